@@ -1,0 +1,34 @@
+package app.alarm
+
+import c3.RescheduledAlarm
+import kotlinx.coroutines.CoroutineScope
+
+class RescheduleAlarmsLambda : suspend (CoroutineScope) -> Unit {
+    val scheduler: AlarmScheduler
+
+    constructor(scheduler: AlarmScheduler) {
+        this.scheduler = scheduler
+    }
+
+    override suspend fun invoke(value: CoroutineScope) {
+        try {
+            val states = scheduler.alarmStateRepository.getAllAlarmStates()
+
+            // The message is built but not logged.
+            val logMsg = "Total count of rescheduled alarms=${states.size}"
+
+            val iterator = states.iterator()
+            // Each stored alarm is scheduled with no listener. If a cast or a schedule call
+            // throws, the loop stops and the remaining alarms are not scheduled.
+            while (iterator.hasNext()) {
+                val alarm = iterator.next() as RescheduledAlarm
+                scheduler.scheduleAlarm(alarm, null)
+            }
+        } catch (e: Throwable) {
+            // The error is created but neither thrown nor reported.
+            IllegalStateException("Failed to rescheduleAlarms", e)
+        }
+
+        return
+    }
+}

@@ -1,0 +1,85 @@
+package app.alarm
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import app.alarm.data.AlarmState
+import app.alarm.data.AlarmStateDaoTask
+import c2.AlarmCallback
+import c3.RescheduledAlarm
+import c3.ScheduleFailure
+import c3.ScheduleSuccess
+import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl
+import kotlinx.coroutines.CoroutineScope
+
+class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
+    val alarm: RescheduledAlarm
+    val operation: PendingIntent
+    val listener: AlarmCallback?
+    val requestId: Int
+    val scheduler: AlarmScheduler
+
+    constructor(
+        scheduler: AlarmScheduler,
+        alarm: RescheduledAlarm,
+        operation: PendingIntent,
+        listener: AlarmCallback?,
+        requestId: Int,
+    ) {
+        this.alarm = alarm
+        this.operation = operation
+        this.listener = listener
+        this.requestId = requestId
+        this.scheduler = scheduler
+    }
+
+    /**
+     * Saves the alarm state first, then sets the system alarm. When a listener is given, it gets
+     * exactly one result: a failure from either step, or success with requestId.
+     */
+    override suspend fun invoke(value: CoroutineScope) {
+        val alarm = alarm
+        val scheduler = scheduler
+        val listener = listener
+        val requestId = requestId
+        val intent = operation
+
+        try {
+            val alarmObj = scheduler.alarmStateRepository
+            val settings = alarm.settings
+            val state =
+                AlarmState(
+                    alarm.alarmType,
+                    alarm.alarmId,
+                    alarm.triggerTime,
+                    settings,
+                )
+            val dao = alarmObj.dao
+            // Stores the alarm state through the database before setting the alarm.
+            s1.g_2.b(
+                dao.database as AlarmSchedulerDatabase_Impl,
+                AlarmStateDaoTask(dao, state, 0),
+            )
+        } catch (e: Throwable) {
+            // A failed save returns early, so no system alarm is ever set for state that was not
+            // stored.
+            val callback = listener
+            if (callback != null) AlarmCallback.notifyResult(ScheduleFailure(e))
+            return
+        }
+
+        try {
+            val alarmManager = scheduler.alarmManager
+            // The same PendingIntent serves as both the show intent and the operation; triggerTime
+            // is wall-clock milliseconds.
+            alarmManager.setAlarmClock(
+                AlarmManager.AlarmClockInfo(alarm.triggerTime, intent),
+                intent,
+            )
+            val callback2 = listener
+            if (callback2 != null) AlarmCallback.notifyResult(ScheduleSuccess(requestId))
+        } catch (e: Throwable) {
+            val callback3 = listener
+            if (callback3 != null) AlarmCallback.notifyResult(ScheduleFailure(e))
+        }
+    }
+}

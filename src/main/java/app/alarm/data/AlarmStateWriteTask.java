@@ -1,0 +1,79 @@
+package app.alarm.data;
+
+import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl;
+
+import common.UnitValue;
+
+import java.util.concurrent.Callable;
+
+import sqldb.ActionClickListener;
+import sqldb.SqlDatabase;
+
+import sqlstatement.SearchQueryListener;
+
+/**
+ * Runs one write on the alarm database: kind 0 inserts or replaces the entity, any other kind
+ * deletes it by id.
+ */
+public final class AlarmStateWriteTask implements Callable {
+
+    public final int kind;
+    public final SnapHelper owner;
+    public final AlarmState entity;
+
+    public AlarmStateWriteTask(SnapHelper owner, AlarmState alarmState, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.entity = alarmState;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+
+            case 0:
+                SqlDatabase db = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
+                db.beginTransaction();
+                try {
+                    AlarmStateInsertAdapter insertAdapter = (AlarmStateInsertAdapter) this.owner.scrollListener;
+                    // The statement is handed back in finally, even when bind or executeInsert
+                    // throws.
+                    SearchQueryListener statement = insertAdapter.acquire();
+                    final long idVal;
+                    try {
+                        insertAdapter.bind(statement, this.entity);
+                        idVal = statement.executeInsert();
+                    } finally {
+                        insertAdapter.release(statement);
+                    }
+                    // Reached only after the insert returned; a throw skips it, so endTransaction
+                    // rolls the work back.
+                    db.setTransactionSuccessful();
+                    // The row id from executeInsert is returned boxed as a Long.
+                    return idVal;
+                } finally {
+                    db.endTransaction();
+                }
+
+            default:
+                SqlDatabase db2 = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
+                db2.beginTransaction();
+                try {
+                    ActionClickListener deleteAdapter = (AlarmStateDeleteAdapter) this.owner.horizontalHelper;
+                    SearchQueryListener statement = deleteAdapter.acquire();
+                    try {
+                        // The delete statement's only parameter is the entity id.
+                        statement.bindLong(1, this.entity.id);
+                        statement.executeUpdate();
+                    } finally {
+                        deleteAdapter.release(statement);
+                    }
+                    db2.setTransactionSuccessful();
+                } finally {
+                    db2.endTransaction();
+                }
+                // Delete returns UnitValue.INSTANCE rather than an affected-row count.
+                return UnitValue.INSTANCE;
+        }
+    }
+}

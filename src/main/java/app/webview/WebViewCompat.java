@@ -1,0 +1,41 @@
+package app.webview;
+
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import calendar.ui.IndexedCallback;
+
+import i2.WebViewFactoryHolder;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+
+public abstract class WebViewCompat {
+    public static final int a = 0;
+
+    static {
+        Uri.parse("*");
+        Uri.parse("");
+    }
+
+    /**
+     * Looked up by reflection on a hidden platform class, so any of the declared exceptions
+     * surfaces when the method is missing or not accessible on the running device.
+     */
+    public static PackageInfo getLoadedWebViewPackageInfo() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        return (PackageInfo) Class.forName("android.webkit.WebViewFactory").getMethod("getLoadedPackageInfo", new Class[0]).invoke(null, new Object[0]);
+    }
+
+    /**
+     * Every call creates a new provider for the WebView and wraps it. Nothing is cached between
+     * calls.
+     */
+    public static IndexedCallback getProvider(WebView webView) {
+        WebViewProviderBoundaryInterface provider = WebViewFactoryHolder.factory.createWebView(webView);
+        IndexedCallback indexedCallback = new IndexedCallback(7);
+        indexedCallback.target = provider;
+        return indexedCallback;
+    }
+}

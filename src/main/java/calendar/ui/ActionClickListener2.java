@@ -1,0 +1,328 @@
+package calendar.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.R;
+import com.google.android.gms.internal.ads.tc;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import me.bendik.simplerangeview.SimpleRangeView;
+
+import net.colindodd.toggleimagebutton.ToggleImageButton;
+
+import labels.RangeLabelFormatter;
+import colors.ColorUtils;
+import helpers.DrawableUtils;
+import properties.RangeProperty;
+import resources.ResourceUtils;
+import dates.CalDate;
+
+/**
+ * Handles the calendar header's buttons, chosen by action: 0 and 1 open the year/month picker, 2
+ * and 3 page back or forward, 4 jumps to today, 5 opens search, and any other value shares the
+ * month.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+
+    public final int action;
+    public final CalendarController fragment;
+
+    public ActionClickListener2(CalendarController fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                // Case 0 also requires pickerEnabled; case 1 opens the picker whenever one exists.
+                if (this.fragment.yearMonthPicker != null && this.fragment.pickerEnabled) {
+                    this.fragment.yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
+                }
+                break;
+
+            case 1:
+                YearMonthPicker yearMonthPicker = this.fragment.yearMonthPicker;
+                if (yearMonthPicker != null) {
+                    yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
+                }
+                break;
+
+            case 2:
+                // Paging relies on the pager to handle a position past either end.
+                this.fragment.pager.v(this.fragment.currentPage.position - 1);
+                break;
+
+            case 3:
+                this.fragment.pager.v(this.fragment.currentPage.position + 1);
+                break;
+
+            case 4:
+                if (this.fragment.yearMonthPicker != null) {
+                    this.fragment.selectDate(CalDate.now(TimeZone.getDefault()));
+                }
+                break;
+
+            case 5:
+                YearMonthPicker yearMonthPicker1 = this.fragment.yearMonthPicker;
+                if (yearMonthPicker1 != null) {
+                    CalendarActivity activity = yearMonthPicker1.activity;
+                    Dialog dialog = activity.colorDialog;
+                    // Building the search UI is skipped when the shared dialog is already showing,
+                    // so its content is not replaced while visible.
+                    if (!dialog.isShowing()) {
+                        activity.drawer.close();
+                        activity.drawer.invalidate();
+                        activity.drawer.requestLayout();
+                        dialog.setContentView(R.layout.dialog_search);
+                        SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
+                        RecyclerView searchResultView = (RecyclerView) dialog.findViewById(R.id.lvResult);
+                        Button closeDialogButton = (Button) dialog.findViewById(R.id.btnClose);
+                        ToggleImageButton taskFilterToggle = (ToggleImageButton) dialog.findViewById(R.id.tgbTask);
+                        ToggleImageButton eventFilterToggle = (ToggleImageButton) dialog.findViewById(R.id.tgbEvent);
+                        ToggleImageButton birthdayFilterToggle = (ToggleImageButton) dialog.findViewById(R.id.tgbBirthday);
+                        ToggleImageButton favoriteFilterToggle = (ToggleImageButton) dialog.findViewById(R.id.tgbFavorite);
+                        SimpleRangeView yearRangeView = (SimpleRangeView) dialog.findViewById(R.id.rvYearRange);
+                        // On API 35 and later the root is inset by the recorded status bar top and
+                        // height values so content clears the system bars.
+                        if (Build.VERSION.SDK_INT >= 35) {
+                            RelativeLayout rlRoot = (RelativeLayout) dialog.findViewById(R.id.rlRoot);
+                            FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
+                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+                            );
+                            int statusBarTop = General.statusBarTop;
+                            int statusBarHeight = General.statusBarHeight;
+                            lparam.setMargins(0,
+                                    statusBarTop,
+                                    0,
+                                    statusBarHeight);
+                            rlRoot.setLayoutParams(lparam);
+                        }
+
+                        // Each toggle gets two wrapped copies of the same icon, tinted for the
+                        // enabled and disabled looks; the wrap keeps the tint off the shared
+                        // resource drawable.
+                        Drawable uncheckedTaskTggleButton = ResourceUtils.getDrawable(activity, R.drawable.task_off);
+                        uncheckedTaskTggleButton = DrawableUtils.wrap(uncheckedTaskTggleButton);
+                        uncheckedTaskTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+
+                        Drawable uncheckedTaskToggleButton = ResourceUtils.getDrawable(activity, R.drawable.task_off);
+                        uncheckedTaskToggleButton = DrawableUtils.wrap(uncheckedTaskToggleButton);
+                        uncheckedTaskToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+
+                        taskFilterToggle.b(uncheckedTaskTggleButton);
+                        taskFilterToggle.a(uncheckedTaskToggleButton);
+
+                        Drawable uncheckedEventTggleButton = ResourceUtils.getDrawable(activity, R.drawable.cal_off);
+                        uncheckedEventTggleButton = DrawableUtils.wrap(uncheckedEventTggleButton);
+                        uncheckedEventTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+
+                        Drawable uncheckedEventToggleButton = ResourceUtils.getDrawable(activity, R.drawable.cal_off);
+                        uncheckedEventToggleButton = DrawableUtils.wrap(uncheckedEventToggleButton);
+                        uncheckedEventToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+
+                        eventFilterToggle.b(uncheckedEventTggleButton);
+                        eventFilterToggle.a(uncheckedEventToggleButton);
+
+                        Drawable uncheckedBirthdayTggleButton = ResourceUtils.getDrawable(activity, R.drawable.birthday_off);
+                        uncheckedBirthdayTggleButton = DrawableUtils.wrap(uncheckedBirthdayTggleButton);
+                        uncheckedBirthdayTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+
+                        Drawable uncheckedBirthdayToggleButton = ResourceUtils.getDrawable(activity, R.drawable.birthday_off);
+                        uncheckedBirthdayToggleButton = DrawableUtils.wrap(uncheckedBirthdayToggleButton);
+                        uncheckedBirthdayToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+
+                        birthdayFilterToggle.b(uncheckedBirthdayTggleButton);
+                        birthdayFilterToggle.a(uncheckedBirthdayToggleButton);
+
+                        Drawable checkedFavoriteTggleButton = ResourceUtils.getDrawable(activity, R.drawable.favorite_on);
+                        checkedFavoriteTggleButton = DrawableUtils.wrap(checkedFavoriteTggleButton);
+                        checkedFavoriteTggleButton.setTint(ColorUtils.getColor(activity, R.color.favorite_tint_color));
+
+                        Drawable uncheckedFavoriteToggleButton = ResourceUtils.getDrawable(activity, R.drawable.favorite_off);
+                        uncheckedFavoriteToggleButton = DrawableUtils.wrap(uncheckedFavoriteToggleButton);
+                        uncheckedFavoriteToggleButton.setTint(ColorUtils.getColor(activity, R.color.favorite_tint_color));
+
+                        favoriteFilterToggle.b(checkedFavoriteTggleButton);
+                        favoriteFilterToggle.a(uncheckedFavoriteToggleButton);
+
+                        // Task, event and birthday filters start on and favorites off; the first
+                        // query below reads these states.
+                        taskFilterToggle.setChecked(true);
+                        eventFilterToggle.setChecked(true);
+                        birthdayFilterToggle.setChecked(true);
+                        favoriteFilterToggle.setChecked(false);
+
+                        taskFilterToggle.invalidate();
+                        eventFilterToggle.invalidate();
+                        birthdayFilterToggle.invalidate();
+                        favoriteFilterToggle.invalidate();
+
+                        // Sets the range view's delegated property at index 29 to 7
+                        RangeProperty property = SimpleRangeView.N0[29];
+                        yearRangeView.U.i(yearRangeView, property, 7);
+                        yearRangeView.X(3);
+                        yearRangeView.U(4);
+
+                        // The year window starts three years before the shown year; its end is
+                        // minYear plus the value from p(). For example, if the shown year is 2024,
+                        // minYear is 2021.
+                        int minYear = activity.calendarFragment.year - 3;
+                        int maxYear = minYear + yearRangeView.p();
+
+                        Calendar c = Calendar.getInstance(General.defaultTimeZone);
+                        // Month 0 is January in Calendar; 11 is December, so the query covers
+                        // whole years.
+                        c.set(minYear, 0, 1, 0, 0, 0);
+                        Date startYearDate = c.getTime();
+
+                        c.set(maxYear, 11, 31, 23, 59, 59);
+                        Date endYearDate = c.getTime();
+
+                        General.calendarTodayTextColor = General.getCalendarType();
+
+                        yearRangeView.l0 = new RangeLabelFormatter(minYear, 10);
+                        yearRangeView.k0 = new tc(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView);
+                        // Events for the whole window are loaded once; filtering then works on
+                        // this list instead of running a new query.
+                        activity.selectedEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
+
+                        // The range view gives offsets, so minYear is added to turn them into
+                        // years.
+                        int startIndex = yearRangeView.N() + minYear;
+                        int endIndex = yearRangeView.q() + minYear;
+
+                        activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new YearMonthPicker(activity, 2));
+                        searchResultView.setLayoutManager(new LinearLayoutManager(1));
+
+                        searchResultView.setAdapter(activity.eventAdapter);
+                        activity.eventsUpdater.e(searchResultView, activity.eventAdapter, activity.pendingEvents);
+                        searchResultView.invalidate();
+
+                        // Each filter listener gets the other three toggles and a distinct mode,
+                        // so it can apply the current state of all four.
+                        taskFilterToggle.setOnCheckedChangeListener(new FilterCheckedListener(activity, minYear, yearRangeView, searchView, eventFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView, 2));
+                        eventFilterToggle.setOnCheckedChangeListener(new FilterCheckedListener(activity, minYear, yearRangeView, searchView, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView, 3));
+                        birthdayFilterToggle.setOnCheckedChangeListener(new FilterCheckedListener(activity, minYear, yearRangeView, searchView, eventFilterToggle, taskFilterToggle, favoriteFilterToggle, searchResultView, 0));
+                        favoriteFilterToggle.setOnCheckedChangeListener(new FilterCheckedListener(activity, minYear, yearRangeView, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, searchResultView, 1));
+                        searchView.setOnQueryTextListener(new SearchQueryListener(activity, minYear, yearRangeView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView));
+
+                        // The dismiss handler is set on the shared dialog, so it also runs when
+                        // that dialog is later shown for other content.
+                        activity.colorDialog.setOnDismissListener(new DismissHandler(0, activity));
+
+                        closeDialogButton.setOnClickListener(new RangeEventClickListener(activity, 0));
+                        activity.colorDialog.show();
+
+                    }
+                }
+                break;
+
+            default:
+                YearMonthPicker yearMonthPicker2 = this.fragment.yearMonthPicker;
+                if (yearMonthPicker2 != null) {
+                    CalendarActivity activity = yearMonthPicker2.activity;
+                    activity.drawer.close();
+                    activity.drawer.invalidate();
+                    activity.drawer.requestLayout();
+                    Calendar c = Calendar.getInstance(General.defaultTimeZone);
+                    // Calendar months are 0-based, so month - 1 gives the first of the shown
+                    // month.
+                    c.set(activity.calendarFragment.year, activity.calendarFragment.month - 1, 1, 0, 0, 0);
+                    Date dateStart = c.getTime();
+
+                    // Fields 2, 5 and 13 are MONTH, DAY_OF_MONTH and SECOND: one month forward,
+                    // one day back, one second on gives the last day at 00:00:01. For example, 1
+                    // March becomes 31 March 00:00:01.
+                    c.add(2, 1);
+                    c.add(5, -1);
+                    c.add(13, 1);
+
+                    Date dateEnd = c.getTime();
+
+                    // The end is the start of the last day plus one second, so how the last day's
+                    // events are included depends on queryEvents.
+                    ArrayList<CalendarSettings> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
+                    StringBuilder eventShare = new StringBuilder();
+                    String selectedDate = "";
+                    // If formatting fails the heading stays empty and sharing still goes ahead.
+                    try {
+                        SimpleDateFormat formatter = new SimpleDateFormat("MMMM yyyy", General.getLocale());
+                        formatter.setTimeZone(General.defaultTimeZone);
+                        selectedDate = formatter.format(dateStart);
+                    } catch (Exception ignored) {
+                    }
+
+                    for (CalendarSettings ev : selectedEvents) {
+                        String title = ev.note;
+
+                        String eventDate = ev.key.trim();
+                        // A 4-character key is taken as a yearly month-day and gets the shown year
+                        // prefixed, such as 0315 becoming 20240315 when the shown year is 2024.
+                        if (eventDate.length() == 4) {
+                            eventDate = activity.calendarFragment.year + eventDate;
+                        }
+
+                        // Anything after the first 8 characters is dropped so only yyyyMMdd is
+                        // parsed.
+                        if (eventDate.length() > 8) {
+                            eventDate = eventDate.substring(0, 8).trim();
+                        }
+                        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                        originalFormat.setTimeZone(General.defaultTimeZone);
+
+                        Date date;
+
+                        // If parsing fails, the raw key text is shared as the date.
+                        try {
+                            date = originalFormat.parse(eventDate);
+                            SimpleDateFormat newFormat = new SimpleDateFormat("dd EEEE", General.getLocale());
+                            newFormat.setTimeZone(General.defaultTimeZone);
+                            eventDate = newFormat.format(date);
+                        } catch (Exception ex) {
+                        }
+
+                        // Entries are separated by a blank line, with no leading separator before
+                        // the first.
+                        if (eventShare.length() == 0) {
+                            eventShare = new StringBuilder(eventDate + "\n" + title);
+                        } else {
+                            eventShare.append("\n\n" + eventDate + "\n" + title);
+                        }
+
+                    }
+
+                    String shareBody = selectedDate + "\n\n" + eventShare;
+
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                    sharingIntent.setType("text/plain");
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, General.appName);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+
+                    activity.startActivity(Intent.createChooser(sharingIntent, activity.getResources().getText(R.string.share)));
+                }
+        }
+    }
+}

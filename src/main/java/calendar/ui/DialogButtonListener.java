@@ -1,0 +1,80 @@
+package calendar.ui;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.General;
+
+/**
+ * Closes a panel switcher by showing the first of four panels and hiding the other three.
+ */
+public final class DialogButtonListener implements View.OnClickListener {
+    public final int mode;
+    public final Object owner;
+    public final KeyEvent.Callback target;
+    public final RelativeLayout panelOne;
+    public final RelativeLayout panelTwo;
+    public final RelativeLayout panelThree;
+    public final RelativeLayout panelFour;
+
+    /**
+     * Activity mode (mode 1): also dismisses the given dialog.
+     */
+    public DialogButtonListener(CalendarActivity activity, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4, Dialog dialog) {
+        this.mode = 1;
+        this.owner = activity;
+        this.panelOne = card1;
+        this.panelTwo = card2;
+        this.panelThree = card3;
+        this.panelFour = card4;
+        this.target = dialog;
+    }
+
+    /**
+     * Picker mode (mode 0): also hides the keyboard for the given text field.
+     */
+    public DialogButtonListener(YearMonthPicker picker, EditText editText, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4) {
+        this.mode = 0;
+        this.owner = picker;
+        this.target = editText;
+        this.panelOne = card1;
+        this.panelTwo = card2;
+        this.panelThree = card3;
+        this.panelFour = card4;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            // Any mode other than 0 is treated as activity mode, so owner must be a
+            // CalendarActivity and target a Dialog.
+            default: {
+                this.panelOne.setVisibility(0);
+                // 4 is INVISIBLE, so the hidden panels keep their layout space; 0 is VISIBLE.
+                this.panelTwo.setVisibility(4);
+                this.panelThree.setVisibility(4);
+                this.panelFour.setVisibility(4);
+                CalendarActivity activity = (CalendarActivity) this.owner;
+                activity.updateToolbarButtons();
+                ((Dialog) this.target).dismiss();
+                return;
+            }
+            case 0: {
+                YearMonthPicker picker = (YearMonthPicker) this.owner;
+                // The keyboard is hidden before the panels change so the field loses it while
+                // still shown.
+                General.hideKeyboard(picker.activity, (EditText) this.target);
+                this.panelOne.setVisibility(0);
+                this.panelTwo.setVisibility(4);
+                this.panelThree.setVisibility(4);
+                this.panelFour.setVisibility(4);
+                picker.activity.updateToolbarButtons();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package calendar.ui;
+
+import android.content.DialogInterface;
+
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.MainCategory;
+
+/**
+ * Restarts the category's animation each time the dialog opens. Any running animation is stopped
+ * first so that two never run at once.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+	public final MainCategory category;
+
+	public DialogShowListener(MainCategory category1) {
+		category = category1;
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog1) {
+		if (category.animation != null) {
+			category.animation.stop(true);
+		}
+		// A duration of 0 or less leaves the view with no animation.
+		if (category.animationDuration > 0) {
+			category.animation = General.startAnimation(category.animatedView, category.animationType, category.animationDuration);
+		}
+	}
+}

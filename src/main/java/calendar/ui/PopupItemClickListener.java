@@ -1,0 +1,62 @@
+package calendar.ui;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.R;
+
+/**
+ * Handles delete and delete-series from an entry's popup menu, then refreshes the list, badge and
+ * widgets.
+ */
+public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickListener
+{
+  public final EntryFlagClickListener owner;
+
+  public PopupItemClickListener(EntryFlagClickListener owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean onMenuItemClick(MenuItem item)
+  {
+    EntryFlagClickListener listener = owner;
+    SearchEventAdapter adapter = listener.owner;
+    try {
+      int id = item.getItemId();
+      if(id == R.id.delete){
+        String flags = listener.flags;
+        Context c1 = adapter.context;
+        General.deleteEvents(flags, "");
+
+        // Removal by position assumes the list has not shifted since the menu opened.
+        adapter.items.remove(listener.position);
+      }
+      else if(id == R.id.delete_series){
+        String flags = listener.flags;
+        String ssg = listener.prefKey;
+        Context c2 = adapter.context;
+        General.deleteEvents(flags, ssg);
+
+        // Walks backwards so removing an item does not skip the one after it.
+        for(int i = adapter.items.size() - 1; i >= 0; i--){
+          if(((CalendarSettings) adapter.items.get(i)).seriesId.compareToIgnoreCase(ssg) == 0){
+            adapter.items.remove(i);
+          }
+        }
+      }
+    } catch (Exception e) {
+
+    }
+    adapter.notifyDataSetChanged();
+
+    Context c = adapter.context;
+    General.updateBadgeCount(c);
+    General.updateWidgets(c);
+
+    return true;
+  }
+}

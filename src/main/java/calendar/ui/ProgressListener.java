@@ -1,0 +1,101 @@
+package calendar.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.Splash;
+
+/**
+ * Mode 0 expects a CalendarActivity and any other mode a Splash. The cast happens inside the
+ * callbacks, so a mismatch fails only when one of them runs.
+ */
+public final class ProgressListener extends j3.n_2 {
+    public final int mode;
+    public final FragmentActivity activity;
+    public ProgressListener(FragmentActivity fragmentActivity, int mode) {
+        this.mode = mode;
+        this.activity = fragmentActivity;
+    }
+
+    private void handleEventA() {
+    }
+
+    private void handleEventB() {
+    }
+
+    private void handleEventC() {
+    }
+
+    private void handleEventF() {
+    }
+
+    private void handleEventY() {
+    }
+
+    private void handleEventZ() {
+    }
+
+    @Override
+    public final void e() {
+        int mode = this.mode;
+    }
+
+    @Override
+    public final void k(j3.i_2 error) {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 acts only on error code 3 with a network connection. Unlike the other
+                // mode, it leaves the flag and the ad container untouched.
+                if (error.b == 3) {
+                    CalendarActivity calendarActivity = (CalendarActivity) this.activity;
+                    if (General.isNetworkAvailable(calendarActivity)) {
+                        General.clearNoFillTimestamp(calendarActivity, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                General.hasMoreCalendarFlagJ1 = false;
+                // 4 hides the container but keeps its layout space.
+                General.adContainer.setVisibility(4);
+                if (error.b == 3) {
+                    Splash splash = (Splash) this.activity;
+                    if (General.isNetworkAvailable(splash)) {
+                        General.clearNoFillTimestamp(splash, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void p() {
+        switch (this.mode) {
+            case 0:
+                General.clearNoFillTimestamp((CalendarActivity) this.activity, true);
+                return;
+            default:
+                General.hasMoreCalendarFlagJ1 = true;
+                General.adContainer.setVisibility(0);
+                Splash splash = (Splash) this.activity;
+                General.clearNoFillTimestamp(splash, true);
+                // Only the Splash path sets this extra flag on success.
+                splash.unusedFlag = true;
+                return;
+        }
+    }
+
+    @Override
+    public final void t() {
+        int mode = this.mode;
+    }
+
+    @Override
+    public final void x() {
+        int mode = this.mode;
+    }
+}

@@ -1,0 +1,10 @@
+package calendar.ui;
+
+/// Pair of strings.
+public final class StringPair
+{
+  /// first string.
+  public String first;
+  /// second string.
+  public String second;
+}

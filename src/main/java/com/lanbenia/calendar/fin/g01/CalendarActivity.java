@@ -1,0 +1,1111 @@
+package com.lanbenia.calendar.fin.g01;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ColorMatrix;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.StrictMode;
+import android.text.InputFilter;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import compare.EventComparator;
+
+import compat.ColorUtils;
+import picker.CalendarOptions;
+import utils.DateKeyHelper;
+import utils.DrawableUtils;
+import datetime.CalDate;
+import notification.NotificationSpec;
+import drawer.DrawerOpenListener;
+import drawer.DrawerCloseListener;
+
+import calendar.ui.DateHeaderBinder;
+import calendar.ui.BannerAdListener;
+import calendar.ui.VisibilityToggleListener;
+import calendar.ui.MonthCellDescriptor;
+import calendar.ui.MixedViewAdapter;
+import calendar.ui.DialogButtonListener;
+import com.lanbenia.calendar.fin.g01.EventItem;
+import calendar.ui.DismissHandler;
+import calendar.ui.RepeatUnitListener;
+import calendar.ui.RangeEventClickListener;
+import calendar.ui.StopConditionListener;
+import calendar.ui.ItemSelectionListener;
+import calendar.ui.CalendarSearchListener;
+import calendar.ui.PanelSwitchListener;
+import calendar.ui.SearchEventAdapter;
+import calendar.ui.ImageClearListener;
+import calendar.ui.DatePickerClickListener;
+import calendar.ui.ViewSelectedListener;
+import calendar.ui.DismissDialogListener;
+import calendar.ui.SaveEventClickListener;
+import calendar.ui.SpinnerVisibilityListener;
+import calendar.ui.EntryClickListener;
+import calendar.ui.TimeClickListener;
+import calendar.ui.NoPipeInputFilter;
+import calendar.ui.SelectedDateLabelsUpdater;
+import calendar.ui.CalendarController;
+import calendar.ui.CircleHost;
+import calendar.ui.IndexedFilterCallback;
+import calendar.ui.ExpSubButton;
+
+import dates.DateFormatter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+import ads.AdsInitializer;
+import admob.AdsInitializerListener;
+
+import colorpicker.ColorPickerBuilder;
+import colorpicker.ColorPickerFragment;
+import colorpicker.MenuItemCallback;
+
+public class CalendarActivity extends MasterActivity implements MenuItemCallback {
+    public static final int DEFAULT_FLAG = 0;
+    public ExpButton addButton;
+    public ProgressDialog progressDialog;
+    public ClipboardManager clipboardManager;
+    public MoonPhaseCalculator moonPhaseCalculator;
+    public ViewGroup contentRoot = null;
+    public String colorHex = "";
+    public TextView emptyText;
+    public String oldStartDate = "";
+    public String oldFlag = "";
+    public String searchKeyword = "";
+    public Date lastSelectedDate;
+    public ArrayList filteredEvents;
+    public ArrayList resultEvents;
+    public ArrayList events;
+    public ClipData clipData;
+    public int lastPosition = 0;
+    public int currentPosition;
+    public int lastIndex;
+    public String iconPath = "";
+    public SearchEventAdapter eventAdapter;
+    public NoPipeInputFilter edittextFilter;
+    public Dialog colorDialog;
+    public LinearLayout topLayout;
+    public LinearLayout bottomLayout;
+    public CalendarController calendarFragment;
+    public CircleHost eventsUpdater;
+    public View colorTarget;
+    public ImageView iconPreview;
+    public ImageView colorPreview;
+    public ImageView colorCheck;
+    public ImageView addRangeColorPreview;
+    public ImageView eventColorView;
+    public ImageView addRangeBtn;
+    public RecyclerView eventList;
+    public Date rangeStartDate;
+    public Date rangeEndDate;
+    public ImageButton resetButton;
+    public ImageButton pasteButton;
+    public ImageButton shareButton;
+    public SlidingDrawer slidingDrawer;
+    public String cancelText = "";
+    public String[] iconButtonNames;
+    public String[] iconList;
+    public RecyclerView searchResultList;
+
+    /**
+     * Returns null if the asset cannot be opened or decoded, including on OutOfMemoryError.
+     */
+    public static Bitmap loadAssetBitmap(CalendarActivity activity, String fileName) {
+        Bitmap bitmap = null;
+        try {
+            InputStream inputStream = activity.getAssets().open(fileName);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (Exception | OutOfMemoryError e) {
+        }
+        return bitmap;
+    }
+
+    /** Enables or disables the toolbar buttons depending on the loaded events and the clipboard. */
+    public final void updateToolbarButtons() {
+        if (this.resetButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
+            this.resetButton.setVisibility(0);
+            this.pasteButton.setVisibility(0);
+            this.shareButton.setVisibility(0);
+            boolean hasUserEvents = false;
+            // Reset is enabled only if at least one entry is not of type "S".
+            for (int i = 0; i < this.events.size(); i++) {
+                if (((EventItem) this.events.get(i)).type.compareToIgnoreCase("S") != 0) {
+                    hasUserEvents = true;
+                    break;
+                }
+            }
+            if (!this.events.isEmpty() && hasUserEvents) {
+                this.resetButton.setColorFilter(null);
+                this.resetButton.setEnabled(true);
+            } else {
+                this.resetButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.resetButton.setEnabled(false);
+            }
+            if (this.events.isEmpty()) {
+                this.emptyText.setVisibility(0);
+                this.shareButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.shareButton.setEnabled(false);
+            } else {
+                this.emptyText.setVisibility(4);
+                this.shareButton.setColorFilter(null);
+                this.shareButton.setEnabled(true);
+            }
+            // Paste is enabled only when the clipboard holds non-blank text.
+            if (getClipboardText().isEmpty()) {
+                this.pasteButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.pasteButton.setEnabled(false);
+                return;
+            }
+            this.pasteButton.setColorFilter(null);
+            this.pasteButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * Opens the full-screen edit dialog for an existing entry. Entries of type "S" are ignored.
+     * The dialog is first built with the defaults of a new entry and then overwritten with the
+     * values of item, so the order below matters.
+     */
+    public final void showEditEventDialog(Date date, EventItem item) {
+        // System entries cannot be edited
+        if (item.type.compareToIgnoreCase("S") != 0) {
+            Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
+            Window window = dialog.getWindow();
+            // Integer.MIN_VALUE is WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+            // Without it, setStatusBarColor has no effect.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+            // From API 35 the window is drawn edge to edge. The dialog is therefore sized to the
+            // space between the status bar and the bottom inset and pinned below the status bar.
+            if (Build.VERSION.SDK_INT >= 35) {
+                window.setLayout(-1, General.screenHeight - General.statusBarTop - General.statusBarHeight);
+                WindowManager.LayoutParams wlp = window.getAttributes();
+                wlp.y = General.statusBarTop;
+                wlp.gravity = Gravity.TOP;
+                window.setAttributes(wlp);
+            }
+            this.lastSelectedDate = date;
+            Calendar cal = Calendar.getInstance(General.defaultTimeZone);
+            cal.setTime(date);
+            int year = cal.get(1);
+            // Calendar months are 0-based; the moon calculator takes a 1-based month.
+            int month = cal.get(2) + 1;
+            int day = cal.get(5);
+            cal.set(1, year);
+            cal.set(2, 11);
+            cal.set(5, 31);
+            this.rangeStartDate = date;
+            this.rangeEndDate = date;
+            DateFormatter.setLocale(this, General.getLocale());
+            dialog.setContentView(R.layout.dialog_event);
+            TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);
+            RelativeLayout relList = (RelativeLayout) dialog.findViewById(R.id.relList);
+            RelativeLayout relEdit = (RelativeLayout) dialog.findViewById(R.id.relEdit);
+            ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+            ImageView ivReset = (ImageView) dialog.findViewById(R.id.ivReset);
+            this.eventColorView = (ImageView) dialog.findViewById(R.id.ivColor);
+            this.addRangeBtn = (ImageView) dialog.findViewById(R.id.ivErase);
+            RelativeLayout rlRepeat = (RelativeLayout) dialog.findViewById(R.id.rlRepeat);
+            LinearLayout llInterval = (LinearLayout) dialog.findViewById(R.id.llInterval);
+            LinearLayout llFrom = (LinearLayout) dialog.findViewById(R.id.llFrom);
+            RelativeLayout rlStopCondition = (RelativeLayout) dialog.findViewById(R.id.rlStopCondition);
+            EditText etEvent = (EditText) dialog.findViewById(R.id.etEvent);
+            MaterialSpinner spInterval = (MaterialSpinner) dialog.findViewById(R.id.spInterval);
+            EditText etInterval = (EditText) dialog.findViewById(R.id.etInterval);
+            TextView textUnit = (TextView) dialog.findViewById(R.id.textUnit);
+            MaterialSpinner spStopCondition = (MaterialSpinner) dialog.findViewById(R.id.spStopCondition);
+            TextView textStartDate = (TextView) dialog.findViewById(R.id.textStartDate);
+            TextView textEndDate = (TextView) dialog.findViewById(R.id.textEndDate);
+            TextView textFrom = (TextView) dialog.findViewById(R.id.textFrom);
+            TextView textTimes = (TextView) dialog.findViewById(R.id.textTimes);
+            EditText etTimes = (EditText) dialog.findViewById(R.id.etTimes);
+            CheckBox chkMoveToLast = (CheckBox) dialog.findViewById(R.id.chkMoveToLast);
+            Button btnOKEdit = (Button) dialog.findViewById(R.id.btnOKEdit);
+            Button btnCancelEdit = (Button) dialog.findViewById(R.id.btnCancelEdit);
+            RelativeLayout relGridIcon = (RelativeLayout) dialog.findViewById(R.id.relGridIcon);
+            GridView gridIcon = (GridView) dialog.findViewById(R.id.gridIcon);
+            Button btnCancelIcon = (Button) dialog.findViewById(R.id.btnCancelIcon);
+            SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
+            RelativeLayout relDatePicker = (RelativeLayout) dialog.findViewById(R.id.relDatePicker);
+            DatePickerView datepickerView = (DatePickerView) dialog.findViewById(R.id.datepickerView);
+            Button btnCancelDatePicker = (Button) dialog.findViewById(R.id.btnCancelDatePicker);
+            Button btnOKDatePicker = (Button) dialog.findViewById(R.id.btnOKDatePicker);
+            TextView textSelectedMonth = (TextView) dialog.findViewById(R.id.textSelectedMonth);
+            TextView textSelectedDay = (TextView) dialog.findViewById(R.id.textSelectedDay);
+            TextView textSelectedYear = (TextView) dialog.findViewById(R.id.textSelectedYear);
+            TextView textEntryStatus = (TextView) dialog.findViewById(R.id.textEntryStatus);
+            MaterialSpinner spEntryType = (MaterialSpinner) dialog.findViewById(R.id.spEntryType);
+            MaterialSpinner spEntryStatus = (MaterialSpinner) dialog.findViewById(R.id.spEntryStatus);
+            CheckBox chkNotification = (CheckBox) dialog.findViewById(R.id.chkNotification);
+            RelativeLayout rlNotification = (RelativeLayout) dialog.findViewById(R.id.rlNotification);
+            MaterialSpinner spNotificationIntervalUnit = (MaterialSpinner) dialog.findViewById(R.id.spNotificationIntervalUnit);
+            MaterialSpinner spNotificationBeforeAfter = (MaterialSpinner) dialog.findViewById(R.id.spNotificationBeforeAfter);
+            EditText etNotificationInterval = (EditText) dialog.findViewById(R.id.etNotificationInterval);
+            TextView tvNotificationTime = (TextView) dialog.findViewById(R.id.tvNotificationTime);
+            MoonDayView moonDayView = (MoonDayView) dialog.findViewById(R.id.moonDayView);
+            ArrayAdapter adapterInterval = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.event_interval)));
+            adapterInterval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spInterval.setAdapter(adapterInterval);
+            ArrayAdapter adapterStopCondition = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.event_stop_condition)));
+            adapterStopCondition.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spStopCondition.setAdapter(adapterStopCondition);
+            ArrayAdapter adapterEntryType = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.Entry_Type_Display)));
+            adapterEntryType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spEntryType.setAdapter(adapterEntryType);
+            ArrayAdapter adapterEntryStatus = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.Entry_Status_Display)));
+            adapterEntryStatus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spEntryStatus.setAdapter(adapterEntryStatus);
+            etEvent.setFilters(new InputFilter[]{this.edittextFilter});
+            etInterval.setTransformationMethod(null);
+            etInterval.setText("1");
+            etTimes.setTransformationMethod(null);
+            etTimes.setText("1");
+            chkMoveToLast.setChecked(true);
+            etNotificationInterval.setTransformationMethod(null);
+            etNotificationInterval.setText("1");
+            ArrayAdapter adapterIntervalUnit = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.Notification_Interval_Unit_Display)));
+            adapterIntervalUnit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spNotificationIntervalUnit.setAdapter(adapterIntervalUnit);
+            spNotificationIntervalUnit.f(0);
+            ArrayAdapter adapterBeforeAfter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                    General.toItemList(getResources().getStringArray(R.array.Notification_Before_After_Display)));
+            adapterBeforeAfter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spNotificationBeforeAfter.setAdapter(adapterBeforeAfter);
+            spNotificationBeforeAfter.f(0);
+            String defaultTime = General.getDefaultNotificationTime();
+            tvNotificationTime.setTag(defaultTime);
+            tvNotificationTime.setText(General.formatTime(defaultTime));
+            if (chkNotification.isChecked()) {
+                rlNotification.setVisibility(0);
+            } else {
+                rlNotification.setVisibility(8);
+            }
+            chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));
+            tvNotificationTime.setOnClickListener(new TimeClickListener(this, 2, tvNotificationTime));
+            rlRepeat.setVisibility(0);
+            llFrom.setVisibility(0);
+            llInterval.setVisibility(8);
+            rlStopCondition.setVisibility(8);
+            chkMoveToLast.setVisibility(8);
+            String dateText = DateFormatter.formatDateTitle(this, date, General.getLocale());
+            tvDate.setText(dateText);
+            textStartDate.setText(General.toDisplayText(dateText));
+            textFrom.setText(R.string.on_date);
+            textUnit.setText(R.string.days);
+            textTimes.setVisibility(8);
+            etTimes.setVisibility(8);
+            textEntryStatus.setVisibility(8);
+            spEntryStatus.setVisibility(8);
+            try {
+                this.moonPhaseCalculator.calculate(year, month);
+                // The phase arrays are indexed from 0 for day 1, hence day - 1. Any failure here
+                // only leaves the moon view unset.
+                double illumination = this.moonPhaseCalculator.illumination[day - 1];
+                int phase = this.moonPhaseCalculator.phase[day - 1];
+                moonDayView.lightColor = General.parseColorOrZero(General.moonLightColor);
+                moonDayView.darkColor = General.parseColorOrZero(General.moonDarkColor);
+                moonDayView.setMoonPhase(General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere), phase, illumination);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (General.prefs.getBoolean("SETTINGS_SHOW_MOON_PHASE", General.defaultShowMoonPhase)) {
+                moonDayView.setVisibility(0);
+            } else {
+                moonDayView.setVisibility(8);
+            }
+            textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.rangeEndDate, General.getLocale())));
+            configureDatePicker(datepickerView, this.rangeStartDate, 1);
+            datepickerView.setOptions(new CalendarOptions());
+            datepickerView.resetCells();
+            datepickerView.selectDate(this.rangeStartDate);
+            datepickerView.scrollToDate(this.rangeStartDate);
+            spInterval.q = new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
+                    textTimes, etTimes, textUnit, 1);
+            spStopCondition.q = new StopConditionListener(textEndDate, textTimes, etTimes, 1);
+            spEntryType.q = new SpinnerVisibilityListener(spEntryStatus, textEntryStatus, 1);
+            relList.setVisibility(0);
+            relEdit.setVisibility(4);
+            relGridIcon.setVisibility(4);
+            relDatePicker.setVisibility(4);
+            updateToolbarButtons();
+            ivReset.setVisibility(8);
+            this.iconButtonNames = General.iconPaths;
+            gridIcon.setAdapter(new MixedViewAdapter(this, this.iconList, ""));
+            gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit,
+                    relGridIcon, relDatePicker, 1));
+            searchView.setOnQueryTextListener(new CalendarSearchListener(this, gridIcon, 1));
+            ivReset.setOnClickListener(new ImageClearListener(this, ivIcon, ivReset, 1));
+            ivIcon.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 0));
+            this.addRangeBtn.setOnClickListener(new RangeEventClickListener(this, 4));
+            this.eventColorView.setOnClickListener(new RangeEventClickListener(this, 5));
+            textStartDate.setOnClickListener(new DatePickerClickListener(this, datepickerView, textStartDate, textSelectedMonth,
+                    textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
+            textEndDate.setOnClickListener(new DatePickerClickListener(this, datepickerView, textEndDate, textSelectedMonth,
+                    textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 1));
+            datepickerView.dateListener = new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay, textSelectedYear, 2);
+            btnOKDatePicker.setOnClickListener(new DateHeaderBinder(this, textStartDate, datepickerView, textEndDate, relList,
+                    relEdit, relGridIcon, relDatePicker, 1));
+            btnCancelDatePicker.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 1));
+            btnOKEdit.setOnClickListener(new SaveEventClickListener(this, spInterval, spStopCondition, spEntryType,
+                    spEntryStatus, tvNotificationTime, spNotificationIntervalUnit, spNotificationBeforeAfter, chkNotification,
+                    etNotificationInterval, etInterval, etEvent, etTimes, chkMoveToLast, dialog));
+            btnCancelIcon.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 2));
+            btnCancelEdit.setOnClickListener(new DialogButtonListener(this, relList, relEdit, relGridIcon, relDatePicker, dialog));
+            dialog.setOnDismissListener(new DismissHandler(2, this));
+            // The range is reset to the edited date after the listeners are set up, so that the
+            // saved start and end match the entry.
+            this.rangeStartDate = date;
+            this.rangeEndDate = date;
+            // The old date and flags are kept so the save listener can find the stored entry it
+            // replaces.
+            this.oldStartDate = item.date;
+            etEvent.setText(item.text);
+            this.oldFlag = item.flags;
+            spInterval.f(0);
+            spStopCondition.f(0);
+            spEntryType.f(General.getEntryTypeIndex(item.type));
+            spEntryStatus.f(General.getEntryStatusIndex(item.status));
+            rlRepeat.setVisibility(8);
+            llFrom.setVisibility(8);
+            llInterval.setVisibility(8);
+            rlStopCondition.setVisibility(8);
+            chkMoveToLast.setVisibility(8);
+            relList.setVisibility(4);
+            relEdit.setVisibility(0);
+            relGridIcon.setVisibility(4);
+            relDatePicker.setVisibility(4);
+            // The status field is shown only for entries of type "T".
+            if (item.type.compareToIgnoreCase("T") == 0) {
+                textEntryStatus.setVisibility(0);
+                spEntryStatus.setVisibility(0);
+            } else {
+                textEntryStatus.setVisibility(8);
+                spEntryStatus.setVisibility(8);
+            }
+            if (item.icon.length() > 0) {
+                try {
+                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.icon)));
+                    ivReset.setVisibility(0);
+                    // iconPath is set only when the stored icon matches a known path, ignoring
+                    // case. A file that opens but is not in the list leaves iconPath as it was.
+                    for (int i = 0; i < General.iconPaths.length; i++) {
+                        if (item.icon.compareToIgnoreCase(General.iconPaths[i]) == 0) {
+                            this.iconPath = General.iconPaths[i];
+                            break;
+                        }
+                    }
+                } catch (IOException e) {
+                    ivIcon.setImageResource(R.drawable.add);
+                    ivIcon.invalidate();
+                    ivReset.setVisibility(8);
+                    this.iconPath = "";
+                }
+            } else {
+                ivIcon.setImageResource(R.drawable.add);
+                ivIcon.invalidate();
+                ivReset.setVisibility(8);
+                this.iconPath = "";
+            }
+            // A parsed color of 0 is treated as "no color". This also covers text that cannot be
+            // parsed.
+            int color = General.parseColorOrZero(item.color);
+            if (color != 0) {
+                try {
+                    String colorText = item.color.trim();
+                    this.eventColorView.setBackgroundColor(color);
+                    this.eventColorView.setImageBitmap(null);
+                    this.addRangeBtn.setVisibility(0);
+                    this.colorHex = colorText;
+                } catch (Exception e) {
+                    this.eventColorView.setImageResource(R.drawable.color);
+                    this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
+                    this.eventColorView.invalidate();
+                    this.addRangeBtn.setVisibility(8);
+                    this.colorHex = "";
+                }
+            } else {
+                this.eventColorView.setImageResource(R.drawable.color);
+                this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
+                this.eventColorView.invalidate();
+                this.addRangeBtn.setVisibility(8);
+                this.colorHex = "";
+            }
+            String notification = item.notification;
+            // An empty notification string means the notification is off, and its fields go back
+            // to their defaults.
+            if (notification.isEmpty()) {
+                chkNotification.setChecked(false);
+                etNotificationInterval.setText("1");
+                spNotificationBeforeAfter.f(0);
+                spNotificationIntervalUnit.f(0);
+                tvNotificationTime.setTag(defaultTime);
+                tvNotificationTime.setText(General.formatTime(defaultTime));
+                rlNotification.setVisibility(8);
+            } else {
+                NotificationSpec spec = General.parseNotification(notification);
+                chkNotification.setChecked(true);
+                etNotificationInterval.setText((String) spec.interval);
+                spNotificationBeforeAfter.f(General.getBeforeAfterIndex((String) spec.beforeAfter));
+                spNotificationIntervalUnit.f(General.getIntervalUnitIndex((String) spec.intervalUnit));
+                tvNotificationTime.setTag((String) spec.time);
+                tvNotificationTime.setText(General.formatTime((String) spec.time));
+                rlNotification.setVisibility(0);
+            }
+            dialog.show();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first closes an open drawer and only leaves the activity when the drawer is already
+        // closed.
+        if (this.slidingDrawer.opened) {
+            this.slidingDrawer.close();
+            this.slidingDrawer.invalidate();
+            this.slidingDrawer.requestLayout();
+            return;
+        }
+        super.onBackPressed();
+        finish();
+        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    public final void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        if (General.lockPortrait) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            General.loadDeviceInfo(this);
+            General.updateCalendarCellSize(this);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        }
+        General.applyDarkModeSetting();
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        if (getResources() == null) {
+            Process.killProcess(Process.myPid());
+        }
+        this.iconList = getResources().getStringArray(R.array.icon_list);
+        General.initPreferences(this);
+        General.loadThemeColors(this);
+        General.applyLocale(this);
+        General.calendarTodayTextColor = General.getCalendarType();
+        this.iconButtonNames = General.iconPaths;
+        if (Build.VERSION.SDK_INT >= 35) {
+            DrawableUtils.setLightSystemBars(this,
+                    General.getContrastColor(General.parseColorOrZero(General.calendarStatusBarColor)) != -1,
+                    General.getContrastColor(General.parseColorOrZero(General.cellOtherMonthBackColor)) != -1);
+        } else {
+            Window window = getWindow();
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        }
+        General.loadDeviceInfo(this);
+        setTheme(R.style.AppTheme);
+        setContentView(R.layout.calendar_activity_view);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.relMain);
+        DrawableUtils.applyWindowInsets(rLayout);
+        rLayout.setBackgroundColor(General.parseColorOrZero(General.monthYearTitleBackColor));
+        this.topLayout = (LinearLayout) findViewById(R.id.llPadTop);
+        this.bottomLayout = (LinearLayout) findViewById(R.id.llPadBottom);
+        this.topLayout.setBackgroundColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        this.bottomLayout.setBackgroundColor(General.parseColorOrZero(General.cellOtherMonthBackColor));
+        RelativeLayout rlMain = rLayout;
+        try {
+            if (!General.noStatusBarFlag) {
+                AdsInitializerListener adRequest = new AdsInitializerListener(new IndexedFilterCallback(11));
+                AdView av = new AdView(this);
+                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                mLayoutParams.addRule(3, R.id.llPadTop);
+                av.setLayoutParams(mLayoutParams);
+                av.setAdUnitId(getString(R.string.ad_unit_id));
+                av.setAdSize(General.computeAdSize(this));
+                av.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                av.loadAd(adRequest);
+                rlMain.addView(av);
+                av.setVisibility(View.VISIBLE);
+                av.bringToFront();
+                av.setAdListener(new BannerAdListener(this, 0));
+            }
+        } catch (Exception e) {
+        }
+        General.loadReferenceData(this);
+        new ColorMatrix().setSaturation(0.0f);
+        this.addButton = (ExpButton) findViewById(R.id.btnAddEvent);
+        ArrayList<ExpSubButton> mButtons = new ArrayList<>();
+        ExpSubButton mSubButton = ExpSubButton.create(this, R.drawable.plus, 15.0f);
+        mSubButton.backgroundColor = General.parseColorOrZero(General.addEventButtonBackColor);
+        mButtons.add(mSubButton);
+        this.addButton.setSubButtons(mButtons);
+        this.progressDialog = new ProgressDialog(this, 3);
+        this.progressDialog.setMessage(getString(R.string.please_wait));
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        this.moonPhaseCalculator = new MoonPhaseCalculator();
+        this.searchKeyword = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
+        this.edittextFilter = new NoPipeInputFilter();
+        General.calendarCellHeight = General.prefs.getInt("SETTINGS_CALENDAR_CELL_HEIGHT_PX", General.calendarCellHeight);
+        this.colorDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
+        Window window2 = this.colorDialog.getWindow();
+        window2.addFlags(Integer.MIN_VALUE);
+        window2.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        this.calendarFragment = new CalendarController();
+        // On restore, the fragment gets the bundle written under "CAL_SAVED_STATE" in
+        // onSaveInstanceState. Otherwise it starts on the current month.
+        if (arg0 != null) {
+            if (arg0.containsKey("CAL_SAVED_STATE")) {
+                this.calendarFragment.setArguments(arg0.getBundle("CAL_SAVED_STATE"));
+            }
+        } else {
+            Bundle args = new Bundle();
+            Calendar cal = Calendar.getInstance(General.defaultTimeZone);
+            args.putInt("month", cal.get(2) + 1);
+            args.putInt("year", cal.get(1));
+            args.putBoolean("enableSwipe", true);
+            args.putBoolean("sixWeeksInCalendar", true);
+            args.putBoolean("showNavigationArrows", false);
+            String StartDOW = General.prefs.getString("SETTINGS_START_DOW", String.valueOf(General.firstDayOfWeek));
+            int firstDayOfWeek = General.firstDayOfWeek;
+            try {
+                // A stored start day that is not a number falls back to General.firstDayOfWeek.
+                firstDayOfWeek = Integer.parseInt(StartDOW);
+            } catch (NumberFormatException e2) {
+            }
+            args.putInt("startDayOfWeek", firstDayOfWeek);
+            this.calendarFragment.setArguments(args);
+        }
+        FragmentManager mFragmentManager = getSupportFragmentManager();
+        BackStackRecord mFragmentTransaction = new BackStackRecord(mFragmentManager);
+        if (R.id.linearlayoutCalendar == 0) {
+            throw new IllegalArgumentException("Must use non-zero containerViewId");
+        }
+        mFragmentTransaction.doAddOp(R.id.linearlayoutCalendar, this.calendarFragment, null, 2);
+        mFragmentTransaction.commitInternal(false);
+        LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.linearlayoutCalendar);
+        this.searchResultList = (RecyclerView) findViewById(R.id.lvResult);
+        this.slidingDrawer = (SlidingDrawer) findViewById(R.id.drawer);
+        ImageView contentHandle = (ImageView) findViewById(R.id.imageVewHandle);
+        contentHandle.setImageResource(R.drawable.arrow_up);
+        contentHandle.setColorFilter(General.parseColorOrZero(General.drawerHandleTextColor));
+        this.slidingDrawer.openListener = new DrawerOpenListener(this, contentHandle, 9, false);
+        this.slidingDrawer.closeListener = new DrawerCloseListener(this, contentHandle);
+        this.eventsUpdater = new CircleHost(this, this);
+        ViewSelectedListener dateSelectedListener = new ViewSelectedListener(this, 1);
+        this.calendarFragment.dateSelectedListener = dateSelectedListener;
+        this.addButton.setOnClickListener(new RangeEventClickListener(this, 3));
+    }
+
+    /**
+     * cancelText names the view that opened the picker. Only that view is recolored, and the
+     * matching extra view is shown. colorHex is updated for any name.
+     */
+    @Override
+    public final void onColorSelected(int i) {
+        this.colorHex = General.colorToHex(i);
+        if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
+            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
+            ((ImageView) this.colorTarget).invalidate();
+            this.colorPreview.setVisibility(android.view.View.VISIBLE);
+        }
+        if (this.cancelText.compareToIgnoreCase("ivColorAddRange") == 0) {
+            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
+            ((ImageView) this.colorTarget).invalidate();
+            this.addRangeColorPreview.setVisibility(android.view.View.VISIBLE);
+        }
+        if (this.cancelText.compareToIgnoreCase("ivEventColor") == 0) {
+            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
+            ((ImageView) this.colorTarget).invalidate();
+            this.addRangeBtn.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        releaseViews(this.contentRoot);
+        this.contentRoot = null;
+        System.gc();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        System.gc();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (getResources() == null) {
+            Process.killProcess(Process.myPid());
+        }
+        String eventText = General.emptyEventText;
+        this.iconList = getResources().getStringArray(R.array.icon_list);
+        try {
+            if (General.assetManager == null) {
+                General.assetManager = getAssets();
+            }
+            General.initPreferences(this);
+            General.calendarCellHeight = General.prefs.getInt("SETTINGS_CALENDAR_CELL_HEIGHT_PX", General.calendarCellHeight);
+            General.loadReferenceData(this);
+            General.loadTimeZone(this);
+            General.calendarTodayTextColor = General.getCalendarType();
+            General.clearBadgeOnOpen(this);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        CalendarController calendarController = this.calendarFragment;
+        if (calendarController != null) {
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("month", calendarController.month);
+            bundle2.putInt("year", calendarController.year);
+            if (calendarController.dialogTitle != null) {
+                bundle2.putString("dialogTitle", calendarController.dialogTitle);
+            }
+            ArrayList<CalDate> arrayList = calendarController.selectedDates;
+            if (arrayList != null && arrayList.size() > 0) {
+                ArrayList<String> selectedDates = new ArrayList<>();
+                for (CalDate date : arrayList) {
+                    selectedDates.add(date.format("YYYY-MM-DD"));
+                }
+                bundle2.putStringArrayList("selectedDates", selectedDates);
+            }
+            ArrayList<CalDate> arrayList2 = calendarController.disableDates;
+            if (arrayList2 != null && arrayList2.size() > 0) {
+                ArrayList<String> disabledDates = new ArrayList<>();
+                for (CalDate date2 : arrayList2) {
+                    disabledDates.add(date2.format("YYYY-MM-DD"));
+                }
+                bundle2.putStringArrayList("disableDates", disabledDates);
+            }
+            CalDate minDate = calendarController.minDate;
+            if (minDate != null) {
+                bundle2.putString("minDate", minDate.format("YYYY-MM-DD"));
+            }
+            CalDate maxDate = calendarController.maxDate;
+            if (maxDate != null) {
+                bundle2.putString("maxDate", maxDate.format("YYYY-MM-DD"));
+            }
+            bundle2.putBoolean("showNavigationArrows", calendarController.showNavigationArrows);
+            bundle2.putBoolean("showToolbar", calendarController.showToolbar);
+            bundle2.putBoolean("enableSwipe", calendarController.enableSwipe);
+            bundle2.putInt("startDayOfWeek", calendarController.startDayOfWeek);
+            bundle2.putBoolean("sixWeeksInCalendar", calendarController.sixWeeksInCalendar);
+            bundle.putBundle("CAL_SAVED_STATE", bundle2);
+        }
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // On API 35 the top and bottom padding views are resized to the system bar insets once the
+        // window has focus and the insets are known.
+        if (hasFocus) {
+            try {
+                if (Build.VERSION.SDK_INT >= 35) {
+                    ViewGroup.LayoutParams topParams = this.topLayout.getLayoutParams();
+                    topParams.height = General.statusBarTop;
+                    this.topLayout.setLayoutParams(topParams);
+                    ViewGroup.LayoutParams bottomParams = this.bottomLayout.getLayoutParams();
+                    bottomParams.height = General.statusBarHeight;
+                    this.bottomLayout.setLayoutParams(bottomParams);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        setContentView((ViewGroup) LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    /**
+     * filterT limits the result to entries with the "F" flag. Without both dates, all matching
+     * entries are collected. The result is always sorted with EventComparator(3).
+     */
+    public final ArrayList queryEvents(Date startDate, Date endDate, String Keywords, boolean filterT) {
+        ArrayList<EventItem> eventList2;
+        String validColors = filterT ? "F" : "";
+        if (!(startDate == null || endDate == null)) {
+            eventList2 = General.getEventsInRange(this, startDate, endDate, this.searchKeyword, Keywords, validColors);
+        } else {
+            eventList2 = General.collectEvents(this, "", this.searchKeyword, Keywords, validColors);
+        }
+        Collections.sort(eventList2, new EventComparator(3));
+        return eventList2;
+    }
+
+    /**
+     * Returns the trimmed text of the first clip item. It returns "" when there is no clip or the
+     * item has no text.
+     */
+    public final String getClipboardText() {
+        this.clipData = this.clipboardManager.getPrimaryClip();
+        if (this.clipData == null) {
+            return "";
+        }
+        ClipData.Item item = this.clipData.getItemAt(0);
+        return item.getText() != null ? item.getText().toString().trim() : "";
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.contentRoot = (ViewGroup) view;
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.contentRoot = (ViewGroup) view;
+    }
+
+    /**
+     * Limits the picker to one year before through ten years after date. For 2024-05-10 the range
+     * is 2023-05-10 to 2034-05-10. Today is pre-selected only if it lies inside that range.
+     */
+    public static void configureDatePicker(DatePickerView datePickerView, Date date, int rangeMode) {
+        Calendar calendarStart = Calendar.getInstance(General.defaultTimeZone);
+        Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
+        // Today is read before the calendars are moved to date.
+        Date today = calendarStart.getTime();
+        calendarStart.setTime(date);
+        calendar.setTime(date);
+        calendarStart.add(1, -1);
+        calendar.add(1, 10);
+        DatePickerView r = (DatePickerView) datePickerView.init(calendarStart.getTime(), calendar.getTime()).picker;
+        r.selectionMode = rangeMode;
+        r.refresh();
+        Collection selected = Collections.singletonList(today);
+        Iterator it = selected.iterator();
+        while (it.hasNext()) {
+            Date d = (Date) it.next();
+            if (d == null) {
+                throw new IllegalArgumentException("Selected date must be non-null.");
+            }
+            androidx.appcompat.app.i_2 cell = r.findCell(d);
+            // findCell gives null when today is outside the picker range. The pre-selection is
+            // then skipped without error.
+            if (cell != null) {
+                Calendar cal = Calendar.getInstance(General.defaultTimeZone, r.locale);
+                cal.setTime(d);
+                MonthCellDescriptor descriptor = (MonthCellDescriptor) cell.r;
+                r.selectedCells.add(descriptor);
+                r.selectedCals.add(cal);
+                descriptor.selected = true;
+            }
+        }
+        // A second refresh is needed so that the cells marked selected above are drawn.
+        r.refresh();
+    }
+
+    /**
+     * Walks the view tree and drops backgrounds and image drawables. Casts that do not fit a view
+     * throw ClassCastException, which is caught, so plain views and leaves are handled the same
+     * way.
+     */
+    public static void releaseViews(View rootView) {
+        if (rootView != null) {
+            try {
+                ViewGroup group = (ViewGroup) rootView;
+                int count = group.getChildCount();
+                int index = 0;
+                while (index < count) {
+                    releaseViews(group.getChildAt(index));
+                    index++;
+                }
+            } catch (Exception ignore) {
+            }
+            try {
+                rootView.setBackground(null);
+            } catch (Exception e) {
+            }
+            try {
+                ((ImageView) rootView).setImageDrawable(null);
+                rootView.setBackground(null);
+            } catch (Exception e3) {
+            }
+        }
+    }
+
+    /**
+     * Lists the events of the month shown by the calendar fragment. It rebuilds the adapter and
+     * rebinds the result list each time.
+     */
+    public static void refreshEvents(CalendarActivity calendarActivity, String keyword, boolean filterT) {
+        Calendar cal = Calendar.getInstance(General.defaultTimeZone);
+        // Month is 1-based in the fragment but 0-based in Calendar, hence the -1.
+        cal.set(calendarActivity.calendarFragment.year, calendarActivity.calendarFragment.month - 1, 1, 0, 0, 0);
+        Date mStartDate = cal.getTime();
+        // The end is the last day of the month at 00:00:01. For February 2024 the range is Feb 1
+        // 00:00:00 to Feb 29 00:00:01.
+        cal.add(2, 1);
+        cal.add(5, -1);
+        cal.add(13, 1);
+        ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
+        calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new ViewSelectedListener(calendarActivity, 0));
+        calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(1));
+        calendarActivity.searchResultList.setAdapter(calendarActivity.eventAdapter);
+        calendarActivity.eventsUpdater.bind(calendarActivity.searchResultList, calendarActivity.eventAdapter, newEvents);
+        calendarActivity.searchResultList.invalidate();
+    }
+
+    /**
+     * Shares all matching entries of types "SETB" as plain text, sorted like the event list. If
+     * nothing matches, no intent is started.
+     */
+    public static void shareEvents(CalendarActivity activity, String keyword) {
+        String evDate;
+        ArrayList<EventItem> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
+        Collections.sort(shareEvents, new EventComparator(3));
+        StringBuilder shareText = new StringBuilder();
+        CalendarController calendarFragment = activity.calendarFragment;
+        for (EventItem event : shareEvents) {
+            String evText = event.text;
+            String evDate2 = event.date.trim();
+            // A four-character date is joined with the year shown in the calendar to form a full
+            // date.
+            if (evDate2.length() == 4) {
+                evDate = DateKeyHelper.appendConcat(new StringBuilder(), calendarFragment.year, evDate2);
+            } else {
+                evDate = evDate2;
+            }
+            // Only the first eight characters (yyyyMMdd) are parsed. If parsing fails, the raw
+            // date text is shared as it is.
+            if (evDate.length() > 8) {
+                evDate = evDate.substring(0, 8).trim();
+            }
+            DateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            df.setTimeZone(General.defaultTimeZone);
+            try {
+                Date shareDate = df.parse(evDate);
+                df = DateFormat.getDateInstance(0, General.getLocale());
+                df.setTimeZone(General.defaultTimeZone);
+                evDate = df.format(shareDate);
+            } catch (Exception e) {
+            }
+            // Only the first entry is preceded by its date; later entries add their text only.
+            if (shareText.length() == 0) {
+                shareText = new StringBuilder(DateKeyHelper.concat(evDate, "\n\n", evText));
+            } else {
+                shareText.append("\n\n" + evText);
+            }
+        }
+        if (!shareEvents.isEmpty()) {
+            Intent sendIntent = new Intent("android.intent.action.SEND");
+            sendIntent.setType("text/plain");
+            sendIntent.putExtra("android.intent.extra.SUBJECT", General.appName);
+            sendIntent.putExtra("android.intent.extra.TEXT", shareText.toString());
+            activity.startActivity(Intent.createChooser(sendIntent, activity.getResources().getText(R.string.share)));
+        }
+    }
+
+    public static void showColorPicker(CalendarActivity activity, int cpID, String colorHexStr) {
+        ColorPickerBuilder builder = ColorPickerFragment.newBuilder();
+        builder.dialogType = 1;
+        builder.showAlphaSlider = true;
+        builder.dialogId = cpID;
+        builder.color = General.parseColorOrZero(colorHexStr);
+        builder.showColorShades = false;
+        builder.titleRes = R.string.fill_color;
+        builder.themeRes = R.style.ColorPickerDialogTheme;
+        int i = R.color.textColorPrimary;
+        builder.textColorRes = i;
+        builder.secondaryTextColorRes = i;
+        builder.cancelButtonRes = R.string.cancel;
+        builder.okButtonRes = R.string.ok;
+        builder.customButtonRes = R.string.custom;
+        builder.presetsButtonRes = R.string.standard;
+        builder.build().show(activity.getSupportFragmentManager(), "color-picker-dialog");
+    }
+
+    public static void showDatePickerDialog(CalendarActivity activity, Date date, ArrayList events) {
+        // custom dialog
+        Dialog dpDialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
+        Window dpDialogWin = dpDialog.getWindow();
+        dpDialogWin.addFlags(Integer.MIN_VALUE);
+        dpDialogWin.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        if (Build.VERSION.SDK_INT >= 35) {
+            int utitleH = (int) activity.getResources().getDimension(R.dimen.calendar_title_view_height);
+            int udowH = (int) activity.getResources().getDimension(R.dimen.calendar_dow_view_height);
+            int ubufH = (int) activity.getResources().getDimension(R.dimen.calendar_buffer_height);
+            AdsInitializer.adCalendarHeight(activity);
+
+            dpDialogWin.setLayout(-1,
+                    General.screenHeight - General.statusBarTop - General.statusBarHeight);
+            WindowManager.LayoutParams uwlp = dpDialogWin.getAttributes();
+            uwlp.y = General.statusBarTop;
+            uwlp.gravity = Gravity.TOP;
+            dpDialogWin.setAttributes(uwlp);
+        }
+
+        dpDialog.setContentView(R.layout.dialog_date_picker);
+        RelativeLayout relLayout = (RelativeLayout) dpDialog.findViewById(R.id.relDatePicker);
+        DatePickerView dpUpdate = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
+        Button btnCancel = (Button) dpDialog.findViewById(R.id.btnCancelDatePicker);
+        Button btnOK = (Button) dpDialog.findViewById(R.id.btnOKDatePicker);
+        TextView txtMonth = (TextView) dpDialog.findViewById(R.id.textSelectedMonth);
+        TextView txtDay = (TextView) dpDialog.findViewById(R.id.textSelectedDay);
+        TextView txtYear = (TextView) dpDialog.findViewById(R.id.textSelectedYear);
+        DateFormat fmtMonth = new SimpleDateFormat("MMM", General.getLocale());
+        fmtMonth.setTimeZone(General.defaultTimeZone);
+        txtMonth.setText(fmtMonth.format(date).toUpperCase());
+        DateFormat fmtDay = new SimpleDateFormat("dd", General.getLocale());
+        fmtDay.setTimeZone(General.defaultTimeZone);
+        txtDay.setText(fmtDay.format(date));
+        SimpleDateFormat fmtYear = new SimpleDateFormat("y", General.getLocale());
+        fmtYear.setTimeZone(General.defaultTimeZone);
+        txtYear.setText(DateFormatter.format(date, fmtYear));
+
+        configureDatePicker(dpUpdate, date, 1);
+        dpUpdate.setOptions(new CalendarOptions());
+        dpUpdate.resetCells();
+        dpUpdate.selectDate(date);
+        dpUpdate.scrollToDate(date);
+        dpUpdate.dateListener = new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0);
+
+        btnOK.setOnClickListener(new EntryClickListener(activity, dpUpdate, date, events, dpDialog));
+        btnCancel.setOnClickListener(new DismissDialogListener(dpDialog, 0));
+
+        dpDialog.show();
+    }
+
+    /**
+     * Returns the entries of src whose type is enabled by the flags and whose leading four-digit
+     * year lies in year1..year2 inclusive. When fTypeF is set, an entry must also have "F" in its
+     * flags. A non-empty filterText must also occur, ignoring case, in the text or the
+     * description.
+     */
+    public static ArrayList filterEvents(ArrayList<EventItem> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
+        // The allowed types are matched with String.contains on this joined string, for example
+        // "SET" when isSE and isT are set. So an entry whose type is empty, or any substring such
+        // as "ET", also passes.
+        String sourceArrayList = ((isSE ? "SE" : "") + (isT ? "T" : "")) + (isB ? "B" : "");
+        ArrayList<EventItem> dest = new ArrayList<>();
+        if (filterText == null || filterText.isEmpty()) {
+            for (EventItem ei : src) {
+                if (sourceArrayList.contains(ei.type)) {
+                    if (fTypeF) {
+                        if (ei.flags.contains("F")) {
+                            int i = 0;
+                            try {
+                                // A date shorter than four characters or not numeric leaves the
+                                // year at 0. The entry is then dropped unless year1 is 0 or below.
+                                i = Integer.parseInt(ei.date.substring(0, 4));
+                            } catch (Exception ignored) {
+                            }
+                            if (i >= year1 && i <= year2) {
+                                dest.add(ei);
+                            }
+                        }
+                    } else {
+                        int i = 0;
+                        try {
+                            i = Integer.parseInt(ei.date.substring(0, 4));
+                        } catch (Exception ignored) {
+                        }
+                        if (i >= year1 && i <= year2) {
+                            dest.add(ei);
+                        }
+                    }
+                }
+            }
+        } else {
+            // The filter is lower-cased and trimmed once here, so each entry only needs its own
+            // text lower-cased.
+            String fFilterText = filterText.toLowerCase().trim();
+            for (EventItem ei : src) {
+                if ((ei.text.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
+                        && sourceArrayList.contains(ei.type)) {
+                    if (fTypeF) {
+                        if (ei.flags.contains("F")) {
+                            int yy = 0;
+                            try {
+                                yy = Integer.parseInt(ei.date.substring(0, 4));
+                            } catch (Exception ignored) {
+                            }
+                            if (yy >= year1 && yy <= year2) {
+                                dest.add(ei);
+                            }
+                        }
+                    } else {
+                        int yy = 0;
+                        try {
+                            yy = Integer.parseInt(ei.date.substring(0, 4));
+                        } catch (Exception ignored) {
+                        }
+                        if (yy >= year1 && yy <= year2) {
+                            dest.add(ei);
+                        }
+                    }
+                }
+            }
+        }
+        return dest;
+    }
+
+
+}
