@@ -5,22 +5,22 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import badgecore.BadgeProvider;
-
 import java.util.Collections;
 import java.util.List;
 
-public final class BadgeCounter implements BadgeProvider {
+import me.leolin.shortcutbadger.Badger;
+
+public final class BadgeCounter implements Badger {
     public final Uri badgeUri = Uri.parse("content://com.android.badge/badge");
 
     @Override
-    public final List getPackageNames() {
+    public final List<String> getSupportLaunchers() {
         // Only this one launcher package is handled by this provider.
         return Collections.singletonList("com.zui.launcher");
     }
 
     @Override
-    public final void setBadgeCount(Context context, ComponentName componentName, int count) {
+    public final void executeBadge(Context context, ComponentName componentName, int count) {
 
         Bundle extra = new Bundle();
         extra.putInt("app_badge_count",count);

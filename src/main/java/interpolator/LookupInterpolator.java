@@ -1,7 +1,5 @@
 package interpolator;
 
-import support.EditorWriter;
-
 import android.view.animation.Interpolator;
 
 public abstract class LookupInterpolator implements Interpolator {
@@ -29,6 +27,6 @@ public abstract class LookupInterpolator implements Interpolator {
         float quantized = position * step;
         float difference = x - quantized;
         float weight = difference / step;
-        return EditorWriter.interpolate(vals[position + 1], vals[position], weight, vals[position]);
+        return vals[position] + weight * (vals[position + 1] - vals[position]);
     }
 }

@@ -3,15 +3,13 @@ package util;
 import android.os.Handler;
 import android.os.Looper;
 
-import callbacks.MainHandlerCallback;
-
 public final class SharedLock {
     public static SharedLock instance;
     public final Object lock;
 
     public SharedLock() {
         this.lock = new Object();
-        new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));
+        new Handler(Looper.getMainLooper());
     }
 
     /**

@@ -16,15 +16,15 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Direction 0 passes the pager its v minus one; every other direction passes v plus one.
+        // Direction 0 moves the pager one page back; every other direction one page on.
         switch (this.direction) {
             case 0:
-                ViewPager mPager = this.strip.q;
-                mPager.v(mPager.v - 1);
+                ViewPager mPager = (ViewPager) this.strip.getParent();
+                mPager.setCurrentItem(mPager.getCurrentItem() - 1);
                 break;
             default:
-                ViewPager mPager2 = this.strip.q;
-                mPager2.v(mPager2.v + 1);
+                ViewPager mPager2 = (ViewPager) this.strip.getParent();
+                mPager2.setCurrentItem(mPager2.getCurrentItem() + 1);
                 break;
         }
     }

@@ -6,9 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import common.Preconditions;
+import androidx.core.util.Preconditions;
+import androidx.fragment.app.DialogFragment;
 
-public class AlertDialogFragment extends androidx.fragment.app.m_2
+public class AlertDialogFragment extends DialogFragment
 {
     // Dialog to show; when unset, an empty default dialog is created instead.
     public AlertDialog alertDialog;
@@ -19,16 +20,16 @@ public class AlertDialogFragment extends androidx.fragment.app.m_2
     public AlertDialogFragment() {}
 
     /**
-     * Returns the supplied dialog when there is one; otherwise it clears t0_3 and builds a plain
-     * dialog once, then reuses it.
+     * Returns the supplied dialog when there is one; otherwise it turns off showing as a dialog and
+     * builds a plain dialog once, then reuses it.
      */
     @Override
-    public final Dialog R(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = this.alertDialog;
         if (dialog == null) {
-            this.t0_3 = false;
+            this.setShowsDialog(false);
             if (this.defaultDialog == null) {
-                Context context = this.i();
+                Context context = this.getContext();
                 // The fragment must be attached, because the builder needs a context.
                 Preconditions.checkNotNull(context);
                 this.defaultDialog = (new AlertDialog.Builder(context)).create();

@@ -3,24 +3,23 @@ package app.ads;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import handler.BaseHandler;
-import handler.PendingIntentFlags;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+public final class AvailabilityHandler extends Handler {
 
-public final class AvailabilityHandler extends BaseHandler {
-
-    public final ApiAvailability availability;
+    public final GoogleApiAvailability availability;
     public final Context appContext;
 
-    public AvailabilityHandler(ApiAvailability availability, Context context) {
+    public AvailabilityHandler(GoogleApiAvailability availability, Context context) {
         // Uses the creating thread's looper when it has one, otherwise the main looper, so
         // construction on a worker thread without a looper still works.
-        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), 3, false);
+        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
         this.availability = availability;
         // Keeps the application context so the handler never holds a shorter-lived context.
         this.appContext = context.getApplicationContext();
@@ -31,21 +30,20 @@ public final class AvailabilityHandler extends BaseHandler {
         int statusCode;
         switch (message.what) {
             case 1:
-                statusCode = this.availability.getStatus(this.appContext, ServicesInfo.VERSION_CODE);
-                AtomicBoolean notificationCanceled = ServicesState.notificationCanceled;
+                statusCode = this.availability.isGooglePlayServicesAvailable(this.appContext, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 // Posts a notification only for these four status codes; any other status,
                 // including success, is ignored.
                 if (statusCode == 1 || statusCode == 2 || statusCode == 3 || statusCode == 9) {
                     Context context = this.appContext;
-                    Intent resolutionIntent = this.availability.getResolutionIntent(context, "n", statusCode);
+                    Intent resolutionIntent = this.availability.getErrorResolutionIntent(context, statusCode, "n");
                     PendingIntent pendingIntent = null;
                     if (resolutionIntent != null) {
                         // Flag 134217728 updates an existing pending intent with the same request
                         // code 0 rather than creating another one.
-                        pendingIntent = PendingIntent.getActivity(context, 0, resolutionIntent, PendingIntentFlags.BASE | 134217728);
+                        pendingIntent = PendingIntent.getActivity(context, 0, resolutionIntent, PendingIntent.FLAG_IMMUTABLE | 134217728);
                     }
 
-                    this.availability.showErrorNotification(context, statusCode, pendingIntent);
+                    this.availability.showErrorNotification(context, new ConnectionResult(statusCode, pendingIntent));
                 }
                 return;
             default:

@@ -2,18 +2,26 @@ package app.ads;
 
 import java.util.Arrays;
 
-public final class SignatureHash extends SearchQueryListener {
+public final class SignatureHash {
 
     public final byte[] bytes;
 
-    // The base class receives only the first 25 bytes.
     public SignatureHash(byte[] bytes) {
-        super(Arrays.copyOfRange(bytes, 0, 25));
         this.bytes = bytes;
     }
 
-    @Override
     public final byte[] getBytes() {
         return this.bytes;
+    }
+
+    /** Signatures match when their certificate bytes are the same. */
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof SignatureHash && Arrays.equals(this.bytes, ((SignatureHash) other).bytes);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(this.bytes);
     }
 }

@@ -16,14 +16,13 @@ class CancelAlarmLambda : suspend (CoroutineScope) -> Unit {
 
     /**
      * Only the stored state for alarmId is deleted; no AlarmManager call is made, and callers
-     * cannot tell whether the delete succeeded.
+     * cannot tell whether the delete succeeded: a failure is only logged.
      */
     override suspend fun invoke(value: CoroutineScope) {
         try {
             scheduler.alarmStateRepository.deleteAlarmState(alarmId)
         } catch (e: Throwable) {
-            // The error is created but neither thrown nor reported.
-            IllegalStateException("Failed to cancelAlarmTask", e)
+            scheduler.reportError(IllegalStateException("Failed to cancelAlarmTask", e))
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.alarm
 
-import c3.RescheduledAlarm
 import kotlinx.coroutines.CoroutineScope
 
 class RescheduleAlarmsLambda : suspend (CoroutineScope) -> Unit {
@@ -25,8 +24,7 @@ class RescheduleAlarmsLambda : suspend (CoroutineScope) -> Unit {
                 scheduler.scheduleAlarm(alarm, null)
             }
         } catch (e: Throwable) {
-            // The error is created but neither thrown nor reported.
-            IllegalStateException("Failed to rescheduleAlarms", e)
+            scheduler.reportError(IllegalStateException("Failed to rescheduleAlarms", e))
         }
 
         return

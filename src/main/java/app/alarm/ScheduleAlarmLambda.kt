@@ -3,13 +3,11 @@ package app.alarm
 import android.app.AlarmManager
 import android.app.PendingIntent
 import app.alarm.data.AlarmState
-import app.alarm.data.AlarmStateDaoTask
-import c2.AlarmCallback
-import c3.RescheduledAlarm
-import c3.ScheduleFailure
-import c3.ScheduleSuccess
+import app.alarm.data.AlarmStateWriteTask
 import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
     val alarm: RescheduledAlarm
@@ -54,16 +52,17 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
                     settings,
                 )
             val dao = alarmObj.dao
-            // Stores the alarm state through the database before setting the alarm.
-            s1.g_2.b(
-                dao.database as AlarmSchedulerDatabase_Impl,
-                AlarmStateDaoTask(dao, state, 0),
-            )
+            // Stores the alarm state through the database, on its transaction executor, before
+            // setting the alarm.
+            val db = dao.recyclerView as AlarmSchedulerDatabase_Impl
+            withContext(db.transactionExecutor.asCoroutineDispatcher()) {
+                AlarmStateWriteTask(dao, state, 0).call()
+            }
         } catch (e: Throwable) {
             // A failed save returns early, so no system alarm is ever set for state that was not
             // stored.
             val callback = listener
-            if (callback != null) AlarmCallback.notifyResult(ScheduleFailure(e))
+            if (callback != null) callback.onResult(ScheduleFailure(e))
             return
         }
 
@@ -76,10 +75,10 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
                 intent,
             )
             val callback2 = listener
-            if (callback2 != null) AlarmCallback.notifyResult(ScheduleSuccess(requestId))
+            if (callback2 != null) callback2.onResult(ScheduleSuccess(requestId))
         } catch (e: Throwable) {
             val callback3 = listener
-            if (callback3 != null) AlarmCallback.notifyResult(ScheduleFailure(e))
+            if (callback3 != null) callback3.onResult(ScheduleFailure(e))
         }
     }
 }

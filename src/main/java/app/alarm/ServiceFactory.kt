@@ -2,9 +2,8 @@ package app.alarm
 
 import android.app.AlarmManager
 import android.content.Context
+import androidx.room.Room
 import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase
-import k2.DrawableUtils
-import z2.AlarmWrapper
 import app.alarm.data.AlarmStateRepository
 
 /**
@@ -47,7 +46,7 @@ class ServiceFactory : () -> Any {
                 return AlarmStateRepository(dao)
             }
             3 -> {
-                return DrawableUtils.applicationContext
+                return ServiceLocator.applicationContext
             }
             4 -> {
                 val alarmManager = ServiceLocator.alarmManager.value as AlarmManager
@@ -57,12 +56,12 @@ class ServiceFactory : () -> Any {
                 val context = ServiceLocator.context.value as Context
                 // The database is looked up by this name, so a different name would not see alarm
                 // states saved under the old one.
-                val builderResult = s1.g_2.a(
+                val builderResult = Room.databaseBuilder(
                     context,
                     AlarmSchedulerDatabase::class.java,
                     "AlarmScheduler",
                 )
-                val dbBuilt = builderResult.b()
+                val dbBuilt = builderResult.build()
                 return dbBuilt as AlarmSchedulerDatabase
             }
         }

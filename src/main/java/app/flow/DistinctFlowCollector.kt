@@ -2,14 +2,13 @@ package app.flow
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import y7.o_2
-import y7.v_2
-import z7.a_2
+import kotlinx.coroutines.withContext
 
 /**
  * Two modes fixed by the constructor: kind 0 forwards a value only when it differs from the last
- * one forwarded, kind 1 passes every value to o_2.a with the stored context and state.
+ * one forwarded, kind 1 passes every value on inside the stored context.
  */
 class DistinctFlowCollector<T> : FlowCollector<T> {
     val kind: Int
@@ -18,7 +17,7 @@ class DistinctFlowCollector<T> : FlowCollector<T> {
     val upstream: Any
 
     constructor(
-        source: FlowSource<T>,
+        source: Flow<T>,
         state: Ref.ObjectRef<Any?>,
         upstream: FlowCollector<T>,
     ) {
@@ -34,8 +33,8 @@ class DistinctFlowCollector<T> : FlowCollector<T> {
     ) {
         this.kind = 1
         this.source = source
-        this.state = a_2.k(source)
-        this.upstream = v_2(upstream, null)
+        this.state = Unit
+        this.upstream = upstream
     }
 
     override suspend fun emit(value: T) {
@@ -45,8 +44,8 @@ class DistinctFlowCollector<T> : FlowCollector<T> {
             val upstreamTyped = upstream as FlowCollector<T>
 
             val oldValue = stateTyped.element
-            // o_2.a marks that no value has been seen yet.
-            if (oldValue === o_2.a) {
+            // NO_VALUE marks that no value has been seen yet.
+            if (oldValue === NO_VALUE) {
                 stateTyped.element = value
                 upstreamTyped.emit(value)
                 return
@@ -59,12 +58,16 @@ class DistinctFlowCollector<T> : FlowCollector<T> {
                 upstreamTyped.emit(value)
             }
         } else {
-            o_2.a(
-                this.source as CoroutineContext,
-                value,
-                this.state,
-                this.upstream as v_2<T>,
-            )
+            @Suppress("UNCHECKED_CAST")
+            val upstreamTyped = upstream as FlowCollector<T>
+            withContext(this.source as CoroutineContext) {
+                upstreamTyped.emit(value)
+            }
         }
+    }
+
+    companion object {
+        /** The state a kind 0 collector starts from, before any value was seen. */
+        @JvmField val NO_VALUE = Any()
     }
 }

@@ -1,16 +1,19 @@
 package app.flow
 
-import androidx.slidingpanelayout.widget.d_2
 import kotlinx.coroutines.CoroutineScope
-import y7.n_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class PanelUpdateLambda : suspend (CoroutineScope) -> Unit {
-    val pane: d_2
+    val pane: Flow<Any?>
+    val collector: FlowCollector<Any?>
 
     constructor(
-        pane: d_2,
+        pane: Flow<Any?>,
+        collector: FlowCollector<Any?>,
     ) {
         this.pane = pane
+        this.collector = collector
     }
 
     /**
@@ -18,6 +21,6 @@ class PanelUpdateLambda : suspend (CoroutineScope) -> Unit {
      */
     override suspend operator fun invoke(value: CoroutineScope) {
         // Collects the pane's flow with the shared collector.
-        pane.a(n_2.q)
+        pane.collect(collector)
     }
 }

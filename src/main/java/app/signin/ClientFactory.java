@@ -4,30 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.widget.u_2;
-
-import api.ConnectionListener;
-import api.EmptyOptions;
-import api.FailureListener;
-import api.ServiceClient;
-
-import auth.SignInServiceClient;
-
-import client.ResourceUtils;
-
-import common.ServiceOptions;
-
-import connection.ConnectionHandler;
-
-import remote.RemoteClient;
-
-import service.OptionsClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 /**
- * kind selects the branch: 0 and 1 in buildClient, 2 and 3 in buildSessionClient. Other values
- * defer to ResourceUtils.
+ * kind selects the branch: 0 builds the sign-in client and 1 always throws. Other values defer to
+ * the base builder.
  */
-public final class ClientFactory extends ResourceUtils {
+public final class ClientFactory extends Api.AbstractClientBuilder<Api.Client, Object> {
     public final int kind;
 
     public ClientFactory(int kind) {
@@ -36,12 +22,12 @@ public final class ClientFactory extends ResourceUtils {
     }
 
     @Override
-    public ServiceClient buildClient(Context context, Looper looper, u_2 settings, Object obj, ConnectionListener connectionListener, FailureListener failureListener) {
+    public Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
         switch (kind) {
             case 0:
                 DefaultOptions defaultOptions = (DefaultOptions) obj;
-                // The session id goes into the bundle only when settings.w is non-null.
-                Integer num = (Integer) settings.w;
+                // The session id goes into the bundle only when the settings carry one.
+                Integer num = settings.getClientSessionId();
                 Bundle bundle = new Bundle();
                 // Every sign-in option is fixed: no account, no offline access, no ID token, no
                 // server client id and no hosted domain, with prompt mode on.
@@ -57,7 +43,7 @@ public final class ClientFactory extends ResourceUtils {
                 bundle.putString("com.google.android.gms.signin.internal.hostedDomain", (String) null);
                 bundle.putString("com.google.android.gms.signin.internal.logSessionId", (String) null);
                 bundle.putBoolean("com.google.android.gms.signin.internal.waitForAccessTokenRefresh", false);
-                return new SignInServiceClient(context, looper, settings, bundle, connectionListener, failureListener);
+                return new SignInClientImpl(context, looper, true, settings, bundle, connectionListener, failureListener);
             // Kind 1 always throws. A null obj throws NullPointerException from getClass() before
             // the ClassCastException.
             case 1:
@@ -65,22 +51,6 @@ public final class ClientFactory extends ResourceUtils {
                 throw new ClassCastException();
             default:
                 return super.buildClient(context, looper, settings, obj, connectionListener, failureListener);
-        }
-    }
-
-    @Override
-    public ServiceClient buildSessionClient(Context context, Looper looper, u_2 settings, Object obj, ConnectionHandler connectionHandler, ConnectionHandler failureHandler) {
-        switch (kind) {
-            case 2:
-                // The cast requires obj to be a ServiceOptions, otherwise it throws
-                // ClassCastException.
-                ServiceOptions serviceOptions = (ServiceOptions) obj;
-                return new OptionsClient(context, looper, settings, serviceOptions, connectionHandler, failureHandler);
-            case 3:
-                EmptyOptions emptyOptions = (EmptyOptions) obj;
-                return new RemoteClient(context, looper, 300, settings, connectionHandler, failureHandler);
-            default:
-                return super.buildSessionClient(context, looper, settings, obj, connectionHandler, failureHandler);
         }
     }
 }

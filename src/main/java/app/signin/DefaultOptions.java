@@ -1,11 +1,11 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+
 import java.util.Arrays;
+import java.util.Objects;
 
-import api.ClientOptions;
-import common.ObjectHelper;
-
-public final class DefaultOptions implements ClientOptions {
+public final class DefaultOptions implements Api.ApiOptions.Optional {
     /**
      * Shared instance. Any two DefaultOptions are equal because none of them carries state.
      */
@@ -20,7 +20,7 @@ public final class DefaultOptions implements ClientOptions {
             return false;
         }
         // Every option is unset, so the comparisons only involve null values.
-        return ObjectHelper.equal((Object) null, (Object) null) && ObjectHelper.equal((Object) null, (Object) null) && ObjectHelper.equal((Object) null, (Object) null) && ObjectHelper.equal((Object) null, (Object) null) && ObjectHelper.equal((Object) null, (Object) null);
+        return Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null);
     }
 
     /**

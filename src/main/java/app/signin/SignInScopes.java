@@ -8,7 +8,7 @@ public abstract class SignInScopes {
      */
     public static final ClientFactory DEFAULT_FACTORY = new ClientFactory(0);
     static {
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 }

@@ -4,9 +4,8 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import calendar.ui.IndexedCallback;
-
-import i2.WebViewFactoryHolder;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebViewProviderAdapter;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -32,10 +31,9 @@ public abstract class WebViewCompat {
      * Every call creates a new provider for the WebView and wraps it. Nothing is cached between
      * calls.
      */
-    public static IndexedCallback getProvider(WebView webView) {
-        WebViewProviderBoundaryInterface provider = WebViewFactoryHolder.factory.createWebView(webView);
-        IndexedCallback indexedCallback = new IndexedCallback(7);
-        indexedCallback.target = provider;
+    public static WebViewProviderAdapter getProvider(WebView webView) {
+        WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(webView);
+        WebViewProviderAdapter indexedCallback = new WebViewProviderAdapter(provider);
         return indexedCallback;
     }
 }

@@ -1,7 +1,6 @@
 package app.alarm.data;
 
-import payload.PayloadData;
-import runtime.Equality;
+import java.util.Objects;
 
 public final class AlarmState {
 
@@ -11,13 +10,13 @@ public final class AlarmState {
 
     public final long triggerTime;
 
-    public final PayloadData dataPayload;
+    public final DataPayload dataPayload;
 
 
     /**
      * The parameter order is type then id, which differs from the field declaration order.
      */
-    public AlarmState(int type, int id, long triggerTime, PayloadData dataPayload) {
+    public AlarmState(int type, int id, long triggerTime, DataPayload dataPayload) {
         this.type = type;
         this.triggerTime = triggerTime;
         this.dataPayload = dataPayload;
@@ -31,7 +30,7 @@ public final class AlarmState {
         AlarmState that = (AlarmState) other;
         if (this.type != that.type) return false;
         if (this.triggerTime != that.triggerTime) return false;
-        if (!Equality.areEqual(this.dataPayload, that.dataPayload)) return false;
+        if (!Objects.equals(this.dataPayload, that.dataPayload)) return false;
         if (this.id != that.id) return false;
         return true;
     }
@@ -45,7 +44,7 @@ public final class AlarmState {
         int i = this.type * 31;
         long l = this.triggerTime;
         int dec = (i + ((int) (l ^ (l >>> 32)))) * 31;
-        PayloadData payload = this.dataPayload;
+        DataPayload payload = this.dataPayload;
         int hashCode = payload == null ? 0 : payload.values.hashCode();
         return this.id + ((dec + hashCode) * 31);
     }

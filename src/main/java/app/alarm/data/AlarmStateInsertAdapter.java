@@ -1,27 +1,21 @@
 package app.alarm.data;
 
-import checks.NullChecks;
-
-import collectionutil.EmptyMapValue;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl;
 
-import converter.PayloadConverter;
-
+import java.util.Collections;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
-
-import payload.DataPayload;
-
-import sqldb.InsertStatementAdapter;
-
-import sqlstatement.SearchQueryListener;
 
 /**
  * Binds one AlarmState to a single insert; the payload is stored as JSON text.
  */
-public final class AlarmStateInsertAdapter extends InsertStatementAdapter {
+public final class AlarmStateInsertAdapter extends EntityInsertionAdapter<Object> {
 
     public final SnapHelper database;
     @Override
@@ -36,18 +30,17 @@ public final class AlarmStateInsertAdapter extends InsertStatementAdapter {
     }
 
     @Override
-    public final void bind(SearchQueryListener statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
 
         final AlarmState alarmState = (AlarmState) entity;
         // Bind indexes are 1-based and follow the column order in createQuery.
         statement.bindLong(1, alarmState.type);
         statement.bindLong(2, alarmState.triggerTime);
-        Object converterState = ((PayloadConverter) this.database.verticalHelper).state;
         final DataPayload jsonObject = alarmState.dataPayload;
 
-        // Without a payload or its values, EmptyMapValue.INSTANCE is serialised instead, so column
-        // 3 is never bound to SQL NULL.
-        Object map = EmptyMapValue.INSTANCE;
+        // Without a payload or its values, an empty map is serialised instead, so column 3 is never
+        // bound to SQL NULL.
+        Object map = Collections.emptyMap();
         if (jsonObject != null) {
             if (jsonObject.values != null ) {
                 map = jsonObject.values;
@@ -56,7 +49,7 @@ public final class AlarmStateInsertAdapter extends InsertStatementAdapter {
 
         JSONObject json = new JSONObject((Map) map);
         final String jsonString = json.toString();
-        NullChecks.checkExpressionNotNull(jsonString, "jsonObject.toString()");
+        Intrinsics.checkNotNullExpressionValue(jsonString, "jsonObject.toString()");
         statement.bindString(3, jsonString);
 
         statement.bindLong(4, alarmState.id);

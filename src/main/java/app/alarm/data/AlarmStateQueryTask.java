@@ -1,42 +1,26 @@
 package app.alarm.data;
 
-import adsclient.ActivityHolder;
-
-import adsutil.AdsLog;
-import adsutil.AdsServices;
-import adsutil.AdsUtil;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.WebSettings;
 
-import checks.NullChecks;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl;
-import com.google.android.gms.internal.ads.gf;
-import com.google.android.gms.internal.ads.lf;
-
-import converter.PayloadConverter;
-
-import dao.DatabaseOwner;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import loader.ContextLoader;
-
-import payload.DataPayload;
-
-import sqldb.SqlDatabase;
-import sqldb.SqlQuery;
-
-import utils.CalendarUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Callable for several unrelated jobs chosen by kind; first and second hold different types
- * per kind and are cast to match. Kind 4 and above take the default branch.
+ * per kind and are cast to match. Kind 1 and kind 4 and above take the default branch.
  */
 public final class AlarmStateQueryTask implements Callable {
 
@@ -51,17 +35,17 @@ public final class AlarmStateQueryTask implements Callable {
         switch (this.kind) {
             case 0:
                 SnapHelper helper =(SnapHelper) second;
-                SqlDatabase db = (AlarmSchedulerDatabase_Impl) helper.recyclerView;
-                SqlQuery query = (SqlQuery) first;
-                NullChecks.checkParameterNotNull(db, "db");
+                RoomDatabase db = (AlarmSchedulerDatabase_Impl) helper.recyclerView;
+                RoomSQLiteQuery query = (RoomSQLiteQuery) first;
+                Intrinsics.checkNotNullParameter(db, "db");
                 Cursor cursor = db.query(query);
                 try {
                     // Columns are resolved once by name; a missing column throws before any row is
                     // read.
-                    int typeIndex = CalendarUtils.getColumnIndexOrThrow(cursor, "type");
-                    int triggerTimeIndex = CalendarUtils.getColumnIndexOrThrow(cursor, "triggerTime");
-                    int dataPayloadIndex = CalendarUtils.getColumnIndexOrThrow(cursor, "dataPayload");
-                    int idIndex = CalendarUtils.getColumnIndexOrThrow(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int triggerTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "triggerTime");
+                    int dataPayloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dataPayload");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     // Presized from the row count; an empty result yields an empty list, never
                     // null.
                     final ArrayList<AlarmState> list = new ArrayList<>(cursor.getCount());
@@ -93,10 +77,6 @@ public final class AlarmStateQueryTask implements Callable {
                     query.release();
                 }
 
-            case 1:
-            // Here first is the ContextLoader and second the Context handed to it.
-            return ((ContextLoader)  first).load((Context) second);
-
             case 2:
             // With first set, its preferences are read and nothing is persisted; otherwise
             // second's cache is used and a WebSettings fallback is saved.
@@ -104,11 +84,11 @@ public final class AlarmStateQueryTask implements Callable {
 
             // Only a user agent read from the local cache is persisted back to it.
             if (first != null) {
-                AdsLog.debug("Attempting to read user agent from Google Play Services.");
+                Log.d("Ads", "Attempting to read user agent from Google Play Services.");
                 context =(Context) first;
                 flag = false;
             } else {
-                AdsLog.debug("Attempting to read user agent from local cache.");
+                Log.d("Ads", "Attempting to read user agent from local cache.");
                 context =(Context)  second;
             }
             // Mode 0 is Context.MODE_PRIVATE.
@@ -117,17 +97,16 @@ public final class AlarmStateQueryTask implements Callable {
             // An empty or absent cached value falls back to WebSettings, which always uses second
             // as context.
             if (TextUtils.isEmpty(string)) {
-                AdsLog.debug("Reading user agent from WebSettings");
+                Log.d("Ads", "Reading user agent from WebSettings");
                 string = WebSettings.getDefaultUserAgent((Context) second);
                 if (flag) {
                     sharedPreferences.edit().putString("user_agent", string).apply();
-                    AdsLog.debug("Persisting user agent.");
+                    Log.d("Ads", "Persisting user agent.");
                 }
             }
             return string;
 
             case 3:
-            AdsUtil logger = AdsServices.util;
             // Configures the WebSettings in first; database files go under second's path for this
             // database name.
             String path = ((Context) second).getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath();
@@ -138,18 +117,12 @@ public final class AlarmStateQueryTask implements Callable {
             settings.setDisplayZoomControls(false);
             settings.setBuiltInZoomControls(true);
             settings.setSupportZoom(true);
-            final gf textZoomFlag = lf.M0;
-            // Text zoom is pinned to 100 only when the flag maps to true; a null value would throw
-            // on unboxing.
-            if (((Boolean) ActivityHolder.instance.flags.get(textZoomFlag)).booleanValue()) {
-                settings.setTextZoom(100);
-            }
             settings.setAllowContentAccess(false);
             return Boolean.TRUE;
 
             default:
-            DatabaseOwner owner = (DatabaseOwner) second;
-            final Cursor resultCursor = owner.database.query((SqlQuery) first);
+            RoomDatabase owner = (RoomDatabase) second;
+            final Cursor resultCursor = owner.query((RoomSQLiteQuery) first);
             try {
 
                 // False when there are no rows or the first column of the first row is 0; true
@@ -169,7 +142,7 @@ public final class AlarmStateQueryTask implements Callable {
         // superclass.
         switch (this.kind) {
             case 4:
-                ((SqlQuery) first).release();
+                ((RoomSQLiteQuery) first).release();
                 break;
             default:
                 super.finalize();
@@ -190,7 +163,7 @@ public final class AlarmStateQueryTask implements Callable {
     /**
      * Query goes to first and the owner to second, matching how call casts them.
      */
-    public AlarmStateQueryTask(Object owner, SqlQuery query, int kind) {
+    public AlarmStateQueryTask(Object owner, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.first = query;
         this.second = owner;

@@ -1,15 +1,14 @@
 package app.alarm.data;
 
-import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import common.UnitValue;
+import com.carterchen247.alarmscheduler.storage.AlarmSchedulerDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
-import sqldb.ActionClickListener;
-import sqldb.SqlDatabase;
-
-import sqlstatement.SearchQueryListener;
+import kotlin.Unit;
 
 /**
  * Runs one write on the alarm database: kind 0 inserts or replaces the entity, any other kind
@@ -32,13 +31,13 @@ public final class AlarmStateWriteTask implements Callable {
         switch (this.kind) {
 
             case 0:
-                SqlDatabase db = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
+                RoomDatabase db = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
                 db.beginTransaction();
                 try {
                     AlarmStateInsertAdapter insertAdapter = (AlarmStateInsertAdapter) this.owner.scrollListener;
                     // The statement is handed back in finally, even when bind or executeInsert
                     // throws.
-                    SearchQueryListener statement = insertAdapter.acquire();
+                    SupportSQLiteStatement statement = insertAdapter.acquire();
                     final long idVal;
                     try {
                         insertAdapter.bind(statement, this.entity);
@@ -56,15 +55,15 @@ public final class AlarmStateWriteTask implements Callable {
                 }
 
             default:
-                SqlDatabase db2 = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
+                RoomDatabase db2 = (AlarmSchedulerDatabase_Impl) this.owner.recyclerView;
                 db2.beginTransaction();
                 try {
-                    ActionClickListener deleteAdapter = (AlarmStateDeleteAdapter) this.owner.horizontalHelper;
-                    SearchQueryListener statement = deleteAdapter.acquire();
+                    SharedSQLiteStatement deleteAdapter = (AlarmStateDeleteAdapter) this.owner.horizontalHelper;
+                    SupportSQLiteStatement statement = deleteAdapter.acquire();
                     try {
                         // The delete statement's only parameter is the entity id.
                         statement.bindLong(1, this.entity.id);
-                        statement.executeUpdate();
+                        statement.executeUpdateDelete();
                     } finally {
                         deleteAdapter.release(statement);
                     }
@@ -72,8 +71,8 @@ public final class AlarmStateWriteTask implements Callable {
                 } finally {
                     db2.endTransaction();
                 }
-                // Delete returns UnitValue.INSTANCE rather than an affected-row count.
-                return UnitValue.INSTANCE;
+                // Delete returns Unit rather than an affected-row count.
+                return Unit.INSTANCE;
         }
     }
 }

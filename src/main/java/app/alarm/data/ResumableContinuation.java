@@ -1,17 +1,18 @@
 package app.alarm.data;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * invokeSuspend stores the resumed result and re-enters store.getAllAlarmStates with this
  * continuation.
  */
-public final class ResumableContinuation extends SuspendContinuation {
+public final class ResumableContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final AlarmStateStore store;
+    public final AlarmStateRepository store;
 
-    public ResumableContinuation(AlarmStateStore store, SuspendContinuation completion) {
+    public ResumableContinuation(AlarmStateRepository store, Continuation<Object> completion) {
         super(completion);
         this.store = store;
     }
