@@ -35,13 +35,13 @@ public final class ActionClickListener implements View.OnClickListener {
 	public final void onClick(View clickedView) {
 		switch (mode) {
 			// Mode 0 expects view to be an ImageView, callback an ImageView and host an
-			// ActivityHolder. The add image is restored, the second image hidden and the stored
+			// ViewSelectedListener. The add image is restored, the second image hidden and the stored
 			// icon path emptied.
 			case 0:
 				((ImageView) view).setImageResource(R.drawable.add);
 				((ImageView) view).invalidate();
 				((ImageView) callback).setVisibility(View.GONE);
-				((ActivityHolder) host).activity.selectedIconPath = "";
+				((ViewSelectedListener) host).activity.iconPath = "";
 				break;
 			default:
 				MainCategory c = (MainCategory) host;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
-import com.google.android.gms.internal.ads.tc;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,12 +29,12 @@ import me.bendik.simplerangeview.SimpleRangeView;
 
 import net.colindodd.toggleimagebutton.ToggleImageButton;
 
-import labels.RangeLabelFormatter;
-import colors.ColorUtils;
-import helpers.DrawableUtils;
-import properties.RangeProperty;
-import resources.ResourceUtils;
-import dates.CalDate;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import hirondelle.date4j.DateTime;
+
+import com.lanbenia.calendar.fin.g01.EventItem;
 
 /**
  * Handles the calendar header's buttons, chosen by action: 0 and 1 open the year/month picker, 2
@@ -71,16 +70,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
             case 2:
                 // Paging relies on the pager to handle a position past either end.
-                this.fragment.pager.v(this.fragment.currentPage.position - 1);
+                this.fragment.pager.setCurrentItem(this.fragment.currentPage.lastPosition - 1);
                 break;
 
             case 3:
-                this.fragment.pager.v(this.fragment.currentPage.position + 1);
+                this.fragment.pager.setCurrentItem(this.fragment.currentPage.lastPosition + 1);
                 break;
 
             case 4:
                 if (this.fragment.yearMonthPicker != null) {
-                    this.fragment.selectDate(CalDate.now(TimeZone.getDefault()));
+                    this.fragment.selectDate(DateTime.now(TimeZone.getDefault()));
                 }
                 break;
 
@@ -92,9 +91,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Building the search UI is skipped when the shared dialog is already showing,
                     // so its content is not replaced while visible.
                     if (!dialog.isShowing()) {
-                        activity.drawer.close();
-                        activity.drawer.invalidate();
-                        activity.drawer.requestLayout();
+                        activity.slidingDrawer.close();
+                        activity.slidingDrawer.invalidate();
+                        activity.slidingDrawer.requestLayout();
                         dialog.setContentView(R.layout.dialog_search);
                         SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
                         RecyclerView searchResultView = (RecyclerView) dialog.findViewById(R.id.lvResult);
@@ -123,49 +122,49 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // Each toggle gets two wrapped copies of the same icon, tinted for the
                         // enabled and disabled looks; the wrap keeps the tint off the shared
                         // resource drawable.
-                        Drawable uncheckedTaskTggleButton = ResourceUtils.getDrawable(activity, R.drawable.task_off);
-                        uncheckedTaskTggleButton = DrawableUtils.wrap(uncheckedTaskTggleButton);
-                        uncheckedTaskTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+                        Drawable uncheckedTaskTggleButton = ContextCompat.getDrawable(activity, R.drawable.task_off);
+                        uncheckedTaskTggleButton = DrawableCompat.wrap(uncheckedTaskTggleButton);
+                        uncheckedTaskTggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_enabled_tintColor));
 
-                        Drawable uncheckedTaskToggleButton = ResourceUtils.getDrawable(activity, R.drawable.task_off);
-                        uncheckedTaskToggleButton = DrawableUtils.wrap(uncheckedTaskToggleButton);
-                        uncheckedTaskToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+                        Drawable uncheckedTaskToggleButton = ContextCompat.getDrawable(activity, R.drawable.task_off);
+                        uncheckedTaskToggleButton = DrawableCompat.wrap(uncheckedTaskToggleButton);
+                        uncheckedTaskToggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_disabled_tintColor));
 
-                        taskFilterToggle.b(uncheckedTaskTggleButton);
-                        taskFilterToggle.a(uncheckedTaskToggleButton);
+                        taskFilterToggle.setCheckedDrawable(uncheckedTaskTggleButton);
+                        taskFilterToggle.setUncheckedDrawable(uncheckedTaskToggleButton);
 
-                        Drawable uncheckedEventTggleButton = ResourceUtils.getDrawable(activity, R.drawable.cal_off);
-                        uncheckedEventTggleButton = DrawableUtils.wrap(uncheckedEventTggleButton);
-                        uncheckedEventTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+                        Drawable uncheckedEventTggleButton = ContextCompat.getDrawable(activity, R.drawable.cal_off);
+                        uncheckedEventTggleButton = DrawableCompat.wrap(uncheckedEventTggleButton);
+                        uncheckedEventTggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_enabled_tintColor));
 
-                        Drawable uncheckedEventToggleButton = ResourceUtils.getDrawable(activity, R.drawable.cal_off);
-                        uncheckedEventToggleButton = DrawableUtils.wrap(uncheckedEventToggleButton);
-                        uncheckedEventToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+                        Drawable uncheckedEventToggleButton = ContextCompat.getDrawable(activity, R.drawable.cal_off);
+                        uncheckedEventToggleButton = DrawableCompat.wrap(uncheckedEventToggleButton);
+                        uncheckedEventToggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_disabled_tintColor));
 
-                        eventFilterToggle.b(uncheckedEventTggleButton);
-                        eventFilterToggle.a(uncheckedEventToggleButton);
+                        eventFilterToggle.setCheckedDrawable(uncheckedEventTggleButton);
+                        eventFilterToggle.setUncheckedDrawable(uncheckedEventToggleButton);
 
-                        Drawable uncheckedBirthdayTggleButton = ResourceUtils.getDrawable(activity, R.drawable.birthday_off);
-                        uncheckedBirthdayTggleButton = DrawableUtils.wrap(uncheckedBirthdayTggleButton);
-                        uncheckedBirthdayTggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor));
+                        Drawable uncheckedBirthdayTggleButton = ContextCompat.getDrawable(activity, R.drawable.birthday_off);
+                        uncheckedBirthdayTggleButton = DrawableCompat.wrap(uncheckedBirthdayTggleButton);
+                        uncheckedBirthdayTggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_enabled_tintColor));
 
-                        Drawable uncheckedBirthdayToggleButton = ResourceUtils.getDrawable(activity, R.drawable.birthday_off);
-                        uncheckedBirthdayToggleButton = DrawableUtils.wrap(uncheckedBirthdayToggleButton);
-                        uncheckedBirthdayToggleButton.setTint(ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor));
+                        Drawable uncheckedBirthdayToggleButton = ContextCompat.getDrawable(activity, R.drawable.birthday_off);
+                        uncheckedBirthdayToggleButton = DrawableCompat.wrap(uncheckedBirthdayToggleButton);
+                        uncheckedBirthdayToggleButton.setTint(ContextCompat.getColor(activity, R.color.image_view_disabled_tintColor));
 
-                        birthdayFilterToggle.b(uncheckedBirthdayTggleButton);
-                        birthdayFilterToggle.a(uncheckedBirthdayToggleButton);
+                        birthdayFilterToggle.setCheckedDrawable(uncheckedBirthdayTggleButton);
+                        birthdayFilterToggle.setUncheckedDrawable(uncheckedBirthdayToggleButton);
 
-                        Drawable checkedFavoriteTggleButton = ResourceUtils.getDrawable(activity, R.drawable.favorite_on);
-                        checkedFavoriteTggleButton = DrawableUtils.wrap(checkedFavoriteTggleButton);
-                        checkedFavoriteTggleButton.setTint(ColorUtils.getColor(activity, R.color.favorite_tint_color));
+                        Drawable checkedFavoriteTggleButton = ContextCompat.getDrawable(activity, R.drawable.favorite_on);
+                        checkedFavoriteTggleButton = DrawableCompat.wrap(checkedFavoriteTggleButton);
+                        checkedFavoriteTggleButton.setTint(ContextCompat.getColor(activity, R.color.favorite_tint_color));
 
-                        Drawable uncheckedFavoriteToggleButton = ResourceUtils.getDrawable(activity, R.drawable.favorite_off);
-                        uncheckedFavoriteToggleButton = DrawableUtils.wrap(uncheckedFavoriteToggleButton);
-                        uncheckedFavoriteToggleButton.setTint(ColorUtils.getColor(activity, R.color.favorite_tint_color));
+                        Drawable uncheckedFavoriteToggleButton = ContextCompat.getDrawable(activity, R.drawable.favorite_off);
+                        uncheckedFavoriteToggleButton = DrawableCompat.wrap(uncheckedFavoriteToggleButton);
+                        uncheckedFavoriteToggleButton.setTint(ContextCompat.getColor(activity, R.color.favorite_tint_color));
 
-                        favoriteFilterToggle.b(checkedFavoriteTggleButton);
-                        favoriteFilterToggle.a(uncheckedFavoriteToggleButton);
+                        favoriteFilterToggle.setCheckedDrawable(checkedFavoriteTggleButton);
+                        favoriteFilterToggle.setUncheckedDrawable(uncheckedFavoriteToggleButton);
 
                         // Task, event and birthday filters start on and favorites off; the first
                         // query below reads these states.
@@ -179,17 +178,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         birthdayFilterToggle.invalidate();
                         favoriteFilterToggle.invalidate();
 
-                        // Sets the range view's delegated property at index 29 to 7
-                        RangeProperty property = SimpleRangeView.N0[29];
-                        yearRangeView.U.i(yearRangeView, property, 7);
-                        yearRangeView.X(3);
-                        yearRangeView.U(4);
+                        // Seven years to pick from; the shown year and the next are selected.
+                        yearRangeView.setCount(7);
+                        yearRangeView.setStart(3);
+                        yearRangeView.setEnd(4);
 
                         // The year window starts three years before the shown year; its end is
                         // minYear plus the value from p(). For example, if the shown year is 2024,
                         // minYear is 2021.
                         int minYear = activity.calendarFragment.year - 3;
-                        int maxYear = minYear + yearRangeView.p();
+                        int maxYear = minYear + yearRangeView.getCount();
 
                         Calendar c = Calendar.getInstance(General.defaultTimeZone);
                         // Month 0 is January in Calendar; 11 is December, so the query covers
@@ -202,23 +200,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         General.calendarTodayTextColor = General.getCalendarType();
 
-                        yearRangeView.l0 = new RangeLabelFormatter(minYear, 10);
-                        yearRangeView.k0 = new tc(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView);
+                        yearRangeView.setOnRangeLabelsListener(new RangeLabelFormatter(minYear, 10));
+                        yearRangeView.setOnChangeRangeListener(new SearchRangeListener(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView));
                         // Events for the whole window are loaded once; filtering then works on
                         // this list instead of running a new query.
-                        activity.selectedEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
+                        activity.resultEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
 
                         // The range view gives offsets, so minYear is added to turn them into
                         // years.
-                        int startIndex = yearRangeView.N() + minYear;
-                        int endIndex = yearRangeView.q() + minYear;
+                        int startIndex = yearRangeView.getStart() + minYear;
+                        int endIndex = yearRangeView.getEnd() + minYear;
 
-                        activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
-                        activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new YearMonthPicker(activity, 2));
-                        searchResultView.setLayoutManager(new LinearLayoutManager(1));
+                        activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new YearMonthPicker(activity, 2));
+                        searchResultView.setLayoutManager(new LinearLayoutManager(activity));
 
                         searchResultView.setAdapter(activity.eventAdapter);
-                        activity.eventsUpdater.e(searchResultView, activity.eventAdapter, activity.pendingEvents);
+                        activity.eventsUpdater.attach(searchResultView, activity.eventAdapter, activity.filteredEvents);
                         searchResultView.invalidate();
 
                         // Each filter listener gets the other three toggles and a distinct mode,
@@ -244,9 +242,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 YearMonthPicker yearMonthPicker2 = this.fragment.yearMonthPicker;
                 if (yearMonthPicker2 != null) {
                     CalendarActivity activity = yearMonthPicker2.activity;
-                    activity.drawer.close();
-                    activity.drawer.invalidate();
-                    activity.drawer.requestLayout();
+                    activity.slidingDrawer.close();
+                    activity.slidingDrawer.invalidate();
+                    activity.slidingDrawer.requestLayout();
                     Calendar c = Calendar.getInstance(General.defaultTimeZone);
                     // Calendar months are 0-based, so month - 1 gives the first of the shown
                     // month.
@@ -264,7 +262,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The end is the start of the last day plus one second, so how the last day's
                     // events are included depends on queryEvents.
-                    ArrayList<CalendarSettings> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
+                    ArrayList<EventItem> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
                     StringBuilder eventShare = new StringBuilder();
                     String selectedDate = "";
                     // If formatting fails the heading stays empty and sharing still goes ahead.
@@ -275,10 +273,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
 
-                    for (CalendarSettings ev : selectedEvents) {
-                        String title = ev.note;
+                    for (EventItem ev : selectedEvents) {
+                        String title = ev.text;
 
-                        String eventDate = ev.key.trim();
+                        String eventDate = ev.date.trim();
                         // A 4-character key is taken as a yearly month-day and gets the shown year
                         // prefixed, such as 0315 becoming 20240315 when the shown year is 2024.
                         if (eventDate.length() == 4) {

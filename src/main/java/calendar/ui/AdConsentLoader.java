@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.lanbenia.calendar.fin.g01.General;
 
-import w4.AdsInitializer;
 
 public final class AdConsentLoader {
     public final Activity activity;

@@ -29,7 +29,7 @@ public class CalendarGridFragment extends Fragment {
     /**
      * Listener for {@link GridView} item clicks.
      */
-    public androidx.appcompat.widget.f0_2 itemClickListener;
+    public DateItemClickListener itemClickListener;
 
     /**
      * Listener for {@link GridView} item long clicks.

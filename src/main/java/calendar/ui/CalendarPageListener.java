@@ -1,23 +1,24 @@
 package calendar.ui;
 
-import dates.CalDate;
-import dates.DateInfoBuilder;
-import pager.PageChangeListener;
-import util.CalendarUtils;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanbenia.calendar.fin.g01.CalendarUtils;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Handles infinite-scroll page navigation for a {@link DateState} view pager.
+ * Handles infinite-scroll page navigation for a {@link CalendarController} view pager.
  * Four adapters are reused in rotation: on each page change the neighbouring
- * adapter is refilled with the previous or next month, and {@link DateState}'s
+ * adapter is refilled with the previous or next month, and {@link CalendarController}'s
  * current-date state is updated accordingly.
  */
-public final class CalendarPageListener implements PageChangeListener {
+public final class CalendarPageListener implements ViewPager.OnPageChangeListener {
 
-    public final DateState host;
-    public CalDate         current;
+    public final CalendarController host;
+    public DateTime        current;
     public ArrayList       adapters;
     public int             lastPosition;
 
@@ -25,7 +26,7 @@ public final class CalendarPageListener implements PageChangeListener {
      * @param host owner view whose pager + selected-date state this listener
      *             updates on scroll
      */
-    public CalendarPageListener(DateState host) {
+    public CalendarPageListener(CalendarController host) {
         this.host    = host;
         // Starting high lets the pager move backwards many pages before reaching position 0; the
         // first selection at this position fills all three neighbouring adapters.
@@ -34,12 +35,12 @@ public final class CalendarPageListener implements PageChangeListener {
 
     /**
      * Refills the adapters around the new position, shifting the current
-     * month by one month forwards or backwards with {@link DateInfoBuilder}.
+     * month by one month forwards or backwards with {@link DateTime#plus}/{@link DateTime#minus}.
      */
     public void refreshPages(int position) {
         // Refresh the "year" header label before rebuilding the cells.
-        CalDate nowDate = CalendarUtils.toCalDate(new Date());
-        host.titleText.setText(String.valueOf(nowDate.year));
+        DateTime nowDate = CalendarUtils.toCalDate(new Date());
+        host.titleText.setText(String.valueOf(nowDate.getYear()));
 
         // Four adapters rotate by position modulo 4. For example, at position 1001 the current
         // page uses slot 1, the previous page slot 0 and the next page slot 2, which leaves one
@@ -48,33 +49,29 @@ public final class CalendarPageListener implements PageChangeListener {
         DateGridAdapter before  = (DateGridAdapter) adapters.get((position + 3) % 4);
         DateGridAdapter after   = (DateGridAdapter) adapters.get((position + 1) % 4);
 
-        // The shift arguments move the date by one month (false = back, true = forward).
+        // plus/minus move the date by one month.
         if (position == lastPosition) {
-            current.setMonth(this.current);
+            current.changeMonth(this.current);
             current.notifyDataSetChanged();
 
-            CalDate previous = new DateInfoBuilder(this.current)
-                    .shift(false, 0, 1, 0, 0, 0, 0, 0);
-            before.setMonth(previous);
+            DateTime previous = this.current.minus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
+            before.changeMonth(previous);
             before.notifyDataSetChanged();
 
-            CalDate later = new DateInfoBuilder(this.current)
-                    .shift(true, 0, 1, 0, 0, 0, 0, 0);
-            after.setMonth(later);
+            DateTime later = this.current.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
+            after.changeMonth(later);
             after.notifyDataSetChanged();
         } else if (position > lastPosition) {
             // Moving forward shifts the current month by one and refills only the page after it.
             // The page now showing was filled as the old "after" page.
-            this.current = new DateInfoBuilder(this.current)
-                    .shift(true, 0, 1, 0, 0, 0, 0, 0);
+            this.current = this.current.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
             // Uses the month already advanced, so this page holds two months past the previous
             // current.
-            after.setMonth(new DateInfoBuilder(this.current).shift(true, 0, 1, 0, 0, 0, 0, 0));
+            after.changeMonth(this.current.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay));
             after.notifyDataSetChanged();
         } else {
-            this.current = new DateInfoBuilder(this.current)
-                    .shift(false, 0, 1, 0, 0, 0, 0, 0);
-            before.setMonth(new DateInfoBuilder(this.current).shift(false, 0, 1, 0, 0, 0, 0, 0));
+            this.current = this.current.minus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
+            before.changeMonth(this.current.minus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay));
             before.notifyDataSetChanged();
         }
 
@@ -83,7 +80,7 @@ public final class CalendarPageListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no-op
     }
 
@@ -101,7 +98,7 @@ public final class CalendarPageListener implements PageChangeListener {
         // Runs first so this.current holds the new month before it is passed to the host.
         refreshPages(position);
 
-        CalDate newDate = this.current;
+        DateTime newDate = this.current;
         host.applyDate(newDate);
 
         DateGridAdapter adapter = (DateGridAdapter) adapters.get(position % 4);

@@ -3,18 +3,19 @@ package calendar.ui;
 import android.os.Parcelable;
 import android.view.View;
 
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
 
-import f2.BasePagerAdapter;
-
 /**
- * Kind 0 wraps a Mission in target and maps positions onto its four pages; kind 1 shows two fixed
+ * Kind 0 wraps a PagerDelegate in target and maps positions onto its four pages; kind 1 shows two fixed
  * pages of a MainCategory.
  */
-public final class CalendarPagerAdapter extends BasePagerAdapter {
+public final class CalendarPagerAdapter extends PagerAdapter {
     public final int kind;
     public Object target;
 
@@ -29,13 +30,13 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewPager pager, int position, Object object) {
+    public void destroyItem(ViewGroup pager, int position, Object object) {
         switch (this.kind) {
             case 0:
-                Mission mission = (Mission) this.target;
+                PagerDelegate mission = (PagerDelegate) this.target;
                 // Every position is reduced modulo 4 so that the wrapped adapter only ever sees
                 // indices 0 to 3.
-                mission.destroyItem(pager, position % 4, object);
+                mission.destroyItem((ViewPager) pager, position % 4, object);
                 break;
 
             default:
@@ -45,10 +46,10 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void finishUpdate(ViewPager viewPager) {
+    public void finishUpdate(ViewGroup viewPager) {
         switch (this.kind) {
             case 0:
-                ((Mission) this.target).finishUpdate(viewPager);
+                ((PagerDelegate) this.target).finishUpdate((ViewPager) viewPager);
                 break;
 
             default:
@@ -93,11 +94,11 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager pager, int position) {
+    public final Object instantiateItem(ViewGroup pager, int position) {
         int visibilo = 0;
         switch (this.kind) {
             case 0:
-                return ((Mission) this.target).instantiateItem(pager, position % 4);
+                return ((PagerDelegate) this.target).instantiateItem((ViewPager) pager, position % 4);
 
             default: {
                 // Kind 1 does not create views; it returns pages that already exist in the pager
@@ -124,7 +125,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     public final boolean isViewFromObject(View view, Object object) {
         switch (this.kind) {
             case 0:
-                return ((Mission) this.target).isViewFromObject(view, object);
+                return ((PagerDelegate) this.target).isViewFromObject(view, object);
 
             default:
                 // Kind 1 objects are the page views themselves, so identity is the test.
@@ -136,7 +137,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         switch (this.kind) {
             case 0:
-                ((Mission) this.target).getClass();
+                ((PagerDelegate) this.target).getClass();
                 break;
             default:
                 break;
@@ -147,7 +148,7 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     public Parcelable saveState() {
         switch (this.kind) {
             case 0:
-                ((Mission) this.target).getClass();
+                ((PagerDelegate) this.target).getClass();
                 // Kind 0 saves no state; restoreState accordingly does nothing beyond a null check
                 // on target.
                 return null;
@@ -158,10 +159,10 @@ public final class CalendarPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewPager viewPager) {
+    public void startUpdate(ViewGroup viewPager) {
         switch (this.kind) {
             case 0:
-                ((Mission) this.target).startUpdate(viewPager);
+                ((PagerDelegate) this.target).startUpdate(viewPager);
                 break;
 
             default:

@@ -7,7 +7,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 
 /**
  * Handles search text for an icon grid. The mode chosen at construction decides how target is
- * cast: 0 and 1 expect a CalendarActivity, any other value an ActivityHolder, so a wrong pairing
+ * cast: 0 and 1 expect a CalendarActivity, any other value an ViewSelectedListener, so a wrong pairing
  * throws ClassCastException on the first keystroke.
  */
 public final class CalendarSearchListener implements SearchView.OnQueryTextListener {
@@ -26,19 +26,19 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 		switch (this.mode) {
 			case 0:
 				MixedViewAdapter adapter = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconNames = (String[]) adapter.data;
+				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter.data;
 				this.view.setAdapter(adapter);
 				this.view.invalidate();
 				break;
 			case 1:
 				MixedViewAdapter adapter1 = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconNames = (String[]) adapter1.data;
+				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter1.data;
 				this.view.setAdapter(adapter1);
 				this.view.invalidate();
 				break;
 			default:
-				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
-				((ActivityHolder) this.target).activity.iconNames = (String[]) adapter2.data;
+				MixedViewAdapter adapter2 = new MixedViewAdapter(((ViewSelectedListener) this.target).activity, ((ViewSelectedListener) this.target).activity.iconList, target);
+				((ViewSelectedListener) this.target).activity.iconButtonNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;
@@ -52,19 +52,19 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 		switch (this.mode) {
 			case 0:
 				MixedViewAdapter adapter = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconNames = (String[]) adapter.data;
+				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter.data;
 				this.view.setAdapter(adapter);
 				this.view.invalidate();
 				break;
 			case 1:
 				MixedViewAdapter adapter1 = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconNames = (String[]) adapter1.data;
+				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter1.data;
 				this.view.setAdapter(adapter1);
 				this.view.invalidate();
 				break;
 			default:
-				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
-				((ActivityHolder) this.target).activity.iconNames = (String[]) adapter2.data;
+				MixedViewAdapter adapter2 = new MixedViewAdapter(((ViewSelectedListener) this.target).activity, ((ViewSelectedListener) this.target).activity.iconList, target);
+				((ViewSelectedListener) this.target).activity.iconButtonNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;

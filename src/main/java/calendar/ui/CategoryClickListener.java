@@ -21,6 +21,9 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
+import com.google.android.ump.UserMessagingPlatform;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.HashMap;
 
@@ -49,7 +52,7 @@ public final class CategoryClickListener implements View.OnClickListener
 			case 0: 
 			{
 				General.loadSettings(category);
-				category.categoryItems.clear();
+				category.categories.clear();
 				// An empty saved selection splits to one empty string, which matches no id, so
 				// every item stays unselected.
 				String[] selected = General.getSelectedCategories().split(",");
@@ -58,30 +61,30 @@ public final class CategoryClickListener implements View.OnClickListener
 				for (int i = 0; i < General.categoryNames.length; i++)
 				{
 					CategoryItem item = new CategoryItem();
-					item.id = General.categoryIds[i].trim();
-					item.name = General.categoryNames[i].trim();
-					String id = item.id;
+					item.value = General.categoryIds[i].trim();
+					item.title = General.categoryNames[i].trim();
+					String id = item.value;
 					HashMap map = General.categoryDetails;
 					// A null or empty details map gives an empty detail; otherwise an id missing
 					// from the map gives null.
-					item.detail = map != null && !map.isEmpty() ? (String) General.categoryDetails.get(id) : "";
+					item.subtitle = map != null && !map.isEmpty() ? (String) General.categoryDetails.get(id) : "";
 					item.selected = false;
 					// Mark the category if it is in the saved selection
 					for (int j = 0; j < selected.length; j++)
 					{
 						// Ids are compared trimmed and case-insensitively, so stray spaces or case
 						// in the saved selection still match.
-						if (item.id.equalsIgnoreCase(selected[j].trim()))
+						if (item.value.equalsIgnoreCase(selected[j].trim()))
 						{
 							item.selected = true;
 							break;
 						}
 					}
-					category.categoryItems.add(item);
+					category.categories.add(item);
 				}
 				// A new adapter is built over the refilled list and kept on the activity, so later
 				// code sees the current one.
-				CategoryAdapter adapter = category.categoryAdapter = new CategoryAdapter(category, category.categoryItems);
+				MixedViewAdapter adapter = category.categoryAdapter = new MixedViewAdapter(category, category.categories);
 				category.categoryList.setAdapter(adapter);
 				category.categoryList.invalidate();
 				break;
@@ -90,7 +93,7 @@ public final class CategoryClickListener implements View.OnClickListener
 			{
 				// The exact-alarm settings page is opened only when the check fails and on API 31
 				// or later, where that settings action exists.
-				if (!y2.b_2.a() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+				if (!ExactAlarmPermission.isGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 				{
 					Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 					intent.setData(Uri.parse("package:" + category.getPackageName()));
@@ -99,7 +102,7 @@ public final class CategoryClickListener implements View.OnClickListener
 				
 				// This check is separate from the alarm one, so both settings pages can be started
 				// from one click.
-				if (!new g0.c0_2(category).a())
+				if (!NotificationManagerCompat.from(category).areNotificationsEnabled())
 				{
 					Intent intent = new Intent();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
@@ -137,11 +140,11 @@ public final class CategoryClickListener implements View.OnClickListener
 			}
 			case 3: 
 			{
-				category.selectedElementId = category.todayColorText.getId();
-				category.selectedView = category.todayColorText;
-				category.selectedTag = "tvTodayBackColor";
-				category.selectedColorString = category.todayBackColor;
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.unusedIndex = category.todayColorText.getId();
+				category.currentView = category.todayColorText;
+				category.currentViewId = "tvTodayBackColor";
+				category.selectedColorHex = category.todayBackColor;
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
@@ -155,8 +158,8 @@ public final class CategoryClickListener implements View.OnClickListener
 				GridView gridAnimEffect = (GridView) dialog.findViewById(R.id.gridAnimEffect);
 				Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
 				Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-				etTimes.setText(String.valueOf(category.todayAnimationTimes));
-				int effect = category.todayAnimationEffect;
+				etTimes.setText(String.valueOf(category.todayAnimRepeatCount));
+				int effect = category.todayAnimEffect;
 				// The preview shows the effect number one-based, so stored effect 0 displays as
 				// "1".
 				tvPreview.setText(String.valueOf(effect + 1));
@@ -168,108 +171,108 @@ public final class CategoryClickListener implements View.OnClickListener
 				}
 				// Clearing the transformation method shows the count as plain digits.
 				etTimes.setTransformationMethod(null);
-				AnimationEffectAdapter adapter = new AnimationEffectAdapter();
+				AnimationListAdapter adapter = new AnimationListAdapter();
 				adapter.inflater = (LayoutInflater) category.getSystemService("layout_inflater");
 				gridAnimEffect.setAdapter(adapter);
-				dialog.setOnShowListener(new AnimationPreviewShowListener(category, tvPreview));
-				etTimes.addTextChangedListener(new AnimationTimesWatcher(etTimes, tvPreview, category));
-				gridAnimEffect.setOnItemClickListener(new AnimationEffectClickListener(etTimes, tvPreview, category));
-				btnOK.setOnClickListener(new androidx.appcompat.app.m0_2(category, etTimes, tvPreview, dialog));
-				btnCancel.setOnClickListener(new DialogDismissListener2(dialog, 7));
-				dialog.setOnDismissListener(new AnimationDialogDismissListener());
+				dialog.setOnShowListener(new CategoryDialogShowListener(category, tvPreview));
+				etTimes.addTextChangedListener(new CountTextWatcher(etTimes, tvPreview, category));
+				gridAnimEffect.setOnItemClickListener(new ItemClickListener(etTimes, tvPreview, category));
+				btnOK.setOnClickListener(new AnimationPickOkListener(category, etTimes, tvPreview, dialog));
+				btnCancel.setOnClickListener(new DismissDialogListener(dialog, 7));
+				dialog.setOnDismissListener(new DismissListener());
 				dialog.show();
 				break;
 			}
 			case 5: 
 			{
-				category.selectedElementId = category.dow1Text.getId();
-				category.selectedView = category.dow1Text;
+				category.unusedIndex = category.dow1Text.getId();
+				category.currentView = category.dow1Text;
 				
 				// The tag must be an Integer from 1 to 7; it is cast and used one-based, so tag 1
 				// reads dowColors[0], and a missing tag throws.
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW1";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW1";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 6: 
 			{
-				category.selectedElementId = category.dow2Text.getId();
-				category.selectedView = category.dow2Text;
+				category.unusedIndex = category.dow2Text.getId();
+				category.currentView = category.dow2Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW2";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW2";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 7:
 			{
-				category.selectedElementId = category.dow3Text.getId();
-				category.selectedView = category.dow3Text;
+				category.unusedIndex = category.dow3Text.getId();
+				category.currentView = category.dow3Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW3";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW3";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 8: 
 			{
-				category.selectedElementId = category.dow4Text.getId();
-				category.selectedView = category.dow4Text;
+				category.unusedIndex = category.dow4Text.getId();
+				category.currentView = category.dow4Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW4";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW4";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 9: 
 			{
-				category.selectedElementId = category.dow5Text.getId();
-				category.selectedView = category.dow5Text;
+				category.unusedIndex = category.dow5Text.getId();
+				category.currentView = category.dow5Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW5";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW5";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 10:
 			{
-				category.selectedElementId = category.dow6Text.getId();
-				category.selectedView = category.dow6Text;
+				category.unusedIndex = category.dow6Text.getId();
+				category.currentView = category.dow6Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW6";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW6";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 11: 
 			{
-				category.selectedElementId = category.dow7Text.getId();
-				category.selectedView = category.dow7Text;
+				category.unusedIndex = category.dow7Text.getId();
+				category.currentView = category.dow7Text;
 				
-				int dow = (Integer)category.selectedView.getTag();
-				category.selectedColorString = category.dowColors[dow - 1];
+				int dow = (Integer)category.currentView.getTag();
+				category.selectedColorHex = category.dowColors[dow - 1];
 
-				category.selectedTag = "tvDOW7";
-				MainCategory.showColorPicker(category, category.selectedElementId, category.selectedColorString,
+				category.currentViewId = "tvDOW7";
+				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
@@ -368,7 +371,7 @@ public final class CategoryClickListener implements View.OnClickListener
 			        tvContent.setText(R.string.clear_custom_events);
 					
 					btnOK.setOnClickListener(new CategoryDialogClickListener(category, clearDialog, 1));
-					btnCancel.setOnClickListener(new DialogDismissListener2(clearDialog, 3));
+					btnCancel.setOnClickListener(new DismissDialogListener(clearDialog, 3));
 			        clearDialog.show();
 		    	}
 		        catch (Exception ex2)
@@ -379,16 +382,13 @@ public final class CategoryClickListener implements View.OnClickListener
 			}
 			case 17: 
 			{
-				// The old manager is read here, but the field is replaced in the try below.
-				b5.t0_2 newManager = null;
-				newManager = BillingLifecycleHandler2.consentManager;
 				try 
 				{
-					BillingLifecycleHandler2.consentManager = (b5.t0_2) ((b5.o0) b5.c_2.c(category).w).a();
+					ConsentUtil.consentManager = UserMessagingPlatform.getConsentInformation(category);
 					// Any failure while building the manager or asking for consent is dropped, so
 					// a click may do nothing.
-					BillingLifecycleHandler2.consentManager.a();
-					BillingLifecycleHandler2.requestConsent(category);
+					ConsentUtil.consentManager.reset();
+					ConsentUtil.requestConsent(category);
 				}
 				catch (Exception e) { }
 				

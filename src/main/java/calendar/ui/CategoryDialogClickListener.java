@@ -36,15 +36,15 @@ public final class CategoryDialogClickListener implements View.OnClickListener {
                 for (int i = 0; i < category.categories.size(); i++) {
                     final CategoryItem catItem = (CategoryItem) category.categories.get(i);
 
-                    editor.putString(category.themePrefix + "CATEGORY_BACKCOLOR_" + catItem.key,
-                            catItem.color + "|" + nowString);
-                    checked = catItem.checked;
+                    editor.putString(category.strThemePrefix + "CATEGORY_BACKCOLOR_" + catItem.value,
+                            catItem.subtitle + "|" + nowString);
+                    checked = catItem.selected;
 
                     if (checked) {
                         if (category_list.length() == 0) {
-                            category_list = catItem.key;
+                            category_list = catItem.value;
                         } else {
-                            category_list += "," + catItem.key;
+                            category_list += "," + catItem.value;
                         }
                     }
                 }

@@ -23,12 +23,12 @@ public final class CategoryDialogShowListener implements DialogInterface.OnShowL
         MainCategory category = this.category;
         // A count of 0 or less leaves any running animation untouched.
         if (category.todayAnimRepeatCount > 0) {
-            if (category.titleAnimation != null) {
+            if (category.secondaryAnimation != null) {
                 // The old animation is stopped before a new one replaces it, so two never run on
                 // the same view at once.
-                category.titleAnimation.stop(true);
+                category.secondaryAnimation.stop(true);
             }
-            category.titleAnimation  = General.playAnimation(titleView, category.todayAnimEffect, category.todayAnimRepeatCount);
+            category.secondaryAnimation  = General.playAnimation(titleView, category.todayAnimEffect, category.todayAnimRepeatCount);
         }
     }
 }

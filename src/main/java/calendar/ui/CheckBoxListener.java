@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Listens to checkbox state changes for the four checkboxes inside
- * {@link DateState}.
+ * {@link CalendarController}.
  *
  * <p>Each instance records the zero-based index of the checkbox it is
  * attached to, so that it can pass the new value in that position together
@@ -16,10 +16,10 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
      * Kept as a field so any of the four checkboxes can read its siblings; the holder is looked up
      * on every change, so it may be attached after this listener.
      */
-    public final DateState owner;
+    public final CalendarController owner;
     public final int        index; // 0-based index of the checkbox this listener is attached to
 
-    public CheckBoxListener(DateState owner, int index) {
+    public CheckBoxListener(CalendarController owner, int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -32,32 +32,32 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
             case 0:
                 // With no holder yet the change is ignored, so view mode is only applied once a
                 // holder exists.
-                if (owner.holder != null) {
-                    owner.holder.applyViewMode(value,
+                if (owner.yearMonthPicker != null) {
+                    owner.yearMonthPicker.applyViewMode(value,
                             owner.checkBox1.isChecked(),
                             owner.checkBox2.isChecked(),
                             owner.checkBox3.isChecked());
                 }
                 break;
             case 1:
-                if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.yearMonthPicker != null) {
+                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
                             value,
                             owner.checkBox2.isChecked(),
                             owner.checkBox3.isChecked());
                 }
                 break;
             case 2:
-                if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.yearMonthPicker != null) {
+                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
                             owner.checkBox1.isChecked(),
                             value,
                             owner.checkBox3.isChecked());
                 }
                 break;
             default:
-                if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.yearMonthPicker != null) {
+                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
                             owner.checkBox1.isChecked(),
                             owner.checkBox2.isChecked(),
                             value);

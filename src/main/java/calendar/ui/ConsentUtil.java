@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import b5.AdManager;
-import b5.BillingClientHandle;
-import b5.TaskExecutor;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
-
-import app.ads.AdsManager;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -23,13 +20,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import w4.AdsInitializer;
-
 /**
  * Static helpers that read the IAB TCF consent strings and start the consent request.
  */
 public abstract class ConsentUtil {
-    public static BillingClientHandle consentManager;
+    public static ConsentInformation consentManager;
 
     static {
         new AtomicBoolean(false);
@@ -120,20 +115,13 @@ public abstract class ConsentUtil {
 
     public static void requestConsent(Activity activity) {
         try {
-            AdsManager params = new AdsManager();
-            BillingClientHandle handle = consentManager;
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+            ConsentInformation handle = consentManager;
             ConsentCallback successCallback = new ConsentCallback(activity);
 
             ConsentCallback failureCallback = new ConsentCallback(activity);
 
-            // ready is set under the handle's lock before the request task is queued.
-            synchronized (handle.lock) {
-                handle.ready = true;
-            }
-
-            AdManager manager = handle.adManager;
-            androidx.media.g_2 task = new androidx.media.g_2(manager, activity, params, successCallback, failureCallback, 2);
-            ((TaskExecutor) manager.executor).execute(task);
+            handle.requestConsentInfoUpdate(activity, params, successCallback, failureCallback);
 
             SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0);
             boolean gdprApplies;

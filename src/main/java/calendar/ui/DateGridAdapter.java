@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import helper.CalendarUtils;
-import effects.CellAnimator;
+import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.MoonPhaseCalculator;
@@ -32,7 +32,7 @@ import com.lanbenia.calendar.fin.g01.R;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import datetime.CalDate;
+import hirondelle.date4j.DateTime;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public final class DateGridAdapter extends BaseAdapter {
     public final int showMoreSpecialColor;
     public final Date todayDate;
     public final int favoriteTintColor;
-    public CalDate today;
+    public DateTime today;
     public boolean grayPastDate = false;
     public int currentMonth;
     public int currentYear;
@@ -148,13 +148,13 @@ public final class DateGridAdapter extends BaseAdapter {
         if (events.size() > 0) {
             if (events.size() > 1) {
                 for (int i = 0; i < events.size(); i++) {
-                    if (((DayEvent) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((DayEvent) events.get(i)).title.isEmpty()) {
-                        calendar_color = ((DayEvent) events.get(i)).color;
+                    if (((EventItem) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((EventItem) events.get(i)).text.isEmpty()) {
+                        calendar_color = ((EventItem) events.get(i)).color;
                         break;
                     }
                 }
-            } else if (((DayEvent) events.get(0)).type.compareToIgnoreCase("S") == 0) {
-                calendar_color = ((DayEvent) events.get(0)).color;
+            } else if (((EventItem) events.get(0)).type.compareToIgnoreCase("S") == 0) {
+                calendar_color = ((EventItem) events.get(0)).color;
             }
         }
         if (calendar_color.length() > 0) {
@@ -192,7 +192,7 @@ public final class DateGridAdapter extends BaseAdapter {
     /**
      * Today is fixed at the first call and cached for the adapter's life.
      */
-    public final CalDate getToday() {
+    public final DateTime getToday() {
         if (this.today == null) {
             this.today = CalendarUtils.fromDate(new Date());
         }
@@ -232,8 +232,8 @@ public final class DateGridAdapter extends BaseAdapter {
                 cellHolder = new DateCellHolder(this, cellView);
                 cellView.setTag(cellHolder);
             }
-            // A cell that already shows its day is kept unless cells are to be redrawn
-            if (!reuseCells && cellHolder.dateContainer.getText().length() > 0) {
+            // A cell that already shows its day is kept only while cells are to be reused
+            if (reuseCells && cellHolder.dateContainer.getText().length() > 0) {
                 return cellView;
             }
             int paddingTop = cellView.getPaddingTop();
@@ -243,7 +243,7 @@ public final class DateGridAdapter extends BaseAdapter {
             if (cellHeight > 0) {
                 cellHolder.cellLayout.setLayoutParams(new AbsListView.LayoutParams(-1, cellHeight));
             }
-            CalDate date = (CalDate) dates.get(position);
+            DateTime date = (DateTime) dates.get(position);
             Date currentCellDate = CalendarUtils.toDate(date);
             ArrayList day_events = General.getEventsForDate(context, eventFilter, currentCellDate);
             int num_events = day_events.size();
@@ -254,7 +254,7 @@ public final class DateGridAdapter extends BaseAdapter {
             // colour has non-zero alpha.
             int color = dayBackgroundColor(the_day_of_week, day_events);
             if (num_events == 1) {
-                String calendar_color = ((DayEvent) day_events.get(0)).color;
+                String calendar_color = ((EventItem) day_events.get(0)).color;
                 if (calendar_color.length() > 0) {
                     int eventColor = General.parseColorOrZero(calendar_color);
                     if (Color.alpha(eventColor) > 0) {
@@ -280,7 +280,7 @@ public final class DateGridAdapter extends BaseAdapter {
             TextView lunarContainer = cellHolder.lunarContainer;
             dateContainer.setTextColor(textColor);
             dateContainer.setBackgroundResource(0);
-            int date_value = date.day;
+            int date_value = date.getDay();
             int month_value = date.getMonth();
             int year_value = date.getYear();
             dateContainer.setText(String.valueOf(date_value));
@@ -439,7 +439,7 @@ public final class DateGridAdapter extends BaseAdapter {
             // Month and day are packed as month*100+day, so March 21 is 321 and floorEntry picks
             // the sign whose start key is the largest at or below it. The current month is used
             // unchanged while the previous day uses Calendar.MONTH+1, so both keys match only if
-            // CalDate months are 1-based; floorEntry returns null for a key below the lowest
+            // DateTime months are 1-based; floorEntry returns null for a key below the lowest
             // entry, which would throw here.
             if (showZodiac) {
                 int dateValue = (month_value * 100) + date_value;
@@ -477,14 +477,14 @@ public final class DateGridAdapter extends BaseAdapter {
                         double phase = moonCalculator.doubleResults[date_value - 1];
                         int phaseIndex = moonCalculator.intResults[date_value - 1];
                         if (date.getMonth().intValue() != currentMonth) {
-                            moonView.moonColor = otherMonthMoonColor;
-                            moonView.frameColor = otherMonthMoonFrameColor;
+                            moonView.fillColor = otherMonthMoonColor;
+                            moonView.strokeColor = otherMonthMoonFrameColor;
                         } else {
-                            moonView.moonColor = holidayColor;
-                            moonView.frameColor = lunarHolidayColor;
+                            moonView.fillColor = holidayColor;
+                            moonView.strokeColor = lunarHolidayColor;
                             if (currentCellDate.before(todayDate) && grayPastDate) {
-                                moonView.moonColor = otherMonthMoonColor;
-                                moonView.frameColor = otherMonthMoonFrameColor;
+                                moonView.fillColor = otherMonthMoonColor;
+                                moonView.strokeColor = otherMonthMoonFrameColor;
                             }
                         }
                         // The hemisphere is read from preferences for each cell, so a changed
@@ -506,7 +506,7 @@ public final class DateGridAdapter extends BaseAdapter {
                 lunarContainer.setTextColor(otherMonthTextColor);
                 dateContainer.setTextColor(otherMonthTextColor);
             }
-            // Today is compared by CalDate equality with a value cached at first use, so after
+            // Today is compared by DateTime equality with a value cached at first use, so after
             // midnight the adapter keeps marking the old day until a new adapter is built.
             if (date.equals(getToday())) {
                 GradientDrawable gd = new GradientDrawable();
@@ -524,9 +524,8 @@ public final class DateGridAdapter extends BaseAdapter {
                     if (todayAnimationRepeatCount > 0) {
                         try {
                             // The animation runs 500 ms after binding, once the cell is laid out;
-                            // only the repeat count gates it here, and the effect value 5 is
-                            // fixed.
-                            cellView.postDelayed(new CellAnimator(this, cellHolder, 5, false), 500L);
+                            // only the repeat count gates it here.
+                            cellView.postDelayed(new CellAnimator(this, cellHolder, todayAnimationEffect, false), 500L);
                         } catch (Exception e) {
                             // the today animation is optional
                         }
@@ -544,7 +543,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     int eventsAdded = 0;
                     while (countEvents < num_events) {
                         if (!hasFavorite) {
-                            String favorite = ((DayEvent) day_events.get(countEvents)).flags;
+                            String favorite = ((EventItem) day_events.get(countEvents)).flags;
                             if (favorite.contains("F")) {
                                 hasFavorite = true;
                             }
@@ -559,7 +558,7 @@ public final class DateGridAdapter extends BaseAdapter {
                             tv3.setEllipsize(TextUtils.TruncateAt.END);
                             tv3.setTextSize(8.0f);
                             tv3.setLayoutParams(eventsParams4);
-                            String title = ((DayEvent) day_events.get(countEvents)).title;
+                            String title = ((EventItem) day_events.get(countEvents)).text;
                             if (!title.isEmpty()) {
                                 int eventTextColor;
                                 boolean isColorText;
@@ -576,14 +575,14 @@ public final class DateGridAdapter extends BaseAdapter {
                                     isColorText = true;
                                 }
                                 String ds;
-                                // A "T" event with sub-type "CP" is drawn with the other-month
+                                // A "T" event with status "CP" (completed) is drawn with the other-month
                                 // colours and no contrast text, whatever the date.
-                                if (((DayEvent) day_events.get(countEvents)).type.compareToIgnoreCase("T") == 0 && ((DayEvent) day_events.get(countEvents)).subType.compareToIgnoreCase("CP") == 0) {
+                                if (((EventItem) day_events.get(countEvents)).type.compareToIgnoreCase("T") == 0 && ((EventItem) day_events.get(countEvents)).status.compareToIgnoreCase("CP") == 0) {
                                     ds = General.colorToHex(todayColor);
                                     eventTextColor = otherMonthTextColor;
                                     isColorText = false;
                                 } else {
-                                    ds = ((DayEvent) day_events.get(countEvents)).color;
+                                    ds = ((EventItem) day_events.get(countEvents)).color;
                                 }
                                 styleCellText(tv3, title, eventTextColor, ds, currentCellDate, isColorText);
                                 cellHolder.eventContainer.addView(tv3, eventsAdded);
@@ -603,9 +602,9 @@ public final class DateGridAdapter extends BaseAdapter {
                 } else {
                     // A single event shows, in order of preference, its asset image, its title, or
                     // on January 1st the year image.
-                    hasFavorite = ((DayEvent) day_events.get(0)).flags.contains("F");
-                    String photoName = ((DayEvent) day_events.get(0)).imageName;
-                    String title = ((DayEvent) day_events.get(0)).title;
+                    hasFavorite = ((EventItem) day_events.get(0)).flags.contains("F");
+                    String photoName = ((EventItem) day_events.get(0)).icon;
+                    String title = ((EventItem) day_events.get(0)).text;
                     if (!photoName.isEmpty()) {
                         LinearLayout.LayoutParams eventsParams3 = new LinearLayout.LayoutParams(-1, -1);
                         eventsParams3.setMargins(0, 0, 0, 0);
@@ -732,9 +731,9 @@ public final class DateGridAdapter extends BaseAdapter {
      * The month grid is rebuilt from the start day and six-week option last read by
      * updateFromOptions.
      */
-    public final void changeMonth(CalDate month) {
-        this.currentMonth = month.month;
-        this.currentYear = month.year;
+    public final void changeMonth(DateTime month) {
+        this.currentMonth = month.getMonth();
+        this.currentYear = month.getYear();
         this.dates = CalendarUtils.buildMonthDates(this.currentMonth, this.currentYear, this.startDayOfWeek, this.sixWeeksInCalendar);
     }
 
@@ -748,7 +747,7 @@ public final class DateGridAdapter extends BaseAdapter {
         this.disabledDates = (ArrayList) this.options.get("disableDates");
         if (this.disabledDates != null) {
             this.disabledSet.clear();
-            Iterator<CalDate> i = this.disabledDates.iterator();
+            Iterator<DateTime> i = this.disabledDates.iterator();
             while (i.hasNext()) {
                 this.disabledSet.put(i.next(), 1);
             }
@@ -756,13 +755,13 @@ public final class DateGridAdapter extends BaseAdapter {
         this.selectedDates = (ArrayList) this.options.get("selectedDates");
         if (this.selectedDates != null) {
             this.selectedSet.clear();
-            Iterator<CalDate> i2 = this.selectedDates.iterator();
+            Iterator<DateTime> i2 = this.selectedDates.iterator();
             while (i2.hasNext()) {
                 this.selectedSet.put(i2.next(), 1);
             }
         }
-        CalDate calDate = (CalDate) this.options.get("_minDateTime");
-        CalDate calDate2 = (CalDate) this.options.get("_maxDateTime");
+        DateTime calDate = (DateTime) this.options.get("_minDateTime");
+        DateTime calDate2 = (DateTime) this.options.get("_maxDateTime");
         this.startDayOfWeek = ((Integer) this.options.get("startDayOfWeek")).intValue();
         this.sixWeeksInCalendar = ((Boolean) this.options.get("sixWeeksInCalendar")).booleanValue();
         this.dates = CalendarUtils.buildMonthDates(this.currentMonth, this.currentYear, this.startDayOfWeek, this.sixWeeksInCalendar);

@@ -1,12 +1,10 @@
 package calendar.ui;
 
-import java.util.Date;
+import com.squareup.timessquare.CalendarPickerView;
 
 /**
- * Receives the result of a date picker: either a chosen date or a cancellation.
+ * Receives the result of a date picker: either a chosen date (onDateSelected) or a date picked
+ * away again (onDateUnselected).
  */
-public interface DatePickerCallback {
-    void onCancel();
-
-    void onDateSelected(Date date);
+public interface DatePickerCallback extends CalendarPickerView.OnDateSelectedListener {
 }

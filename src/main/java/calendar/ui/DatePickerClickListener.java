@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
 import java.text.DateFormat;
@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import format.DateFormatter;
-import picker.CalendarOptions;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 
 /**
  * Opens the date picker for the start date (mode 0) or the end date (any other mode) of
@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     public final int mode;
     public final CalendarActivity activity;
-    public final DatePickerView picker;
+    public final CalendarPickerView picker;
     public final TextView selectorView;
     public final TextView monthText;
     public final TextView dayText;
@@ -37,7 +37,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final RelativeLayout yearPanel;
     public final RelativeLayout pickerPanel;
 
-    public DatePickerClickListener(CalendarActivity activity, DatePickerView picker, TextView selectorView,
+    public DatePickerClickListener(CalendarActivity activity, CalendarPickerView picker, TextView selectorView,
                                    TextView monthText, TextView dayText, TextView yearText,
                                    RelativeLayout monthPanel, RelativeLayout dayPanel,
                                    RelativeLayout yearPanel, RelativeLayout pickerPanel, int mode) {
@@ -59,36 +59,36 @@ public final class DatePickerClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final CalendarActivity activity = this.activity;
-                Date date = activity.startDate;
+                Date date = activity.rangeStartDate;
                 CalendarActivity.configureDatePicker(picker, date, 1);
 
                 // dayCount stores the id of the tapped selector view, so later code can tell which
                 // field, start or end, is being edited.
                 activity.dayCount = selectorView.getId();
 
-                picker.setOptions(new CalendarOptions());
+                picker.setCustomDayView(new DefaultDayViewAdapter());
                 List initialSelectedDates = Collections.emptyList();
-                picker.clearSelection();
-                picker.setStartDate(activity.startDate);
-                picker.setEndDate(activity.startDate);
+                picker.setDecorators(initialSelectedDates);
+                picker.selectDate(activity.rangeStartDate);
+                picker.scrollToDate(activity.rangeStartDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSM = f.format(activity.startDate).toUpperCase();
+                String sSM = f.format(activity.rangeStartDate).toUpperCase();
                 monthText.setText(sSM);
 
                 f = new SimpleDateFormat("dd", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSD = f.format(activity.startDate);
+                String sSD = f.format(activity.rangeStartDate);
                 dayText.setText(sSD);
 
                 // This Calendar is never used again, so the line does not affect what is
                 // displayed.
-                Calendar.getInstance(General.defaultTimeZone).setTime(activity.startDate);
+                Calendar.getInstance(General.defaultTimeZone).setTime(activity.rangeStartDate);
 
                 SimpleDateFormat yf = new SimpleDateFormat("y", General.getLocale());
                 yf.setTimeZone(General.defaultTimeZone);
-                yearText.setText(DateFormatter.formatYear(activity.startDate, yf));
+                yearText.setText(DateFormatter.formatYear(activity.rangeStartDate, yf));
                 // Only the month panel stays visible. The others become INVISIBLE, not GONE, so
                 // they still take up layout space.
                 monthPanel.setVisibility(View.VISIBLE);
@@ -99,31 +99,31 @@ public final class DatePickerClickListener implements View.OnClickListener {
             }
             default: {
                 final CalendarActivity activity = this.activity;
-                Date date = activity.endDate;
+                Date date = activity.rangeEndDate;
                 CalendarActivity.configureDatePicker(picker, date, 1);
 
                 activity.dayCount = selectorView.getId();
-                picker.setOptions(new CalendarOptions());
+                picker.setCustomDayView(new DefaultDayViewAdapter());
                 List initialSelectedDates = Collections.emptyList();
-                picker.clearSelection();
-                picker.setStartDate(activity.endDate);
-                picker.setEndDate(activity.endDate);
+                picker.setDecorators(initialSelectedDates);
+                picker.selectDate(activity.rangeEndDate);
+                picker.scrollToDate(activity.rangeEndDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSM = f.format(activity.endDate).toUpperCase();
+                String sSM = f.format(activity.rangeEndDate).toUpperCase();
                 monthText.setText(sSM);
 
                 f = new SimpleDateFormat("dd", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSD = f.format(activity.endDate);
+                String sSD = f.format(activity.rangeEndDate);
                 dayText.setText(sSD);
 
-                Calendar.getInstance(General.defaultTimeZone).setTime(activity.endDate);
+                Calendar.getInstance(General.defaultTimeZone).setTime(activity.rangeEndDate);
 
                 SimpleDateFormat yf = new SimpleDateFormat("y", General.getLocale());
                 yf.setTimeZone(General.defaultTimeZone);
-                yearText.setText(DateFormatter.formatYear(activity.endDate, yf));
+                yearText.setText(DateFormatter.formatYear(activity.rangeEndDate, yf));
                 monthPanel.setVisibility(View.VISIBLE);
                 dayPanel.setVisibility(View.INVISIBLE);
                 yearPanel.setVisibility(View.INVISIBLE);

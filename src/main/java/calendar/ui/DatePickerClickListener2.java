@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
-import h8.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +22,7 @@ import java.util.List;
  * month, day and year labels, hides the other pages and removes the action buttons.
  */
 public final class DatePickerClickListener2 implements View.OnClickListener {
-    public final DatePickerView datePicker;
+    public final CalendarPickerView datePicker;
     public final TextView dateField;
     public final TextView monthText;
     public final TextView dayText;
@@ -31,13 +32,13 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
     public final RelativeLayout page3;
     public final RelativeLayout page4;
     public final int mode;
-    public final ActivityHolder fragment;
+    public final ViewSelectedListener fragment;
 
     /**
      * Fields are assigned in order: hiddenEmb becomes dateField, and hiddenBase, hiddenEmbN and
      * hiddenBaN become the month, day and year labels.
      */
-    public DatePickerClickListener2(ActivityHolder fragHost, DatePickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
+    public DatePickerClickListener2(ViewSelectedListener fragHost, CalendarPickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
         this.mode=mode;
         this.fragment = fragHost;
         this.datePicker = datePicker;
@@ -53,7 +54,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityHolder host;
+        ViewSelectedListener host;
         TextView mm;
         TextView dd;
         TextView yy;
@@ -63,18 +64,18 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         RelativeLayout p4;
         switch (this.mode) {
             case 0: {
-                host=(ActivityHolder) this.fragment;
-                Date startDate= host.activity.startDate;
+                host=(ViewSelectedListener) this.fragment;
+                Date startDate= host.activity.rangeStartDate;
                 CalendarActivity.configureDatePicker(this.datePicker, startDate, 1);
                 // Records the edited field by its view id. DateSelectListener compares dayCount
                 // with its start label's id to decide whether a pick sets the start or the end
                 // date.
                 host.activity.dayCount = this.dateField.getId();
-                this.datePicker.setOptions(new g6.CalendarOptions());
+                this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
                 List emptyList = Collections.EMPTY_LIST;
-                this.datePicker.refresh();
-                this.datePicker.setSelectedDate( host.activity.startDate);
-                this.datePicker.scrollToDate(host.activity.startDate);
+                this.datePicker.setDecorators(emptyList);
+                this.datePicker.selectDate(host.activity.rangeStartDate);
+                this.datePicker.scrollToDate(host.activity.rangeStartDate);
                 mm = this.monthText;
                 // The month abbreviation is upper-cased, so March shows as MAR in an English
                 // locale.
@@ -82,23 +83,23 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 // Every formatter uses the same time zone, so month, day and year agree for times
                 // near midnight.
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.startDate).toUpperCase();
+                String month = monthFormat.format(host.activity.rangeStartDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 // "dd" pads to two digits, so the 5th shows as 05.
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.startDate);
+                String day = dayFormat.format(host.activity.rangeStartDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.startDate);
+                calendar.setTime(host.activity.rangeStartDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.startDate, yearFormat);
+                String year = DateFormatter.format(host.activity.rangeStartDate, yearFormat);
                 yy.setText(year);
 
                 // Page 1 holds the picker. The other pages are hidden but keep their layout space.
@@ -112,39 +113,39 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.clearButton.setVisibility(View.GONE);
+                host.activity.resetButton.setVisibility(View.GONE);
                 return;
             }
             // Same steps as mode 0, applied to the end date.
             default: {
-                host=(ActivityHolder) this.fragment;
-                Date endDate= host.activity.endDate;
+                host=(ViewSelectedListener) this.fragment;
+                Date endDate= host.activity.rangeEndDate;
                 CalendarActivity.configureDatePicker(this.datePicker, endDate, 1);
                 host.activity.dayCount = this.dateField.getId();
-                this.datePicker.setOptions(new g6.CalendarOptions());
+                this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
                 List emptyList = Collections.EMPTY_LIST;
-                this.datePicker.refresh();
-                this.datePicker.setSelectedDate( host.activity.endDate);
-                this.datePicker.scrollToDate(host.activity.endDate);
+                this.datePicker.setDecorators(emptyList);
+                this.datePicker.selectDate(host.activity.rangeEndDate);
+                this.datePicker.scrollToDate(host.activity.rangeEndDate);
                 mm = this.monthText;
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.endDate).toUpperCase();
+                String month = monthFormat.format(host.activity.rangeEndDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.endDate);
+                String day = dayFormat.format(host.activity.rangeEndDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.endDate);
+                calendar.setTime(host.activity.rangeEndDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.endDate, yearFormat);
+                String year = DateFormatter.format(host.activity.rangeEndDate, yearFormat);
                 yy.setText(year);
 
                 p1 = this.page1;
@@ -157,7 +158,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.clearButton.setVisibility(View.GONE);
+                host.activity.resetButton.setVisibility(View.GONE);
             }
         }
     }

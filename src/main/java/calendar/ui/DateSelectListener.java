@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
-import h8.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -20,17 +20,17 @@ public final class DateSelectListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
     public final TextView firstLabel;
-    public final DatePickerView picker;
+    public final CalendarPickerView picker;
     public final TextView secondLabel;
     public final RelativeLayout panel1;
     public final RelativeLayout panel2;
     public final RelativeLayout panel3;
     public final RelativeLayout panel4;
     /**
-     * Mode 0 expects owner to be an ActivityHolder. Any other mode casts it to CalendarActivity,
+     * Mode 0 expects owner to be an ViewSelectedListener. Any other mode casts it to CalendarActivity,
      * so an owner of the wrong type throws ClassCastException on click.
      */
-    public DateSelectListener(Object obj, TextView startLabel, DatePickerView datePickerView, TextView endLabel,
+    public DateSelectListener(Object obj, TextView startLabel, CalendarPickerView datePickerView, TextView endLabel,
                               RelativeLayout panel1, RelativeLayout panel2, RelativeLayout panel3, RelativeLayout panel4,
                               int mode) {
         this.mode = mode;
@@ -48,7 +48,7 @@ public final class DateSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ActivityHolder host = (ActivityHolder) this.owner;
+                ViewSelectedListener host = (ViewSelectedListener) this.owner;
                 // The locale is applied before any label is formatted.
                 DateFormatter.applyLocale(host.activity, General.getLocale());
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
@@ -56,27 +56,27 @@ public final class DateSelectListener implements View.OnClickListener {
                 // dayCount holds the view id of the field being edited and is set when the picker
                 // opens. Any id other than the start label's edits the end date.
                 if (activity.dayCount == this.firstLabel.getId()) {
-                    activity.startDate = this.picker.getSelectedDate();
-                    calendar.setTime(activity.startDate);
-                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.startDate, General.getLocale())));
+                    activity.rangeStartDate = this.picker.getSelectedDate();
+                    calendar.setTime(activity.rangeStartDate);
+                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeStartDate, General.getLocale())));
                     // Keeps start no later than end. If start is picked as day 10 while end is day
                     // 5, end is also set to day 10.
-                    if (activity.startDate.after(activity.endDate)) {
+                    if (activity.rangeStartDate.after(activity.rangeEndDate)) {
                         // After this, both fields refer to the same Date object.
-                        activity.endDate = activity.startDate;
-                        calendar.setTime(activity.endDate);
-                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.endDate, General.getLocale())));
+                        activity.rangeEndDate = activity.rangeStartDate;
+                        calendar.setTime(activity.rangeEndDate);
+                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeEndDate, General.getLocale())));
                     }
                 } else {
-                    activity.endDate = this.picker.getSelectedDate();
-                    calendar.setTime(activity.endDate);
-                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.endDate, General.getLocale())));
+                    activity.rangeEndDate = this.picker.getSelectedDate();
+                    calendar.setTime(activity.rangeEndDate);
+                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeEndDate, General.getLocale())));
                     // The reverse case: an end before the start pulls the start back to it. Equal
                     // dates are kept because after() is strict.
-                    if (activity.startDate.after(activity.endDate)) {
-                        activity.startDate = activity.endDate;
-                        calendar.setTime(activity.startDate);
-                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.startDate, General.getLocale())));
+                    if (activity.rangeStartDate.after(activity.rangeEndDate)) {
+                        activity.rangeStartDate = activity.rangeEndDate;
+                        calendar.setTime(activity.rangeStartDate);
+                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeStartDate, General.getLocale())));
                     }
                 }
                 this.panel1.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public final class DateSelectListener implements View.OnClickListener {
                 this.panel4.setVisibility(View.INVISIBLE);
                 activity.shareButton.setVisibility(View.GONE);
                 activity.pasteButton.setVisibility(View.GONE);
-                activity.clearButton.setVisibility(View.GONE);
+                activity.resetButton.setVisibility(View.GONE);
                 return;
             // Unlike mode 0, this path leaves the share, paste and clear buttons as they were.
             default:
@@ -94,22 +94,22 @@ public final class DateSelectListener implements View.OnClickListener {
                 DateFormatter.applyLocale(activity1, locale);
                 Calendar activityCalendar = Calendar.getInstance(General.defaultTimeZone);
                 if (activity1.dayCount == this.firstLabel.getId()) {
-                    activity1.startDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.startDate);
-                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
-                    if (activity1.startDate.after(activity1.endDate)) {
-                        activity1.endDate = activity1.startDate;
-                        activityCalendar.setTime(activity1.endDate);
-                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
+                    activity1.rangeStartDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(activity1.rangeStartDate);
+                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeStartDate, General.getLocale())));
+                    if (activity1.rangeStartDate.after(activity1.rangeEndDate)) {
+                        activity1.rangeEndDate = activity1.rangeStartDate;
+                        activityCalendar.setTime(activity1.rangeEndDate);
+                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeEndDate, General.getLocale())));
                     }
                 } else {
-                    activity1.endDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.endDate);
-                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
-                    if (activity1.startDate.after(activity1.endDate)) {
-                        activity1.startDate = activity1.endDate;
-                        activityCalendar.setTime(activity1.startDate);
-                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
+                    activity1.rangeEndDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(activity1.rangeEndDate);
+                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeEndDate, General.getLocale())));
+                    if (activity1.rangeStartDate.after(activity1.rangeEndDate)) {
+                        activity1.rangeStartDate = activity1.rangeEndDate;
+                        activityCalendar.setTime(activity1.rangeStartDate);
+                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeStartDate, General.getLocale())));
                     }
                 }
                 this.panel1.setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package calendar.ui;
 import android.content.ClipData;
 import android.view.View;
 
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
@@ -19,10 +20,10 @@ import java.util.Locale;
 public final class DayClickListener implements View.OnClickListener 
 {
 	public final int mode;
-	public final ActivityHolder host;
+	public final ViewSelectedListener host;
 	public final Date date;
 	
-	public DayClickListener(ActivityHolder parent, Date dat, int select)
+	public DayClickListener(ViewSelectedListener parent, Date dat, int select)
 	{
 		mode = select;
 		host = parent;
@@ -62,16 +63,16 @@ public final class DayClickListener implements View.OnClickListener
 
             	String calId = "SETB";
                 String calName = "";
-                ArrayList<DayEvent> definedEvents = General.loadEventsForKey(eventKey, calId, calName);
+                ArrayList<EventItem> definedEvents = General.loadEventsForKey(eventKey, calId, calName);
                 // The loop runs from the end of the list, so the copied text holds events in
                 // reverse of load order.
                 for (int i = (definedEvents.size() - 1); i >= 0; --i)
                 {
-                	String dev_name = definedEvents.get(i).name;
-                	String dev_time_begin = definedEvents.get(i).timeBegin;
-                	String dev_time_end = definedEvents.get(i).timeEnd;
-                	String dev_loc = definedEvents.get(i).location;
-                	String dev_desc = definedEvents.get(i).description;
+                	String dev_name = definedEvents.get(i).icon;
+                	String dev_time_begin = definedEvents.get(i).text;
+                	String dev_time_end = definedEvents.get(i).color;
+                	String dev_loc = definedEvents.get(i).type;
+                	String dev_desc = definedEvents.get(i).status;
 
                     if (copyText.length() == 0)
                     {

@@ -18,12 +18,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
 	@Override
 	public void onShow(DialogInterface dialog1) {
-		if (category.animation != null) {
-			category.animation.stop(true);
+		if (category.primaryAnimation != null) {
+			category.primaryAnimation.stop(true);
 		}
 		// A duration of 0 or less leaves the view with no animation.
-		if (category.animationDuration > 0) {
-			category.animation = General.startAnimation(category.animatedView, category.animationType, category.animationDuration);
+		if (category.todayAnimRepeatCount > 0) {
+			category.primaryAnimation = General.playAnimation(category.todayColorText, category.todayAnimEffect, category.todayAnimRepeatCount);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -26,12 +26,12 @@ public final class EntryClickListener implements View.OnClickListener {
 
     public final int mode;
     public final CalendarActivity activity;
-    public final DatePickerView datePicker;
+    public final CalendarPickerView datePicker;
     public final Object target;
     public final Object extra;
     public final KeyEvent.Callback dialog;
 
-    public EntryClickListener(CalendarActivity activity, EditText entry, DatePickerView datePicker,
+    public EntryClickListener(CalendarActivity activity, EditText entry, CalendarPickerView datePicker,
                               MaterialSpinner iconSpinner, MaterialSpinner priorSpinner) {
         this.mode = 0;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class EntryClickListener implements View.OnClickListener {
         this.dialog = priorSpinner;
     }
 
-    public EntryClickListener(final CalendarActivity activity, DatePickerView datePicker, Date date,
+    public EntryClickListener(final CalendarActivity activity, CalendarPickerView datePicker, Date date,
                               ArrayList originalEvents, Dialog dialog) {
         this.mode = 1;
         this.activity = activity;
@@ -57,7 +57,7 @@ public final class EntryClickListener implements View.OnClickListener {
             case 0: {
                 CalendarActivity activity = this.activity;
                 EditText entry = (EditText) this.target;
-                DatePickerView datePicker = this.datePicker;
+                CalendarPickerView datePicker = this.datePicker;
                 General.hideKeyboard(activity, entry);
 
                 // The note is checked before the dates, so only one missing input is reported at a
@@ -76,10 +76,12 @@ public final class EntryClickListener implements View.OnClickListener {
                         // Saving runs off the UI thread. The progress dialog is dismissed and the
                         // entry cleared on the UI thread even when the save fails.
                         new Thread(() -> {
-                            if (General.saveNewEntries(datePicker.getSelectedDates())) {
+                            if (General.saveNewEntries(datePicker.getSelectedDates(), activity.iconPath, entry.getText().toString().trim(), activity.colorHex,
+                                    General.entryTypeValues[((MaterialSpinner) this.extra).getSelectedIndex()],
+                                    General.entryStatusValues[((MaterialSpinner) this.dialog).getSelectedIndex()])) {
                                 // refresh, the badge update and the widget update run on the
                                 // worker thread, not the UI thread.
-                                activity.calendarView.refresh(true);
+                                activity.calendarFragment.refresh(true);
                                 General.updateBadgeCount(activity);
                                 General.updateWidgets(activity);
                             }
@@ -104,7 +106,7 @@ public final class EntryClickListener implements View.OnClickListener {
                     ArrayList originalEvents = (ArrayList) this.extra;
                     CalendarActivity activity = this.activity;
                     if (General.saveEvents(newDate, originalEvents)) {
-                        activity.calendarView.refresh(true);
+                        activity.calendarFragment.refresh(true);
                         General.updateBadgeCount(activity);
                         General.updateWidgets(activity);
                     }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -13,7 +14,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
      * Flag string of the row; "F" in it marks a favorite.
      */
     public final String flags;
-    public final EventViewHolder rowHolder;
+    public final EntryViewHolder rowHolder;
     public final String prefKey;
     public final SearchEventAdapter owner;
     public final int position;
@@ -22,7 +23,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
      * This overload sets mode 1, the favorite toggle; the other one, with reordered arguments,
      * sets mode 0, the delete popup.
      */
-    public EntryFlagClickListener(SearchEventAdapter owner, String flags, EventViewHolder rowHolder, String prefKey, int position) {
+    public EntryFlagClickListener(SearchEventAdapter owner, String flags, EntryViewHolder rowHolder, String prefKey, int position) {
         this.mode = 1;
         this.owner = owner;
         this.flags = flags;
@@ -31,7 +32,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public EntryFlagClickListener(SearchEventAdapter owner, EventViewHolder rowHolder, String flags, int position, String prefKey) {
+    public EntryFlagClickListener(SearchEventAdapter owner, EntryViewHolder rowHolder, String flags, int position, String prefKey) {
         this.mode = 0;
         this.owner = owner;
         this.rowHolder = rowHolder;
@@ -76,19 +77,19 @@ public final class EntryFlagClickListener implements View.OnClickListener {
                 if (raw.length() <= 0) break update;
                 String[] parts = raw.split("\\|");
                 if (parts.length <= 1) break update;
-                CalendarSettings settings = General.parseEventRecord(key, parts);
+                EventItem settings = General.parseEventRecord(key, parts);
                 SharedPreferences.Editor editor = General.prefs.edit();
-                String rebuilt = General.buildRecord(settings.title, settings.date, settings.icon, settings.color, settings.entryType, settings.entryStatus, updatedFlags, settings.note);
+                String rebuilt = General.buildRecord(settings.text, settings.seriesId, settings.icon, settings.color, settings.type, settings.status, updatedFlags, settings.notification);
                 editor.putString(key, rebuilt);
                 editor.commit();
             }
             catch (Exception e) {
                 break update;
             }
-            CalendarSettings item = (CalendarSettings) owner.items.get(itemIndex);
+            EventItem item = (EventItem) owner.items.get(itemIndex);
             item.flags = updatedFlags != null ? updatedFlags : "";
         }
-        ((androidx.recyclerview.widget.i0_2) owner.r).c(itemIndex);
+        owner.notifyItemChanged(itemIndex);
         break;
     }
 }

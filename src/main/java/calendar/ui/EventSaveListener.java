@@ -20,7 +20,7 @@ import java.util.Date;
 
 // Adds the copied entries to the selected date and refreshes the event list
 public final class EventSaveListener implements View.OnClickListener {
-    public final YearMonthPicker host;
+    public final ViewSelectedListener host;
     public final Date date;
     public final EditText titleInput;
     public final MaterialSpinner repeatSpinner;
@@ -47,7 +47,7 @@ public final class EventSaveListener implements View.OnClickListener {
     public final ImageView iconView;
     public final ImageView colorIcon;
 
-    public EventSaveListener(CheckBox allDayCheck, CheckBox lunarCheck, EditText titleInput, EditText noteInput, ImageView iconView, ImageView colorIcon, LinearLayout detailsPanel, LinearLayout optionsPanel, RelativeLayout repeatRow, RelativeLayout untilRow, RelativeLayout alarmRow, RelativeLayout zoneRow, RelativeLayout colorRow, RelativeLayout categoryRow, RelativeLayout titleRow, TextView startLabel, TextView endLabel, MaterialSpinner repeatSpinner, MaterialSpinner intervalSpinner, MaterialSpinner reminderSpinner, MaterialSpinner zoneSpinner, MaterialSpinner endSpinner, MaterialSpinner countSpinner, YearMonthPicker host, String tag, Date date) {
+    public EventSaveListener(CheckBox allDayCheck, CheckBox lunarCheck, EditText titleInput, EditText noteInput, ImageView iconView, ImageView colorIcon, LinearLayout detailsPanel, LinearLayout optionsPanel, RelativeLayout repeatRow, RelativeLayout untilRow, RelativeLayout alarmRow, RelativeLayout zoneRow, RelativeLayout colorRow, RelativeLayout categoryRow, RelativeLayout titleRow, TextView startLabel, TextView endLabel, MaterialSpinner repeatSpinner, MaterialSpinner intervalSpinner, MaterialSpinner reminderSpinner, MaterialSpinner zoneSpinner, MaterialSpinner endSpinner, MaterialSpinner countSpinner, ViewSelectedListener host, String tag, Date date) {
         this.host = host;
         this.date = date;
         this.titleInput = titleInput;
@@ -130,13 +130,13 @@ public final class EventSaveListener implements View.OnClickListener {
             CalendarActivity dateSelectedPopup = host.activity;
             // The list is rebuilt from the activity's selectedDate and filterText, not from the
             // stored date, so events appear only if the two dates match.
-            dateSelectedPopup.events = General.getEventsForDate(dateSelectedPopup, dateSelectedPopup.filterText, dateSelectedPopup.selectedDate);
+            dateSelectedPopup.events = General.getEventsForDate(dateSelectedPopup, dateSelectedPopup.searchKeyword, dateSelectedPopup.lastSelectedDate);
             dateSelectedPopup.eventAdapter = new SearchEventAdapter(dateSelectedPopup, dateSelectedPopup.events, false, new IndexedCallback(3, this));
             // Orientation 1 is vertical.
-            dateSelectedPopup.eventsList.setLayoutManager(new LinearLayoutManager(1));
-            dateSelectedPopup.eventsList.setAdapter(dateSelectedPopup.eventAdapter);
-            dateSelectedPopup.eventsUpdater.attach(dateSelectedPopup.eventsList, dateSelectedPopup.eventAdapter, dateSelectedPopup.events);
-            dateSelectedPopup.eventsList.invalidate();
+            dateSelectedPopup.eventList.setLayoutManager(new LinearLayoutManager(dateSelectedPopup));
+            dateSelectedPopup.eventList.setAdapter(dateSelectedPopup.eventAdapter);
+            dateSelectedPopup.eventsUpdater.attach(dateSelectedPopup.eventList, dateSelectedPopup.eventAdapter, dateSelectedPopup.events);
+            dateSelectedPopup.eventList.invalidate();
             dateSelectedPopup.updateToolbarButtons();
             // Badge and widgets are refreshed after the list so they reflect the entries just
             // added.

@@ -10,10 +10,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.ViewSnapshotCallback;
-
 import com.lanbenia.calendar.fin.g01.ExpButton;
-import com.google.android.gms.internal.ads.r6_2;
 
 import java.util.HashMap;
 
@@ -68,10 +65,10 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                 ExpButton.refreshState(button3);
                 return;
             default:
-                // Mode 3 is the fade animator of the radial menu built in onAnimationStart; at its
-                // end the alpha is reset to 0 and animated is set to 2.
+                // Mode 3 is the ripple animator of the radial menu built in onAnimationStart; at its
+                // end the ripple radius is reset to 0 and animated is set to 2.
                 RadialMenuView radialMenuView = (RadialMenuView) view;
-                radialMenuView.menu.animState.alpha = 0.0f;
+                radialMenuView.menu.ripple.radius = 0.0f;
                 radialMenuView.animated = 2;
                 return;
         }
@@ -90,7 +87,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     RadialMenuView radialMenuView = new RadialMenuView(button.getContext());
                     radialMenuView.selectedIndex = 0;
                     radialMenuView.menu = button;
-                    radialMenuView.clickGuard = new r6_2(button.guardOwner);
+                    radialMenuView.clickGuard = new ClickGuard(button.guardOwner);
                     Paint paint = new Paint();
                     radialMenuView.paint = paint;
                     paint.setStyle(Paint.Style.FILL);
@@ -111,7 +108,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     // ms.
                     fadeAnimator.setDuration((long) (radialMenuView.menu.durationMs * 0.9f));
                     ValueAnimator valueAnimator = radialMenuView.animator;
-                    valueAnimator.addUpdateListener(new androidx.recyclerview.widget.l_2(5, radialMenuView));
+                    valueAnimator.addUpdateListener(new RippleUpdateListener(5, radialMenuView));
                     // Mode 3 routes the fade's end back into the default branch above.
                     valueAnimator.addListener(new ExpButtonAnimListener(radialMenuView, 3));
                     button.radialMenu = radialMenuView;
@@ -141,7 +138,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     button.blurRadius = 10.0f;
                 }
                 BlurHelper blurHelper = button.blurHelper;
-                ViewSnapshotCallback viewSnapshotCallback = new ViewSnapshotCallback(button, viewGroup);
+                BlurDoneCallback viewSnapshotCallback = new BlurDoneCallback(button, viewGroup);
                 Context context = button.getContext();
                 float blurRadius = button.blurRadius;
                 // The helper fields must all be set before task.run(), which reads them.

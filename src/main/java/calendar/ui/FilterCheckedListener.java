@@ -1,6 +1,5 @@
 package calendar.ui;
 
-import android.widget.CompoundButton;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,7 +15,7 @@ import net.colindodd.toggleimagebutton.ToggleImageButton;
  * Rebuilds the filtered event list when one toggle changes. mode picks which filterEvents flag
  * comes from the new isChecked value, and the other three come from the remaining toggles.
  */
-public final class FilterCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public final class FilterCheckedListener implements ToggleImageButton.OnCheckedChangeListener {
     public final RecyclerView recyclerView;
     public final ToggleImageButton toggle1;
     public final SimpleRangeView rangeView;
@@ -43,46 +42,46 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(ToggleImageButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0:
                 // isChecked takes flag slot 3 here. Slot 1 for mode 2, slot 2 for default, and
                 // slot 4 for mode 1 keep the other flags in their fixed order.
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.allEvents, rangeView.N() + offset, rangeView.q() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), isChecked, toggle3.isChecked());
-                activity.searchAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(0, this));
+                activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), isChecked, toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(0, this));
                 // A new adapter and layout manager are set each time, and the helper is attached
                 // again to the new adapter and list, so it never points at the old data.
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(activity.searchAdapter);
-                activity.eventListHelper.attach(recyclerView, activity.searchAdapter, activity.filteredEvents);
+                recyclerView.setAdapter(activity.eventAdapter);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
                 recyclerView.invalidate();
                 break;
             case 1:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.allEvents, rangeView.N() + offset, rangeView.q() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked(), isChecked);
-                activity.searchAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(0, this));
-                RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(RecyclerView.VERTICAL);
+                activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked(), isChecked);
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(0, this));
+                RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager1);
-                recyclerView.setAdapter(activity.searchAdapter);
-                activity.eventListHelper.attach(recyclerView, activity.searchAdapter, activity.filteredEvents);
+                recyclerView.setAdapter(activity.eventAdapter);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
                 recyclerView.invalidate();
                 break;
             case 2:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.allEvents, rangeView.N() + offset, rangeView.q() + offset, searchView.getQuery().toString(), toggle1.isChecked(), isChecked, toggle2.isChecked(), toggle3.isChecked());
-                activity.searchAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(6, this));
-                RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(RecyclerView.VERTICAL);
+                activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), isChecked, toggle2.isChecked(), toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(6, this));
+                RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager2);
-                recyclerView.setAdapter(activity.searchAdapter);
-                activity.eventListHelper.attach(recyclerView, activity.searchAdapter, activity.filteredEvents);
+                recyclerView.setAdapter(activity.eventAdapter);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
                 recyclerView.invalidate();
                 break;
             default:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.allEvents, rangeView.N() + offset, rangeView.q() + offset, searchView.getQuery().toString(), isChecked, toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked());
-                activity.searchAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(4, this));
-                RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(RecyclerView.VERTICAL);
+                activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), isChecked, toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(4, this));
+                RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager3);
-                recyclerView.setAdapter(activity.searchAdapter);
-                activity.eventListHelper.attach(recyclerView, activity.searchAdapter, activity.filteredEvents);
+                recyclerView.setAdapter(activity.eventAdapter);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
                 recyclerView.invalidate();
         }
 

@@ -50,7 +50,7 @@ public final class FormClickListener implements View.OnClickListener
     public final RelativeLayout repeatRow;
     public final View repeatInput;
     /**
-     * The owner's type depends on kind: ActivityHolder for 0 and MainCategory for 1.
+     * The owner's type depends on kind: ViewSelectedListener for 0 and MainCategory for 1.
      */
     public final Object owner;
     public final TextView titleView;
@@ -101,7 +101,7 @@ public final class FormClickListener implements View.OnClickListener
      * Kind 0 constructor for the event form; SaveEventTask reads noteInput, shareBox and allDayBox
      * from this instance.
      */
-    public FormClickListener(ActivityHolder owner, EditText noteInput, MaterialSpinner iconSpinner, MaterialSpinner typeSpinner, MaterialSpinner categorySpinner, MaterialSpinner colorSpinner, TextView titleView, MaterialSpinner repeatSpinner, MaterialSpinner repeatUnitSpinner, CheckBox allDayBox, EditText intervalInput, EditText repeatInput, EditText repeatCountInput, CheckBox shareBox, Date startDate, String payload, RelativeLayout headerRow, RelativeLayout repeatRow, LinearLayout footerRow, LinearLayout buttonRow, RelativeLayout intervalRow, RelativeLayout optionButtonA, RelativeLayout optionButtonB, RelativeLayout optionButtonC, RelativeLayout optionButtonD, TextView labelView, ImageView iconView, ImageView colorView) {
+    public FormClickListener(ViewSelectedListener owner, EditText noteInput, MaterialSpinner iconSpinner, MaterialSpinner typeSpinner, MaterialSpinner categorySpinner, MaterialSpinner colorSpinner, TextView titleView, MaterialSpinner repeatSpinner, MaterialSpinner repeatUnitSpinner, CheckBox allDayBox, EditText intervalInput, EditText repeatInput, EditText repeatCountInput, CheckBox shareBox, Date startDate, String payload, RelativeLayout headerRow, RelativeLayout repeatRow, LinearLayout footerRow, LinearLayout buttonRow, RelativeLayout intervalRow, RelativeLayout optionButtonA, RelativeLayout optionButtonB, RelativeLayout optionButtonC, RelativeLayout optionButtonD, TextView labelView, ImageView iconView, ImageView colorView) {
         super();
         this.kind = 0;
         this.owner = owner;
@@ -138,22 +138,22 @@ public final class FormClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                final ActivityHolder owner = (ActivityHolder)this.owner;
+                final ViewSelectedListener owner = (ViewSelectedListener)this.owner;
                 final CalendarActivity activity = owner.activity;
                 final EditText noteEdit = (EditText)this.noteInput;
                 General.hideKeyboard(activity, noteEdit);
                 // Spinner indices are read on the UI thread and copied into the task, so the
                 // worker never reads the spinners.
-                final int repeatMode = ((MaterialSpinner)this.iconSpinner).z;
-                final int repeatEndMode = ((MaterialSpinner)this.typeSpinner).z;
+                final int repeatMode = ((MaterialSpinner)this.iconSpinner).getSelectedIndex();
+                final int repeatEndMode = ((MaterialSpinner)this.typeSpinner).getSelectedIndex();
                 // The selected index is used directly into the value arrays, so the spinner items
                 // must follow the same order as those arrays.
-                final String entryType = General.entryTypeValues[((MaterialSpinner)this.categorySpinner).z];
-                final String entryStatus = General.entryStatusValues[((MaterialSpinner)this.colorSpinner).z];
+                final String entryType = General.entryTypeValues[((MaterialSpinner)this.categorySpinner).getSelectedIndex()];
+                final String entryStatus = General.entryStatusValues[((MaterialSpinner)this.colorSpinner).getSelectedIndex()];
                 // The title tag must be a non-null String, or this cast or trim throws.
                 final String notifyTag = ((String)this.titleView.getTag()).trim();
-                final String notifyUnit = General.notificationIntervalUnitValues[((MaterialSpinner)this.repeatSpinner).z];
-                final String notifyWhen = General.notificationBeforeAfterValues[((MaterialSpinner)this.repeatUnitSpinner).z];
+                final String notifyUnit = General.notificationIntervalUnitValues[((MaterialSpinner)this.repeatSpinner).getSelectedIndex()];
+                final String notifyWhen = General.notificationBeforeAfterValues[((MaterialSpinner)this.repeatUnitSpinner).getSelectedIndex()];
                 this.allDayBox.isChecked();
                 final EditText intervalEdit = (EditText)this.intervalInput;
                 final String intervalText = intervalEdit.getText().toString().trim();
@@ -234,8 +234,8 @@ public final class FormClickListener implements View.OnClickListener
                     final Button button = (Button)dialog.findViewById(R.id.btnOK);
                     final Button button2 = (Button)dialog.findViewById(R.id.btnCancel);
                     textView.setText(R.string.reset_to_default);
-                    button.setOnClickListener(new ActionClickListener(this, 6, dialog));
-                    button2.setOnClickListener(new DialogDismissListener2(dialog, 4));
+                    button.setOnClickListener(new ThemeClickListener(this, 6, dialog));
+                    button2.setOnClickListener(new DismissDialogListener(dialog, 4));
                     dialog.show();
                 }
                 catch (Exception ex) {

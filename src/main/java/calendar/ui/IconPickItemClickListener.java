@@ -31,13 +31,13 @@ public final class IconPickItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CalendarActivity act = this.activity;
-        String[] iconNames = act.iconNames;
+        String[] iconNames = act.iconButtonNames;
         Bitmap bp = CalendarActivity.loadAssetBitmap(act, iconNames[position]);
         this.preview.setImageBitmap(bp);
         this.preview.setTag(Integer.valueOf(position));
         this.preview.invalidate();
         this.selectedMark.setVisibility(View.VISIBLE);
-        this.activity.selectedIconPath = act.iconNames[position];
+        this.activity.iconPath = act.iconButtonNames[position];
         this.panelA.setVisibility(View.VISIBLE);
         this.panelB.setVisibility(View.INVISIBLE);
     }

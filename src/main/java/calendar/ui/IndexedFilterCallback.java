@@ -1,105 +1,40 @@
 package calendar.ui;
 
-import android.content.ClipData;
-import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.RemoteException;
-import android.text.TextUtils;
-import android.util.Base64;
-import android.util.JsonWriter;
-import android.util.Log;
-import android.view.ContentInfo;
-import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import androidx.core.widget.NestedScrollView;
-import androidx.profileinstaller.ProfileInstallReceiver;
-
-import accessibility.ViewCommand;
-import adrequest.AdClientConfig;
-import adrequest.AdRequestData;
-import app.ads.AdsManager;
-import app.alarm.data.SnapHelper;
-import boundary.BoundaryProxies;
-import fontquery.ProviderQuery;
-import jsonlog.BodyLogger;
-import jsonlog.Hashing;
-import jsonlog.JsonBodyWriter;
-import menu.MenuCallback;
-import menu.MenuModel;
-import metrics.LatencySource;
-import numeric.ValueHolder;
-import numeric.ValueSupplier;
-import overlay.OverlayEventBridge;
-import picker.ColorPickerCallbackData;
-import profile.ProfileCallback;
-import rescompat.DateFormatHolder;
-import typeref.TypeRef;
-import typeref.TypeRefs;
-import viewsupport.ContentInfoBuilder;
-import viewsupport.ContentInfoData;
-import viewsupport.ScrollFeedbackImpl;
-import viewsupport.ViewSupport;
-import webviewsupport.WebViewFactory;
-import workdata.DataValues;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.NotificationSpec;
 import com.lanbenia.calendar.fin.g01.R;
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.internal.ads.im0;
-import com.google.android.gms.internal.ads.ir;
-import com.google.android.gms.internal.ads.k91;
-import com.google.android.gms.internal.ads.l7_2;
-import com.google.android.gms.internal.ads.lf;
-import com.google.android.gms.internal.ads.mn0;
-import com.google.android.gms.internal.ads.n7_2;
-import com.google.android.gms.internal.ads.tc;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
-import java.io.Serializable;
-import java.lang.reflect.InvocationTargetException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
-
-import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
-import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
 /**
- * One object plays many callback roles. The constructor used decides what target holds, and every
- * method casts target without checking, so calling a method that doesn't match that constructor
- * throws ClassCastException. Only onPicked branches on type; the other methods assume the matching
- * target.
+ * One object plays several callback roles: the row tap of an entry list (onPicked), the row popup
+ * menu (onMenuItemSelected) and the swipe delete button (select). The type decides what target
+ * holds, and every method casts target without checking, so calling a method that doesn't match
+ * the type throws ClassCastException. Only onPicked branches on type; the other methods assume
+ * the matching target.
  */
-public final class IndexedFilterCallback implements PickerCallback, IntSelectListener, MenuCallback, ProfileCallback, ViewCommand, im0, ProviderQuery, WebViewFactory, ValueSupplier, l7_2, ContentInfoBuilder, JsonBodyWriter {
+public final class IndexedFilterCallback implements PickerCallback, IntSelectListener, MenuBuilder.Callback {
     public final int type;
     public Object target;
 
@@ -109,279 +44,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
     }
 
     /**
-     * Type 27; the target class depends on whether the SDK level is at least 35.
-     */
-    public IndexedFilterCallback(NestedScrollView nestedScrollView) {
-        this.type = 27;
-        if (Build.VERSION.SDK_INT >= 35) {
-            this.target = new ScrollFeedbackImpl(nestedScrollView);
-        } else {
-            this.target = new AdsManager();
-        }
-    }
-
-    public IndexedFilterCallback(ClipData originalClip, int payloadFlags) {
-        this.type = 25;
-        this.target = k91.l(originalClip, payloadFlags);
-    }
-
-    /**
-     * Type 17. The client is null when no provider matches the uri. Call close when done to
-     * release it.
-     */
-    public IndexedFilterCallback(Context context, Uri uri) {
-        this.type = 17;
-        this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
-    }
-
-    /**
-     * Type 26. With a null handler the detector uses the current thread's Looper, so construct it
-     * on a thread that has one.
-     */
-    public IndexedFilterCallback(Context context, androidx.recyclerview.widget.v_2 viewInfoListener) {
-        this.type = 26;
-        this.target = new GestureDetector(context, viewInfoListener, null);
-    }
-
-    /**
      * Any failure while opening the editor is swallowed.
      */
-    private final void openEditor(ColorPickerCallbackData colorPickerCallbackData) {
+    private final void openEditor(PickedEvent colorPickerCallbackData) {
         try {
-            ((CalendarActivity) ((tc) this.target).h).showEventEditor((Date) colorPickerCallbackData.second, (CalendarSettings) colorPickerCallbackData.first);
+            ((SearchRangeListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * Requires a non-null bundle, since its flag is read. When "_emulatorLiveAds" is true, the
-     * test device id added by the default constructor is removed again.
-     */
-    public void addAdMobExtras(Bundle bundle) {
-        AdRequestData requestData = (AdRequestData) this.target;
-        Class<AdMobAdapter> cls = AdMobAdapter.class;
-        requestData.networkExtras.putBundle(cls.getName(), bundle);
-        if (cls.equals(cls) && bundle.getBoolean("_emulatorLiveAds")) {
-            requestData.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
-        }
-    }
-
-    /**
-     * The factory methods below delegate to the wrapped factory, and castTo returns each result as
-     * the typed boundary interface.
-     */
-    @Override
-    public String[] getSupportedFeatures() {
-        return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
-    }
-
-    @Override
-    public WebViewProviderBoundaryInterface createWebView(WebView view) {
-        return (WebViewProviderBoundaryInterface) BoundaryProxies.castTo(WebViewProviderBoundaryInterface.class,
-                ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(view));
-    }
-
-    @Override
-    public DropDataContentProviderBoundaryInterface getDropDataProvider() {
-        return (DropDataContentProviderBoundaryInterface) BoundaryProxies.castTo(DropDataContentProviderBoundaryInterface.class,
-                ((WebViewProviderFactoryBoundaryInterface) this.target).getDropDataProvider());
-    }
-
-    @Override
-    public StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) BoundaryProxies.castTo(StaticsBoundaryInterface.class,
-                ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
-    }
-
-    @Override
-    public ContentInfoData build() {
-        return new ContentInfoData(new IndexedCallback(((ContentInfo.Builder) this.target).build()));
-    }
-
-    /**
-     * Requires target to be the LinkedHashMap made by the type 12 constructor, and every key must
-     * be a String. Entries are copied in the source HashMap's iteration order, and an existing key
-     * is overwritten. Primitive arrays are boxed: int[]{1, 2} is stored as Integer[]{1, 2}. Any
-     * other value type throws IllegalArgumentException naming the key. Entries copied before that
-     * point stay in the map.
-     */
-    public void copyValues(HashMap values) {
-        for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
-            String key = (String) entry.getKey();
-            Object value = entry.getValue();
-            LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
-            if (value != null) {
-                TypeRef valueType = TypeRefs.of(value.getClass());
-                // Primitive wrappers, strings and boxed arrays are stored as they are; primitive arrays get boxed
-                if (!valueType.equals(TypeRefs.of(boolean.class))
-                        && !valueType.equals(TypeRefs.of(byte.class))
-                        && !valueType.equals(TypeRefs.of(int.class))
-                        && !valueType.equals(TypeRefs.of(long.class))
-                        && !valueType.equals(TypeRefs.of(float.class))
-                        && !valueType.equals(TypeRefs.of(double.class))
-                        && !valueType.equals(TypeRefs.of(String.class))
-                        && !valueType.equals(TypeRefs.of(Boolean[].class))
-                        && !valueType.equals(TypeRefs.of(Byte[].class))
-                        && !valueType.equals(TypeRefs.of(Integer[].class))
-                        && !valueType.equals(TypeRefs.of(Long[].class))
-                        && !valueType.equals(TypeRefs.of(Float[].class))
-                        && !valueType.equals(TypeRefs.of(Double[].class))
-                        && !valueType.equals(TypeRefs.of(String[].class))) {
-                    Object[] objArr;
-                    if (valueType.equals(TypeRefs.of(boolean[].class))) {
-                        boolean[] zArr = (boolean[]) value;
-                        String tag = DataValues.TAG;
-                        Boolean[] boxed = new Boolean[zArr.length];
-                        objArr = boxed;
-                        for (int i = 0; i < zArr.length; i++) {
-                            boxed[i] = zArr[i];
-                        }
-                    } else if (valueType.equals(TypeRefs.of(byte[].class))) {
-                        byte[] bArr = (byte[]) value;
-                        String tag = DataValues.TAG;
-                        Byte[] boxed = new Byte[bArr.length];
-                        objArr = boxed;
-                        for (int i2 = 0; i2 < bArr.length; i2++) {
-                            boxed[i2] = Byte.valueOf(bArr[i2]);
-                        }
-                    } else if (valueType.equals(TypeRefs.of(int[].class))) {
-                        int[] iArr = (int[]) value;
-                        String tag = DataValues.TAG;
-                        Integer[] boxed = new Integer[iArr.length];
-                        objArr = boxed;
-                        for (int i3 = 0; i3 < iArr.length; i3++) {
-                            boxed[i3] = Integer.valueOf(iArr[i3]);
-                        }
-                    } else if (valueType.equals(TypeRefs.of(long[].class))) {
-                        long[] jArr = (long[]) value;
-                        String tag = DataValues.TAG;
-                        Long[] boxed = new Long[jArr.length];
-                        objArr = boxed;
-                        for (int i4 = 0; i4 < jArr.length; i4++) {
-                            boxed[i4] = Long.valueOf(jArr[i4]);
-                        }
-                    } else if (valueType.equals(TypeRefs.of(float[].class))) {
-                        float[] fArr = (float[]) value;
-                        String tag = DataValues.TAG;
-                        Float[] boxed = new Float[fArr.length];
-                        objArr = boxed;
-                        for (int i5 = 0; i5 < fArr.length; i5++) {
-                            boxed[i5] = Float.valueOf(fArr[i5]);
-                        }
-                    } else {
-                        // Every value not matched above ends here and is rejected.
-                        if (!valueType.equals(TypeRefs.of(double[].class))) {
-                            throw new IllegalArgumentException("Key " + key + " has invalid type " + valueType);
-                        }
-                        double[] dArr = (double[]) value;
-                        String tag = DataValues.TAG;
-                        Double[] boxed = new Double[dArr.length];
-                        objArr = boxed;
-                        for (int i6 = 0; i6 < dArr.length; i6++) {
-                            boxed[i6] = Double.valueOf(dArr[i6]);
-                        }
-                    }
-                    value = objArr;
-                }
-            }
-            // A null value is stored as a null mapping rather than skipped.
-            linkedHashMap.put(key, value);
-        }
-    }
-
-    @Override
-    public void m(n7_2 response) {
-        ((ir) this.target).c(response);
-    }
-
-    /**
-     * A null client, when no provider matched the uri, gives a null cursor, and so does a
-     * RemoteException. Callers must handle null. The selection has one placeholder, so
-     * selectionArgs must supply exactly one value.
-     */
-    @Override
-    public Cursor queryProvider(Uri uri, String[] projection, String[] selectionArgs) {
-        ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
-        if (contentProviderClient == null) {
-            return null;
-        }
-        try {
-            return contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
-        } catch (RemoteException e) {
-            Log.w("FontsProvider", "Unable to query the content provider", e);
-            return null;
-        }
-    }
-
-    /**
-     * Acts only when behavior.w(view) allows it. A layout direction of 1 is right-to-left.
-     * Returning true consumes the long click.
-     */
-    @Override
-    public boolean onLongClick(View view) {
-        SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
-        boolean canSwipe = behavior.w(view);
-        int isRtl = 0;
-        if (canSwipe) {
-            WeakHashMap animatorMap = ViewSupport.animatorMap;
-            if (view.getLayoutDirection() == 1) {
-                isRtl = 1;
-            }
-            int swipeDirection = behavior.t;
-            // Slide the view out towards the side that matches the swipe direction and layout direction
-            ViewSupport.offsetLeftAndRight(view, swipeDirection == 0 && isRtl != 0 || swipeDirection == 1 && isRtl == 0 ? -view.getWidth() : view.getWidth());
-            // With width 300, swipeDirection 0 in a left-to-right layout moves the view +300.
-            // Direction 1 in a left-to-right layout, or 0 in a right-to-left one, moves it -300.
-            // Alpha 0 then hides it in place.
-            view.setAlpha(0.0F);
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * A session id is taken only from an event that carries a non-empty one, and only while the
-     * lf.Za flag reads false. This runs before the code checks, so an 8157 event with an id still
-     * ends with sessionId cleared.
-     */
-    public void onOverlayEvent(mn0 event) {
-        OverlayEventBridge bridge = (OverlayEventBridge) this.target;
-        String str = event.b;
-        if (!TextUtils.isEmpty(str) && !((Boolean) AdClientConfig.instance.flags.a(lf.Za)).booleanValue()) {
-            bridge.sessionId = str;
-        }
-        int i = event.a;
-        if (i == 8152) {
-            bridge.sendEvent("onLMDOverlayOpened", new HashMap<>());
-            return;
-        }
-        if (i == 8153) {
-            bridge.sendEvent("onLMDOverlayClicked", new HashMap<>());
-            return;
-        }
-        // 8155 skips this block and reaches the close event at the end. 8157 resets the session
-        // without sending anything. 8160 to 8162 send the code as text, for example "8161" under
-        // "error". Other codes are ignored.
-        if (i != 8155) {
-            if (i == 8157) {
-                bridge.sessionId = null;
-                bridge.sessionData = null;
-                bridge.active = false;
-                return;
-            }
-            switch (i) {
-                case 8160:
-                case 8161:
-                case 8162:
-                    HashMap map = new HashMap<>();
-                    map.put("error", String.valueOf(i));
-                    bridge.sendEvent("onLMDOverlayFailedToOpen", map);
-                    return;
-                default:
-                    return;
-            }
-        }
-        bridge.sendEvent("onLMDOverlayClose", new HashMap<>());
     }
 
     /**
@@ -389,7 +58,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      * chooser fails.
      */
     @Override
-    public boolean onMenuItemClicked(MenuModel menuModel, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         int itemId;
         int moveId;
         try {
@@ -416,7 +85,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 simpleDateFormat.setTimeZone(General.defaultTimeZone);
                 ArrayList parcelableArrayListExtra = new ArrayList();
-                parcelableArrayListExtra.add((CalendarSettings) searchEventAdapter.items.get(position));
+                parcelableArrayListExtra.add((EventItem) searchEventAdapter.items.get(position));
                 // If the date fails to parse, the outer catch drops the move with no dialog.
                 SearchEventAdapter.showDatePickerDialog(searchEventAdapter, simpleDateFormat.parse(dateText), parcelableArrayListExtra, position);
             } else if (itemId == R.id.share) {
@@ -437,7 +106,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     str2 = dateInstance.format(parse2);
                 } catch (Exception e2) {
                 }
-                String str7 = str2 + "\n" + (String) popupClickListener.currentFontScale;
+                String str7 = str2 + "\n" + (String) popupClickListener.dialog;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", General.appName);
@@ -451,16 +120,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
     }
 
     @Override
-    public void close() {
-        // Releases the client acquired in the Uri constructor; a null client is tolerated.
-        ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
-        if (contentProviderClient != null) {
-            contentProviderClient.release();
-        }
-    }
-
-    @Override
-    public void onMenuEvent(MenuModel menuModel) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
     }
 
     /**
@@ -469,18 +129,18 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      * or missing data never reaches the picker.
      */
     @Override
-    public void onPicked(ColorPickerCallbackData colorPickerCallbackData) {
+    public void onPicked(PickedEvent colorPickerCallbackData) {
         switch (this.type) {
             case 0:
                 try {
-                    ((FilterCheckedListener) this.target).activity.showEventEditor((Date) colorPickerCallbackData.second, (CalendarSettings) colorPickerCallbackData.first);
+                    ((FilterCheckedListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     break;
                 } catch (Exception e) {
                     break;
                 }
             case 1:
                 try {
-                    ((SearchQueryListener) this.target).activity.showEventEditor((Date) colorPickerCallbackData.second, (CalendarSettings) colorPickerCallbackData.first);
+                    ((SearchQueryListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     break;
                 } catch (Exception e2) {
                     break;
@@ -489,42 +149,42 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
             case 4:
             default:
                 try {
-                    ((FilterCheckedListener) this.target).activity.showEventEditor((Date) colorPickerCallbackData.second, (CalendarSettings) colorPickerCallbackData.first);
+                    ((FilterCheckedListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     break;
                 } catch (Exception e3) {
                     break;
                 }
             case 3: {
-                androidx.activity.j_2 holder = (androidx.activity.j_2) this.target;
-                CalendarSettings old;
+                SaveFollowUp holder = (SaveFollowUp) this.target;
+                EventItem old;
                 // Entries whose entryType is "S" (any case) are not loaded into the form. A
                 // failure reading entryType is treated the same way.
                 try {
-                    old = (CalendarSettings) colorPickerCallbackData.first;
-                    if (old.entryType.compareToIgnoreCase("S") == 0) {
+                    old = colorPickerCallbackData.event;
+                    if (old.type.compareToIgnoreCase("S") == 0) {
                         return;
                     }
                 } catch (Exception exc2) {
                     return;
                 }
-                SaveEventTask saveEventTask = (SaveEventTask) holder.r;
+                SaveEventTask saveEventTask = holder.task;
                 try {
                     FormClickListener formClickListener = (FormClickListener) saveEventTask.listener;
-                    CalendarActivity calendarActivity = ((YearMonthPicker) formClickListener.owner).activity;
+                    CalendarActivity calendarActivity = ((ViewSelectedListener) formClickListener.owner).activity;
                     // Start and end are both set from startDate, so the edit opens on a single
                     // day.
-                    calendarActivity.endDate = (Date) formClickListener.startDate;
-                    calendarActivity.startDate = (Date) formClickListener.startDate;
-                    calendarActivity.editingStartDate = old.key;
+                    calendarActivity.rangeEndDate = (Date) formClickListener.startDate;
+                    calendarActivity.rangeStartDate = (Date) formClickListener.startDate;
+                    calendarActivity.oldStartDate = old.date;
                     ((EditText) formClickListener.noteInput).setText(old.text);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.editingFlags = old.flags;
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
+                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;
+                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
                     MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
-                    materialSpinner.f(0);
+                    materialSpinner.setSelectedIndex(0);
                     MaterialSpinner materialSpinner2 = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).typeSpinner;
-                    materialSpinner2.f(0);
-                    ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).categorySpinner).f(General.indexOfEntryType(old.entryType));
-                    ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).f(General.indexOfEntryStatus(old.entryStatus));
+                    materialSpinner2.setSelectedIndex(0);
+                    ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).categorySpinner).setSelectedIndex(General.indexOfEntryType(old.type));
+                    ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setSelectedIndex(General.indexOfEntryStatus(old.status));
                     String timeExpression = old.notification;
                     // No notification text turns the reminder off: the box is unchecked, the
                     // interval resets to "1", both repeat spinners go to their first item, and the
@@ -532,24 +192,24 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     if (timeExpression.isEmpty()) {
                         ((FormClickListener) saveEventTask.listener).allDayBox.setChecked(false);
                         ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText("1");
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).f(0);
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).f(0);
-                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) ((FormClickListener) saveEventTask.listener).noteText);
-                        String str = (String) ((FormClickListener) saveEventTask.listener).noteText;
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).setSelectedIndex(0);
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).setSelectedIndex(0);
+                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) ((FormClickListener) saveEventTask.listener).payload);
+                        String str = (String) ((FormClickListener) saveEventTask.listener).payload;
                         String formatNotificationTime = General.formatNotificationTime(str);
                         ((FormClickListener) saveEventTask.listener).titleView.setText(formatNotificationTime);
                         ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(8);
                     } else {
                         // Otherwise the parsed parts refill the interval, the two spinners and the
                         // title, and the header row is shown.
-                        SnapHelper parseVersionString = General.parseVersionString(timeExpression);
+                        NotificationSpec parseVersionString = General.parseVersionString(timeExpression);
                         CheckBox checkBox = ((FormClickListener) saveEventTask.listener).allDayBox;
                         checkBox.setChecked(true);
-                        ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText((String) parseVersionString.recyclerView);
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).f(General.indexOfBeforeAfter((String) parseVersionString.verticalHelper));
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).f(General.indexOfIntervalUnit((String) parseVersionString.scrollListener));
-                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) parseVersionString.horizontalHelper);
-                        String str2 = (String) parseVersionString.horizontalHelper;
+                        ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText((String) parseVersionString.interval);
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).setSelectedIndex(General.indexOfBeforeAfter((String) parseVersionString.beforeAfter));
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).setSelectedIndex(General.indexOfIntervalUnit((String) parseVersionString.intervalUnit));
+                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) parseVersionString.time);
+                        String str2 = (String) parseVersionString.time;
                         String formatNotificationTime2 = General.formatNotificationTime(str2);
                         ((FormClickListener) saveEventTask.listener).titleView.setText(formatNotificationTime2);
                         ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(0);
@@ -563,29 +223,29 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonB).setVisibility(0);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonC).setVisibility(4);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(4);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.clearButton.setVisibility(8);
+                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
+                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
+                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.resetButton.setVisibility(8);
                     // Only entries of type "T" (any case) show the subtitle and color spinner.
-                    if (old.entryType.compareToIgnoreCase("T") == 0) {
-                        ((FormClickListener) saveEventTask.listener).subtitleView.setVisibility(0);
+                    if (old.type.compareToIgnoreCase("T") == 0) {
+                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(0);
                         ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(0);
                     } else {
-                        ((FormClickListener) saveEventTask.listener).subtitleView.setVisibility(8);
+                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(8);
                         ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(8);
                     }
                     // The icon path is opened from assets, and an IOException falls back to the
                     // add placeholder with the selection cleared. selectedIconPath is set only
                     // when the path matches a name in iconNames ignoring case, and then takes that
                     // list's spelling.
-                    if (old.iconPath.length() > 0) {
+                    if (old.icon.length() > 0) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.iconPath));
+                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.icon));
                             ((FormClickListener) saveEventTask.listener).iconView.setImageBitmap(bitmap);
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {
-                                if (old.iconPath.compareToIgnoreCase(General.iconNames[i]) == 0) {
-                                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = General.iconNames[i];
+                                if (old.icon.compareToIgnoreCase(General.iconNames[i]) == 0) {
+                                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = General.iconNames[i];
                                     break;
                                 }
                             }
@@ -593,13 +253,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
                         }
                     } else {
                         ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                         ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                         ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
+                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
                     }
                     // A result of 0 is treated as no color, so a color that parses to 0 shows the
                     // empty placeholder.
@@ -607,31 +267,29 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     if (colorValue != 0) {
                         try {
                             String trim = old.color.trim();
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(0);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trim;
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = trim;
                         } catch (Exception e_4) {
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                            View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                            Resources resources = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                            View view = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                            Resources resources = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                             int imageview_border = R.drawable.imageview_border;
-                            ThreadLocal threadLocal = DateFormatHolder.cache;
                             view.setBackground(resources.getDrawable(imageview_border, null));
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
                         }
                     } else {
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                        View view2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                        Resources resources2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                        View view2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                        Resources resources2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                         int imageview_border2 = R.drawable.imageview_border;
-                        ThreadLocal threadLocal2 = DateFormatHolder.cache;
                         view2.setBackground(resources2.getDrawable(imageview_border2, null));
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
+                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
                     }
                 } catch (Exception exc) {
                 }
@@ -641,85 +299,6 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 openEditor(colorPickerCallbackData);
                 break;
         }
-    }
-
-    @Override
-    public void setContentUri(Uri uri) {
-        k91.v((ContentInfo.Builder) this.target, uri);
-    }
-
-    @Override
-    public void setExtras(Bundle bundle) {
-        k91.w((ContentInfo.Builder) this.target, bundle);
-    }
-
-    @Override
-    public void setFlags(int i) {
-        k91.u((ContentInfo.Builder) this.target, i);
-    }
-
-    /**
-     * Code 9 and unknown codes log an empty message. For codes 6 to 8, serializable must be a
-     * Throwable or null, or the cast throws before the code is passed to the receiver.
-     */
-    @Override
-    public void onProfileInstallResult(int resultCode, Serializable serializable) {
-        String str = "";
-        switch (resultCode) {
-            case 1:
-                str = "RESULT_INSTALL_SUCCESS";
-                break;
-            case 2:
-                str = "RESULT_ALREADY_INSTALLED";
-                break;
-            case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
-                break;
-            case 4:
-                str = "RESULT_NOT_WRITABLE";
-                break;
-            case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
-                break;
-            case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
-                break;
-            case 7:
-                str = "RESULT_IO_EXCEPTION";
-                break;
-            case 8:
-                str = "RESULT_PARSE_EXCEPTION";
-                break;
-            case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
-                break;
-            case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
-                break;
-        }
-        if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) serializable);
-        } else {
-            Log.d("ProfileInstaller", str);
-        }
-        ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
-    }
-
-    /**
-     * startTime must come from System.currentTimeMillis, since elapsed time is measured against it
-     * in milliseconds.
-     */
-    @Override
-    public void i(int code, long startTime, String message) {
-        ((LatencySource) this.target).logger.logEvent(code, System.currentTimeMillis() - startTime, null, null, message);
-    }
-
-    /**
-     * Same clock rule as above.
-     */
-    @Override
-    public void b(int code, long startTime) {
-        ((LatencySource) this.target).logger.logTiming(code, System.currentTimeMillis() - startTime);
     }
 
     /**
@@ -732,103 +311,15 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         SearchEventAdapter adapter = ((CircleHost) this.target).adapter;
         int i = intValue;
         ArrayList arrayList = adapter.items;
-        General.deleteEvents(((CalendarSettings) arrayList.get(i)).key, "");
+        General.deleteEvents(((EventItem) arrayList.get(i)).date, "");
         arrayList.remove(i);
-        adapter.n();
+        adapter.notifyDataSetChanged();
         try {
             Context context = adapter.context;
             if (context instanceof CalendarActivity) {
                 ((CalendarActivity) context).updateToolbarButtons();
             }
         } catch (Exception e) {
-        }
-    }
-
-    @Override
-    public double getValue() {
-        return ((ValueHolder) this.target).compute();
-    }
-
-    @Override
-    public void logCompressedDiagnostic() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
-    }
-
-    /**
-     * Requires target to be a byte[]. A body under 10000 bytes is written as Base64 with the
-     * DEFAULT flag, which inserts line breaks. A larger body gets only an MD5 of that Base64 text,
-     * not of the raw bytes, and nothing if the digest is null. bodylength is always the raw byte
-     * count: 12 bytes give 16 Base64 characters and a bodylength of 12.
-     */
-    @Override
-    public void writeProfileBody(JsonWriter jsonWriter) throws IOException {
-        Object logger = BodyLogger.instance;
-        jsonWriter.name("params").beginObject();
-        byte[] bArr = (byte[]) this.target;
-        int length = bArr.length;
-        String encodeToString = Base64.encodeToString(bArr, 0);
-        // Large bodies are only logged as a digest
-        if (length < 10000) {
-            jsonWriter.name("body").value(encodeToString);
-        } else {
-            String digest = Hashing.digest(encodeToString, "MD5");
-            if (digest != null) {
-                jsonWriter.name("bodydigest").value(digest);
-            }
-        }
-        jsonWriter.name("bodylength").value(length);
-        jsonWriter.endObject();
-    }
-
-    /**
-     * Type 12 gives the map that copyValues fills. Type 20 gives a pair holding an empty HashSet
-     * and an empty ArrayList. Every other type gives ad request data whose testDevices already
-     * holds the id that addAdMobExtras may remove.
-     */
-    public IndexedFilterCallback(int type) {
-        this.type = type;
-        switch (type) {
-            case 12:
-                this.target = new LinkedHashMap();
-                break;
-            case 13:
-                // Type 13 builds a Handler on the main looper. Below API 28 it uses the
-                // three-argument constructor with true for the boolean, through reflection. If
-                // that constructor can't be reached, it falls back to a plain Handler.
-                Looper mainLooper = Looper.getMainLooper();
-                if (Build.VERSION.SDK_INT >= 28) {
-                    this.target = androidx.core.widget.i_2.b(mainLooper);
-                    break;
-                } else {
-                    try {
-                        this.target = (Handler) Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(mainLooper, null, Boolean.TRUE);
-                        return;
-                    } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
-                        Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
-                        this.target = new Handler(mainLooper);
-                        return;
-                    } catch (InvocationTargetException e2) {
-                        Throwable cause = e2.getCause();
-                        if (cause instanceof RuntimeException) {
-                            throw ((RuntimeException) cause);
-                        }
-                        if (cause instanceof Error) {
-                            throw ((Error) cause);
-                        }
-                        throw new RuntimeException(cause);
-                    }
-                }
-            case 20:
-                ColorPickerCallbackData colorPickerCallbackData = new ColorPickerCallbackData(20, false);
-                colorPickerCallbackData.first = new HashSet();
-                colorPickerCallbackData.second = new ArrayList();
-                this.target = colorPickerCallbackData;
-                return;
-            default:
-                AdRequestData requestData = new AdRequestData();
-                this.target = requestData;
-                requestData.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                break;
         }
     }
 

@@ -10,23 +10,23 @@ import android.widget.AdapterView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
-import com.google.android.gms.internal.ads.eq;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import dateutil.CalendarUtils;
-import popupmenu.MenuModel;
-import popupmenu.PopupHelper;
-import popupmenu.PopupView;
+import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import hirondelle.date4j.DateTime;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.core.content.ContextCompat;
 
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public final DateState host;
+    public final CalendarController host;
 
-    public ItemLongClickListener(DateState host) {
+    public ItemLongClickListener(CalendarController host) {
         this.host = host;
     }
 
@@ -36,29 +36,25 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        model.CalDate date = (model.CalDate) this.host.days.get(position);
+        DateTime date = (DateTime) this.host.dates.get(position);
 
-        if (this.host.activityHolder != null) {
+        if (this.host.dateSelectedListener != null) {
             if (!this.host.ignoreLimits) {
                 if (this.host.minDate != null && date.compareTo(this.host.minDate) < 0) return false;
 
                 if (this.host.maxDate != null && date.compareTo(this.host.maxDate) > 0) return false;
 
-                if (this.host.disabledDays != null && this.host.disabledDays.indexOf(date) != -1) return false;
+                if (this.host.disableDates != null && this.host.disableDates.indexOf(date) != -1) return false;
             }
 
             final Date d = CalendarUtils.toDate(date);
-            final ActivityHolder holder = this.host.activityHolder;
+            final ViewSelectedListener holder = this.host.dateSelectedListener;
             final CalendarActivity activity = holder.activity;
-            final MenuModel menu = new MenuModel(activity);
+            final MenuBuilder menu = new MenuBuilder(activity);
             final MenuInflater inflater = new MenuInflater(activity);
             inflater.inflate(R.menu.popup_copy_paste, menu);
-            final PopupHelper popup = new PopupHelper(activity, menu, view);
-            popup.forceShowIcon = true;
-            PopupView popupView = popup.popup;
-            if (popupView != null) {
-                popupView.setForceShowIcon(true);
-            }
+            final MenuPopupHelper popup = new MenuPopupHelper(activity, menu, view);
+            popup.setForceShowIcon(true);
             MenuItem pasteItem = menu.findItem(R.id.paste);
             // Paste is enabled only when the clipboard text is not empty.
             pasteItem.setEnabled(!activity.getClipboardText().isEmpty());
@@ -67,7 +63,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             sdf.setTimeZone(General.defaultTimeZone);
             String key = sdf.format(d);
 
-            ArrayList filteredEvents = General.collectEvents(activity, key, activity.filterText, "SETB", "");
+            ArrayList filteredEvents = General.collectEvents(activity, key, activity.searchKeyword, "SETB", "");
 
             ArrayList originalEvents = General.loadEventsForKey(key, "SETB", "");
 
@@ -93,11 +89,11 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             final int enabledColor =
-                    compat.ColorUtils.getColor(activity, R.color.image_view_enabled_tintColor);
+                    ContextCompat.getColor(activity, R.color.image_view_enabled_tintColor);
             final int disabledColor =
-                    compat.ColorUtils.getColor(activity, R.color.image_view_disabled_tintColor);
+                    ContextCompat.getColor(activity, R.color.image_view_disabled_tintColor);
 
-            for (int i = 0; i < menu.items.size(); i++) {
+            for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 Drawable drawable = item.getIcon();
                 if (drawable != null) {
@@ -112,13 +108,10 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 }
             }
 
-            menu.callback = new eq(holder, originalEvents, d, key);
+            menu.setCallback(new DayMenuCallback(holder, originalEvents, d, key));
             if (!popup.isShowing()) {
-                // The check is repeated here so a missing anchor fails before showPopup runs.
-                if (popup.anchorView == null) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
-                popup.showPopup(0, 0, false, false);
+                // A missing anchor throws.
+                popup.show();
             }
         }
         return true;

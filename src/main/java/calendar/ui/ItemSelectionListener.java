@@ -19,7 +19,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     public final Object target;
 
     /**
-     * target is a YearMonthPicker in mode 0 and a CalendarActivity otherwise; a mismatch throws
+     * target is a ViewSelectedListener in mode 0 and a CalendarActivity otherwise; a mismatch throws
      * ClassCastException.
      */
     public ItemSelectionListener(Object target, ImageView preview, ImageView marker, RelativeLayout panel1, RelativeLayout panel2, RelativeLayout panel3, RelativeLayout panel4, int mode) {
@@ -39,17 +39,17 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         switch (this.mode) {
     case 0: {
-        YearMonthPicker holder = (YearMonthPicker)this.target;
-        Bitmap bmp = CalendarActivity.loadAssetBitmap(holder.activity, holder.activity.iconNames[pos]);
+        ViewSelectedListener holder = (ViewSelectedListener)this.target;
+        Bitmap bmp = CalendarActivity.loadAssetBitmap(holder.activity, holder.activity.iconButtonNames[pos]);
         this.preview.setImageBitmap(bmp);
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        holder.activity.selectedIconPath = holder.activity.iconNames[pos];
+        holder.activity.iconPath = holder.activity.iconButtonNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         holder.activity.shareButton.setVisibility(View.GONE);
         holder.activity.pasteButton.setVisibility(View.GONE);
-        holder.activity.clearButton.setVisibility(View.GONE);
+        holder.activity.resetButton.setVisibility(View.GONE);
         this.panel2.setVisibility(View.VISIBLE);
         this.panel3.setVisibility(View.INVISIBLE);
         this.panel4.setVisibility(View.INVISIBLE);
@@ -57,12 +57,12 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     }
     default: {
         CalendarActivity ctx = (CalendarActivity)this.target;
-        Bitmap bmp = CalendarActivity.loadAssetBitmap(ctx, ctx.iconNames[pos]);
+        Bitmap bmp = CalendarActivity.loadAssetBitmap(ctx, ctx.iconButtonNames[pos]);
         this.preview.setImageBitmap(bmp);
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        ctx.selectedIconPath = ctx.iconNames[pos];
+        ctx.iconPath = ctx.iconButtonNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         this.panel2.setVisibility(View.VISIBLE);
         this.panel3.setVisibility(View.INVISIBLE);

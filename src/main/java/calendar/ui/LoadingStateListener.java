@@ -2,13 +2,16 @@ package calendar.ui;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.lanbenia.calendar.fin.g01.General;
 
 /**
- * Ad load callbacks tied to one activity. Every mode behaves the same, and e(), t() and x() do
- * nothing.
+ * Ad load callbacks tied to one activity. Every mode behaves the same, and onAdClicked(),
+ * onAdClosed() and onAdOpened() do nothing.
  */
-public final class LoadingStateListener extends j3.n_2 {
+public final class LoadingStateListener extends AdListener {
     public final int mode;
     public final Activity activity;
     public LoadingStateListener(Activity activity, int mode) {
@@ -53,12 +56,12 @@ public final class LoadingStateListener extends j3.n_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdClicked() {
         int mode = this.mode;
     }
 
     @Override
-    public final void k(j3.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // On failure the flag is cleared and the container hidden. Only error code 3 with a
         // network connection goes on to call clearNoFillTimestamp with false; offline, nothing
         // more happens.
@@ -67,7 +70,7 @@ public final class LoadingStateListener extends j3.n_2 {
                 General.hasMoreCalendarFlagJ1 = false;
                 // 4 hides the container but keeps its layout space.
                 General.adContainer.setVisibility(4);
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
                     if (General.isNetworkAvailable(activity)) {
                         General.clearNoFillTimestamp(activity, false);
@@ -79,7 +82,7 @@ public final class LoadingStateListener extends j3.n_2 {
             case 1:
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity2 = this.activity;
                     if (General.isNetworkAvailable(activity2)) {
                         General.clearNoFillTimestamp(activity2, false);
@@ -91,7 +94,7 @@ public final class LoadingStateListener extends j3.n_2 {
             case 2:
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity3 = this.activity;
                     if (General.isNetworkAvailable(activity3)) {
                         General.clearNoFillTimestamp(activity3, false);
@@ -104,7 +107,7 @@ public final class LoadingStateListener extends j3.n_2 {
             default:
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity4 = this.activity;
                     if (General.isNetworkAvailable(activity4)) {
                         General.clearNoFillTimestamp(activity4, false);
@@ -117,7 +120,7 @@ public final class LoadingStateListener extends j3.n_2 {
     }
 
     @Override
-    public final void p() {
+    public final void onAdLoaded() {
         // On success the flag is set and the container shown before clearNoFillTimestamp is called
         // with true.
         switch (this.mode) {
@@ -145,12 +148,12 @@ public final class LoadingStateListener extends j3.n_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdClosed() {
         int mode = this.mode;
     }
 
     @Override
-    public final void x() {
+    public final void onAdOpened() {
         int mode = this.mode;
     }
 }

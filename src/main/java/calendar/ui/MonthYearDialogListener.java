@@ -8,7 +8,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.NumberPickerWithColor;
 
-import util.CalendarUtils;
+import com.lanbenia.calendar.fin.g01.CalendarUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
     public static Context appContext;
     public Calendar calendar;
     public IndexedFilterCallback listener;
-    public androidx.appcompat.app.i_2 dialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     public int pickedYear;
     public int pickedMonth;
     public NumberPickerWithColor yearPicker;
@@ -68,8 +68,8 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
                     instance.set(5, 1);
                     new SimpleDateFormat("MMMM yyyy", General.getLocale()).setTimeZone(General.defaultTimeZone);
                     // The owner must be a YearMonthPicker or the cast throws.
-                    YearMonthPicker yearMonthPicker = (YearMonthPicker) callback.owner;
-                    DateState dateState = yearMonthPicker.activity.calendarFragment;
+                    YearMonthPicker yearMonthPicker = (YearMonthPicker) callback.target;
+                    CalendarController dateState = yearMonthPicker.activity.calendarFragment;
                     Date time = instance.getTime();
                     dateState.getClass();
                     dateState.setDate(CalendarUtils.normalize(time));

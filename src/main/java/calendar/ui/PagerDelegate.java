@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 /**
  * Pages four fragments. Detach and attach operations are batched into one lazily created
- * transaction that i() commits when the pager finishes an update.
+ * transaction that finishUpdate() commits when the pager finishes an update.
  */
 public final class PagerDelegate extends PagerAdapter {
-    public androidx.fragment.app.BackStackRecord currentTransaction = null;
+    public androidx.fragment.app.FragmentTransaction currentTransaction = null;
     public androidx.fragment.app.Fragment currentPrimary = null;
     public ArrayList fragments = null;
     public final androidx.fragment.app.FragmentManager fragmentManager;
@@ -25,21 +25,21 @@ public final class PagerDelegate extends PagerAdapter {
     }
 
     @Override // viewpager.PagerAdapter
-    public final void g(ViewPager viewPager, int position, Object obj) {
+    public final void destroyItem(ViewPager viewPager, int position, Object obj) {
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
         if (this.currentTransaction == null) {
             androidx.fragment.app.FragmentManager manager = this.fragmentManager;
             manager.getClass();
-            this.currentTransaction = new androidx.fragment.app.BackStackRecord(manager);
+            this.currentTransaction = manager.beginTransaction();
         }
-        androidx.fragment.app.BackStackRecord transaction = this.currentTransaction;
+        androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
         transaction.getClass();
-        androidx.fragment.app.FragmentManager attachedManager = fragment.I;
+        androidx.fragment.app.FragmentManager attachedManager = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
         // A fragment owned by another manager is rejected. A fragment with no manager passes.
-        if (attachedManager != null && attachedManager != transaction.p) {
+        if (attachedManager != null && attachedManager != this.fragmentManager) {
             throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + fragment.toString() + " is already attached to a FragmentManager.");
         }
-        transaction.b(new androidx.fragment.app.m0_2(6, fragment));
+        transaction.detach(fragment);
         // Clears the primary reference so a detached fragment is not kept as the current page.
         if (fragment.equals(this.currentPrimary)) {
             this.currentPrimary = null;
@@ -47,18 +47,17 @@ public final class PagerDelegate extends PagerAdapter {
     }
 
     @Override // viewpager.PagerAdapter
-    public final void i(ViewPager viewPager) {
-        androidx.fragment.app.BackStackRecord transaction = this.currentTransaction;
+    public final void finishUpdate(ViewPager viewPager) {
+        androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             // finishing blocks re-entry. A nested call made during a commit skips the commit but
             // still drops the pending transaction below.
             if (!this.finishing) {
                 try {
                     this.finishing = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.p.z(transaction, true);
+                    // Throws "This transaction is already being added to the back stack" for a
+                    // transaction marked for the back stack.
+                    transaction.commitNowAllowingStateLoss();
                     this.finishing = false;
                 } catch (Throwable th) {
                     // Reset on failure as well, so one thrown commit does not block every later
@@ -72,80 +71,80 @@ public final class PagerDelegate extends PagerAdapter {
     }
 
     @Override // viewpager.PagerAdapter
-    public final int k() {
+    public final int getCount() {
         // Fixed page count. It must match the four fragments built in getFragmentList().
         return 4;
     }
 
     @Override // viewpager.PagerAdapter
-    public final Object s(ViewPager viewPager, int position) {
+    public final Object instantiateItem(ViewPager viewPager, int position) {
         if (this.currentTransaction == null) {
             androidx.fragment.app.FragmentManager manager = this.fragmentManager;
             manager.getClass();
-            this.currentTransaction = new androidx.fragment.app.BackStackRecord(manager);
+            this.currentTransaction = manager.beginTransaction();
         }
         long itemId = position;
         androidx.fragment.app.FragmentManager manager2 = this.fragmentManager;
         // The tag combines the pager id and position. A fragment the manager still holds is found
         // again and attached rather than added twice.
         String tag = "android:switcher:" + viewPager.getId() + ":" + itemId;
-        androidx.fragment.app.Fragment fragment = manager2.C(tag);
+        androidx.fragment.app.Fragment fragment = manager2.findFragmentByTag(tag);
         if (fragment != null) {
-            androidx.fragment.app.BackStackRecord transaction = this.currentTransaction;
+            androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
             transaction.getClass();
-            transaction.b(new androidx.fragment.app.m0_2(7, fragment));
+            transaction.attach(fragment);
         } else {
             // Reached only when no fragment carries the tag. The cast assumes every list entry is
             // a CalendarGridFragment.
             fragment = (CalendarGridFragment) getFragmentList().get(position);
-            this.currentTransaction.e(viewPager.getId(), fragment, "android:switcher:" + viewPager.getId() + ":" + itemId, 1);
+            this.currentTransaction.add(viewPager.getId(), fragment, "android:switcher:" + viewPager.getId() + ":" + itemId);
         }
         // Non-primary pages start with the flag off. w() turns it on for the current page.
         if (fragment != this.currentPrimary) {
-            if (fragment.T) {
-                fragment.T = false;
+            if (fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(false);
             }
-            fragment.O(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override // viewpager.PagerAdapter
-    public final boolean t(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // A page belongs to a view only when that view is the fragment's root view.
-        return ((androidx.fragment.app.Fragment) obj).W == view;
+        return ((androidx.fragment.app.Fragment) obj).getView() == view;
     }
 
     @Override // viewpager.PagerAdapter
-    public final void u(Parcelable parcelable, ClassLoader classLoader) {
+    public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
     @Override // viewpager.PagerAdapter
-    public final Parcelable v() {
+    public final Parcelable saveState() {
         return null;
     }
 
-    @Override // viewpager.PagerAdapter
-    public final void w(Object obj) {
+    public final void setPrimaryItem(Object obj) {
         androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) obj;
         androidx.fragment.app.Fragment primary = this.currentPrimary;
         if (fragment != primary) {
             if (primary != null) {
-                if (primary.T) {
-                    primary.T = false;
+                if (primary.isMenuVisible()) {
+                    primary.setMenuVisibility(false);
                 }
-                primary.O(false);
+                primary.setUserVisibleHint(false);
             }
-            if (!fragment.T) {
-                fragment.T = true;
+            if (!fragment.isMenuVisible()) {
+                fragment.setMenuVisibility(true);
             }
-            fragment.O(true);
+            fragment.setUserVisibleHint(true);
             this.currentPrimary = fragment;
         }
     }
 
     @Override // viewpager.PagerAdapter
-    public final void y(ViewPager viewPager) {
+    public final void startUpdate(Object object) {
+        ViewPager viewPager = (ViewPager) object;
         // Fragment tags depend on the pager id, so a pager without an id (-1) is rejected.
         if (viewPager.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

@@ -9,20 +9,20 @@ import androidx.viewpager.widget.ViewPager;
  * Plain mutable holder for pager and page-indicator settings, with no behaviour.
  */
 public final class PagerState {
-    public int offset;
-    public ViewGroup container;
-    public int count;
-    public int dotCount;
-    public ImageView dotOne;
-    public ImageView dotTwo;
-    public int endColor;
-    public int height;
-    public int index;
-    public int margin;
-    public ViewPager pager;
-    public int startColor;
-    public String title;
-    public int width;
+    public int descriptionGravity;
+    public ViewGroup indicatorContainer;
+    public int descriptionTextAppearance;
+    public int indicatorSize;
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public int selectedIndicatorColor;
+    public int nextDrawable;
+    public int prevDrawable;
+    public int indicatorMargin;
+    public ViewPager viewPager;
+    public int indicatorColor;
+    public String fontPath;
+    public int titleTextAppearance;
 
     public PagerState() {
     }

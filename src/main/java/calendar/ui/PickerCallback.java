@@ -1,13 +1,11 @@
 package calendar.ui;
 
-import callback.ColorPickerCallbackData;
-
 /**
- * Receives a ColorPickerCallbackData.
+ * Receives the entry picked in a list row.
  */
 public interface PickerCallback {
     /**
-     * Called once a color picker result is ready.
+     * Called when a row is tapped, with the row's date and entry.
      */
-    void onPicked(ColorPickerCallbackData payload);
+    void onPicked(PickedEvent payload);
 }

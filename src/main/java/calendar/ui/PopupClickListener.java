@@ -8,14 +8,13 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
-import g0.f_2;
-import m.i_2;
-import m.q_2;
-import m.s_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -52,7 +51,7 @@ public final class PopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                Date newDate = ((DatePickerView) target).getDate();
+                Date newDate = ((CalendarPickerView) target).getSelectedDate();
                 // Dates are compared as day strings in the app's default zone, so picking another
                 // time on the same day saves nothing.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -76,15 +75,11 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             default: {
                 SearchEventAdapter adapter = owner;
-                i_2 menu = new i_2(adapter.context);
+                MenuBuilder menu = new MenuBuilder(adapter.context);
                 Context c = adapter.context;
                 new MenuInflater(c).inflate(R.menu.popup_item_option, menu);
-                s_2 helper = new s_2(c, menu, v);
-                helper.g = true;
-                q_2 popup = helper.i;
-                if (popup != null) {
-                    popup.q(true);
-                }
+                MenuPopupHelper helper = new MenuPopupHelper(c, menu, v);
+                helper.setForceShowIcon(true);
                 // Type "S" entries get the move option disabled.
                 if(((String)target).compareToIgnoreCase("S") == 0){
                     menu.findItem(R.id.move).setEnabled(false);
@@ -95,9 +90,9 @@ public final class PopupClickListener implements View.OnClickListener {
 
                 // Each icon is mutated before tinting so the color filter does not carry over to
                 // other users of the same drawable.
-                int color = f_2.b(c, R.color.image_view_enabled_tintColor);
-                int disabledColor  = f_2.b(c, R.color.image_view_disabled_tintColor);
-                for (int i = 0; i < menu.f.size(); i++) {
+                int color = ContextCompat.getColor(c, R.color.image_view_enabled_tintColor);
+                int disabledColor  = ContextCompat.getColor(c, R.color.image_view_disabled_tintColor);
+                for (int i = 0; i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);
                     Drawable icon = item.getIcon();
                     if (icon != null) {
@@ -111,15 +106,9 @@ public final class PopupClickListener implements View.OnClickListener {
                     }
                 }
 
-                menu.e = new MenuCallback(8, this);
-                // The popup is shown at offset 0,0 only if it is not already showing; a missing
-                // anchor throws.
-                if (!helper.b()) {
-                    if (helper.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    helper.d(0, 0, false, false);
-                }
+                menu.setCallback(new IndexedFilterCallback(8, this));
+                // The popup is shown at the anchor; a missing anchor throws.
+                helper.show();
                 break;
             }
         }

@@ -2,6 +2,9 @@ package calendar.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.Splash;
@@ -10,7 +13,7 @@ import com.lanbenia.calendar.fin.g01.Splash;
  * Mode 0 expects a CalendarActivity and any other mode a Splash. The cast happens inside the
  * callbacks, so a mismatch fails only when one of them runs.
  */
-public final class ProgressListener extends j3.n_2 {
+public final class ProgressListener extends AdListener {
     public final int mode;
     public final FragmentActivity activity;
     public ProgressListener(FragmentActivity fragmentActivity, int mode) {
@@ -37,17 +40,17 @@ public final class ProgressListener extends j3.n_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdClicked() {
         int mode = this.mode;
     }
 
     @Override
-    public final void k(j3.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.mode) {
             case 0:
                 // Mode 0 acts only on error code 3 with a network connection. Unlike the other
                 // mode, it leaves the flag and the ad container untouched.
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     CalendarActivity calendarActivity = (CalendarActivity) this.activity;
                     if (General.isNetworkAvailable(calendarActivity)) {
                         General.clearNoFillTimestamp(calendarActivity, false);
@@ -60,7 +63,7 @@ public final class ProgressListener extends j3.n_2 {
                 General.hasMoreCalendarFlagJ1 = false;
                 // 4 hides the container but keeps its layout space.
                 General.adContainer.setVisibility(4);
-                if (error.b == 3) {
+                if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Splash splash = (Splash) this.activity;
                     if (General.isNetworkAvailable(splash)) {
                         General.clearNoFillTimestamp(splash, false);
@@ -73,7 +76,7 @@ public final class ProgressListener extends j3.n_2 {
     }
 
     @Override
-    public final void p() {
+    public final void onAdLoaded() {
         switch (this.mode) {
             case 0:
                 General.clearNoFillTimestamp((CalendarActivity) this.activity, true);
@@ -90,12 +93,12 @@ public final class ProgressListener extends j3.n_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdClosed() {
         int mode = this.mode;
     }
 
     @Override
-    public final void x() {
+    public final void onAdOpened() {
         int mode = this.mode;
     }
 }

@@ -25,11 +25,9 @@ import com.lanbenia.calendar.fin.g01.ExpButton;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
-import com.google.android.gms.internal.ads.r6_2;
 
 import java.util.HashMap;
 
-import theme.ThemeUtils;
 
 /**
  * Full-window overlay that draws and hit-tests an ExpButton menu, with item 0 as the main button
@@ -39,7 +37,7 @@ public final class RadialMenuView extends View {
 
     public ExpButton menu;
     public Paint paint;
-    public r6_2 clickGuard;
+    public ClickGuard clickGuard;
     public Matrix[] itemMatrices;
     public RectF hitRect;
     public RectF itemBounds;
@@ -194,10 +192,10 @@ public final class RadialMenuView extends View {
         menu.touchPoint.set(event.getX(), event.getY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                r6_2 clickGuard = this.clickGuard;
+                ClickGuard clickGuard = this.clickGuard;
                 // Ignore a touch that follows the previous one too quickly
-                boolean tooSoon = System.currentTimeMillis() - clickGuard.b <= clickGuard.a;
-                clickGuard.b = System.currentTimeMillis();
+                boolean tooSoon = System.currentTimeMillis() - clickGuard.lastTime <= clickGuard.threshold;
+                clickGuard.lastTime = System.currentTimeMillis();
                 if (tooSoon) {
                     return false;
                 }
@@ -234,19 +232,19 @@ public final class RadialMenuView extends View {
                 if (ExpButton.isInside(menu.touchPoint,
                         hitRect)) {
                     menu.setItemPressed(this.selectedIndex, false);
-                    MenuActionListener actionListener = menu.actionListener;
+                    IndexedCallback actionListener = menu.itemClickHandler;
                     // Index 0 is the main button and has no action. The action for each index
                     // shifts by one depending on whether the filter item is present.
                     if (actionListener != null && this.selectedIndex > 0) {
-                        MainCategory activity = (MainCategory) actionListener.owner;
+                        MainCategory activity = (MainCategory) actionListener.target;
                         if (General.filterMenuEnabled) {
                             switch (this.selectedIndex) {
                                 case 1:
-                                    MainCategory.openPrimaryScreen(activity);
+                                    MainCategory.showSettingsDialog(activity);
                                     break;
                                 case 2:
                                     try {
-                                        activity.prepareFilterDialog();
+                                        activity.loadCategories();
                                         Dialog dialog = new Dialog(activity,
                                                 android.R.style.Theme_DeviceDefault_NoActionBar);
                                         Window window = dialog.getWindow();
@@ -258,7 +256,7 @@ public final class RadialMenuView extends View {
                                         dialog.setContentView(R.layout.filterselector);
                                         LinearLayout root = (LinearLayout) dialog.findViewById(R.id.llRoot);
                                         ThemeUtils.applyTheme(root);
-                                        activity.filterListView = (ListView) dialog.findViewById(R.id.listViewFilter);
+                                        activity.categoryList = (ListView) dialog.findViewById(R.id.listViewFilter);
                                         Button okButton = (Button) dialog.findViewById(R.id.btnOK);
                                         Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
                                         Button resetButton = (Button) dialog.findViewById(R.id.btnReset);
@@ -267,21 +265,21 @@ public final class RadialMenuView extends View {
                                         if (Build.VERSION.SDK_INT >= 35) {
                                             ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-1,
                                                     -1);
-                                            params.setMargins(0, General.topInset, 0, General.bottomInset);
+                                            params.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
                                             root.setLayoutParams(params);
                                         }
-                                        FilterAdapter adapter = activity.filterAdapter =
-                                                new FilterAdapter(activity, activity.filterItems);
-                                        activity.filterListView.setAdapter(adapter);
-                                        okButton.setOnClickListener(new FilterDialogClickListener(activity, dialog, 0));
-                                        cancelButton.setOnClickListener(new DialogClickListener(dialog, 2));
-                                        resetButton.setOnClickListener(new FilterResetClickListener(activity, 0));
+                                        MixedViewAdapter adapter = activity.categoryAdapter =
+                                                new MixedViewAdapter(activity, activity.categories);
+                                        activity.categoryList.setAdapter(adapter);
+                                        okButton.setOnClickListener(new CategoryDialogClickListener(activity, dialog, 0));
+                                        cancelButton.setOnClickListener(new DismissDialogListener(dialog, 2));
+                                        resetButton.setOnClickListener(new CategoryClickListener(activity, 0));
                                         dialog.show();
                                     } catch (Exception ignored) {
                                     }
                                     break;
                                 case 3:
-                                    activity.openSecondaryScreen();
+                                    activity.showThemeDialog();
                                     break;
                                 case 4:
                                     try {
@@ -317,10 +315,10 @@ public final class RadialMenuView extends View {
                         } else {
                             switch (this.selectedIndex) {
                                 case 1:
-                                    MainCategory.openPrimaryScreen(activity);
+                                    MainCategory.showSettingsDialog(activity);
                                     break;
                                 case 2:
-                                    activity.openSecondaryScreen();
+                                    activity.showThemeDialog();
                                     break;
                                 case 3:
                                     try {

@@ -20,16 +20,18 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.Calendar;
 
-import callback.ColorPickerCallbackData;
-import compat.ColorUtils;
-import datepicker.DatePickerOptions;
+import androidx.core.content.ContextCompat;
+
+import com.squareup.timessquare.DefaultDayViewAdapter;
+
+import java.util.Collections;
 
 /** Click handler for range-event dialog buttons/cells. */
 public final class RangeEventClickListener implements View.OnClickListener {
@@ -58,21 +60,21 @@ public final class RangeEventClickListener implements View.OnClickListener {
         break;
     }
     case 1: {
-        ctx.rangeIconPreview.setImageResource(R.drawable.color);
-        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.rangeIconPreview.invalidate();
-        ctx.rangeColorIcon.setVisibility(View.GONE);
-        ctx.selectedColor = "";
+        ctx.colorCheck.setImageResource(R.drawable.color);
+        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.colorCheck.invalidate();
+        ctx.addRangeColorPreview.setVisibility(View.GONE);
+        ctx.colorHex = "";
         break;
     }
     case 2: {
-        ctx.lastPosition = ctx.rangeIconPreview.getId();
-        ctx.colorTarget = ctx.rangeIconPreview;
-        ctx.pendingTarget = "ivColorAddRange";
+        ctx.lastPosition = ctx.colorCheck.getId();
+        ctx.colorTarget = ctx.colorCheck;
+        ctx.cancelText = "ivColorAddRange";
         // A color that parses to zero, including an empty string, counts as unset, so the picker
         // starts from white instead.
-        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
+        if (General.parseColorOrZero(ctx.colorHex) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
         } else {
             CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));
         }
@@ -85,10 +87,10 @@ public final class RangeEventClickListener implements View.OnClickListener {
         if (ctx.colorDialog.isShowing()) break;
         // Reset all pending selections first so the new dialog never inherits values from a
         // previous entry.
-        ctx.editingStartDate = "";
-        ctx.selectedIconPath = "";
-        ctx.selectedColor = "";
-        ctx.selectedDate = null;
+        ctx.oldStartDate = "";
+        ctx.iconPath = "";
+        ctx.colorHex = "";
+        ctx.lastSelectedDate = null;
         // Content is set before any lookup, since every findViewById below depends on this layout.
         ctx.colorDialog.setContentView(R.layout.dialog_range_event);
         RelativeLayout relAdd = (RelativeLayout) ctx.colorDialog.findViewById(R.id.relAdd);
@@ -96,10 +98,10 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ImageView ivReset = (ImageView) ctx.colorDialog.findViewById(R.id.ivReset);
         // These two views are stored on the activity because modes 1 and 2 act on them after this
         // call returns.
-        ctx.rangeColorIcon = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
-        ctx.rangeIconPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
+        ctx.addRangeColorPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
+        ctx.colorCheck = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
         EditText etEvent = (EditText) ctx.colorDialog.findViewById(R.id.etEvent);
-        DatePickerView datePicker = (DatePickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
+        CalendarPickerView datePicker = (CalendarPickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
         TextView tvEntryStatus = (TextView) ctx.colorDialog.findViewById(R.id.textEntryStatus);
         MaterialSpinner spEntryType = (MaterialSpinner) ctx.colorDialog.findViewById(R.id.spEntryType);
         MaterialSpinner spEntryStatus = (MaterialSpinner) ctx.colorDialog.findViewById(R.id.spEntryStatus);
@@ -108,12 +110,12 @@ public final class RangeEventClickListener implements View.OnClickListener {
         RadioButton radDateRange = (RadioButton) ctx.colorDialog.findViewById(R.id.radDateRange);
         // Both enabled and disabled states get the same color, so the radio tint does not change
         // when a button is disabled.
-        ColorStateList radioStates = new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_enabled}}, new int[]{ColorUtils.getColor(ctx, R.color.radio_button_color), ColorUtils.getColor(ctx, R.color.radio_button_color)});
+        ColorStateList radioStates = new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_enabled}}, new int[]{ContextCompat.getColor(ctx, R.color.radio_button_color), ContextCompat.getColor(ctx, R.color.radio_button_color)});
         radSelectDate.setButtonTintList(radioStates);
         radDateRange.setButtonTintList(radioStates);
-        radSelectDate.setTextColor(ColorUtils.getColor(ctx, R.color.radio_button_textColor));
+        radSelectDate.setTextColor(ContextCompat.getColor(ctx, R.color.radio_button_textColor));
         radSelectDate.invalidate();
-        radDateRange.setTextColor(ColorUtils.getColor(ctx, R.color.radio_button_textColor));
+        radDateRange.setTextColor(ContextCompat.getColor(ctx, R.color.radio_button_textColor));
         radDateRange.invalidate();
         Button btnOK = (Button) ctx.colorDialog.findViewById(R.id.btnOK);
         Button btnCancel = (Button) ctx.colorDialog.findViewById(R.id.btnCancel);
@@ -128,15 +130,15 @@ public final class RangeEventClickListener implements View.OnClickListener {
             linParentParams.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
             linParent.setLayoutParams(linParentParams);
         }
-        etEvent.setFilters(new InputFilter[]{ctx.inputFilter});
+        etEvent.setFilters(new InputFilter[]{ctx.edittextFilter});
         String[] entryTypes = ctx.getResources().getStringArray(R.array.Entry_Type_Display);
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_item, General.toList(entryTypes));
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spEntryType.e(typeAdapter);
+        spEntryType.setAdapter(typeAdapter);
         String[] entryStatuses = ctx.getResources().getStringArray(R.array.Entry_Status_Display);
         ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_item, General.toList(entryStatuses));
         statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spEntryStatus.e(statusAdapter);
+        spEntryStatus.setAdapter(statusAdapter);
         relAdd.setVisibility(View.VISIBLE);
         relGridIcon.setVisibility(View.INVISIBLE);
         etEvent.setText("");
@@ -145,15 +147,15 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ivReset.setVisibility(View.GONE);
         tvEntryStatus.setVisibility(View.GONE);
         spEntryStatus.setVisibility(View.GONE);
-        ctx.rangeIconPreview.setImageResource(R.drawable.color);
-        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.rangeIconPreview.invalidate();
-        ctx.rangeColorIcon.setVisibility(View.GONE);
+        ctx.colorCheck.setImageResource(R.drawable.color);
+        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.colorCheck.invalidate();
+        ctx.addRangeColorPreview.setVisibility(View.GONE);
         Calendar.getInstance(General.defaultTimeZone);
         Calendar calDisplay = Calendar.getInstance(General.defaultTimeZone);
-        // Calendar months are zero-based, while displayedMonth is one-based; for example, month 3
+        // Calendar months are zero-based, while the shown month is one-based; for example, month 3
         // becomes index 2, day 1.
-        calDisplay.set(ctx.calendarFragment.displayedYear, ctx.calendarFragment.displayedMonth - 1, 1);
+        calDisplay.set(ctx.calendarFragment.year, ctx.calendarFragment.month - 1, 1);
         Calendar.getInstance(General.defaultTimeZone);
         // Filter 2 is used for single-date mode and 3 for range mode; the picker is set up with
         // the one matching the current radio state.
@@ -163,24 +165,24 @@ public final class RangeEventClickListener implements View.OnClickListener {
             ctx.currentFilter = 3;
         }
         CalendarActivity.configureDatePicker(datePicker, calDisplay.getTime(), ctx.currentFilter);
-        datePicker.setOptions(new DatePickerOptions());
+        datePicker.setCustomDayView(new DefaultDayViewAdapter());
         // Selection is cleared after new options are applied so no earlier dates remain marked.
-        datePicker.clearSelection();
-        datePicker.showDate(calDisplay.getTime());
-        ctx.iconNames = General.iconNames;
+        datePicker.setDecorators(Collections.emptyList());
+        datePicker.scrollToDate(calDisplay.getTime());
+        ctx.iconButtonNames = General.iconNames;
         gvIcon.setAdapter(new MixedViewAdapter(ctx, ctx.iconList, ""));
         gvIcon.setOnItemClickListener(new IconPickItemClickListener(ctx, ivIcon, ivReset, relAdd, relGridIcon));
         sv.setOnQueryTextListener(new CalendarSearchListener(ctx, gvIcon, 0));
-        ColorPickerCallbackData pickerData = new ColorPickerCallbackData(ctx, etEvent, 8, false);
-        datePicker.selectionListener = pickerData;
+        DatePickKeyboardHider pickerData = new DatePickKeyboardHider(ctx, etEvent);
+        datePicker.setOnDateSelectedListener(pickerData);
         radGroupMode.setOnCheckedChangeListener(new ViewModeChangeListener(ctx, etEvent, radSelectDate, datePicker, calDisplay));
         ivReset.setOnClickListener(new ImageClearListener(ctx, ivIcon, ivReset, 0));
         // New listeners with modes 1 and 2 are tied to the rebuilt views, clearing or picking the
         // range color.
-        ctx.rangeColorIcon.setOnClickListener(new RangeEventClickListener(ctx, 1));
+        ctx.addRangeColorPreview.setOnClickListener(new RangeEventClickListener(ctx, 1));
         ivIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 0));
-        ctx.rangeIconPreview.setOnClickListener(new RangeEventClickListener(ctx, 2));
-        spEntryType.q = new SpinnerVisibilityListener(spEntryStatus, tvEntryStatus, 0);
+        ctx.colorCheck.setOnClickListener(new RangeEventClickListener(ctx, 2));
+        spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, tvEntryStatus, 0));
         btnOK.setOnClickListener(new EntryClickListener(ctx, etEvent, datePicker, spEntryType, spEntryStatus));
         btnCancelIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 1));
         btnCancel.setOnClickListener(new ThemeClickListener(ctx, 0, etEvent));
@@ -189,21 +191,21 @@ public final class RangeEventClickListener implements View.OnClickListener {
         break;
     }
     case 4: {
-        ctx.colorButton.setImageResource(R.drawable.color);
-        ctx.colorButton.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.colorButton.invalidate();
-        ctx.eraseButton.setVisibility(View.GONE);
-        ctx.selectedColor = "";
+        ctx.eventColorView.setImageResource(R.drawable.color);
+        ctx.eventColorView.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.eventColorView.invalidate();
+        ctx.addRangeBtn.setVisibility(View.GONE);
+        ctx.colorHex = "";
         break;
     }
     default: {
         // Default mode acts on the event color button rather than the range preview; the target
         // string tells the picker result where it goes.
-        ctx.lastPosition = ctx.colorButton.getId();
-        ctx.colorTarget = ctx.colorButton;
-        ctx.pendingTarget = "ivEventColor";
-        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
+        ctx.lastPosition = ctx.eventColorView.getId();
+        ctx.colorTarget = ctx.eventColorView;
+        ctx.cancelText = "ivEventColor";
+        if (General.parseColorOrZero(ctx.colorHex) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
             break;
         }
         CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));

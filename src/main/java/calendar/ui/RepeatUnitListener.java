@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.R;
 
-import spinner.OnSpinnerItemSelectedListener;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /**
  * Shows or hides the repeat fields when the repeat-unit spinner changes; both modes currently
  * behave the same.
  */
-public final class RepeatUnitListener implements OnSpinnerItemSelectedListener
+public final class RepeatUnitListener implements MaterialSpinner.OnItemSelectedListener
 {
   public final TextView label, labelB, labelC, unitLabel;
   public final LinearLayout panelA, panelB;
@@ -39,7 +39,7 @@ public final class RepeatUnitListener implements OnSpinnerItemSelectedListener
   }
 
   @Override
-  public void onItemSelected(int position)
+  public void onItemSelected(MaterialSpinner view, int position, long id, Object item)
   {
     switch (mode) {
       case 0: {

@@ -14,14 +14,14 @@ import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import dateutil.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
 
 import java.util.Calendar;
 import java.util.Date;
 
 public final class ResetFormClickListener implements View.OnClickListener {
 
-    public final YearMonthPicker monthPicker;
+    public final ViewSelectedListener monthPicker;
     public final Date date;
     public final TextView startText;
     public final TextView endText;
@@ -50,7 +50,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
     public final RelativeLayout relUntil;
     public final RelativeLayout relExtra;
 
-    public ResetFormClickListener(YearMonthPicker monthPicker, Date date, TextView startText, TextView endText,
+    public ResetFormClickListener(ViewSelectedListener monthPicker, Date date, TextView startText, TextView endText,
                 MaterialSpinner repeatSpinner, EditText title, EditText location, EditText duration,
                 ImageView iconImage, ImageView hiddenIconImage, MaterialSpinner categorySpinner,
                 CheckBox allDayCheckBox, CheckBox repeatCheckBox, EditText count, MaterialSpinner countUnitSpinner,
@@ -94,11 +94,11 @@ public final class ResetFormClickListener implements View.OnClickListener {
         // Clears the activity's edit state so the form behaves as a new event on the clicked date.
         CalendarActivity temp = monthPicker.activity;
 
-        temp.editingStartDate = "";
-        temp.selectedIconPath = "";
-        temp.selectedColor = "";
+        temp.oldStartDate = "";
+        temp.iconPath = "";
+        temp.colorHex = "";
         temp.dayCount = 0;
-        temp.editingFlags = "";
+        temp.oldFlag = "";
 
         Calendar calEnd = Calendar.getInstance(General.defaultTimeZone);
         // calEnd is moved to 31 December of the date's year but is never read afterward. The end
@@ -109,17 +109,17 @@ public final class ResetFormClickListener implements View.OnClickListener {
         calEnd.set(Calendar.DAY_OF_MONTH, 31);
 
         // Start and end both become the same day.
-        temp.startDate = this.date;
-        temp.endDate = this.date;
+        temp.rangeStartDate = this.date;
+        temp.rangeEndDate = this.date;
 
         DateFormatter.setLocale(temp, General.getLocale());
-        Spanned content = General.underline(DateFormatter.format(temp, temp.startDate, General.getLocale()));
+        Spanned content = General.underline(DateFormatter.format(temp, temp.rangeStartDate, General.getLocale()));
         startText.setText(content);
-        content = General.underline(DateFormatter.format(temp, temp.endDate, General.getLocale()));
+        content = General.underline(DateFormatter.format(temp, temp.rangeEndDate, General.getLocale()));
         endText.setText(content);
 
         // repeatSpinner is reset here and again below. Both calls pass index 0.
-        repeatSpinner.f(0);
+        repeatSpinner.setSelectedIndex(0);
         // The title field is reset to "1", the same as duration and count.
         title.setText("1");
         location.setText("");
@@ -132,19 +132,19 @@ public final class ResetFormClickListener implements View.OnClickListener {
         temp.iconPreview.setImageResource(R.drawable.color);
         temp.iconPreview.setBackground(temp.getResources().getDrawable(R.drawable.imageview_border, null));
         temp.iconPreview.invalidate();
-        temp.colorCheckIcon.setVisibility(View.GONE);
+        temp.colorPreview.setVisibility(View.GONE);
 
-        categorySpinner.f(0);
+        categorySpinner.setSelectedIndex(0);
 
-        repeatSpinner.f(0);
+        repeatSpinner.setSelectedIndex(0);
         // The all-day box is checked but then hidden further down, so the user cannot change it
         // from this state.
         allDayCheckBox.setChecked(true);
         repeatCheckBox.setChecked(false);
 
         count.setText("1");
-        countUnitSpinner.f(0);
-        frequencySpinner.f(0);
+        countUnitSpinner.setSelectedIndex(0);
+        frequencySpinner.setSelectedIndex(0);
         // The label's tag holds the raw time string and its text holds the formatted version.
         // Readers of the label use the tag.
         label.setTag(this.labelTag);
@@ -165,6 +165,6 @@ public final class ResetFormClickListener implements View.OnClickListener {
 
         temp.shareButton.setVisibility(View.GONE);
         temp.pasteButton.setVisibility(View.GONE);
-        temp.clearButton.setVisibility(View.GONE);
+        temp.resetButton.setVisibility(View.GONE);
     }
 }

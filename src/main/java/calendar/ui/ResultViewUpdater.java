@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -16,8 +17,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import java.io.IOException;
 import java.util.Date;
 
-import callback.ColorPickerCallbackData;
-import util.Quadruple;
+import com.lanbenia.calendar.fin.g01.NotificationSpec;
 
 /**
  * Fills the entry editor from a record chosen in the picker; it only copies values into views and
@@ -37,7 +37,7 @@ public final class ResultViewUpdater implements PickerCallback
   public final TextView linkLabel;
   public final TextView weekdayLabel;
   public final EditText intervalEdit;
-  public final YearMonthPicker host;
+  public final ViewSelectedListener host;
   public final Date date;
   public final String defaultTag;
 
@@ -47,7 +47,7 @@ public final class ResultViewUpdater implements PickerCallback
                     TextView weekdayLabel, TextView linkLabel,
                     MaterialSpinner typeSpinner, MaterialSpinner subtypeSpinner, MaterialSpinner categorySpinner,
                     MaterialSpinner weekdaySpinner, MaterialSpinner intervalSpinner, MaterialSpinner unitSpinner,
-                    YearMonthPicker host, String defaultTag, Date date)
+                    ViewSelectedListener host, String defaultTag, Date date)
   {
     this.host = host;
     this.date = date;
@@ -78,23 +78,23 @@ public final class ResultViewUpdater implements PickerCallback
   }
 
   @Override
-  public void onPicked(ColorPickerCallbackData callbackData)
+  public void onPicked(PickedEvent callbackData)
   {
     // Any exception, including a failed cast or a null field on the record, ends the fill silently
     // and leaves the form partly updated.
     try {
-      CalendarSettings result = (CalendarSettings) callbackData.data;
+      EventItem result = callbackData.event;
       // Records of type "S" are never loaded into the editor; the form keeps its current contents.
       if (result.type.compareToIgnoreCase("S") == 0) {
         return;
       }
 
       // Start and end both take the picker's date; only the editing start comes from the record.
-      host.activity.startDate = date;
-      host.activity.endDate = date;
-      host.activity.editingStartDate = result.startDate;
-      titleEdit.setText(result.title);
-      host.activity.editingFlags = result.flags;
+      host.activity.rangeStartDate = date;
+      host.activity.rangeEndDate = date;
+      host.activity.oldStartDate = result.date;
+      titleEdit.setText(result.text);
+      host.activity.oldFlag = result.flags;
 
       // The first two spinners always reset to their first entry; category and status are looked
       // up from the record's type and status strings.
@@ -114,7 +114,7 @@ public final class ResultViewUpdater implements PickerCallback
       reminderPanel.setVisibility(View.INVISIBLE);
       host.activity.shareButton.setVisibility(View.GONE);
       host.activity.pasteButton.setVisibility(View.GONE);
-      host.activity.clearButton.setVisibility(View.GONE);
+      host.activity.resetButton.setVisibility(View.GONE);
 
       // Weekday label and spinner are shown only for type "T"
       if (result.type.compareToIgnoreCase("T") == 0) {
@@ -127,15 +127,15 @@ public final class ResultViewUpdater implements PickerCallback
 
       // An empty icon name and an asset that fails to open both end in the same state: placeholder
       // image, hidden frame, empty selected path.
-      if (result.iconName.length() > 0) {
+      if (result.icon.length() > 0) {
         try {
-          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.iconName)));
+          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.icon)));
           imagePreviewFrame.setVisibility(View.VISIBLE);
           // The selected path is set only when the name matches a known icon, ignoring case; with
           // no match the previous path stays.
           for (int index = 0; index < General.iconNames.length; index++) {
-            if (result.iconName.compareToIgnoreCase(General.iconNames[index]) == 0) {
-              host.activity.selectedIconPath = General.iconNames[index];
+            if (result.icon.compareToIgnoreCase(General.iconNames[index]) == 0) {
+              host.activity.iconPath = General.iconNames[index];
               break;
             }
           }
@@ -144,14 +144,14 @@ public final class ResultViewUpdater implements PickerCallback
           imagePreview.setImageResource(R.drawable.add);
           imagePreview.invalidate();
           imagePreviewFrame.setVisibility(View.GONE);
-          host.activity.selectedIconPath = "";
+          host.activity.iconPath = "";
         }
       }
       else {
         imagePreview.setImageResource(R.drawable.add);
         imagePreview.invalidate();
         imagePreviewFrame.setVisibility(View.GONE);
-        host.activity.selectedIconPath = "";
+        host.activity.iconPath = "";
       }
       
       // A result of zero is treated as "no color", so a color that parses to zero also falls back
@@ -164,28 +164,28 @@ public final class ResultViewUpdater implements PickerCallback
           String colorStr = result.color.trim();
           host.activity.iconPreview.setBackgroundColor(color);
           host.activity.iconPreview.setImageBitmap(null);
-          host.activity.colorCheckIcon.setVisibility(View.VISIBLE);
-          host.activity.selectedColor = colorStr;
+          host.activity.colorPreview.setVisibility(View.VISIBLE);
+          host.activity.colorHex = colorStr;
         }
         catch (Exception e) {
           host.activity.iconPreview.setImageResource(R.drawable.color);
           host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
           host.activity.iconPreview.invalidate();
-          host.activity.colorCheckIcon.setVisibility(View.GONE);
-          host.activity.selectedColor = "";
+          host.activity.colorPreview.setVisibility(View.GONE);
+          host.activity.colorHex = "";
         }
       }
       else {
         host.activity.iconPreview.setImageResource(R.drawable.color);
         host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
         host.activity.iconPreview.invalidate();
-        host.activity.colorCheckIcon.setVisibility(View.GONE);
-        host.activity.selectedColor = "";
+        host.activity.colorPreview.setVisibility(View.GONE);
+        host.activity.colorHex = "";
       }
 
       // An empty repeat string turns repeating off and restores defaults: interval "1", first
       // spinner entries, default tag.
-      String info = result.repeatInfo;
+      String info = result.notification;
       if (info.isEmpty()) {
         // No repeat info: reset the repeat controls to their defaults.
         repeatCheck.setChecked(false);
@@ -199,13 +199,13 @@ public final class ResultViewUpdater implements PickerCallback
       else {
         // The parsed parts map as: first to the interval text, second to the unit, third to
         // before/after, fourth to the link tag and its label text.
-        Quadruple p = General.parseVersionString(info);
+        NotificationSpec p = General.parseVersionString(info);
         repeatCheck.setChecked(true);
-        intervalEdit.setText((String) p.first);
-        intervalSpinner.setSelectedIndex(General.indexOfBeforeAfter((String) p.third));
-        unitSpinner.setSelectedIndex(General.indexOfIntervalUnit((String) p.second));
-        linkLabel.setTag((String) p.fourth);
-        linkLabel.setText(General.formatNotificationTime((String) p.fourth));
+        intervalEdit.setText((String) p.interval);
+        intervalSpinner.setSelectedIndex(General.indexOfBeforeAfter((String) p.beforeAfter));
+        unitSpinner.setSelectedIndex(General.indexOfIntervalUnit((String) p.intervalUnit));
+        linkLabel.setTag((String) p.time);
+        linkLabel.setText(General.formatNotificationTime((String) p.time));
         linkPanel.setVisibility(View.VISIBLE);
       }
     }

@@ -68,16 +68,16 @@ public final class SaveEventClickListener implements View.OnClickListener {
             activity2.colorDialog.dismiss();
         }
 
-        selectedCommitType = this.intervalSpinner.z;
-        selectedRepeatIndex = this.repeatSpinner.z;
+        selectedCommitType = this.intervalSpinner.getSelectedIndex();
+        selectedRepeatIndex = this.repeatSpinner.getSelectedIndex();
         // Each spinner's z index selects from a General value table, so the spinner items must
         // stay in the same order as those tables or an index runs past the end.
-        String typeValue = General.entryTypeValues[this.iconSpinner.z];
-        String statusValue = General.entryStatusValues[this.categorySpinner.z];
+        String typeValue = General.entryTypeValues[this.iconSpinner.getSelectedIndex()];
+        String statusValue = General.entryStatusValues[this.categorySpinner.getSelectedIndex()];
         // The tag text comes from the view's tag, not its displayed text; a null tag throws here.
         String currentSelectedTag = ((String) this.tagView.getTag()).trim();
-        String countValue = General.notificationIntervalUnitValues[this.frequencySpinner.z];
-        String selectedValue = General.notificationBeforeAfterValues[this.reminderSpinner.z];
+        String countValue = General.notificationIntervalUnitValues[this.frequencySpinner.getSelectedIndex()];
+        String selectedValue = General.notificationBeforeAfterValues[this.reminderSpinner.getSelectedIndex()];
         this.flagCheckBox.isChecked();
         String checkToCountValue = this.countEdit.getText().toString().trim();
         // A count that fails to parse stays 0 while the field is reset to "1", so the field and
@@ -143,7 +143,7 @@ public final class SaveEventClickListener implements View.OnClickListener {
                     // passed this listener and can dismiss it when done.
                     activity2.progressDialog.show();
                     // The entries are saved on a background thread
-                    new Thread(new EventInsertTask(this, countValueToEnter, countValue, selectedValue, currentSelectedTag, typeValue, statusValue, selectedCommitType, intervalValueToEnter, selectedRepeatIndex, repeatTimesValueToEnter, 1)).start();
+                    new Thread(new SaveEventTask(this, countValueToEnter, countValue, selectedValue, currentSelectedTag, typeValue, statusValue, selectedCommitType, intervalValueToEnter, selectedRepeatIndex, repeatTimesValueToEnter, 1)).start();
 
                 }
 
@@ -159,11 +159,11 @@ public final class SaveEventClickListener implements View.OnClickListener {
 
             }
 
-            SlidingDrawer drawer = activity2.drawer;
+            SlidingDrawer drawer = activity2.slidingDrawer;
             if (drawer != null) {
                 // invalidate and requestLayout follow close so the drawer redraws at its closed
                 // size.
-                if (drawer.opened) {
+                if (drawer.isOpen) {
                     drawer.close();
                     drawer.invalidate();
                     drawer.requestLayout();

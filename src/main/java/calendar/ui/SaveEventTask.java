@@ -58,47 +58,47 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            ActivityHolder hold = ((ActivityHolder) formLst.owner);
+            ViewSelectedListener hold = ((ViewSelectedListener) formLst.owner);
 
-            // A non-empty editingStartDate means an existing entry is being edited; it is updated
+            // A non-empty oldStartDate means an existing entry is being edited; it is updated
             // in place and the repeat settings are ignored.
-            if (hold.activity.editingStartDate.length() > 0) {
-                General.updateStoredEntry(hold.activity.editingStartDate,
-                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
+            if (hold.activity.oldStartDate.length() > 0) {
+                General.updateStoredEntry(hold.activity.oldStartDate,
+                        hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
-                        hold.activity.editingFlags,
+                        hold.activity.oldFlag,
                         forCalendar);
             } else if (repeatMode == 0) {
                 // Repeat mode 0 saves a single occurrence by passing startDate as both the start
                 // and the end of the range.
-                General.addRepeatingEventsUntil(hold.activity.startDate,
-                        hold.activity.startDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
+                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
+                        hold.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
+                        hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
-                        hold.activity.editingFlags,
+                        hold.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 // End mode 0 repeats until the activity's endDate.
-                General.addRepeatingEventsUntil(hold.activity.startDate,
-                        hold.activity.endDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
+                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
+                        hold.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
+                        hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
-                        hold.activity.editingFlags,
+                        hold.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 1) {
                 // End mode 1 repeats a fixed number of times; the caller has already rejected
                 // counts of zero or less.
-                General.addRepeatingEventsByCount(hold.activity.startDate,
+                General.addRepeatingEventsByCount(hold.activity.rangeStartDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
+                        hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
-                        hold.activity.editingFlags,
+                        hold.activity.oldFlag,
                         forCalendar);
             }
 
             // Follow-up work is posted back to the UI thread because views may only be touched
             // there.
-            hold.activity.runOnUiThread(new androidx.activity.j_2(17, this));
+            hold.activity.runOnUiThread(new SaveFollowUp(17, this));
             break;
         }
         default: {
@@ -110,37 +110,37 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            if (lst.activity.editingStartDate.length() > 0) {
-                General.updateStoredEntry(lst.activity.editingStartDate,
-                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
+            if (lst.activity.oldStartDate.length() > 0) {
+                General.updateStoredEntry(lst.activity.oldStartDate,
+                        lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
-                        lst.activity.editingFlags,
+                        lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.startDate,
-                        lst.activity.startDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
+                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
+                        lst.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
+                        lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
-                        lst.activity.editingFlags,
+                        lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.startDate,
-                        lst.activity.endDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
+                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
+                        lst.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
+                        lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
-                        lst.activity.editingFlags,
+                        lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 1) {
-                General.addRepeatingEventsByCount(lst.activity.startDate,
+                General.addRepeatingEventsByCount(lst.activity.rangeStartDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
+                        lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
-                        lst.activity.editingFlags,
+                        lst.activity.oldFlag,
                         forCalendar);
             }
 
             // Any repeatEndMode other than 0 or 1 saves nothing but still posts this follow-up.
-            lst.activity.runOnUiThread(new androidx.activity.j_2(18, this));
+            lst.activity.runOnUiThread(new SaveFollowUp(18, this));
             break;
         }
         }

@@ -52,15 +52,15 @@ public final class SaveSettingsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int calendarTypeIndex;
-        int startDowIndex = this.startDowSpinner.z;
-        int showMoreIndex = this.showMoreSpinner.z;
-        int hemisphereIndex = this.hemisphereSpinner.z;
-        int darkModeIndex = this.darkModeSpinner.z;
-        int languageIndex = this.languageSpinner.z;
+        int startDowIndex = this.startDowSpinner.getSelectedIndex();
+        int showMoreIndex = this.showMoreSpinner.getSelectedIndex();
+        int hemisphereIndex = this.hemisphereSpinner.getSelectedIndex();
+        int darkModeIndex = this.darkModeSpinner.getSelectedIndex();
+        int languageIndex = this.languageSpinner.getSelectedIndex();
         MaterialSpinner materialSpinner = this.calendarTypeSpinner;
         // A hidden calendar type spinner always saves index 0.
         if (materialSpinner.getVisibility() == 0) {
-            calendarTypeIndex = materialSpinner.z;
+            calendarTypeIndex = materialSpinner.getSelectedIndex();
         } else {
             calendarTypeIndex = 0;
         }
@@ -109,7 +109,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         General.calendarTodayTextColor = General.getCalendarType();
         General.currentLocale = General.parseLocale(language);
         if (!previousTimeZone.equalsIgnoreCase(mainCategory.timeZoneId) || !savedTime.equalsIgnoreCase(notificationTime)) {
-            android.support.v4.media.session.h.e0(mainCategory, "ACTION_DAILY_NOTIFICATION", null);
+            DailyNotificationScheduler.schedule(mainCategory, "ACTION_DAILY_NOTIFICATION", null);
         }
         // The activity is restarted to apply language and theme changes.
         mainCategory.finish();

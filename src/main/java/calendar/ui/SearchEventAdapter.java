@@ -1,5 +1,7 @@
 package calendar.ui;
 
+import com.lanbenia.calendar.fin.g01.EventItem;
+
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -18,7 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanbenia.calendar.fin.g01.DatePickerView;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -32,16 +35,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import compat.ColorUtils;
-import format.DateFormatter;
-import picker.CalendarOptions;
-import support.DateColorCallbackData;
-import support.ResourceUtils;
-import util.DateKeyHelper;
-import util.DrawableUtils;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DrawableUtils;
 
 /**
- * RecyclerView adapter for search results. Each row shows one SearchEventItem with a date header,
+ * RecyclerView adapter for search results. Each row shows one EventItem with a date header,
  * color circle or bar, icon, status and action buttons; the row layout depends on showActions.
  */
 public final class SearchEventAdapter extends RecyclerView.Adapter {
@@ -92,7 +90,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_event_item, parent, false);
 
-        EventViewHolder holder = new EventViewHolder(rowView);
+        EntryViewHolder holder = new EntryViewHolder(rowView);
 
         holder.titleView = rowView.findViewById(R.id.tvDate);
         holder.subtitleView = rowView.findViewById(R.id.tvDesc);
@@ -111,33 +109,33 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
 
         // Both favorite drawables get the same tint, so the toggle changes only the shape, not the
         // color.
-        Drawable favOnDrawable = DrawableUtils.wrap(ResourceUtils.getDrawable(context, R.drawable.favorite_on));
-        favOnDrawable.setTint(ColorUtils.getColor(context, R.color.favorite_tint_color));
-        Drawable favOffDrawable = DrawableUtils.wrap(ResourceUtils.getDrawable(context, R.drawable.favorite_off));
-        favOffDrawable.setTint(ColorUtils.getColor(context, R.color.favorite_tint_color));
-        holder.favoriteButton.b(favOnDrawable);
-        holder.favoriteButton.a(favOffDrawable);
+        Drawable favOnDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.favorite_on));
+        favOnDrawable.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.favorite_tint_color));
+        Drawable favOffDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.favorite_off));
+        favOffDrawable.setTint(androidx.core.content.ContextCompat.getColor(context, R.color.favorite_tint_color));
+        holder.favoriteButton.setCheckedDrawable(favOnDrawable);
+        holder.favoriteButton.setUncheckedDrawable(favOffDrawable);
         return holder;
     }
 
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final EventViewHolder holder = (EventViewHolder) holder1;
+        final EntryViewHolder holder = (EntryViewHolder) holder1;
         boolean isTEntry = false;
 
         String sDateFormat = this.dateFormat;
         // Every field is read again from items at this position, so items must not change between
         // notifyItem calls and binding.
-        String sDateKey = ((SearchEventItem) items.get(position)).settingsKey;
-        String sEventKey = ((SearchEventItem) items.get(position)).eventKey;
-        String sEntryType = ((SearchEventItem) items.get(position)).entryType;
-        String sEntryTitle = ((SearchEventItem) items.get(position)).entryTitle.trim();
-        String sEntryIcon = ((SearchEventItem) items.get(position)).entryIcon.trim();
-        String sEntryColor = ((SearchEventItem) items.get(position)).entryColor.trim();
-        String sEntryStatus = ((SearchEventItem) items.get(position)).entryStatus;
-        String sEntryHeadline = ((SearchEventItem) items.get(position)).entryHeadline.trim();
-        String sEntryFlags = ((SearchEventItem) items.get(position)).entryFlags;
+        String sDateKey = ((EventItem) items.get(position)).date;
+        String sEventKey = ((EventItem) items.get(position)).seriesId;
+        String sEntryType = ((EventItem) items.get(position)).type;
+        String sEntryTitle = ((EventItem) items.get(position)).text.trim();
+        String sEntryIcon = ((EventItem) items.get(position)).icon.trim();
+        String sEntryColor = ((EventItem) items.get(position)).color.trim();
+        String sEntryStatus = ((EventItem) items.get(position)).status;
+        String sEntryHeadline = ((EventItem) items.get(position)).description.trim();
+        String sEntryFlags = ((EventItem) items.get(position)).flags;
         // A non-blank headline replaces the entry title for both display and the share string.
         if (!sEntryHeadline.isEmpty()) { // apply user defined entry title
             sEntryTitle = sEntryHeadline;
@@ -151,7 +149,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         else {
             holder.favoriteButton.setVisibility(View.VISIBLE);
         }
-        if (((SearchEventItem) items.get(position)).entryType.compareToIgnoreCase("T") == 0) {
+        if (((EventItem) items.get(position)).type.compareToIgnoreCase("T") == 0) {
             isTEntry = true;
         }
         // Copy payload: icon, title, color, type and status joined by General.thornChar, in that
@@ -175,26 +173,25 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
 
         holder.statusIconC.setOnClickListener(new ThemeClickListener(this, 3, item4share));
 
-        holder.statusIconD.setOnClickListener(new androidx.appcompat.app.m0_2(this, sDateKey, sTodayYear, sEntryHeadline));
+        holder.statusIconD.setOnClickListener(new EntryShareClickListener(this, sDateKey, sTodayYear, sEntryHeadline));
 
         holder.iconView.setOnClickListener(new PopupClickListener(this, sEntryType, sDateKey, sTodayYear, position, sEntryHeadline, 1));
 
         // Keys longer than 8 characters are cut to their yyyyMMdd prefix. A 4-character key is
-        // month and day, and DateKeyHelper.expandYear gives it the current year.
+        // month and day, and it gets the current year in front.
         String cleanDateKey = sDateKey.trim();
         if (cleanDateKey.length() > 8) {
             cleanDateKey = cleanDateKey.substring(0, 8).trim();
         }
         // current year short-form date key?
         String parseKey = cleanDateKey.length() == 4
-                ? DateKeyHelper.expandYear(sTodayYear, cleanDateKey) : cleanDateKey;
+                ? sTodayYear + cleanDateKey : cleanDateKey;
         // On a parse failure the row keeps whatever the recycled holder showed, apart from the
         // favorite listener set below.
         try {
             Date baseDate = iconDateFormat.parse(parseKey);
             iconCal.setTime(baseDate);
-            DateColorCallbackData callbackData = new DateColorCallbackData(baseDate, (SearchEventItem) items.get(position),
-                    12, false);
+            PickedEvent callbackData = new PickedEvent(baseDate, (EventItem) items.get(position));
             ThemeClickListener dateListener = new ThemeClickListener(listener, callbackData, 4, false);
             holder.itemView.setOnClickListener(dateListener);
 
@@ -260,7 +257,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
             }
 
             // NOTIFICATION
-            if (((SearchEventItem) items.get(position)).reminderSet.isEmpty()) {
+            if (((EventItem) items.get(position)).notification.isEmpty()) {
                 holder.statusIconA.setVisibility(View.GONE);
             } else {
                 holder.statusIconA.setVisibility(View.VISIBLE);
@@ -282,7 +279,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
                 // state. The previous key is normalized the same way as the current one, so "0315"
                 // next to "20240315" counts as the same date this year.
                 if (position > 0) {
-                    String previousKey = ((SearchEventItem) items.get(position - 1)).settingsKey.trim();
+                    String previousKey = ((EventItem) items.get(position - 1)).date.trim();
                     if (previousKey.length() > 8) {
                         previousKey = previousKey.substring(0, 8).trim();
                     }
@@ -352,7 +349,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.dialog_date_picker);
 
         RelativeLayout rlayout = dialog.findViewById(R.id.relDatePicker);
-        final DatePickerView dpView = dialog.findViewById(R.id.datepickerView);
+        final CalendarPickerView dpView = dialog.findViewById(R.id.datepickerView);
         Button okButton = dialog.findViewById(R.id.btnOKDatePicker);
         Button cancelButton = dialog.findViewById(R.id.btnCancelDatePicker);
 
@@ -386,20 +383,18 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         curDate.add(Calendar.MONTH, -6);
         endDate.add(Calendar.MONTH, 6);
 
-        // Selection mode is set on the view that setRange returns, before the options are applied
-        // and the selection is cleared.
-        DatePickerView rangeView = (DatePickerView) dpView.setRange(curDate.getTime(), endDate.getTime()).pickerView;
-        rangeView.selectionMode = 1;
-        rangeView.refreshSelection();
+        // Single selection is set before the day view is applied and the decorators are cleared.
+        dpView.init(curDate.getTime(), endDate.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
-        CalendarOptions options = new CalendarOptions();
-        dpView.setOptions(options);
+        DefaultDayViewAdapter options = new DefaultDayViewAdapter();
+        dpView.setCustomDayView(options);
         List initialSelectedDates = Collections.emptyList();
-        dpView.clearSelection();
-        dpView.setStartDate(selected);
-        dpView.setEndDate(selected);
+        dpView.setDecorators(initialSelectedDates);
+        dpView.selectDate(selected);
+        dpView.scrollToDate(selected);
 
-        dpView.headerBinder = new DateHeaderBinder(tvMonth, tvDay, tvYear, 3);
+        dpView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(tvMonth, tvDay, tvYear, 3));
 
         okButton.setOnClickListener(new PopupClickListener(
                 adapter, dpView, selected, items, position, dialog, 0));

@@ -39,17 +39,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public final boolean onQueryTextChange(String text) {
         // The range view's positions are relative; adding offset turns them into the month numbers
         // filterEvents expects.
-        int minMonth = this.rangeView.N() + this.offset;
-        int maxMonth = this.rangeView.q() + this.offset;
+        int minMonth = this.rangeView.getStart() + this.offset;
+        int maxMonth = this.rangeView.getEnd() + this.offset;
         // Filtering always starts from selectedEvents, so narrowing or widening the text never
         // compounds earlier results.
-        this.activity.pendingEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.resultEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
         // Typing uses IndexedFilterCallback while submit uses IndexedCallback; both pass index 1
         // and this listener.
-        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.pendingEvents, true, new IndexedFilterCallback(1, this));
-        this.resultList.setLayoutManager(new LinearLayoutManager(1));
+        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedFilterCallback(1, this));
+        this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);
-        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.pendingEvents);
+        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.filteredEvents);
         this.resultList.invalidate();
         // Returning false lets the SearchView carry out its default handling as well.
         return false;
@@ -57,13 +57,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextSubmit(String text) {
-        int minMonth = this.rangeView.N() + this.offset;
-        int maxMonth = this.rangeView.q() + this.offset;
-        this.activity.pendingEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
-        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.pendingEvents, true, new IndexedCallback(1, this));
-        this.resultList.setLayoutManager(new LinearLayoutManager(1));
+        int minMonth = this.rangeView.getStart() + this.offset;
+        int maxMonth = this.rangeView.getEnd() + this.offset;
+        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.resultEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedCallback(1, this));
+        this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);
-        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.pendingEvents);
+        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.filteredEvents);
         this.resultList.invalidate();
         return false;
     }

@@ -8,7 +8,7 @@ import com.lanbenia.calendar.fin.g01.MainCategory;
 import java.util.ArrayList;
 
 /**
- * Search-view handler that rebuilds the entry {@link IconGridAdapter} for
+ * Search-view handler that rebuilds the entry {@link MixedViewAdapter} for
  * the query string and re-applies it to the backing {@link ListView}.
  */
 public final class SearchQueryListener2 implements SearchView.OnQueryTextListener {
@@ -38,7 +38,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
     public boolean onQueryTextChange(String newText) {
         // Each keystroke builds a fresh adapter over the full item list, so a filter never narrows
         // the result of the previous filter.
-        IconGridAdapter adapter = new IconGridAdapter(this.activity,
+        MixedViewAdapter adapter = new MixedViewAdapter(this.activity,
                 this.items,
                 newText);
         // Replacing the adapter, not changing the old one, makes the list show only the new
@@ -53,7 +53,7 @@ public final class SearchQueryListener2 implements SearchView.OnQueryTextListene
     @Override
     public boolean onQueryTextSubmit(String query) {
         // Submitting the query repeats the same rebuild as a text change.
-        IconGridAdapter adapter = new IconGridAdapter(this.activity,
+        MixedViewAdapter adapter = new MixedViewAdapter(this.activity,
                 this.items,
                 query);
         this.listView.setAdapter(adapter);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.General;
 
-import formatting.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -83,6 +83,6 @@ public final class SelectedDateLabelsUpdater implements DatePickerCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onDateUnselected(Date date) {
     }
 }

@@ -1,11 +1,14 @@
 package calendar.ui;
 
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricPrompt;
+
 import com.lanbenia.calendar.fin.g01.Splash;
 
 /**
  * Both modes behave the same.
  */
-public final class SplashListener extends w4.AdsInitializer {
+public final class SplashListener extends BiometricPrompt.AuthenticationCallback {
     public final int mode;
     public final Splash splash;
 
@@ -14,8 +17,8 @@ public final class SplashListener extends w4.AdsInitializer {
         this.splash = splash;
     }
 
-    @Override // w4.AdsInitializer
-    public final void onError(int errorCode) {
+    @Override // BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
         switch (this.mode) {
             case 0:
                 Splash splash = this.splash;
@@ -49,8 +52,8 @@ public final class SplashListener extends w4.AdsInitializer {
         }
     }
 
-    @Override // w4.AdsInitializer
-    public final void onDone() {
+    @Override // BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
         switch (this.mode) {
             case 0:
                 this.splash.biometricDone = true;
@@ -61,20 +64,11 @@ public final class SplashListener extends w4.AdsInitializer {
         }
     }
 
-    @Override // w4.AdsInitializer
-    public final void onSkipped() {
-        switch (this.mode) {
-            case 0:
-                Splash splash = this.splash;
-                splash.biometricDone = true;
-                // Skipping marks the step done and also sets the separate skipped flag.
-                splash.biometricSkipped = true;
-                return;
-            default:
-                Splash splash2 = this.splash;
-                splash2.biometricDone = true;
-                splash2.biometricSkipped = true;
-                return;
-        }
+    /**
+     * A finger or face that was not recognised: the prompt stays open for another try, so the
+     * lock is not passed and the splash keeps waiting.
+     */
+    @Override // BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationFailed() {
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanbenia.calendar.fin.g01.General;
@@ -22,12 +23,8 @@ import java.util.ArrayList;
 /**
  * Manages the page views for each item and ties them into the pager.
  */
-public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickListener, f2.i_2 {
+public final class SwipeSelectorAdapter extends PagerAdapter implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    /**
-     * Comments in this file rely on single-letter overrides such as k(), s(), g(), t(), q() and
-     * d(); their roles come from the code comments here, not from the names.
-     */
     public final Context context;
 
     public final ViewPager pager;
@@ -53,13 +50,9 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
         this.context = pagerData.viewPager.getContext();
 
         this.pager = pagerData.viewPager;
-        // Registers this adapter for page change callbacks
-        if (pager.g0 == null) {
-            pager.g0 = new ArrayList<>();
-        }
-        // The pager keeps a list of page change listeners, so this adapter receives d() when the
+        // Registers this adapter for page change callbacks: it receives onPageSelected when the
         // page changes. Building two adapters on one pager registers both.
-        pager.g0.add(this);
+        pager.addOnPageChangeListener(this);
 
         indicatorContainer = pagerData.indicatorContainer;
         indicatorParams = new LinearLayout.LayoutParams(pagerData.indicatorSize, pagerData.indicatorSize);
@@ -135,12 +128,12 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
 
     /**
      * Rebuilds every indicator dot, marks the dot at index as selected and shows or hides the
-     * arrows for the edges. Both selectedIndex and index must be below k(), or getChildAt returns
+     * arrows for the edges. Both selectedIndex and index must be below getCount(), or getChildAt returns
      * null.
      */
     public final void updateIndicators(final int index) {
         indicatorContainer.removeAllViews();
-        for (int i = 0; i < this.k(); i++) {
+        for (int i = 0; i < this.getCount(); i++) {
             ImageView iv = (ImageView) View.inflate(context, R.layout.swipeselector_circle_item, null);
             if (i == index) {
                 iv.setImageDrawable(selectedIndicator);
@@ -172,7 +165,7 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
             animateAlpha(1.0f, prevControl);
         }
 
-        final int lastIndex = this.k() - 1;
+        final int lastIndex = this.getCount() - 1;
         final ImageView nextControl = nextButton;
         // With a single page, index 0 is also the last index, so both arrows are hidden.
         if (index == lastIndex) {
@@ -188,24 +181,24 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
 
     // Number of pages
     @Override
-    public final int k() {
+    public final int getCount() {
         // A null item list counts as zero pages.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final boolean t(final View arg0, final Object arg1) {
+    public final boolean isViewFromObject(final View arg0, final Object arg1) {
         return arg0.equals(arg1);
     }
 
     // Removes a page view from the pager
     @Override
-    public final void g(final ViewPager container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final int q() {
+    public final int getItemPosition(final Object object) {
         // -2 is ViewPager's POSITION_NONE, so every page is recreated whenever the adapter reports
         // a data change.
         return -2;
@@ -213,7 +206,7 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
 
     // Creates the page view for the given position
     @Override
-    public final Object s(ViewPager collection, int position) {
+    public final Object instantiateItem(ViewGroup collection, int position) {
         LinearLayout layout;
 
         layout = (LinearLayout) View.inflate(context, R.layout.swipeselector_content_item, null);
@@ -268,31 +261,31 @@ public final class SwipeSelectorAdapter extends f2.a_2 implements View.OnClickLi
 
     @Override
     public final void onClick(final View arg0) {
-        // Prev acts only past the first page. The next check allows selectedIndex == k()-1, which
+        // Prev acts only past the first page. The next check allows selectedIndex == getCount()-1, which
         // asks the pager for one page past the end.
         if (arg0.equals(prevButton) && !(selectedIndex < 1)) {
             pager.setCurrentItem(selectedIndex - 1, true);
-        } else if (arg0.equals(nextButton) && !(selectedIndex > this.k() - 1)) {
+        } else if (arg0.equals(nextButton) && !(selectedIndex > this.getCount() - 1)) {
             pager.setCurrentItem(selectedIndex + 1, true);
         }
     }
 
     @Override
-    public final void e(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Not used
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Not used
     }
 
     // Called when a page becomes selected
     @Override
-    public final void d(int selectedPosition) {
+    public final void onPageSelected(int selectedPosition) {
         // Without this guard, updateIndicators would run on an empty list and dereference a
         // missing dot.
-        if (this.k() == 0) {
+        if (this.getCount() == 0) {
             return;
         }
         updateIndicators(selectedPosition);

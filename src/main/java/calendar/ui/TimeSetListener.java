@@ -34,7 +34,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                     // the digits ASCII.
                     timetag = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
                     ThemeClickListener temp = (ThemeClickListener) listener;
-                    tv = (TextView) temp.arg;
+                    tv = (TextView) temp.payload;
                     tv.setTag(timetag);
                     tv.setText(General.formatNotificationTime(timetag));
                 }
@@ -43,7 +43,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 if (view.isShown()) {
                     timetag = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
                     ThemeClickListener temp = (ThemeClickListener) listener;
-                    tv = (TextView) temp.arg;
+                    tv = (TextView) temp.payload;
                     tv.setTag(timetag);
                     tv.setText(General.formatNotificationTime(timetag));
                 }

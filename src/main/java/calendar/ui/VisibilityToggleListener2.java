@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import spinner.OnSpinnerItemSelectedListener;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /** Toggles the visibility of three views by the selected position. */
-public final class VisibilityToggleListener2 implements OnSpinnerItemSelectedListener {
+public final class VisibilityToggleListener2 implements MaterialSpinner.OnItemSelectedListener {
     /**
      * firstView, secondView and editText are shown or hidden together according to the chosen
      * spinner position.
@@ -31,7 +31,7 @@ public final class VisibilityToggleListener2 implements OnSpinnerItemSelectedLis
      * position hides all three. Both modes behave the same.
      */
     @Override
-    public final void onToggle(int pos) {
+    public final void onItemSelected(MaterialSpinner view, int pos, long id, Object item) {
         switch (this.mode) {
     case 0: {
         if (pos == 0) {

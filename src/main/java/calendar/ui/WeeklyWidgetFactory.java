@@ -9,12 +9,13 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
+import com.lanbenia.calendar.fin.g01.DateFormatter;
+import com.lanbenia.calendar.fin.g01.EventComparator;
+import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
-
-import dates.DateFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +27,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
-
-import sorting.EventComparator;
 
 /**
  * Supplies rows for the weekly widget list. events must be assigned before onCreate, because
@@ -67,7 +66,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 
 		Iterator iterator = entries.iterator();
 		while (iterator.hasNext()) {
-			DayEvent e = (DayEvent) iterator.next();
+			EventItem e = (EventItem) iterator.next();
 			try {
 				// Dates shorter than eight characters or that are not numeric throw and are
 				// skipped silently.
@@ -103,14 +102,14 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 		if (this.events != null) {
 			try {
 				if (this.events.size() > 0) {
-					String date = ((DayEvent) this.events.get(position)).date.trim();
-					String type = ((DayEvent) this.events.get(position)).type;
-					String title = ((DayEvent) this.events.get(position)).title.trim();
-					String iconPath = ((DayEvent) this.events.get(position)).iconPath.trim();
-					String colorHex = ((DayEvent) this.events.get(position)).colorHex.trim();
-					String status = ((DayEvent) this.events.get(position)).status;
-					String note = ((DayEvent) this.events.get(position)).note.trim();
-					String flags = ((DayEvent) this.events.get(position)).flags.trim();
+					String date = ((EventItem) this.events.get(position)).date.trim();
+					String type = ((EventItem) this.events.get(position)).type;
+					String title = ((EventItem) this.events.get(position)).text.trim();
+					String iconPath = ((EventItem) this.events.get(position)).icon.trim();
+					String colorHex = ((EventItem) this.events.get(position)).color.trim();
+					String status = ((EventItem) this.events.get(position)).status;
+					String note = ((EventItem) this.events.get(position)).description.trim();
+					String flags = ((EventItem) this.events.get(position)).flags.trim();
 					Bundle b = new Bundle();
 					// The fill-in intent carries only the position, so a click identifies the row
 					// by index into the current events list.
@@ -188,7 +187,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 						// The date header appears only on the first row of each day, by comparing
 						// with the normalized date of the previous row.
 						if (position > 0) {
-							prevDate = ((DayEvent) this.events.get(position - 1)).date.trim();
+							prevDate = ((EventItem) this.events.get(position - 1)).date.trim();
 							if (prevDate.length() > 8) {
 								prevDate = prevDate.substring(0, 8).trim();
 							} else if (prevDate.length() == 4) {
@@ -273,7 +272,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 			General.loadResourceSettings(this.context, true);
 			General.filterEventKeys = this.context.getResources().getStringArray(R.array.Filter_Event_Key_Value);
 			General.calendarTodayTextColor = General.getCalendarType();
-			favoriteTint = ColorUtils.getColor(this.context, R.color.favorite_tint_color);
+			favoriteTint = ContextCompat.getColor(this.context, R.color.favorite_tint_color);
 			java.util.Date today = Calendar.getInstance(General.defaultTimeZone).getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 			sdf.setTimeZone(General.defaultTimeZone);
@@ -288,9 +287,11 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 			table.addAll(loadUpcomingEvents());
 			Collections.sort(table, new EventComparator(3));
 			// Add a marker entry for today unless the list already starts with today
-			DayEvent todayMarker = new DayEvent(todayStr, General.emptyEventText);
+			EventItem todayMarker = new EventItem();
+			todayMarker.date = todayStr;
+			todayMarker.text = General.emptyEventText;
 			if (table.size() > 0) {
-				String firstDate = ((DayEvent) table.get(0)).date;
+				String firstDate = ((EventItem) table.get(0)).date;
 				if (firstDate.length() > 8) {
 					firstDate = firstDate.substring(0, 8).trim();
 				}

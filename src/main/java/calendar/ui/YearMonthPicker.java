@@ -1,19 +1,21 @@
 package calendar.ui;
 
+import com.lanbenia.calendar.fin.g01.EventItem;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import callback.ColorPickerCallbackData;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.NumberPickerWithColor;
 import com.lanbenia.calendar.fin.g01.R;
 
-import format.DateFormatter;
+import com.lanbenia.calendar.fin.g01.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -46,7 +48,7 @@ public final class YearMonthPicker implements PickerCallback {
         CalendarActivity activity = this.activity;
         monthYearDialogListener.listener = callback;
         monthYearDialogListener.calendar = calendar;
-        monthYearDialogListener.dialogBuilder = new androidx.appcompat.app.i_2(activity, R.style.AlertDialogTheme);
+        monthYearDialogListener.dialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
         LayoutInflater layoutInflater = (LayoutInflater) MonthYearDialogListener.appContext.getSystemService("layout_inflater");
         View titleView = layoutInflater.inflate(R.layout.yearmonthdialog_title, null, false);
         View contentView = layoutInflater.inflate(R.layout.yearmonthdialog_view, null, false);
@@ -55,9 +57,9 @@ public final class YearMonthPicker implements PickerCallback {
         NumberPickerWithColor monthPicker = (NumberPickerWithColor) contentView.findViewById(R.id.month_picker);
         NumberPickerWithColor yearPicker = (NumberPickerWithColor) contentView.findViewById(R.id.year_picker);
         monthYearDialogListener.yearPicker = yearPicker;
-        androidx.appcompat.app.e_2 titleParams = (androidx.appcompat.app.e_2) monthYearDialogListener.dialogBuilder.r;
-        titleParams.e = titleView;
-        titleParams.n = contentView;
+        AlertDialog.Builder titleParams = monthYearDialogListener.dialogBuilder;
+        titleParams.setCustomTitle(titleView);
+        titleParams.setView(contentView);
         yearPicker.setMinValue(1970);
         monthYearDialogListener.yearPicker.setMaxValue(2100);
         NumberPicker numberPicker = monthYearDialogListener.yearPicker;
@@ -101,31 +103,29 @@ public final class YearMonthPicker implements PickerCallback {
         monthPicker.setOnValueChangedListener(new PickerValueListener(monthYearDialogListener, monthLabel, 0));
         yearPicker2.setOnValueChangedListener(new PickerValueListener(monthYearDialogListener, yearLabel2, 1));
         String string = MonthYearDialogListener.appContext.getResources().getString(R.string.ok);
-        androidx.appcompat.app.e_2 okParams = (androidx.appcompat.app.e_2) monthYearDialogListener.dialogBuilder.r;
-        okParams.f = string;
+        AlertDialog.Builder okParams = monthYearDialogListener.dialogBuilder;
         // The dialog listener handles both buttons and tells them apart by the which argument.
-        okParams.g = monthYearDialogListener;
+        okParams.setPositiveButton(string, monthYearDialogListener);
         String string2 = MonthYearDialogListener.appContext.getResources().getString(R.string.cancel);
-        androidx.appcompat.app.e_2 cancelParams = (androidx.appcompat.app.e_2) monthYearDialogListener.dialogBuilder.r;
-        cancelParams.h = string2;
-        cancelParams.i = monthYearDialogListener;
-        monthYearDialogListener.dialogBuilder.h().show();
+        AlertDialog.Builder cancelParams = monthYearDialogListener.dialogBuilder;
+        cancelParams.setNegativeButton(string2, monthYearDialogListener);
+        monthYearDialogListener.dialogBuilder.create().show();
     }
 
     @Override
-    public void onPicked(ColorPickerCallbackData colorPickerCallbackData) {
+    public void onPicked(PickedEvent colorPickerCallbackData) {
         // Both modes behave alike; exceptions from opening the editor are swallowed.
         switch (this.mode) {
             case 0:
                 try {
-                    this.activity.showEventEditor((Date) colorPickerCallbackData.date, (CalendarSettings) colorPickerCallbackData.event);
+                    this.activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     return;
                 } catch (Exception e) {
                     return;
                 }
             default:
                 try {
-                    this.activity.showEventEditor((Date) colorPickerCallbackData.date, (CalendarSettings) colorPickerCallbackData.event);
+                    this.activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     return;
                 } catch (Exception e) {
                     return;

@@ -32,36 +32,33 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 
-import compare.EventComparator;
+import hirondelle.date4j.DateTime;
 
-import compat.ColorUtils;
-import picker.CalendarOptions;
-import utils.DateKeyHelper;
-import utils.DrawableUtils;
-import datetime.CalDate;
-import notification.NotificationSpec;
-import drawer.DrawerOpenListener;
-import drawer.DrawerCloseListener;
-
-import calendar.ui.DateHeaderBinder;
-import calendar.ui.BannerAdListener;
+import calendar.ui.DrawerOpenListener;
+import calendar.ui.DateSelectListener;
+import calendar.ui.ProgressListener;
 import calendar.ui.VisibilityToggleListener;
-import calendar.ui.MonthCellDescriptor;
 import calendar.ui.MixedViewAdapter;
 import calendar.ui.DialogButtonListener;
 import com.lanbenia.calendar.fin.g01.EventItem;
 import calendar.ui.DismissHandler;
 import calendar.ui.RepeatUnitListener;
 import calendar.ui.RangeEventClickListener;
-import calendar.ui.StopConditionListener;
+import calendar.ui.VisibilityToggleListener2;
 import calendar.ui.ItemSelectionListener;
 import calendar.ui.CalendarSearchListener;
 import calendar.ui.PanelSwitchListener;
@@ -73,15 +70,12 @@ import calendar.ui.DismissDialogListener;
 import calendar.ui.SaveEventClickListener;
 import calendar.ui.SpinnerVisibilityListener;
 import calendar.ui.EntryClickListener;
-import calendar.ui.TimeClickListener;
+import calendar.ui.ThemeClickListener;
 import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
 import calendar.ui.CalendarController;
 import calendar.ui.CircleHost;
-import calendar.ui.IndexedFilterCallback;
-import calendar.ui.ExpSubButton;
-
-import dates.DateFormatter;
+import calendar.ui.ExpMenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,20 +83,11 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 
-import ads.AdsInitializer;
-import admob.AdsInitializerListener;
-
-import colorpicker.ColorPickerBuilder;
-import colorpicker.ColorPickerFragment;
-import colorpicker.MenuItemCallback;
-
-public class CalendarActivity extends MasterActivity implements MenuItemCallback {
+public class CalendarActivity extends MasterActivity implements ColorPickerDialogListener {
     public static final int DEFAULT_FLAG = 0;
     public ExpButton addButton;
     public ProgressDialog progressDialog;
@@ -122,6 +107,8 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
     public int lastPosition = 0;
     public int currentPosition;
     public int lastIndex;
+    public int dayCount;
+    public int currentFilter;
     public String iconPath = "";
     public SearchEventAdapter eventAdapter;
     public NoPipeInputFilter edittextFilter;
@@ -183,12 +170,12 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                 this.resetButton.setColorFilter(null);
                 this.resetButton.setEnabled(true);
             } else {
-                this.resetButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.resetButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
                 this.resetButton.setEnabled(false);
             }
             if (this.events.isEmpty()) {
                 this.emptyText.setVisibility(0);
-                this.shareButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.shareButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
                 this.shareButton.setEnabled(false);
             } else {
                 this.emptyText.setVisibility(4);
@@ -197,7 +184,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             }
             // Paste is enabled only when the clipboard holds non-blank text.
             if (getClipboardText().isEmpty()) {
-                this.pasteButton.setColorFilter(ColorUtils.getColor(this, R.color.image_view_disabled_tintColor));
+                this.pasteButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
                 this.pasteButton.setEnabled(false);
                 return;
             }
@@ -272,7 +259,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             Button btnCancelIcon = (Button) dialog.findViewById(R.id.btnCancelIcon);
             SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
             RelativeLayout relDatePicker = (RelativeLayout) dialog.findViewById(R.id.relDatePicker);
-            DatePickerView datepickerView = (DatePickerView) dialog.findViewById(R.id.datepickerView);
+            CalendarPickerView datepickerView = (CalendarPickerView) dialog.findViewById(R.id.datepickerView);
             Button btnCancelDatePicker = (Button) dialog.findViewById(R.id.btnCancelDatePicker);
             Button btnOKDatePicker = (Button) dialog.findViewById(R.id.btnOKDatePicker);
             TextView textSelectedMonth = (TextView) dialog.findViewById(R.id.textSelectedMonth);
@@ -316,12 +303,12 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                     General.toItemList(getResources().getStringArray(R.array.Notification_Interval_Unit_Display)));
             adapterIntervalUnit.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spNotificationIntervalUnit.setAdapter(adapterIntervalUnit);
-            spNotificationIntervalUnit.f(0);
+            spNotificationIntervalUnit.setSelectedIndex(0);
             ArrayAdapter adapterBeforeAfter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                     General.toItemList(getResources().getStringArray(R.array.Notification_Before_After_Display)));
             adapterBeforeAfter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spNotificationBeforeAfter.setAdapter(adapterBeforeAfter);
-            spNotificationBeforeAfter.f(0);
+            spNotificationBeforeAfter.setSelectedIndex(0);
             String defaultTime = General.getDefaultNotificationTime();
             tvNotificationTime.setTag(defaultTime);
             tvNotificationTime.setText(General.formatTime(defaultTime));
@@ -331,7 +318,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                 rlNotification.setVisibility(8);
             }
             chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));
-            tvNotificationTime.setOnClickListener(new TimeClickListener(this, 2, tvNotificationTime));
+            tvNotificationTime.setOnClickListener(new ThemeClickListener(this, 2, tvNotificationTime));
             rlRepeat.setVisibility(0);
             llFrom.setVisibility(0);
             llInterval.setVisibility(8);
@@ -350,11 +337,11 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                 this.moonPhaseCalculator.calculate(year, month);
                 // The phase arrays are indexed from 0 for day 1, hence day - 1. Any failure here
                 // only leaves the moon view unset.
-                double illumination = this.moonPhaseCalculator.illumination[day - 1];
-                int phase = this.moonPhaseCalculator.phase[day - 1];
-                moonDayView.lightColor = General.parseColorOrZero(General.moonLightColor);
-                moonDayView.darkColor = General.parseColorOrZero(General.moonDarkColor);
-                moonDayView.setMoonPhase(General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere), phase, illumination);
+                double illumination = this.moonPhaseCalculator.doubleResults[day - 1];
+                int phase = this.moonPhaseCalculator.intResults[day - 1];
+                moonDayView.fillColor = General.parseColorOrZero(General.moonLightColor);
+                moonDayView.strokeColor = General.parseColorOrZero(General.moonDarkColor);
+                moonDayView.configure(General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere), phase, illumination);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -365,14 +352,14 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             }
             textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.rangeEndDate, General.getLocale())));
             configureDatePicker(datepickerView, this.rangeStartDate, 1);
-            datepickerView.setOptions(new CalendarOptions());
-            datepickerView.resetCells();
+            datepickerView.setCustomDayView(new DefaultDayViewAdapter());
+            datepickerView.setDecorators(Collections.emptyList());
             datepickerView.selectDate(this.rangeStartDate);
             datepickerView.scrollToDate(this.rangeStartDate);
-            spInterval.q = new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
-                    textTimes, etTimes, textUnit, 1);
-            spStopCondition.q = new StopConditionListener(textEndDate, textTimes, etTimes, 1);
-            spEntryType.q = new SpinnerVisibilityListener(spEntryStatus, textEntryStatus, 1);
+            spInterval.setOnItemSelectedListener(new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
+                    textTimes, etTimes, textUnit, 1));
+            spStopCondition.setOnItemSelectedListener(new VisibilityToggleListener2(textEndDate, textTimes, etTimes, 1));
+            spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, textEntryStatus, 1));
             relList.setVisibility(0);
             relEdit.setVisibility(4);
             relGridIcon.setVisibility(4);
@@ -392,8 +379,8 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                     textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
             textEndDate.setOnClickListener(new DatePickerClickListener(this, datepickerView, textEndDate, textSelectedMonth,
                     textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 1));
-            datepickerView.dateListener = new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay, textSelectedYear, 2);
-            btnOKDatePicker.setOnClickListener(new DateHeaderBinder(this, textStartDate, datepickerView, textEndDate, relList,
+            datepickerView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay, textSelectedYear, 2));
+            btnOKDatePicker.setOnClickListener(new DateSelectListener(this, textStartDate, datepickerView, textEndDate, relList,
                     relEdit, relGridIcon, relDatePicker, 1));
             btnCancelDatePicker.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 1));
             btnOKEdit.setOnClickListener(new SaveEventClickListener(this, spInterval, spStopCondition, spEntryType,
@@ -411,10 +398,10 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             this.oldStartDate = item.date;
             etEvent.setText(item.text);
             this.oldFlag = item.flags;
-            spInterval.f(0);
-            spStopCondition.f(0);
-            spEntryType.f(General.getEntryTypeIndex(item.type));
-            spEntryStatus.f(General.getEntryStatusIndex(item.status));
+            spInterval.setSelectedIndex(0);
+            spStopCondition.setSelectedIndex(0);
+            spEntryType.setSelectedIndex(General.getEntryTypeIndex(item.type));
+            spEntryStatus.setSelectedIndex(General.getEntryStatusIndex(item.status));
             rlRepeat.setVisibility(8);
             llFrom.setVisibility(8);
             llInterval.setVisibility(8);
@@ -486,8 +473,8 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             if (notification.isEmpty()) {
                 chkNotification.setChecked(false);
                 etNotificationInterval.setText("1");
-                spNotificationBeforeAfter.f(0);
-                spNotificationIntervalUnit.f(0);
+                spNotificationBeforeAfter.setSelectedIndex(0);
+                spNotificationIntervalUnit.setSelectedIndex(0);
                 tvNotificationTime.setTag(defaultTime);
                 tvNotificationTime.setText(General.formatTime(defaultTime));
                 rlNotification.setVisibility(8);
@@ -495,8 +482,8 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                 NotificationSpec spec = General.parseNotification(notification);
                 chkNotification.setChecked(true);
                 etNotificationInterval.setText((String) spec.interval);
-                spNotificationBeforeAfter.f(General.getBeforeAfterIndex((String) spec.beforeAfter));
-                spNotificationIntervalUnit.f(General.getIntervalUnitIndex((String) spec.intervalUnit));
+                spNotificationBeforeAfter.setSelectedIndex(General.getBeforeAfterIndex((String) spec.beforeAfter));
+                spNotificationIntervalUnit.setSelectedIndex(General.getIntervalUnitIndex((String) spec.intervalUnit));
                 tvNotificationTime.setTag((String) spec.time);
                 tvNotificationTime.setText(General.formatTime((String) spec.time));
                 rlNotification.setVisibility(0);
@@ -509,7 +496,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
     public final void onBackPressed() {
         // Back first closes an open drawer and only leaves the activity when the drawer is already
         // closed.
-        if (this.slidingDrawer.opened) {
+        if (this.slidingDrawer.isOpen) {
             this.slidingDrawer.close();
             this.slidingDrawer.invalidate();
             this.slidingDrawer.requestLayout();
@@ -523,7 +510,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
     @Override
     public final void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        if (General.lockPortrait) {
+        if (General.isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             General.loadDeviceInfo(this);
@@ -565,7 +552,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
         RelativeLayout rlMain = rLayout;
         try {
             if (!General.noStatusBarFlag) {
-                AdsInitializerListener adRequest = new AdsInitializerListener(new IndexedFilterCallback(11));
+                AdRequest adRequest = new AdRequest.Builder().build();
                 AdView av = new AdView(this);
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 mLayoutParams.addRule(3, R.id.llPadTop);
@@ -577,16 +564,16 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
                 rlMain.addView(av);
                 av.setVisibility(View.VISIBLE);
                 av.bringToFront();
-                av.setAdListener(new BannerAdListener(this, 0));
+                av.setAdListener(new ProgressListener(this, 0));
             }
         } catch (Exception e) {
         }
         General.loadReferenceData(this);
         new ColorMatrix().setSaturation(0.0f);
         this.addButton = (ExpButton) findViewById(R.id.btnAddEvent);
-        ArrayList<ExpSubButton> mButtons = new ArrayList<>();
-        ExpSubButton mSubButton = ExpSubButton.create(this, R.drawable.plus, 15.0f);
-        mSubButton.backgroundColor = General.parseColorOrZero(General.addEventButtonBackColor);
+        ArrayList<ExpMenuItem> mButtons = new ArrayList<>();
+        ExpMenuItem mSubButton = ExpMenuItem.create(this, R.drawable.plus, 15.0f);
+        mSubButton.color = General.parseColorOrZero(General.addEventButtonBackColor);
         mButtons.add(mSubButton);
         this.addButton.setSubButtons(mButtons);
         this.progressDialog = new ProgressDialog(this, 3);
@@ -630,20 +617,17 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             this.calendarFragment.setArguments(args);
         }
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        BackStackRecord mFragmentTransaction = new BackStackRecord(mFragmentManager);
-        if (R.id.linearlayoutCalendar == 0) {
-            throw new IllegalArgumentException("Must use non-zero containerViewId");
-        }
-        mFragmentTransaction.doAddOp(R.id.linearlayoutCalendar, this.calendarFragment, null, 2);
-        mFragmentTransaction.commitInternal(false);
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        mFragmentTransaction.replace(R.id.linearlayoutCalendar, this.calendarFragment);
+        mFragmentTransaction.commit();
         LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.linearlayoutCalendar);
         this.searchResultList = (RecyclerView) findViewById(R.id.lvResult);
         this.slidingDrawer = (SlidingDrawer) findViewById(R.id.drawer);
         ImageView contentHandle = (ImageView) findViewById(R.id.imageVewHandle);
         contentHandle.setImageResource(R.drawable.arrow_up);
         contentHandle.setColorFilter(General.parseColorOrZero(General.drawerHandleTextColor));
-        this.slidingDrawer.openListener = new DrawerOpenListener(this, contentHandle, 9, false);
-        this.slidingDrawer.closeListener = new DrawerCloseListener(this, contentHandle);
+        this.slidingDrawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
+        this.slidingDrawer.arrowHolder = this.slidingDrawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
         ViewSelectedListener dateSelectedListener = new ViewSelectedListener(this, 1);
         this.calendarFragment.dateSelectedListener = dateSelectedListener;
@@ -655,7 +639,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
      * matching extra view is shown. colorHex is updated for any name.
      */
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int dialogId, int i) {
         this.colorHex = General.colorToHex(i);
         if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
@@ -675,6 +659,16 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             ((ImageView) this.colorTarget).invalidate();
             this.addRangeBtn.setVisibility(android.view.View.VISIBLE);
         }
+    }
+
+    @Override
+    public final void onDialogDismissed(int dialogId) {
+    }
+
+    /** Called by the drawer once it is closed: entries swiped away in its list show in the month grid. */
+    public final void onDrawerClosed() {
+        this.calendarFragment.refresh(true);
+        this.updateToolbarButtons();
     }
 
     @Override
@@ -724,27 +718,27 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             if (calendarController.dialogTitle != null) {
                 bundle2.putString("dialogTitle", calendarController.dialogTitle);
             }
-            ArrayList<CalDate> arrayList = calendarController.selectedDates;
+            ArrayList<DateTime> arrayList = calendarController.selectedDates;
             if (arrayList != null && arrayList.size() > 0) {
                 ArrayList<String> selectedDates = new ArrayList<>();
-                for (CalDate date : arrayList) {
+                for (DateTime date : arrayList) {
                     selectedDates.add(date.format("YYYY-MM-DD"));
                 }
                 bundle2.putStringArrayList("selectedDates", selectedDates);
             }
-            ArrayList<CalDate> arrayList2 = calendarController.disableDates;
+            ArrayList<DateTime> arrayList2 = calendarController.disableDates;
             if (arrayList2 != null && arrayList2.size() > 0) {
                 ArrayList<String> disabledDates = new ArrayList<>();
-                for (CalDate date2 : arrayList2) {
+                for (DateTime date2 : arrayList2) {
                     disabledDates.add(date2.format("YYYY-MM-DD"));
                 }
                 bundle2.putStringArrayList("disableDates", disabledDates);
             }
-            CalDate minDate = calendarController.minDate;
+            DateTime minDate = calendarController.minDate;
             if (minDate != null) {
                 bundle2.putString("minDate", minDate.format("YYYY-MM-DD"));
             }
-            CalDate maxDate = calendarController.maxDate;
+            DateTime maxDate = calendarController.maxDate;
             if (maxDate != null) {
                 bundle2.putString("maxDate", maxDate.format("YYYY-MM-DD"));
             }
@@ -827,7 +821,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
      * Limits the picker to one year before through ten years after date. For 2024-05-10 the range
      * is 2023-05-10 to 2034-05-10. Today is pre-selected only if it lies inside that range.
      */
-    public static void configureDatePicker(DatePickerView datePickerView, Date date, int rangeMode) {
+    public static void configureDatePicker(CalendarPickerView datePickerView, Date date, int rangeMode) {
         Calendar calendarStart = Calendar.getInstance(General.defaultTimeZone);
         Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
         // Today is read before the calendars are moved to date.
@@ -836,30 +830,13 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
         calendar.setTime(date);
         calendarStart.add(1, -1);
         calendar.add(1, 10);
-        DatePickerView r = (DatePickerView) datePickerView.init(calendarStart.getTime(), calendar.getTime()).picker;
-        r.selectionMode = rangeMode;
-        r.refresh();
-        Collection selected = Collections.singletonList(today);
-        Iterator it = selected.iterator();
-        while (it.hasNext()) {
-            Date d = (Date) it.next();
-            if (d == null) {
-                throw new IllegalArgumentException("Selected date must be non-null.");
-            }
-            androidx.appcompat.app.i_2 cell = r.findCell(d);
-            // findCell gives null when today is outside the picker range. The pre-selection is
-            // then skipped without error.
-            if (cell != null) {
-                Calendar cal = Calendar.getInstance(General.defaultTimeZone, r.locale);
-                cal.setTime(d);
-                MonthCellDescriptor descriptor = (MonthCellDescriptor) cell.r;
-                r.selectedCells.add(descriptor);
-                r.selectedCals.add(cal);
-                descriptor.selected = true;
-            }
+        CalendarPickerView.FluentInitializer r = datePickerView.init(calendarStart.getTime(), calendar.getTime(), General.getLocale())
+                .inMode(CalendarPickerView.SelectionMode.values()[rangeMode - 1]);
+        // TimesSquare rejects a selected date outside the picker range, so the pre-selection of
+        // today is skipped in that case.
+        if (!today.before(calendarStart.getTime()) && today.before(calendar.getTime())) {
+            r.withSelectedDate(today);
         }
-        // A second refresh is needed so that the cells marked selected above are drawn.
-        r.refresh();
     }
 
     /**
@@ -907,9 +884,9 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
         cal.add(13, 1);
         ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
         calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new ViewSelectedListener(calendarActivity, 0));
-        calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(1));
+        calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(calendarActivity));
         calendarActivity.searchResultList.setAdapter(calendarActivity.eventAdapter);
-        calendarActivity.eventsUpdater.bind(calendarActivity.searchResultList, calendarActivity.eventAdapter, newEvents);
+        calendarActivity.eventsUpdater.attach(calendarActivity.searchResultList, calendarActivity.eventAdapter, newEvents);
         calendarActivity.searchResultList.invalidate();
     }
 
@@ -929,7 +906,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             // A four-character date is joined with the year shown in the calendar to form a full
             // date.
             if (evDate2.length() == 4) {
-                evDate = DateKeyHelper.appendConcat(new StringBuilder(), calendarFragment.year, evDate2);
+                evDate = "" + calendarFragment.year + evDate2;
             } else {
                 evDate = evDate2;
             }
@@ -949,7 +926,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             }
             // Only the first entry is preceded by its date; later entries add their text only.
             if (shareText.length() == 0) {
-                shareText = new StringBuilder(DateKeyHelper.concat(evDate, "\n\n", evText));
+                shareText = new StringBuilder(evDate + "\n\n" + evText);
             } else {
                 shareText.append("\n\n" + evText);
             }
@@ -964,22 +941,17 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
     }
 
     public static void showColorPicker(CalendarActivity activity, int cpID, String colorHexStr) {
-        ColorPickerBuilder builder = ColorPickerFragment.newBuilder();
-        builder.dialogType = 1;
-        builder.showAlphaSlider = true;
-        builder.dialogId = cpID;
-        builder.color = General.parseColorOrZero(colorHexStr);
-        builder.showColorShades = false;
-        builder.titleRes = R.string.fill_color;
-        builder.themeRes = R.style.ColorPickerDialogTheme;
-        int i = R.color.textColorPrimary;
-        builder.textColorRes = i;
-        builder.secondaryTextColorRes = i;
-        builder.cancelButtonRes = R.string.cancel;
-        builder.okButtonRes = R.string.ok;
-        builder.customButtonRes = R.string.custom;
-        builder.presetsButtonRes = R.string.standard;
-        builder.build().show(activity.getSupportFragmentManager(), "color-picker-dialog");
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
+        builder.setShowAlphaSlider(true);
+        builder.setDialogId(cpID);
+        builder.setColor(General.parseColorOrZero(colorHexStr));
+        builder.setShowColorShades(false);
+        builder.setDialogTitle(R.string.fill_color);
+        builder.setSelectedButtonText(R.string.ok);
+        builder.setCustomButtonText(R.string.custom);
+        builder.setPresetsButtonText(R.string.standard);
+        builder.create().show(activity.getSupportFragmentManager(), "color-picker-dialog");
     }
 
     public static void showDatePickerDialog(CalendarActivity activity, Date date, ArrayList events) {
@@ -992,7 +964,6 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
             int utitleH = (int) activity.getResources().getDimension(R.dimen.calendar_title_view_height);
             int udowH = (int) activity.getResources().getDimension(R.dimen.calendar_dow_view_height);
             int ubufH = (int) activity.getResources().getDimension(R.dimen.calendar_buffer_height);
-            AdsInitializer.adCalendarHeight(activity);
 
             dpDialogWin.setLayout(-1,
                     General.screenHeight - General.statusBarTop - General.statusBarHeight);
@@ -1004,7 +975,7 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
 
         dpDialog.setContentView(R.layout.dialog_date_picker);
         RelativeLayout relLayout = (RelativeLayout) dpDialog.findViewById(R.id.relDatePicker);
-        DatePickerView dpUpdate = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
+        CalendarPickerView dpUpdate = (CalendarPickerView) dpDialog.findViewById(R.id.datepickerView);
         Button btnCancel = (Button) dpDialog.findViewById(R.id.btnCancelDatePicker);
         Button btnOK = (Button) dpDialog.findViewById(R.id.btnOKDatePicker);
         TextView txtMonth = (TextView) dpDialog.findViewById(R.id.textSelectedMonth);
@@ -1021,11 +992,11 @@ public class CalendarActivity extends MasterActivity implements MenuItemCallback
         txtYear.setText(DateFormatter.format(date, fmtYear));
 
         configureDatePicker(dpUpdate, date, 1);
-        dpUpdate.setOptions(new CalendarOptions());
-        dpUpdate.resetCells();
+        dpUpdate.setCustomDayView(new DefaultDayViewAdapter());
+        dpUpdate.setDecorators(Collections.emptyList());
         dpUpdate.selectDate(date);
         dpUpdate.scrollToDate(date);
-        dpUpdate.dateListener = new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0);
+        dpUpdate.setOnDateSelectedListener(new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0));
 
         btnOK.setOnClickListener(new EntryClickListener(activity, dpUpdate, date, events, dpDialog));
         btnCancel.setOnClickListener(new DismissDialogListener(dpDialog, 0));

@@ -5,9 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import pager.PageSource;
 
 import java.util.ArrayList;
 
@@ -87,9 +86,9 @@ public class InfiniteViewPager extends ViewPager {
 	}
 	
 	@Override
-	public final void u(final PageSource adapter) {
-		super.u(adapter);
+	public final void setAdapter(final PagerAdapter adapter) {
+		super.setAdapter(adapter);
 
-		v(1000);
+		setCurrentItem(1000);
 	}
 }

@@ -17,10 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.recyclerview.widget.l_2;
-
 import calendar.ui.AttrIds;
 import calendar.ui.AnimationEndListener;
+import calendar.ui.RippleUpdateListener;
 
 /**
  * A button that draws its own rounded background, centered text and a touch ripple, and consumes
@@ -135,7 +134,7 @@ public class LoadingButton extends View {
         float beginRadius = forward ? 0 : viewWidth / 2;
         float endRadius = forward ? viewWidth / 2 : viewWidth;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(beginRadius, endRadius);
-        valueAnimator.addUpdateListener(new l_2(6, this));
+        valueAnimator.addUpdateListener(new RippleUpdateListener(6, this));
         valueAnimator.setDuration(240);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -37,41 +36,27 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import adsetup.AdsInitializer;
+import calendar.ui.AdsInitializer;
 
-import alarms.ExactAlarmPermission;
-
-import b5.c_2;
-import b5.o0;
-import b5.t0_2;
-
-import banner.BannerHolder;
-
-import calendarutil.CalendarUtils;
-
-import colorpicker.ColorPickerBuilder;
-import colorpicker.ColorPickerFragment;
-import colorpicker.MenuItemCallback;
+import calendar.ui.ExactAlarmPermission;
 
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.roughike.swipeselector.SwipeSelector;
 
-import datetime.CalDate;
+import hirondelle.date4j.DateTime;
 
-import formatting.DateFormatter;
-
-import g0.c0_2;
-
-import helpers.ConsentStatusParser;
-import helpers.DrawableUtils;
-
-import sorting.EventComparator;
-
-import ui.ButtonIcon;
+import calendar.ui.ExpMenuItem;
 import calendar.ui.CalendarPagerAdapter;
 import calendar.ui.CategoryClickListener;
 import calendar.ui.CategoryColorClickListener;
@@ -83,7 +68,6 @@ import calendar.ui.ColorPickClickListener;
 import calendar.ui.ConsentUtil;
 import calendar.ui.DialogShowListener;
 import calendar.ui.DismissDialogListener;
-import ui.EventRow;
 import calendar.ui.FormClickListener;
 import calendar.ui.IndexedCallback;
 import calendar.ui.ItemClickListener;
@@ -95,7 +79,7 @@ import calendar.ui.SpinnerTouchListener;
 import calendar.ui.StatusBarColorClickListener;
 import calendar.ui.SwipeSelectorAdapter;
 import calendar.ui.ThemeClickListener;
-import ui.TimeZoneItem;
+import calendar.ui.RecordData;
 import calendar.ui.TimeZoneToggleListener;
 import calendar.ui.TitledText;
 
@@ -115,7 +99,7 @@ import java.util.TimeZone;
 /**
  * The Main Screen
  **/
-public class MainCategory extends MasterActivity implements MenuItemCallback {
+public class MainCategory extends MasterActivity implements ColorPickerDialogListener {
     public static final int DEFAULT_STATE = 0;
 
     public ArrayList categories;
@@ -215,6 +199,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
     public YoYo.YoYoString secondaryAnimation = null;
     public String strThemePrefix = "";
     public int stateFlag = 0;
+    public int unusedCount = 0;
 
     private final static int REQUEST_IMPORT =3;  // for import
     private final static int REQUEST_EXPORT =4;  // for export
@@ -232,7 +217,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         super.onCreate(savedInstanceState);
 
         // Set the fixed orientation for all screens
-        if (General.portraitOnly) {
+        if (General.isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -291,19 +276,19 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
         // Obtain the consent information and request consent
         try {
-            ConsentUtil.consentInformation = (t0_2) ((o0) c_2.c(this).w).a();
-            if (ConsentUtil.isConsentCheckNeeded(this)) {
-                ConsentUtil.consentInformation.a();
+            ConsentUtil.consentManager = UserMessagingPlatform.getConsentInformation(this);
+            if (ConsentUtil.shouldShowConsentPrompt(this)) {
+                ConsentUtil.consentManager.reset();
             }
             ConsentUtil.requestConsent(this);
         } catch (Exception ignored) {}
 
         pendingAction = DEFAULT_STATE;
 
-        c0_2 mAlert = new c0_2(MainCategory.this);
+        NotificationManagerCompat mAlert = NotificationManagerCompat.from(MainCategory.this);
         // Notification and exact-alarm permissions are requested only on API 33+, and only when
         // the check above fails.
-        if (!mAlert.a()) {
+        if (!mAlert.areNotificationsEnabled()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 ArrayList<String> arrayPermissions = new ArrayList<>();
                 arrayPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
@@ -365,15 +350,15 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
         // Apply Calendar button
         ArrayList listCalDrawable = new ArrayList();
-        ButtonIcon zcal = null;
-        zcal = ButtonIcon.create(this, R.drawable.cal, 15.0f);
+        ExpMenuItem zcal = null;
+        zcal = ExpMenuItem.create(this, R.drawable.cal, 15.0f);
         zcal.color = General.parseColorOrZero(General.themeCalButtonColor);
         listCalDrawable.add(zcal);
         calendarButton.setDrawables(listCalDrawable);
 
         // Hide alert icon if exact alarm and permission is allowed
         if ( (ExactAlarmPermission.isGranted())
-                && (new c0_2(MainCategory.this).a() ) ) {
+                && (NotificationManagerCompat.from(MainCategory.this).areNotificationsEnabled() ) ) {
             alertIcon.setVisibility(View.GONE);
         } else {
             alertIcon.setVisibility(View.VISIBLE);
@@ -395,14 +380,14 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ButtonIcon z = null;
+            ExpMenuItem z = null;
             // The first icon gets size 15 and the rest get 0. The loop bound must match the length
             // of the icon array, which is 7 with the filter button and 6 without.
             for (int i = 0; i < 7; i++) {
                 if (i == 0) {
-                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
+                    z = ExpMenuItem.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
+                    z = ExpMenuItem.create(this, actionIcons[i], 0.0f);
                 }
                 z.color = iconColRGB[i];
                 listExpDrawable.add(z);
@@ -418,12 +403,12 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ButtonIcon z = null;
+            ExpMenuItem z = null;
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
+                    z = ExpMenuItem.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
+                    z = ExpMenuItem.create(this, actionIcons[i], 0.0f);
                 }
                 z.color = iconColRGB[i];
                 listExpDrawable.add(z);
@@ -542,9 +527,9 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         // the extra same-day entries.
         if (!multiviewArray.isEmpty()) {
             for(int i = 0; i < multiviewArray.size(); i++) {
-                EventRow mRow = (EventRow) multiviewArray.get(i);
-                String eventDate = mRow.dateKey;   // yyyyMMdd_HHmm
-                String eventName = mRow.title;
+                EventItem mRow = (EventItem) multiviewArray.get(i);
+                String eventDate = mRow.date;   // yyyyMMdd_HHmm
+                String eventName = mRow.text;
                 Date mDate = null;
                 Calendar mCal = null;
 
@@ -635,28 +620,20 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         // run. This keeps the pager from reading a stale index into the new, possibly shorter,
         // list.
         todayAdapter.items = listToday;
-        todayAdapter.currentPosition = 0;
-        todayAdapter.setIndicatorPosition(0);
-        // The pager observer is notified while holding the adapter's lock, and only if one is
-        // attached. The plain data observable is notified afterwards.
-        synchronized (todayAdapter) {
-            DataSetObserver observer = todayAdapter.pagerObserver;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        todayAdapter.dataObservable.notifyChanged();
+        todayAdapter.selectedIndex = 0;
+        todayAdapter.updateIndicators(0);
+        todayAdapter.notifyDataSetChanged();
         upcomingSelector.setItems(listUpcoming);
 
         SwipeSelectorAdapter adapter = todaySelector.adapter;
         // Each pager is moved back to the first card only when it has items; the placeholder rule
         // above guarantees this after a refresh.
         if (adapter.items.size() > 0) {
-            adapter.viewPager.w(0, true);
+            adapter.pager.setCurrentItem(0, true);
         }
         adapter = upcomingSelector.adapter;
         if (adapter.items.size() > 0) {
-            adapter.viewPager.w(0, true);
+            adapter.pager.setCurrentItem(0, true);
         }
 
         todaySelector.invalidate();
@@ -677,12 +654,12 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
         for (int i = 0; i < General.filterEventDisplays.length ; i++) {
             CategoryItem category = new CategoryItem();
-            category.key = General.filterEventKeys[i].trim();
-            category.displayName = General.filterEventDisplays[i].trim();
-            category.backColor = General.pickCategoryColor(this, category.key, "");
+            category.value = General.filterEventKeys[i].trim();
+            category.title = General.filterEventDisplays[i].trim();
+            category.subtitle = General.pickCategoryColor(this, category.value, "");
             category.selected = false;
             for (int j = 0; j < arrayList.length; j++) {
-                if (category.key.equalsIgnoreCase(arrayList[j].trim())) {
+                if (category.value.equalsIgnoreCase(arrayList[j].trim())) {
                     category.selected = true; // selected
                     break;
                 }
@@ -700,50 +677,42 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
      * @param iTypeObj Type of the colored object
      */
     public static void showColorPicker(MainCategory xConObj, int iNum, String strBackColorHex, int iTypeObj) {
-        ColorPickerBuilder mColorPicker = null;
+        ColorPickerDialog.Builder mColorPicker = null;
 
         // An empty or unparseable hex becomes 0, whose alpha is 0. In that case the picker opens
         // with no preset colour instead of an initial one.
         if (Color.alpha(General.parseColorOrZero(strBackColorHex)) == 0) {
             // Pick any color
-            mColorPicker = ColorPickerFragment.newBuilder();
-            mColorPicker.dialogType = 1;
-            mColorPicker.allowPresets = true;
-            mColorPicker.dialogId = iNum;
-            mColorPicker.allowAlpha = false;
-            mColorPicker.targetType = iTypeObj;
+            mColorPicker = ColorPickerDialog.newBuilder();
+            mColorPicker.setDialogType(ColorPickerDialog.TYPE_PRESETS);
+            mColorPicker.setAllowPresets(true);
+            mColorPicker.setDialogId(iNum);
+            mColorPicker.setShowAlphaSlider(false);
+            mColorPicker.setDialogTitle(iTypeObj);
 
-            mColorPicker.themeResId = R.style.ColorPickerDialogTheme; // Theme ID to apply on the dialog
-            mColorPicker.titleColorResId = R.color.textColorPrimary;
-            mColorPicker.textColorResId = R.color.textColorPrimary;
-            mColorPicker.cancelTextResId = R.string.cancel;        // Button cancel label
-            mColorPicker.okTextResId = R.string.ok;                // Button ok label
-            mColorPicker.customTabTextResId = R.string.custom;     // Tab title for custom colors
-            mColorPicker.standardTabTextResId = R.string.standard; // Tab title for standard colors
+            mColorPicker.setSelectedButtonText(R.string.ok);        // Button ok label
+            mColorPicker.setCustomButtonText(R.string.custom);     // Tab title for custom colors
+            mColorPicker.setPresetsButtonText(R.string.standard);  // Tab title for standard colors
 
         } else {
             // Pick selected color
-            mColorPicker = ColorPickerFragment.newBuilder();
-            mColorPicker.dialogType = 1;
-            mColorPicker.allowPresets = true;
-            mColorPicker.dialogId = iNum;
-            mColorPicker.color = General.parseColorOrZero(strBackColorHex);
-            mColorPicker.allowAlpha = false;
-            mColorPicker.targetType = iTypeObj;
+            mColorPicker = ColorPickerDialog.newBuilder();
+            mColorPicker.setDialogType(ColorPickerDialog.TYPE_PRESETS);
+            mColorPicker.setAllowPresets(true);
+            mColorPicker.setDialogId(iNum);
+            mColorPicker.setColor(General.parseColorOrZero(strBackColorHex));
+            mColorPicker.setShowAlphaSlider(false);
+            mColorPicker.setDialogTitle(iTypeObj);
 
-            mColorPicker.themeResId = R.style.ColorPickerDialogTheme; // Theme ID to apply on the dialog
-            mColorPicker.titleColorResId = R.color.textColorPrimary;
-            mColorPicker.textColorResId = R.color.textColorPrimary;
-            mColorPicker.cancelTextResId = R.string.cancel;        // Button cancel label
-            mColorPicker.okTextResId = R.string.ok;                // Button ok label
-            mColorPicker.customTabTextResId = R.string.custom;     // Tab title for custom colors
-            mColorPicker.standardTabTextResId = R.string.standard; // Tab title for standard colors
+            mColorPicker.setSelectedButtonText(R.string.ok);        // Button ok label
+            mColorPicker.setCustomButtonText(R.string.custom);     // Tab title for custom colors
+            mColorPicker.setPresetsButtonText(R.string.standard);  // Tab title for standard colors
         }
 
         // Show dialog
-        mColorPicker.build().S(xConObj.m(), "color-picker-dialog");
+        mColorPicker.create().show(xConObj.getSupportFragmentManager(), "color-picker-dialog");
 
-        // After selecting from picker, see onColorChosen().
+        // After selecting from picker, see onColorSelected().
     }
 
     public static String getDowTitleTextColor(MainCategory xConObj) {
@@ -764,8 +733,8 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
     public final void applyButtonIcon(ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
         ArrayList listCalDrawable = new ArrayList();
-        ButtonIcon zcal = null;
-        zcal = ButtonIcon.createSized(this, iIconResID, iSize);
+        ExpMenuItem zcal = null;
+        zcal = ExpMenuItem.createSized(this, iIconResID, iSize);
         zcal.color = General.parseColorOrZero(strIconColor);
         listCalDrawable.add(zcal);
         xButton.setDrawables(listCalDrawable);
@@ -923,19 +892,11 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
             // determine if Consent Screen is needed
             boolean showConsentNow = false;
             try {
-                t0_2 consentInformation = ConsentUtil.consentInformation;
-                boolean consentReady;
-                // The readiness flag is read under the same lock object that guards it in the
-                // consent object.
-                synchronized (consentInformation.d) {
-                    consentReady = consentInformation.e;
-                }
-                // Status 1 while consent is not ready, otherwise the stored requirement status
-                int status = !consentReady ? 1 : ConsentStatusParser.parse(
-                        consentInformation.a.b.getString("privacy_options_requirement_status", "UNKNOWN"));
-                // Only status 3 shows the consent button. Any exception while reading the consent
-                // state leaves the button hidden.
-                if (status == 3) {
+                ConsentInformation consentInformation = ConsentUtil.consentManager;
+                // Only a REQUIRED privacy-options status shows the consent button. Any exception
+                // while reading the consent state leaves the button hidden.
+                if (consentInformation.getPrivacyOptionsRequirementStatus()
+                        == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
                     showConsentNow = true;
                 }
             } catch (Exception ignored) {}
@@ -1013,7 +974,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
             // The spinner is zero-based while the stored start day is 1..7. For example, a stored
             // 2 selects index 1. A value that does not parse falls back to defaultStartDow.
-            startCal.f(startDow - 1); // index = StartDOW - 1
+            startCal.setSelectedIndex(startDow - 1); // index = StartDOW - 1
 
             strValue = General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere);
             int selectIndex = 0;
@@ -1027,7 +988,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     }
                 }
             }
-            hemisphere.f(selectIndex);
+            hemisphere.setSelectedIndex(selectIndex);
 
             strValue = General.prefs.getString("SETTINGS_DARK_MODE_STATE", General.defaultDarkModeState);
             selectIndex = 0;
@@ -1039,9 +1000,9 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     }
                 }
             }
-            theme.f(selectIndex);
+            theme.setSelectedIndex(selectIndex);
 
-            language.f(General.indexOfLanguage(General.getLanguageSetting()));
+            language.setSelectedIndex(General.indexOfLanguage(General.getLanguageSetting()));
 
             // Get calendar type
             selectIndex = 0;
@@ -1054,7 +1015,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     }
                 }
             }
-            calendarType.f(selectIndex);
+            calendarType.setSelectedIndex(selectIndex);
 
             strValue = General.prefs.getString("SETTINGS_SHOW_MORE_ON_CALENDAR", General.defaultShowMoreOnCalendar);
             selectIndex = 0;
@@ -1066,7 +1027,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     }
                 }
             }
-            moreOnCal.f(selectIndex);
+            moreOnCal.setSelectedIndex(selectIndex);
 
             cbUnusedFlag1.setChecked(General.prefs.getBoolean("SETTINGS_CLEAR_BADGE_AFTER_READ", General.defaultClearBadge));
 
@@ -1121,11 +1082,11 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
             }
             // Read from reference data
             String strDisplayTz = "";
-            TimeZoneItem itemResult = General.findTimeZoneItem(currCat.timeZoneId);
+            RecordData itemResult = General.findTimeZoneItem(currCat.timeZoneId);
             // If the zone id is not in the reference list, the label is left blank instead of
             // showing a raw id.
             if (itemResult != null) {
-                strDisplayTz = "(" + itemResult.gmtOffset + ") " + itemResult.displayName;
+                strDisplayTz = "(" + itemResult.second + ") " + itemResult.fourth;
             }
             tvTimezone.setText(strDisplayTz);
 
@@ -1219,8 +1180,8 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
             CalendarPagerAdapter pagerAdapter = new CalendarPagerAdapter(this);
 
             final ViewPager viewPagerTheme = (ViewPager) dialog.findViewById(R.id.viewpagerTheme);
-            viewPagerTheme.y();
-            viewPagerTheme.u(pagerAdapter);
+            viewPagerTheme.clearOnPageChangeListeners();
+            viewPagerTheme.setAdapter(pagerAdapter);
 
             TabLayout tabLayoutTheme = (TabLayout) dialog.findViewById(R.id.tabTheme);
             tabLayoutTheme.setupWithViewPager(viewPagerTheme, false);
@@ -1385,15 +1346,14 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                 String.valueOf(todayAnimRepeatCount));
 
             // Displays the selected day number text size
-            textSizeSlider.N(dayNumberTextSize);
+            textSizeSlider.setValue(dayNumberTextSize);
 
             // Set initial focus for this dialog
             dialog.setOnShowListener(new DialogShowListener(this));
 
-            // The day number comes from the device zone, while the month and year title below use
-            // General.defaultTimeZone.
-            CalDate now = CalDate.today(TimeZone.getDefault());
-            String strToday = String.valueOf(now.day);
+            // The day number and the month and year title below both use General.defaultTimeZone.
+            DateTime now = DateTime.today(General.defaultTimeZone);
+            String strToday = String.valueOf(now.getDay());
 
             tvToday.setText(strToday);
             todayColorText.setText(strToday);
@@ -1406,14 +1366,14 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                 throw new UnsupportedOperationException("The SwipeSelector doesn't have any items! Use the setItems() method for setting the items before calling getSelectedItem().");
             }
             SwipeSelectorAdapter headerAdapter = headerSelector.adapter;
-            tvHeader.setText(((TitledText) headerAdapter.items.get(headerAdapter.currentPosition)).getTitle());
+            tvHeader.setText(((TitledText) headerAdapter.items.get(headerAdapter.selectedIndex)).getTitle());
 
             SwipeSelector contentSelector = this.todaySelector;
             if (contentSelector.adapter.getCount() == 0) {
                 throw new UnsupportedOperationException("The SwipeSelector doesn't have any items! Use the setItems() method for setting the items before calling getSelectedItem().");
             }
             SwipeSelectorAdapter contentAdapter = contentSelector.adapter;
-            tvContent.setText(((TitledText) contentAdapter.items.get(contentAdapter.currentPosition)).getContent());
+            tvContent.setText(((TitledText) contentAdapter.items.get(contentAdapter.selectedIndex)).getDescription());
 
             dow1Text.setTag(Integer.valueOf(arrDowPos[0]));
             dow2Text.setTag(Integer.valueOf(arrDowPos[1]));
@@ -1599,7 +1559,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
             dow6Text.setOnClickListener(new CategoryClickListener(this, 10));
             dow7Text.setOnClickListener(new CategoryClickListener(this, 11));
 
-            textSizeSlider.M(new CategoryHolder(this));
+            textSizeSlider.addOnChangeListener(new CategoryHolder(this));
 
             btnReset.setOnClickListener(
                 new FormClickListener(
@@ -1658,7 +1618,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         // Builds seven consecutive days, starting i - 1 days after a fixed anchor date. This keeps
         // the label order in step with the start-of-week choice: i = 1 starts on the anchor's
         // weekday, and each higher i shifts the first label by one day.
-        CalDate cal = new CalDate(2013, 2, 17, 0, 0, 0, 0).plusDays(i - 1); // set start of week
+        DateTime cal = new DateTime(2013, 2, 17, 0, 0, 0, 0).plusDays(i - 1); // set start of week
 
         for (int j = 0; j < 7; j++) {
             // Labels use the short "EEE" form in the app locale, upper-cased. They are meant to
@@ -1714,7 +1674,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
     public final void onPause() {
         try {
             if (General.adContainer != null) {
-                BannerHolder mAdView = General.adView;
+                AdView mAdView = General.adView;
                 if (mAdView != null) {
                     mAdView.pause();
                 }
@@ -1751,7 +1711,7 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         try {
             // Hide alert flag if exact alarm and permission is allowed
             if ( (ExactAlarmPermission.isGranted())
-                && (new c0_2(MainCategory.this).a()) ) {
+                && (NotificationManagerCompat.from(MainCategory.this).areNotificationsEnabled()) ) {
                 alertIcon.setVisibility(View.GONE);
             } else {
                 alertIcon.setVisibility(View.VISIBLE);
@@ -1776,13 +1736,13 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
             AdsInitializer.initialize(this);
             if (General.adContainer != null) {
-                BannerHolder mAdView = General.adView;
+                AdView mAdView = General.adView;
                 if (mAdView != null) {
                     mAdView.resume();
 
                     // The ad container is shown again only when the ad is flagged visible. It is
                     // not hidden here otherwise.
-                    if (General.adVisible)
+                    if (General.hasMoreCalendarFlagJ1)
                         General.adContainer.setVisibility(View.VISIBLE);
 
                     General.adContainer.invalidate();
@@ -1926,10 +1886,20 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
                     uri = returnIntent.getData();
                     if (uri != null) {
                         try {
-                            // The result of the import is not checked in this path, so a success
-                            // toast appears unless an exception is thrown.
-                            General.importSettings(this, uri);
-                            General.showToast(this, getString(R.string.import_events), 1);
+                            // Same follow-up as REQUEST_IMPORT: only a successful import refreshes
+                            // the data and restarts; a false result shows the failure toast.
+                            if (General.importSettings(this, uri)) {
+                                migrateCalendarOptions();
+                                General.cleanupOldEntries("");
+                                refreshEventLists();
+                                General.updateBadgeCount(this);
+                                General.updateWidgets(this);
+                                finish();
+                                startActivity(getIntent());
+                                General.showToast(this, getString(R.string.import_events), 1);
+                            } else {
+                                General.showToast(this, getString(R.string.import_events), 3);
+                            }
                         } catch(Exception ex) {
                             General.showToast(this, getString(R.string.import_events), 3);
                         }
@@ -2035,7 +2005,11 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
 
     // Colors selected from the color picker
     @Override
-    public final void onColorChosen(int color) {
+    public final void onDialogDismissed(int dialogId) {
+    }
+
+    @Override
+    public final void onColorSelected(int dialogId, int color) {
         selectedColorHex = General.colorToHex(color);
 
         // The dispatch below is keyed only on currentViewId, which the click listener sets
@@ -2222,8 +2196,8 @@ public class MainCategory extends MasterActivity implements MenuItemCallback {
         // opens.
         if(currentViewId.startsWith("CATEGORY_BACKCOLOR_") ) {
             CategoryItem categoryItem = (CategoryItem) categories.get(categoryIndex);
-            categoryItem.backColor = selectedColorHex;
-            // The list only shows the new colour after the adapter is notified, because backColor
+            categoryItem.subtitle = selectedColorHex;
+            // The list only shows the new colour after the adapter is notified, because subtitle
             // is changed in place on the shared CategoryItem.
             categoryAdapter.notifyDataSetChanged();
             categoryList.invalidate();

@@ -9,8 +9,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.datepicker.b0_2;
-
 import calendar.ui.AppContextWrapper;
 
 import java.util.Locale;
@@ -41,8 +39,7 @@ public class MasterActivity extends AppCompatActivity {
 		// locale. Older levels only get setLocale.
 		if (Build.VERSION.SDK_INT >= 24) {
 			config.setLocale(General.currentLocale);
-			b0_2.q();
-			LocaleList newLocales = b0_2.i(new Locale[] { General.currentLocale });
+			LocaleList newLocales = new LocaleList(new Locale[] { General.currentLocale });
 			LocaleList.setDefault(newLocales);
 			config.setLocales(newLocales);
 

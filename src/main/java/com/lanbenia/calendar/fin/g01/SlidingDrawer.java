@@ -15,13 +15,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
-import androidx.activity.j_2;
-import androidx.appcompat.app.a_2;
-
 import calendar.ui.AttrIds;
-
-import callbacks.ColorPickerCallbackData;
-import callbacks.ViewSnapshotCallback;
+import calendar.ui.DrawerOpenListener;
 
 /**
  * Drawer with one handle child and one content child, sliding vertically or horizontally. The
@@ -30,7 +25,7 @@ import callbacks.ViewSnapshotCallback;
  */
 public class SlidingDrawer extends ViewGroup {
     public static final int DEFAULT_STATE;
-    public ViewSnapshotCallback contentSlideListener;
+    public DrawerOpenListener contentSlideListener;
     public View contentView;
     public int contentId;
     public int contentOffset;
@@ -39,7 +34,7 @@ public class SlidingDrawer extends ViewGroup {
     public float position;
     public long lastFrameTime;
 
-    public final j_2 slideAnimator;
+    public final DrawerSlideStep slideAnimator;
     public boolean isVertical;
     public boolean isTracking;
     public boolean isOpen;
@@ -61,7 +56,7 @@ public class SlidingDrawer extends ViewGroup {
     public View handleView;
     public boolean playSoundEffect;
     public int handleId;
-    public ColorPickerCallbackData arrowHolder;
+    public DrawerOpenListener arrowHolder;
 
     /**
      * Uses no default style attribute; every value comes from the attribute set.
@@ -74,7 +69,7 @@ public class SlidingDrawer extends ViewGroup {
         super(context, attr, defStyle);
         this.handleRect = new Rect();
         this.invalidateRect = new Rect();
-        this.slideAnimator = new j_2(20, this);
+        this.slideAnimator = new DrawerSlideStep(this);
 
         try {
             TypedArray drawerAttr = context.obtainStyledAttributes(attr, AttrIds.SLIDING_DRAWER, defStyle, 0);
@@ -125,13 +120,28 @@ public class SlidingDrawer extends ViewGroup {
         // once.
         if (this.isOpen) {
             this.isOpen = false;
-            ColorPickerCallbackData holder = this.arrowHolder;
+            DrawerOpenListener holder = this.arrowHolder;
             if (holder != null) {
                 CalendarActivity activity = (CalendarActivity) holder.activity;
                 activity.calendarFragment.setNavigationEnabled(true);
                 activity.calendarFragment.setSwipeEnabled(true);
                 ((ImageView) holder.icon).setImageResource(R.drawable.arrow_up);
                 activity.onDrawerClosed();
+            }
+        }
+    }
+
+    /**
+     * Snaps the handle to its open position and shows the content right away; the open listener
+     * hears of a real closed-to-open change only.
+     */
+    public final void open() {
+        this.offsetContent(501);
+        this.contentView.setVisibility(View.VISIBLE);
+        if (!this.isOpen) {
+            this.isOpen = true;
+            if (this.contentSlideListener != null) {
+                this.contentSlideListener.onDrawerOpened();
             }
         }
     }
@@ -314,7 +324,7 @@ public class SlidingDrawer extends ViewGroup {
         if (this.handleView == null) {
             throw new IllegalArgumentException("The handle attribute is must refer to an existing child.");
         } else {
-            this.handleView.setOnClickListener(new a_2(7, this));
+            this.handleView.setOnClickListener(new DrawerHandleClickListener(this));
             this.contentView = this.findViewById(this.contentId);
             if (this.contentView == null) {
                 throw new IllegalArgumentException("The content attribute is must refer to an existing child.");

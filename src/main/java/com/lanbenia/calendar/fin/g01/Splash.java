@@ -15,12 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.biometric.n_2;
-import androidx.biometric.s_2;
-import androidx.biometric.u_2;
-import androidx.core.widget.i_2;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -29,17 +30,8 @@ import tasks.BackgroundTask;
 import calendar.ui.AdsInitListener;
 import calendar.ui.SplashListener;
 import calendar.ui.ProgressListener;
-import calendar.ui.IndexedFilterCallback;
-
-import ads.AdLoadRequest;
-
-import biometrics.BiometricChecker;
 
 import java.util.concurrent.Executor;
-
-import util.DrawableUtils;
-
-import callbacks.DialogDismissListener;
 
 /**
  * Launch screen. It sets shared General state, prepares ads, optionally asks for biometric or
@@ -54,10 +46,11 @@ public class Splash extends FragmentActivity {
     public String notifyEventDate;
 
     public Executor executor;
-    public DialogDismissListener biometricPrompt;
+    public BiometricPrompt biometricPrompt;
     public boolean biometricDone;
     public boolean biometricSkipped;
     public boolean splashDone;
+    public boolean unusedFlag;
 
     static {
         DEFAULT_STATE = 0;
@@ -91,13 +84,13 @@ public class Splash extends FragmentActivity {
         }
         this.setContentView(R.layout.splash);
 
-        DrawableUtils.setupWindow(this, false, false);
+        DrawableUtils.setLightSystemBars(this, false, false);
         this.notifyEventDate = "";
 
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
             // Event date passed in by a notification intent, kept trimmed.
-            this.notifyEventDate += extras.getString("NOTIFY_INTENT_DATA_EVENT_DATE");
+            this.notifyEventDate += extras.getString("NOTIFY_INTENT_DATA_EVENT_DATE", "");
             this.notifyEventDate = this.notifyEventDate.trim();
         }
 
@@ -110,14 +103,14 @@ public class Splash extends FragmentActivity {
         General.applyLocale(this);
 
         try {
-            MobileAds.a(Splash.this, new AdsInitListener());
+            MobileAds.initialize(Splash.this, new AdsInitListener());
         } catch (Exception e1) {
             // Exception ignored
         }
 
         mainLayout = this.findViewById(R.id.relativeLayoutMain);
 
-        DrawableUtils.applyInsets(mainLayout);
+        DrawableUtils.applyEdgeInsets(mainLayout);
 
         this.versionText = this.findViewById(R.id.tvAppVersion);
 
@@ -144,11 +137,11 @@ public class Splash extends FragmentActivity {
         try {
             General.adContainer = (LinearLayout) this.getLayoutInflater().inflate(R.layout.ads_adrect, null, false);
             General.adView = (AdView) General.adContainer.findViewById(R.id.adViewLarge);
-            AdLoadRequest adRequest = new AdLoadRequest(new IndexedFilterCallback(11));
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Stops the ad view's children from taking focus.
             General.adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            General.adView.a(adRequest);
-            General.adView.d(new ProgressListener(this, 1));
+            General.adView.loadAd(adRequest);
+            General.adView.setAdListener(new ProgressListener(this, 1));
         } catch (Exception e) {/*Exception ignored*/ }
         //[AdMob]-end
 
@@ -166,17 +159,17 @@ public class Splash extends FragmentActivity {
                     try {
                         Executor executor;
                         if (operatingSystemVersion >= 28) {
-                            executor = i_2.c(this);
+                            executor = ContextCompat.getMainExecutor(this);
                         } else {
                             final Handler handler = new Handler(this.getMainLooper());
-                            executor = new n_2(handler, 3);
+                            executor = ExecutorCompat.create(handler);
                         }
                         this.executor = executor;
 
                         // From API 30 the status from canAuthenticate decides. Status 0 shows the
                         // prompt, and the other listed statuses end the check without a prompt.
                         if (operatingSystemVersion >= 30) {
-                            final BiometricChecker biometricManager = new BiometricChecker(new s_2(this));
+                            final BiometricManager biometricManager = BiometricManager.from(this);
                             final int status = biometricManager.canAuthenticate(32783);
                             switch (status) {
                                 case -2:
@@ -184,12 +177,12 @@ public class Splash extends FragmentActivity {
                                     this.biometricDone = true;
                                     break;
                                 case 0:
-                                    this.biometricPrompt = new DialogDismissListener(this, this.executor, new SplashListener(Splash.this, 0));
-                                    final u_2 promptInfo = new u_2();
-                                    promptInfo.a = General.appName;
-                                    promptInfo.b = 33023;
-                                    final u_2 userInfo = promptInfo.a();
-                                    this.biometricPrompt.authenticate(userInfo);
+                                    this.biometricPrompt = new BiometricPrompt(this, this.executor, new SplashListener(Splash.this, 0));
+                                    final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                                            .setTitle(General.appName)
+                                            .setAllowedAuthenticators(33023)
+                                            .build();
+                                    this.biometricPrompt.authenticate(promptInfo);
                                     break;
                                 case 1:
                                 case 11:
@@ -205,12 +198,12 @@ public class Splash extends FragmentActivity {
                                 final KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
                                 final boolean isDeviceSecure = keyguardManager.isDeviceSecure();
                                 if (isDeviceSecure) {
-                                    this.biometricPrompt = new DialogDismissListener(this, this.executor, new SplashListener(Splash.this, 1));
-                                    final u_2 promptInfo = new u_2();
-                                    promptInfo.a = General.appName;
-                                    promptInfo.b = 33023;
-                                    final u_2 userInfo = promptInfo.a();
-                                    this.biometricPrompt.authenticate(userInfo);
+                                    this.biometricPrompt = new BiometricPrompt(this, this.executor, new SplashListener(Splash.this, 1));
+                                    final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                                            .setTitle(General.appName)
+                                            .setAllowedAuthenticators(33023)
+                                            .build();
+                                    this.biometricPrompt.authenticate(promptInfo);
                                 } else {
                                     this.biometricDone = true;
                                     this.biometricSkipped = true;
@@ -263,7 +256,10 @@ public class Splash extends FragmentActivity {
 
             if (Build.VERSION.SDK_INT >= 35) {
                 TextView versionNumberTextView = this.findViewById(R.id.tvAppVersion);
-                versionNumberTextView.setPadding(0, 0, 0, versionNumberTextView.getPaddingBottom() + General.statusBarHeight);
+                // The layout's own bottom padding is kept in the tag, so repeated focus changes do
+                // not add the inset again.
+                if (versionNumberTextView.getTag() == null) versionNumberTextView.setTag(versionNumberTextView.getPaddingBottom());
+                versionNumberTextView.setPadding(0, 0, 0, (Integer) versionNumberTextView.getTag() + General.statusBarHeight);
             }
         }
     }

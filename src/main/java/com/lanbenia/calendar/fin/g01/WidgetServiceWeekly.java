@@ -16,8 +16,13 @@ public class WidgetServiceWeekly extends RemoteViewsService {
         // Each call builds a new factory with an empty item list and the application context, so
         // no state is shared between widget instances.
         WeeklyWidgetFactory factory = new WeeklyWidgetFactory();
-        factory.items = new ArrayList<>();
+        factory.events = new ArrayList<>();
         factory.context = context;
+        // The service can run before Splash has set up General.
+        if (General.appContext == null) {
+            General.appContext = context;
+        }
+        General.initPreferences(context);
         // The widget id is read but its value is not used.
         intent.getIntExtra("appWidgetId", 0);
         return factory;

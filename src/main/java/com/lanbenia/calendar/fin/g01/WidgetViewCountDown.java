@@ -14,8 +14,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import util.DateFormatter;
-
 import java.util.Calendar;
 import java.util.Date;
 
@@ -198,6 +196,10 @@ public abstract class WidgetViewCountDown extends AppWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         // The base class dispatches onUpdate and the other callbacks first; date, time and zone
         // changes then force a redraw so the day count stays current.
+        if (General.appContext == null) {
+            General.appContext = context.getApplicationContext();
+        }
+        General.loadTimeZone(General.appContext);
         super.onReceive(context, intent);
         String intentAction = intent.getAction();
         if (

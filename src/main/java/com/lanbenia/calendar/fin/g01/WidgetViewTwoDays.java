@@ -5,14 +5,9 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import sort.EventComparator;
-
 import task.WidgetUpdateTask;
 
 import calendar.ui.TitledText;
-import calendar.ui.CalendarSettings;
-
-import util.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -62,7 +57,7 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
         Date dateTo = calendarFrom.getTime();
 
         String eventFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
-        ArrayList<CalendarSettings> eventsMarked = General.getEventsInRange(General.appContext, dateFrom, dateTo, eventFilter, "SETB", "");
+        ArrayList<EventItem> eventsMarked = General.getEventsInRange(General.appContext, dateFrom, dateTo, eventFilter, "SETB", "");
         // The events are sorted first so the upcoming loop can stop at the first ten.
         Collections.sort(eventsMarked, new EventComparator(3));
 
@@ -80,7 +75,7 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
                 if (dateText.length() > 8) {
                     dateText = dateText.substring(0, 8).trim();
                 }
-                String eventName = eventsMarked.get(n).name;
+                String eventName = eventsMarked.get(n).text;
                 try {
                     Date date = dateFormatForText.parse(dateText);
                     int dateDay = 0, todayDay = 0;
@@ -121,21 +116,23 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
     }
 
     /**
-     * Joins, with blank lines between them, the descriptions of the leading upcoming events whose
-     * title matches dateText, ignoring case; it stops at the first row that does not match, so a
-     * date that is not first in the list gives "".
+     * Joins, with blank lines between them, the descriptions of the upcoming events whose title
+     * matches dateText, ignoring case; the list is sorted, so it stops after the run of matching
+     * rows.
      */
     public static String getEventsForDate(WidgetViewTwoDays days, String dateText) {
         String returnText = "";
+        boolean found = false;
         ArrayList<TitledText> upcomingEvents = days.upcomingEvents;
         for (int n = 0; n < upcomingEvents.size(); n++) {
             if (dateText.compareToIgnoreCase(upcomingEvents.get(n).title) == 0) {
-                if (n == 0) {
+                if (!found) {
                     returnText = upcomingEvents.get(n).description;
+                    found = true;
                 } else {
                     returnText += "\n\n" + upcomingEvents.get(n).description;
                 }
-            } else {
+            } else if (found) {
                 break;
             }
         }
@@ -144,6 +141,13 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
+        // A broadcast can start the app process for the widget alone, before Splash has set up
+        // General.
+        if (General.appContext == null) {
+            General.appContext = context.getApplicationContext();
+        }
+        General.initPreferences(General.appContext);
+        General.loadTimeZone(General.appContext);
         super.onReceive(context, intent);
         String intentAction = intent.getAction();
         if (

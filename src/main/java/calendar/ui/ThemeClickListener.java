@@ -5,13 +5,10 @@ import android.app.TimePickerDialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,17 +20,13 @@ import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.R;
-import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
-import picker.ColorPickerCallbackData;
-import storage.EditorWriter;
-import util.IteratorUtils;
 
 /**
  * Click handler whose behaviour is chosen by actionId. Each action expects owner and payload to be
  * of particular types, and the casts fail if they are not.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ThemeClickListener implements View.OnClickListener {
     public final int actionId;
 
     public final java.lang.Object owner;
@@ -49,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
     private final void applyThemeColors(View view) {
         try {
             FormClickListener form = (FormClickListener)this.owner;
-            MainCategory category = (MainCategory)form.rowData;
+            MainCategory category = (MainCategory)form.owner;
             category.mainStatusBarColor = category.getResources().getString(R.string.default_main_page_statusbar_backcolor);
             category.mainBackgroundColor = category.getResources().getString(R.string.default_main_page_backcolor);
             category.headerTextColor = category.getResources().getString(R.string.default_main_page_swipe_header_textcolor);
@@ -84,11 +77,11 @@ public final class ActionClickListener implements View.OnClickListener {
             category.todayAnimEffect = General.defaultTodayAnimationEffect;
             category.todayAnimRepeatCount = General.defaultTodayAnimationRepeatCount;
             category.dayNumberTextSize = General.defaultDayNumberTextSize;
-            category.textSizeSlider.N(category.dayNumberTextSize);
+            category.textSizeSlider.setValue(category.dayNumberTextSize);
             form.headerRow.setBackgroundColor(General.parseColorOrZero(category.mainStatusBarColor));
             form.footerRow.setBackgroundColor(General.parseColorOrZero(category.mainBackgroundColor));
             form.titleView.setTextColor(General.parseColorOrZero(category.headerTextColor));
-            form.subtitleView.setTextColor(General.parseColorOrZero(category.contentTextColor));
+            form.labelView.setTextColor(General.parseColorOrZero(category.contentTextColor));
             form.repeatRow.setBackgroundColor(General.parseColorOrZero(category.calStatusBarColor));
             form.intervalRow.setBackgroundColor(General.parseColorOrZero(category.monthYearBackColor));
             form.noteInput.setTextColor(General.parseColorOrZero(category.monthYearTextColor));
@@ -140,13 +133,13 @@ public final class ActionClickListener implements View.OnClickListener {
             // dowColors is replaced before it is read below. The array must have at least 7
             // entries, indexed from Sunday at 0, or the reads below throw.
             category.dowColors = category.getResources().getStringArray(R.array.default_calendar_cell_backcolor);
-            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             // Each day's text color is picked from its cell background so the text stays readable.
             category.dow1Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[0])));
             category.dow2Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[1])));
@@ -161,45 +154,45 @@ public final class ActionClickListener implements View.OnClickListener {
             // These steps repeat some of the painting above without the zero check, so an
             // unparsable value can still paint 0 here.
             General.setCircleBackground(form.colorView, General.parseColorOrZero(category.calLineColor));
-            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             General.setCircleBackground(((ImageView)form.repeatCountInput), General.parseColorOrZero(category.mainLineColor));
             category.mainLineView.setBackgroundColor(General.parseColorOrZero(category.mainLineColor));
             // The last argument is 11 for the three main buttons and 0 for the option buttons.
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.noteText), R.drawable.filter, category.filterButtonColor, 0);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
-            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.payload), R.drawable.filter, category.filterButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
+            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
             form.allDayBox.setChecked(General.grayPastDate);
             // Shows the effect as a 1-based number. For example, effect 0 with repeat count 3
             // reads "1-3".
             category.todayAnimRepeatCountText.setText(String.valueOf(category.todayAnimEffect + 1) + "-" + String.valueOf(category.todayAnimRepeatCount));
             // Stops any running animation before a new one starts, so two never run on the same
             // view.
-            YoYo.YoYoString animation = category.previousDialogAnim;
+            YoYo.YoYoString animation = category.primaryAnimation;
             if(animation != null) {
                 animation.stop(true);
             }
             // A repeat count of 0 or less means no animation is started.
             int repeatCount = category.todayAnimRepeatCount;
             if(repeatCount > 0) {
-                category.previousDialogAnim = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
+                category.primaryAnimation = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
             }
             ((ExpButton)form.repeatSpinner).invalidate();
             ((ExpButton)form.repeatUnitSpinner).invalidate();
             ((ExpButton)form.shareBox).invalidate();
             ((ExpButton)form.startDate).invalidate();
-            ((ExpButton)form.noteText).invalidate();
+            ((ExpButton)form.payload).invalidate();
             ((ExpButton)form.optionButtonA).invalidate();
             ((ExpButton)form.optionButtonB).invalidate();
             ((ExpButton)form.optionButtonC).invalidate();
@@ -214,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * The order is payload then owner, the reverse of the other constructor. Check the argument
      * order when choosing a constructor. The flag is not read.
      */
-    public ActionClickListener(Object first, Object second, int actionId, boolean flag) {
+    public ThemeClickListener(Object first, Object second, int actionId, boolean flag) {
         this.actionId = actionId;
         this.payload = first;
         this.owner = second;
@@ -223,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * The order is owner then payload.
      */
-    public ActionClickListener(Object first, int actionId, Object second) {
+    public ThemeClickListener(Object first, int actionId, Object second) {
         this.actionId = actionId;
         this.owner = first;
         this.payload = second;
@@ -259,9 +252,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     TimeSetListener listener = new TimeSetListener(this, 0);
                     // A 24-hour picker that cannot be cancelled, so the user must pick a time to
-                    // close it. Mode 0 of TimeSetListener is used with ActivityHolder as the
+                    // close it. Mode 0 of TimeSetListener is used with ViewSelectedListener as the
                     // owner.
-                    TimePickerDialog dialog = new TimePickerDialog(((ActivityHolder)this.owner).activity, listener, hour, minute, true);
+                    TimePickerDialog dialog = new TimePickerDialog(((ViewSelectedListener)this.owner).activity, listener, hour, minute, true);
                     dialog.setCancelable(false);
                     dialog.show();
                     return;
@@ -319,7 +312,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // Passes the picked color data straight back to the callback, without changes.
             case 4: {
-                ((PickerCallback)this.payload).onPicked(((ColorPickerCallbackData)this.owner));
+                ((PickerCallback)this.payload).onPicked(((PickedEvent)this.owner));
                 return;
             }
             // Opens the color picker for the moon fill color. currentView and currentViewId record
@@ -381,40 +374,40 @@ public final class ActionClickListener implements View.OnClickListener {
                         IteratorUtils.join(EditorWriter.put(editor,
                         IteratorUtils.join(EditorWriter.put(editor,
                         IteratorUtils.join(EditorWriter.put(editor,
-                        IteratorUtils.join(EditorWriter.put(editor, IteratorUtils.join(builder, category.themePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_SUN"),
-                        category.dowColors[0]), category.themePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_MON"), category.dowColors[1]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_TUE"), category.dowColors[2]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_WED"), category.dowColors[3]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_THU"), category.dowColors[4]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_FRI"), category.dowColors[5]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_SAT"), category.dowColors[6]), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_TEXTCOLOR"), category.dowTitleTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_BACKCOLOR"), category.dowTitleBackColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_OTHER_MONTH_BACKCOLOR"), category.otherMonthCellBackColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_PAST_DATE_BACKCOLOR"), category.pastDateColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_TODAY_BACKCOLOR"), category.todayBackColor), category.themePrefix,
-                        "SETTINGS_THEME_MOON_PHASE_FILLCOLOR"), category.moonPhaseFillColor), category.themePrefix,
-                        "SETTINGS_THEME_MOON_PHASE_BORDERCOLOR"), category.moonPhaseFillColorAlt), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_STATUSBAR_BACKCOLOR"), category.mainStatusBarColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_BACKCOLOR"), category.mainBackgroundColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_HEADER_TEXTCOLOR"), category.headerTextColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_CONTENT_TEXTCOLOR"), category.contentTextColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_LINECOLOR"), category.mainLineColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_STATUSBAR_BACKCOLOR"), category.calStatusBarColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_BACKCOLOR"), category.monthYearBackColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_TEXTCOLOR"), category.monthYearTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_TODAY_TEXTCOLOR"), category.todayTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_LINECOLOR"), category.calLineColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_CAL_BUTTON_BACKCOLOR"), category.calButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_MENU_BUTTON_BACKCOLOR"), category.menuButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_SEARCH_BUTTON_TEXTCOLOR"), category.searchTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_SHARE_BUTTON_TEXTCOLOR"), category.shareTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_DRAWER_HANDLE_TEXTCOLOR"), category.drawerHandleTextColor), category.themePrefix,
-                        "SETTINGS_THEME_CALENDAR_ADD_EVENT_BUTTON_BACKCOLOR"), category.addEventButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_FILTER_BUTTON_BACKCOLOR"), category.filterButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SETTINGS_BUTTON_BACKCOLOR"), category.settingButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_THEME_BUTTON_BACKCOLOR"), category.themeButtonColor), category.themePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SHARE_BUTTON_BACKCOLOR"), category.shareButtonColor), category.themePrefix,
+                        IteratorUtils.join(EditorWriter.put(editor, IteratorUtils.join(builder, category.strThemePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_SUN"),
+                        category.dowColors[0]), category.strThemePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_MON"), category.dowColors[1]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_TUE"), category.dowColors[2]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_WED"), category.dowColors[3]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_THU"), category.dowColors[4]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_FRI"), category.dowColors[5]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_SAT"), category.dowColors[6]), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_TEXTCOLOR"), category.dowTitleTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_BACKCOLOR"), category.dowTitleBackColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_OTHER_MONTH_BACKCOLOR"), category.otherMonthCellBackColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_PAST_DATE_BACKCOLOR"), category.pastDateColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_TODAY_BACKCOLOR"), category.todayBackColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MOON_PHASE_FILLCOLOR"), category.moonPhaseFillColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MOON_PHASE_BORDERCOLOR"), category.moonPhaseFillColorAlt), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_STATUSBAR_BACKCOLOR"), category.mainStatusBarColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_BACKCOLOR"), category.mainBackgroundColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_HEADER_TEXTCOLOR"), category.headerTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_CONTENT_TEXTCOLOR"), category.contentTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_LINECOLOR"), category.mainLineColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_STATUSBAR_BACKCOLOR"), category.calStatusBarColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_BACKCOLOR"), category.monthYearBackColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_TEXTCOLOR"), category.monthYearTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_TODAY_TEXTCOLOR"), category.todayTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_LINECOLOR"), category.calLineColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_CAL_BUTTON_BACKCOLOR"), category.calButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_MENU_BUTTON_BACKCOLOR"), category.menuButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_SEARCH_BUTTON_TEXTCOLOR"), category.searchTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_SHARE_BUTTON_TEXTCOLOR"), category.shareTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_DRAWER_HANDLE_TEXTCOLOR"), category.drawerHandleTextColor), category.strThemePrefix,
+                        "SETTINGS_THEME_CALENDAR_ADD_EVENT_BUTTON_BACKCOLOR"), category.addEventButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_FILTER_BUTTON_BACKCOLOR"), category.filterButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SETTINGS_BUTTON_BACKCOLOR"), category.settingButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_THEME_BUTTON_BACKCOLOR"), category.themeButtonColor), category.strThemePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SHARE_BUTTON_BACKCOLOR"), category.shareButtonColor), category.strThemePrefix,
                         "SETTINGS_THEME_MAIN_PAGE_RATE_BUTTON_BACKCOLOR"), category.rateButtonColor);
                 // The grayed-past-date setting comes from the checkbox in payload, not from a
                 // field on category.
@@ -464,47 +457,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            // Toggles the item's expanded state and reloads the whole list so the change is drawn.
+            // Toggles the item's selected state and reloads the whole list so the change is drawn.
             case 10: {
-                ((CategoryItem)this.payload).expanded = !((CategoryItem)this.payload).expanded;
+                ((CategoryItem)this.payload).selected = !((CategoryItem)this.payload).selected;
                 ((MixedViewAdapter)this.owner).notifyDataSetChanged();
                 return;
             }
-            // A panel whose tag is Boolean true is the one already selected, so a second click on
-            // it confirms the color. Any other click selects the panel.
             default: {
-                boolean tagged = view.getTag() instanceof Boolean;
-                w6.i_2 colorDialog = (w6.i_2)this.owner;
-                if(!tagged || !((Boolean)view.getTag()).booleanValue()) {
-                    // On first selection the color is stored and the adapter's selection is
-                    // cleared with -1. Then every preset panel's check mark is redrawn.
-                    colorDialog.F0 = ((ColorPanelView)this.payload).B;
-                    colorDialog.J0.c = -1;
-                    colorDialog.J0.notifyDataSetChanged();
-                    for(int i = 0; i < colorDialog.K0.getChildCount(); ++i) {
-                        FrameLayout child = (FrameLayout)colorDialog.K0.getChildAt(i);
-                        ColorPanelView panel = (ColorPanelView)child.findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view);
-                        ImageView checkMark = (ImageView)child.findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_image_view);
-                        // Only the clicked panel keeps a check mark. The others get no image.
-                        checkMark.setImageResource((panel == view ? com.jaredrummler.android.colorpicker.R.drawable.cpv_preset_checked : 0));
-                        // The check mark is tinted opaque black (0xFF000000) when this is true.
-                        // Otherwise its filter is cleared.
-                        if((panel == view && k0.a_2.c(panel.B) >= 0.65) || Color.alpha(panel.B) <= 165) {
-                            checkMark.setColorFilter(-16777216, PorterDuff.Mode.SRC_IN);
-                        }
-                        else {
-                            checkMark.setColorFilter(null);
-                        }
-                        // Every panel's tag is reset, so only the clicked one carries true for the
-                        // next click.
-                        panel.setTag(Boolean.valueOf(panel == view));
-                    }
-                    return;
-                }
-                // The second click on the same panel passes the stored color on.
-                w6.i_2.T(colorDialog, colorDialog.F0);
-                colorDialog.Q(false, false);
             }
+        }
+    }
+
+    /** Builds one theme key: the StringBuilder gets the prefix and the setting name. */
+    private static final class IteratorUtils {
+        static String join(StringBuilder builder, String prefix, String name) {
+            builder.append(prefix);
+            builder.append(name);
+            return builder.toString();
+        }
+    }
+
+    /** Stores one theme value and hands a fresh StringBuilder to the next key. */
+    private static final class EditorWriter {
+        static StringBuilder put(SharedPreferences.Editor editor, String key, String value) {
+            editor.putString(key, value);
+            return new StringBuilder();
         }
     }
 }

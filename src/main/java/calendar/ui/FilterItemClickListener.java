@@ -1,0 +1,37 @@
+package calendar.ui;
+
+import android.view.View;
+
+import com.lanbenia.calendar.fin.g01.MainCategory;
+import com.lanbenia.calendar.fin.g01.R;
+
+/**
+ * Click on the colour swatch of a category row: opens the colour picker seeded with the
+ * category's colour. MainCategory.onColorSelected writes the choice back to the row at
+ * categoryIndex, so the index is recorded before the picker opens.
+ */
+public final class FilterItemClickListener implements View.OnClickListener {
+    public final MixedViewAdapter adapter;
+    public final TextViewHolder holder;
+    public final CategoryItem item;
+    public final int position;
+
+    public FilterItemClickListener(MixedViewAdapter adapter, TextViewHolder holder, CategoryItem item, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // In the category mode the adapter's data is the activity.
+        MainCategory category = (MainCategory) this.adapter.data;
+        category.categoryIndex = this.position;
+        category.unusedIndex = this.holder.detailView.getId();
+        category.currentView = this.holder.detailView;
+        category.currentViewId = "CATEGORY_BACKCOLOR_" + this.item.value;
+        String color = category.selectedColorHex = this.item.subtitle;
+        MainCategory.showColorPicker(category, category.unusedIndex, color, R.string.fill_color);
+    }
+}

@@ -1,0 +1,91 @@
+package com.lanbenia.calendar.fin.g01;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One stored calendar entry (see General for the record format).
+ */
+public class EventItem implements Parcelable {
+    /** The preference key: "yyyyMMdd_seriesId", or "MMdd" for a yearly entry. */
+    public String date = "";
+    /** Shared by every occurrence of one repeated entry. */
+    public String seriesId = "";
+    /** S system, E event, T task, B birthday. */
+    public String type = "";
+    public String text = "";
+    /** A title that replaces text in lists when set. */
+    public String description = "";
+    /** Icon asset path. */
+    public String icon = "";
+    /** "#AARRGGBB" or "". */
+    public String color = "";
+    /** Task status key. */
+    public String status = "";
+    /** "F" = favourite. */
+    public String flags = "";
+    /** Reminder built by General.buildKey, "" for none. */
+    public String notification = "";
+
+    public EventItem() {
+    }
+
+    protected EventItem(Parcel in) {
+        date = in.readString();
+        seriesId = in.readString();
+        type = in.readString();
+        text = in.readString();
+        description = in.readString();
+        icon = in.readString();
+        color = in.readString();
+        status = in.readString();
+        flags = in.readString();
+        notification = in.readString();
+    }
+
+    public EventItem copy() {
+        EventItem c = new EventItem();
+        c.date = date;
+        c.seriesId = seriesId;
+        c.type = type;
+        c.text = text;
+        c.description = description;
+        c.icon = icon;
+        c.color = color;
+        c.status = status;
+        c.flags = flags;
+        c.notification = notification;
+        return c;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(date);
+        dest.writeString(seriesId);
+        dest.writeString(type);
+        dest.writeString(text);
+        dest.writeString(description);
+        dest.writeString(icon);
+        dest.writeString(color);
+        dest.writeString(status);
+        dest.writeString(this.flags);
+        dest.writeString(notification);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<EventItem> CREATOR = new Creator<EventItem>() {
+        @Override
+        public EventItem createFromParcel(Parcel in) {
+            return new EventItem(in);
+        }
+
+        @Override
+        public EventItem[] newArray(int size) {
+            return new EventItem[size];
+        }
+    };
+}

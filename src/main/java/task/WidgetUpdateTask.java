@@ -1,0 +1,92 @@
+package task;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import calendar.ui.TitledText;
+
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.R;
+import com.lanbenia.calendar.fin.g01.Splash;
+import com.lanbenia.calendar.fin.g01.WidgetViewTwoDays;
+
+import java.util.ArrayList;
+
+/**
+ * Refreshes a widget off the main thread. Mode 3: the two-list widget (target is the
+ * {@link WidgetViewTwoDays} provider) loads today's entries and those of the next 30 days, shows
+ * today's under the today header and the upcoming ones grouped by date, and opens Splash on tap.
+ */
+public final class WidgetUpdateTask {
+    public final int mode;
+    public final Object target;
+
+    public WidgetUpdateTask(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /** Runs the update on a background thread; the parameters are not used. */
+    public final void execute(String... params) {
+        new Thread(this::doInBackground, "WidgetUpdateTask").start();
+    }
+
+    public final void doInBackground() {
+        switch (this.mode) {
+            case 3:
+            default:
+                updateTwoDays((WidgetViewTwoDays) this.target);
+                break;
+        }
+    }
+
+    public static void updateTwoDays(WidgetViewTwoDays days) {
+        Context context = General.appContext;
+        if (context == null) {
+            return;
+        }
+        WidgetViewTwoDays.loadEvents(days);
+        RemoteViews views = new RemoteViews(context.getPackageName(), days.layoutRes);
+
+        StringBuilder todayText = new StringBuilder();
+        for (TitledText row : days.todayEvents) {
+            if (todayText.length() > 0) {
+                todayText.append("\n\n");
+            }
+            todayText.append(row.description);
+        }
+        views.setTextViewText(R.id.tvTodayHeader, context.getString(R.string.today));
+        views.setTextViewText(R.id.tvTodayDate, days.todayEvents.get(0).title);
+        views.setTextViewText(R.id.tvTodayEvent, todayText.toString());
+
+        // Upcoming rows are sorted by date: the first date goes to the date line, later dates head
+        // their own group in the event text.
+        ArrayList<String> upcomingDates = new ArrayList<>();
+        for (TitledText row : days.upcomingEvents) {
+            if (!upcomingDates.contains(row.title)) {
+                upcomingDates.add(row.title);
+            }
+        }
+        StringBuilder nextText = new StringBuilder();
+        for (int i = 0; i < upcomingDates.size(); i++) {
+            if (i > 0) {
+                nextText.append("\n\n").append(upcomingDates.get(i)).append("\n");
+            }
+            nextText.append(WidgetViewTwoDays.getEventsForDate(days, upcomingDates.get(i)));
+        }
+        views.setTextViewText(R.id.tvNextDate, upcomingDates.get(0));
+        views.setTextViewText(R.id.tvNextEvent, nextText.toString());
+
+        Intent intent = new Intent(context, Splash.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        views.setOnClickPendingIntent(R.id.layoutWidget, pendingIntent);
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, days.getClass()));
+        manager.updateAppWidget(ids, views);
+    }
+}
