@@ -1,18 +1,96 @@
 package calendar.ui
 
-import com.lanbenia.calendar.fin.g01.EventItem
-
+import android.content.ClipData
+import android.content.ContentProviderClient
+import android.content.Context
+import android.database.Cursor
 import android.graphics.BitmapFactory
+import android.icu.lang.UCharacter
+import android.icu.util.VersionInfo
+import android.net.Uri
+import android.os.RemoteException
+import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import com.lanbenia.calendar.fin.g01.CalendarActivity
+import com.lanbenia.calendar.fin.g01.EventItem
 import com.lanbenia.calendar.fin.g01.General
 import com.lanbenia.calendar.fin.g01.R
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 // One shared callback type; [kind] selects which role an instance plays and how [target] is read.
 // Kind 6 only carries the MainCategory for the radial menu and kind 7 a WebView provider.
 class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmField var target: Any? = null) :
     PickerCallback, IntSelectListener {
+
+    constructor() : this(17, ConcurrentHashMap<Any, Any>()) {
+        AtomicInteger(0)
+    }
+
+    /**
+     * Kind 13 keeps an unstable provider client, which may be null. close() must be called to
+     * release it.
+     */
+    constructor(context: Context, uri: Uri) : this(13, context.contentResolver.acquireUnstableContentProviderClient(uri))
+
+    /**
+     * Kind 18 wraps a ContentInfo. toString and the ContentInfo getters depend on it.
+     */
+    constructor(info: ContentInfo) : this(18, info)
+
+    /**
+     * Releases the client acquired by the (context, uri) constructor. Nothing happens if none was
+     * acquired.
+     */
+    fun close() {
+        (target as ContentProviderClient?)?.release()
+    }
+
+    fun getContentInfo(): ContentInfo? = target as ContentInfo?
+
+    fun supportsCodepoint(codePoint: Int): Boolean {
+        // 1114111 is 0x10FFFF, the highest Unicode code point. Anything outside 0..0x10FFFF throws
+        // rather than returning false.
+        if (codePoint < 0 || codePoint > 1114111) {
+            throw IllegalArgumentException("Codepoint out of bounds")
+        }
+        // The age is the Unicode version in which the character was assigned; unassigned code
+        // points have age 0.0.0.0.
+        val age = UCharacter.getAge(codePoint)
+        if (age != VersionInfo.getInstance(0, 0, 0, 0)) {
+            val limit = target as VersionInfo
+            // True only when the character was assigned no later than the limit version held in
+            // target. Code points with no age are always rejected.
+            if (age.compareTo(limit) <= 0) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun getClip2(): ClipData? = (target as ContentInfo).clip
+
+    /**
+     * A null client, as when no provider matched the uri, yields null without querying.
+     */
+    fun query(uri: Uri?, projection: Array<String?>?, selectionArgs: Array<String?>?): Cursor? =
+        (target as ContentProviderClient?)?.let {
+            try {
+                // The provider is queried with selection "query = ?" and the given args. A null
+                // uri throws, and a RemoteException is logged and yields null.
+                it.query(uri!!, projection, "query = ?", selectionArgs, null, null)
+            } catch (e: RemoteException) {
+                Log.w("FontsProvider", "Unable to query the content provider", e)
+                null
+            }
+        }
+
+    fun getFlags2(): Int = (target as ContentInfo).flags
+
+    fun getSource2(): Int = (target as ContentInfo).source
 
     override fun onPicked(callbackData: PickedEvent) {
         // Kinds 0 and 1 open the editor from a FilterCheckedListener or a SearchQueryListener. Kind 3
@@ -201,6 +279,33 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                 context.updateToolbarButtons()
             }
         } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Only kind 18 gets the ContentInfoCompat-style text.
+     */
+    override fun toString(): String =
+        if (kind != 18) super.toString() else "ContentInfoCompat{$target}"
+
+    companion object {
+        @JvmStatic
+        fun obtainCollectionItem(
+            rowIndex: Int,
+            rowSpan: Int,
+            columnIndex: Int,
+            columnSpan: Int,
+            heading: Boolean,
+            selected: Boolean
+        ):
+                IndexedCallback {
+            // Kind 21 holds an accessibility CollectionItemInfo built from the given row and
+            // column data.
+            return IndexedCallback(
+                21, AccessibilityNodeInfo.CollectionItemInfo.obtain(
+                    rowIndex, rowSpan, columnIndex, columnSpan, heading, selected
+                )
+            )
         }
     }
 

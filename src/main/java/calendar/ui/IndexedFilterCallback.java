@@ -1,17 +1,38 @@
 package calendar.ui;
 
+import android.content.ClipData;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Base64;
+import android.util.JsonWriter;
+import android.util.Log;
+import android.util.Pair;
+import android.view.ContentInfo;
+import android.view.GestureDetector;
 import android.view.MenuItem;
+import android.view.ScrollFeedbackProvider;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.widget.NestedScrollView;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import app.ads.AdsManager;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.EventItem;
@@ -21,18 +42,36 @@ import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
- * One object plays several callback roles: the row tap of an entry list (onPicked), the row popup
- * menu (onMenuItemSelected) and the swipe delete button (select). The type decides what target
- * holds, and every method casts target without checking, so calling a method that doesn't match
- * the type throws ClassCastException. Only onPicked branches on type; the other methods assume
- * the matching target.
+ * One object plays many callback roles. The constructor used decides what target holds, and every
+ * method casts target without checking, so calling a method that doesn't match that constructor
+ * throws ClassCastException. Only onPicked branches on type; the other methods assume the matching
+ * target.
  */
 public final class IndexedFilterCallback implements PickerCallback, IntSelectListener, MenuBuilder.Callback {
     public final int type;
@@ -44,12 +83,178 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
     }
 
     /**
+     * Type 27; the target class depends on whether the SDK level is at least 35.
+     * Below 35 there is no platform scroll feedback, and a plain object that gives none stands in.
+     */
+    public IndexedFilterCallback(NestedScrollView nestedScrollView) {
+        this.type = 27;
+        if (Build.VERSION.SDK_INT >= 35) {
+            this.target = ScrollFeedbackProvider.createProvider(nestedScrollView);
+        } else {
+            this.target = new AdsManager();
+        }
+    }
+
+    public IndexedFilterCallback(ClipData originalClip, int payloadFlags) {
+        this.type = 25;
+        this.target = new ContentInfo.Builder(originalClip, payloadFlags);
+    }
+
+    /**
+     * Type 17. The client is null when no provider matches the uri. Call close when done to
+     * release it.
+     */
+    public IndexedFilterCallback(Context context, Uri uri) {
+        this.type = 17;
+        this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
+    }
+
+    /**
+     * Type 26. With a null handler the detector uses the current thread's Looper, so construct it
+     * on a thread that has one.
+     */
+    public IndexedFilterCallback(Context context, GestureDetector.OnGestureListener viewInfoListener) {
+        this.type = 26;
+        this.target = new GestureDetector(context, viewInfoListener, null);
+    }
+
+    /**
      * Any failure while opening the editor is swallowed.
      */
     private final void openEditor(PickedEvent colorPickerCallbackData) {
         try {
             ((SearchRangeListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The factory methods below delegate to the wrapped factory, and castToSuppLibClass returns
+     * each result as the typed boundary interface.
+     */
+    public String[] getSupportedFeatures() {
+        return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
+    }
+
+    public WebViewProviderBoundaryInterface createWebView(WebView view) {
+        return (WebViewProviderBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(view));
+    }
+
+    public StaticsBoundaryInterface getStatics() {
+        return (StaticsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class,
+                ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
+    }
+
+    /**
+     * Builds the ContentInfo of the type 25 builder and wraps it as an IndexedCallback of kind 18.
+     */
+    public IndexedCallback build() {
+        return new IndexedCallback(((ContentInfo.Builder) this.target).build());
+    }
+
+    /**
+     * Requires target to be the LinkedHashMap made by the type 12 constructor, and every key must
+     * be a String. Entries are copied in the source HashMap's iteration order, and an existing key
+     * is overwritten. Primitive arrays are boxed: int[]{1, 2} is stored as Integer[]{1, 2}. Any
+     * other value type throws IllegalArgumentException naming the key. Entries copied before that
+     * point stay in the map.
+     */
+    public void copyValues(HashMap values) {
+        for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            LinkedHashMap linkedHashMap = (LinkedHashMap) this.target;
+            if (value != null) {
+                // Kotlin classes compare a primitive and its wrapper as equal, so boolean.class
+                // also matches a Boolean value.
+                KClass valueType = JvmClassMappingKt.getKotlinClass(value.getClass());
+                // Primitive wrappers, strings and boxed arrays are stored as they are; primitive arrays get boxed
+                if (!valueType.equals(JvmClassMappingKt.getKotlinClass(boolean.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(byte.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(int.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(long.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(float.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(double.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(String.class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Boolean[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Byte[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Integer[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Long[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Float[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(Double[].class))
+                        && !valueType.equals(JvmClassMappingKt.getKotlinClass(String[].class))) {
+                    Object[] objArr;
+                    if (valueType.equals(JvmClassMappingKt.getKotlinClass(boolean[].class))) {
+                        boolean[] zArr = (boolean[]) value;
+                        Boolean[] boxed = new Boolean[zArr.length];
+                        objArr = boxed;
+                        for (int i = 0; i < zArr.length; i++) {
+                            boxed[i] = zArr[i];
+                        }
+                    } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(byte[].class))) {
+                        byte[] bArr = (byte[]) value;
+                        Byte[] boxed = new Byte[bArr.length];
+                        objArr = boxed;
+                        for (int i2 = 0; i2 < bArr.length; i2++) {
+                            boxed[i2] = Byte.valueOf(bArr[i2]);
+                        }
+                    } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(int[].class))) {
+                        int[] iArr = (int[]) value;
+                        Integer[] boxed = new Integer[iArr.length];
+                        objArr = boxed;
+                        for (int i3 = 0; i3 < iArr.length; i3++) {
+                            boxed[i3] = Integer.valueOf(iArr[i3]);
+                        }
+                    } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(long[].class))) {
+                        long[] jArr = (long[]) value;
+                        Long[] boxed = new Long[jArr.length];
+                        objArr = boxed;
+                        for (int i4 = 0; i4 < jArr.length; i4++) {
+                            boxed[i4] = Long.valueOf(jArr[i4]);
+                        }
+                    } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(float[].class))) {
+                        float[] fArr = (float[]) value;
+                        Float[] boxed = new Float[fArr.length];
+                        objArr = boxed;
+                        for (int i5 = 0; i5 < fArr.length; i5++) {
+                            boxed[i5] = Float.valueOf(fArr[i5]);
+                        }
+                    } else {
+                        // Every value not matched above ends here and is rejected.
+                        if (!valueType.equals(JvmClassMappingKt.getKotlinClass(double[].class))) {
+                            throw new IllegalArgumentException("Key " + key + " has invalid type " + valueType);
+                        }
+                        double[] dArr = (double[]) value;
+                        Double[] boxed = new Double[dArr.length];
+                        objArr = boxed;
+                        for (int i6 = 0; i6 < dArr.length; i6++) {
+                            boxed[i6] = Double.valueOf(dArr[i6]);
+                        }
+                    }
+                    value = objArr;
+                }
+            }
+            // A null value is stored as a null mapping rather than skipped.
+            linkedHashMap.put(key, value);
+        }
+    }
+
+    /**
+     * A null client, when no provider matched the uri, gives a null cursor, and so does a
+     * RemoteException. Callers must handle null. The selection has one placeholder, so
+     * selectionArgs must supply exactly one value.
+     */
+    public Cursor queryProvider(Uri uri, String[] projection, String[] selectionArgs) {
+        ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
+        if (contentProviderClient == null) {
+            return null;
+        }
+        try {
+            return contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
+        } catch (RemoteException e) {
+            Log.w("FontsProvider", "Unable to query the content provider", e);
+            return null;
         }
     }
 
@@ -117,6 +322,14 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         } catch (Exception e3) {
         }
         return true;
+    }
+
+    public void close() {
+        // Releases the client acquired in the Uri constructor; a null client is tolerated.
+        ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
+        if (contentProviderClient != null) {
+            contentProviderClient.release();
+        }
     }
 
     @Override
@@ -301,6 +514,64 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         }
     }
 
+    public void setContentUri(Uri uri) {
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
+    }
+
+    public void setExtras(Bundle bundle) {
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
+    }
+
+    public void setFlags(int i) {
+        ((ContentInfo.Builder) this.target).setFlags(i);
+    }
+
+    /**
+     * Code 9 and unknown codes log an empty message. For codes 6 to 8, serializable must be a
+     * Throwable or null, or the cast throws before the code is passed to the receiver.
+     */
+    public void onProfileInstallResult(int resultCode, Serializable serializable) {
+        String str = "";
+        switch (resultCode) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+        }
+        if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
+            Log.e("ProfileInstaller", str, (Throwable) serializable);
+        } else {
+            Log.d("ProfileInstaller", str);
+        }
+        ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
+    }
+
     /**
      * The stored events are deleted before the row leaves the list, and intValue must be a valid
      * index into adapter.items. Failures while refreshing the toolbar are ignored, so the delete
@@ -320,6 +591,91 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 ((CalendarActivity) context).updateToolbarButtons();
             }
         } catch (Exception e) {
+        }
+    }
+
+    public void logCompressedDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    /**
+     * Requires target to be a byte[]. A body under 10000 bytes is written as Base64 with the
+     * DEFAULT flag, which inserts line breaks. A larger body gets only an MD5 of that Base64 text,
+     * not of the raw bytes, and nothing if the digest is null. bodylength is always the raw byte
+     * count: 12 bytes give 16 Base64 characters and a bodylength of 12.
+     */
+    public void writeProfileBody(JsonWriter jsonWriter) throws IOException {
+        jsonWriter.name("params").beginObject();
+        byte[] bArr = (byte[]) this.target;
+        int length = bArr.length;
+        String encodeToString = Base64.encodeToString(bArr, 0);
+        // Large bodies are only logged as a digest
+        if (length < 10000) {
+            jsonWriter.name("body").value(encodeToString);
+        } else {
+            String digest = digest(encodeToString, "MD5");
+            if (digest != null) {
+                jsonWriter.name("bodydigest").value(digest);
+            }
+        }
+        jsonWriter.name("bodylength").value(length);
+        jsonWriter.endObject();
+    }
+
+    /**
+     * The lowercase hex digest of the text's UTF-8 bytes, or null when the algorithm is missing.
+     */
+    private static String digest(String text, String algorithm) {
+        try {
+            byte[] hash = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%0" + (hash.length * 2) + "x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Type 12 gives the map that copyValues fills. Type 20 gives a pair holding an empty HashSet
+     * and an empty ArrayList. Other types leave target null.
+     */
+    public IndexedFilterCallback(int type) {
+        this.type = type;
+        switch (type) {
+            case 12:
+                this.target = new LinkedHashMap();
+                break;
+            case 13:
+                // Type 13 builds a Handler on the main looper. Below API 28 it uses the
+                // three-argument constructor with true for the boolean, through reflection. If
+                // that constructor can't be reached, it falls back to a plain Handler.
+                Looper mainLooper = Looper.getMainLooper();
+                if (Build.VERSION.SDK_INT >= 28) {
+                    this.target = Handler.createAsync(mainLooper);
+                    break;
+                } else {
+                    try {
+                        this.target = (Handler) Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(mainLooper, null, Boolean.TRUE);
+                        return;
+                    } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+                        Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
+                        this.target = new Handler(mainLooper);
+                        return;
+                    } catch (InvocationTargetException e2) {
+                        Throwable cause = e2.getCause();
+                        if (cause instanceof RuntimeException) {
+                            throw ((RuntimeException) cause);
+                        }
+                        if (cause instanceof Error) {
+                            throw ((Error) cause);
+                        }
+                        throw new RuntimeException(cause);
+                    }
+                }
+            case 20:
+                this.target = new Pair<>(new HashSet(), new ArrayList());
+                return;
+            default:
+                break;
         }
     }
 
