@@ -21,6 +21,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -382,6 +383,9 @@ public final class CategoryClickListener implements View.OnClickListener
 			}
 			case 17: 
 			{
+				// The old manager is read here, but the field is replaced in the try below.
+				ConsentInformation newManager = null;
+				newManager = ConsentUtil.consentManager;
 				try 
 				{
 					ConsentUtil.consentManager = UserMessagingPlatform.getConsentInformation(category);

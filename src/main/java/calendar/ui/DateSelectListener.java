@@ -27,7 +27,7 @@ public final class DateSelectListener implements View.OnClickListener {
     public final RelativeLayout panel3;
     public final RelativeLayout panel4;
     /**
-     * Mode 0 expects owner to be an ViewSelectedListener. Any other mode casts it to CalendarActivity,
+     * Mode 0 expects owner to be a ViewSelectedListener. Any other mode casts it to CalendarActivity,
      * so an owner of the wrong type throws ClassCastException on click.
      */
     public DateSelectListener(Object obj, TextView startLabel, CalendarPickerView datePickerView, TextView endLabel,
