@@ -79,11 +79,13 @@ public final class EntryClickListener implements View.OnClickListener {
                             if (General.saveNewEntries(datePicker.getSelectedDates(), activity.iconPath, entry.getText().toString().trim(), activity.colorHex,
                                     General.entryTypeValues[((MaterialSpinner) this.extra).getSelectedIndex()],
                                     General.entryStatusValues[((MaterialSpinner) this.dialog).getSelectedIndex()])) {
-                                // refresh, the badge update and the widget update run on the
-                                // worker thread, not the UI thread.
+                                // The grid, badge and widgets are views: they refresh on the
+                                // UI thread.
+                                activity.runOnUiThread(() -> {
                                 activity.calendarFragment.refresh(true);
                                 General.updateBadgeCount(activity);
                                 General.updateWidgets(activity);
+                                });
                             }
                             activity.runOnUiThread(() -> {
                                 activity.progressDialog.dismiss();

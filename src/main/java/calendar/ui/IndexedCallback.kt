@@ -45,6 +45,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     activity.rangeStartDate = viewHolder.date
                     activity.rangeEndDate = viewHolder.date
                     activity.oldStartDate = event.date
+                    activity.oldFlag = event.flags
 
                     viewHolder.titleInput.setText(event.text)
                     viewHelper.activity.resources.getStringArray(R.array.event_interval)

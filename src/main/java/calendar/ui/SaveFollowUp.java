@@ -1,7 +1,13 @@
 package calendar.ui;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
+
+import java.util.Date;
 
 /**
  * The UI-thread part of a save: SaveEventTask runs it once the entry is stored. It closes the
@@ -27,7 +33,14 @@ public final class SaveFollowUp implements Runnable {
             ViewSelectedListener host = (ViewSelectedListener) form.owner;
             activity = host.activity;
             dismissProgress(activity);
-            DayEventsDialog.showEntries(host, form.startDate, new IndexedFilterCallback(3, this));
+            activity.events = General.getEventsForDate(activity, activity.searchKeyword, (Date) form.startDate);
+            activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedFilterCallback(3, this));
+            activity.eventList.setLayoutManager(new LinearLayoutManager(activity));
+            activity.eventList.setAdapter(activity.eventAdapter);
+            activity.eventsUpdater.attach(activity.eventList, activity.eventAdapter, activity.events);
+            // Back to the day's list page.
+            ((View) form.optionButtonA).setVisibility(View.VISIBLE);
+            ((View) form.optionButtonB).setVisibility(View.INVISIBLE);
         } else {
             activity = ((SaveEventClickListener) this.task.listener).activity;
             dismissProgress(activity);

@@ -1,0 +1,157 @@
+package calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.EventItem;
+import com.lanbenia.calendar.fin.g01.General;
+import com.lanbenia.calendar.fin.g01.R;
+import com.lanbenia.calendar.fin.g01.Splash;
+
+import hirondelle.date4j.DateTime;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J20–J23: the day dialog, the add dialog, the entry editor and the day long-press menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DayEntriesTest {
+    CalendarActivity activity;
+
+    @Before
+    public void startCalendar() {
+        Robolectric.buildActivity(Splash.class).setup();
+        activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        // Icon-grid cells and entry rows are Fresco views, whose image pipeline is not on the
+        // classpath and never initialised: no icons and a filter that shows no rows keep them out.
+        activity.iconList = new String[0];
+        activity.searchKeyword = "";
+    }
+
+    /** The grid of the shown month and the cell position of its day. */
+    private Object[] cell(int day) {
+        CalendarController c = activity.calendarFragment;
+        DateTime date = new DateTime(c.year, c.month, day, 0, 0, 0, 0);
+        GridView grid = findGrid(activity.getWindow().getDecorView(), c.dates.indexOf(date));
+        return new Object[]{grid, c.dates.indexOf(date)};
+    }
+
+    private GridView findGrid(View v, int pos) {
+        if (v instanceof GridView && ((GridView) v).getOnItemClickListener() instanceof DateItemClickListener
+                && v.isShown()) {
+            return (GridView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((ViewGroup) v).getChildAt(i), pos);
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    private Dialog tapDay(int day) {
+        Object[] c = cell(day);
+        GridView grid = (GridView) c[0];
+        int pos = (Integer) c[1];
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void awaitSave() throws InterruptedException {
+        for (int i = 0; i < 250 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Date day(int d) {
+        CalendarController c = activity.calendarFragment;
+        return com.lanbenia.calendar.fin.g01.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
+    }
+
+    private ArrayList<EventItem> stored(int d) {
+        java.text.SimpleDateFormat key = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        key.setTimeZone(General.defaultTimeZone);
+        return General.loadEventsForKey(key.format(day(d)), "SETB", "");
+    }
+
+    // J20: tap a day, "+" opens the form; a repeated entry is stored on each occurrence and the
+    // day list shows it.
+    @Test
+    public void dayDialogSavesARepeatedEntry() throws Exception {
+        Dialog dialog = tapDay(10);
+        dialog.findViewById(R.id.btnAdd).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.relEdit).getVisibility());
+        ((EditText) dialog.findViewById(R.id.etEvent)).setText("Swim");
+        ((MaterialSpinner) dialog.findViewById(R.id.spInterval)).setSelectedIndex(1);   // days
+        ((EditText) dialog.findViewById(R.id.etInterval)).setText("2");
+        ((MaterialSpinner) dialog.findViewById(R.id.spStopCondition)).setSelectedIndex(1);   // by count
+        ((EditText) dialog.findViewById(R.id.etTimes)).setText("3");
+        dialog.findViewById(R.id.btnOKEdit).performClick();
+        awaitSave();
+        assertEquals(1, stored(10).size());
+        assertEquals(1, stored(12).size());
+        assertEquals("Swim", stored(14).get(0).text);
+        assertEquals(0, stored(16).size());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.relList).getVisibility());
+    }
+
+    // J21: "+" on the calendar adds one entry on each chosen date; no text → toast, nothing stored.
+    @Test
+    public void addDialogStoresTheEntryOnEachChosenDate() throws Exception {
+        activity.addButton.performClick();
+        Dialog dialog = activity.colorDialog;
+        com.squareup.timessquare.CalendarPickerView picker = dialog.findViewById(R.id.datepicker_view);
+        picker.selectDate(day(3));
+        picker.selectDate(day(5));
+        dialog.findViewById(R.id.btnOK).performClick();
+        assertEquals(activity.getString(R.string.please_specify_icon_and_note), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored(3).size());
+        ((EditText) dialog.findViewById(R.id.etEvent)).setText("Dentist");
+        dialog.findViewById(R.id.btnOK).performClick();
+        awaitSave();
+        assertEquals("Dentist", stored(3).get(0).text);
+        assertEquals("Dentist", stored(5).get(0).text);
+        assertEquals(0, stored(4).size());
+    }
+
+    // J22: a row of the month list opens the editor; its save updates that entry, no new one.
+    @Test
+    public void editorUpdatesTheEntry() throws Exception {
+        General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Gym", "#FF00FF00", "E", "", "F", "");
+        General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Read", "", "E", "", "", "");
+        EventItem gym = stored(7).get(0).text.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
+        activity.showEditEventDialog(day(7), gym);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.etEvent);
+        assertEquals("Gym", text.getText().toString());
+        text.setText("Gym late");
+        dialog.findViewById(R.id.btnOKEdit).performClick();
+        awaitSave();
+        ArrayList<EventItem> after = stored(7);
+        assertEquals(2, after.size());
+        EventItem edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
+        assertEquals("Gym late", edited.text);
+        assertEquals("#FF00FF00", edited.color);
+        assertTrue(edited.flags.contains("F"));
+    }
+}
