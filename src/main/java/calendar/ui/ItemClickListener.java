@@ -84,7 +84,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     RecordData selected = General.findTimeZoneItem(context.timeZoneId);
                     String sav =
                             "(" + selected.second + ") " +
-                                    selected.third;
+                                    selected.fourth;
                     this.output.setText(sav);
                     context.searchDialog.dismiss();
                 } catch (Exception ignored) {

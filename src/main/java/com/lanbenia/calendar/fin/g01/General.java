@@ -930,9 +930,11 @@ public final class General {
         }
     }
 
-    /** kind 1 success, 2 warning, 3 failure, 6 cancelled: failures stay longer. */
+    /** kind 1 success, 2 warning, 3 failure, 6 cancelled: the outcome of 1, 3 and 6 follows on a second line; failures stay longer. */
     public static void showToast(Context context, String message, int kind) {
-        Toast.makeText(context, message, kind == 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        int outcome = kind == 1 ? R.string.toast_done : kind == 3 ? R.string.toast_failed : kind == 6 ? R.string.toast_cancelled : 0;
+        String text = outcome == 0 ? message : message + "\n" + context.getString(outcome);
+        Toast.makeText(context, text, kind == 3 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static YoYo.YoYoString playAnimation(View view, int effect, int repeat) {
