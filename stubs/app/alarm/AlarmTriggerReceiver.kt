@@ -1,6 +1,6 @@
 // Stands in for the alarm-scheduler library's AlarmTriggerReceiver (com.carterchen247:
-// alarm-scheduler, not served): a fired alarm goes to the app's task, then its stored state is
-// deleted.
+// alarm-scheduler, not served): a fired alarm's stored state is deleted, then the alarm goes to
+// the app's task.
 package app.alarm
 
 import android.content.BroadcastReceiver
@@ -15,13 +15,14 @@ class AlarmTriggerReceiver : BroadcastReceiver() {
         val alarmId = intent.getIntExtra(ALARM_ID, 0)
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         val payload = intent.getSerializableExtra(ALARM_CUSTOM_DATA) as Map<String, Any?>? ?: emptyMap()
+        // The state goes first, so a task that sets the same alarm id again keeps its new state.
+        AlarmScheduler.instance().removeAlarmState(alarmId)
         val factory = AlarmScheduler.alarmTaskFactory
         if (factory == null) {
             Log.w("AlarmScheduler", "No AlarmTaskFactory set; alarm $alarmId fired unhandled")
         } else {
             factory.createAlarmTask(alarmType).onAlarmFires(alarmId, payload)
         }
-        AlarmScheduler.instance().removeAlarmState(alarmId)
     }
 
     companion object {

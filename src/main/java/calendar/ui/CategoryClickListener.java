@@ -93,7 +93,7 @@ public final class CategoryClickListener implements View.OnClickListener
 			{
 				// The exact-alarm settings page is opened only when the check fails and on API 31
 				// or later, where that settings action exists.
-				if (!ExactAlarmPermission.isGranted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+				if (!app.alarm.AlarmScheduler.canScheduleExactAlarms() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 				{
 					Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 					intent.setData(Uri.parse("package:" + category.getPackageName()));

@@ -74,6 +74,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         mainCategory.timeZoneId = mainCategory.timeZoneId.trim();
         // The old value is read before editing so changes can be detected below.
         String previousTimeZone = General.prefs.getString("SETTINGS_TIME_ZONE", General.emptyString).trim().trim();
+        boolean previousShowNotification = General.prefs.getBoolean("SETTINGS_SHOW_NOTIFICATION", General.defaultShowNotification);
         SharedPreferences.Editor edit = General.prefs.edit();
         // The spinner index is 0-based and is stored 1-based, so index 0 is saved as "1".
         edit.putString("SETTINGS_START_DOW", String.valueOf(startDowIndex + 1));
@@ -108,7 +109,8 @@ public final class SaveSettingsListener implements View.OnClickListener {
         General.updateWidgets(mainCategory);
         General.calendarTodayTextColor = General.getCalendarType();
         General.currentLocale = General.parseLocale(language);
-        if (!previousTimeZone.equalsIgnoreCase(mainCategory.timeZoneId) || !savedTime.equalsIgnoreCase(notificationTime)) {
+        if (!previousTimeZone.equalsIgnoreCase(mainCategory.timeZoneId) || !savedTime.equalsIgnoreCase(notificationTime)
+                || previousShowNotification != this.showNotificationBox.isChecked()) {
             DailyNotificationScheduler.schedule(mainCategory, "ACTION_DAILY_NOTIFICATION", null);
         }
         // The activity is restarted to apply language and theme changes.

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-
+import app.alarm.AlarmScheduler;
 
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
@@ -45,7 +45,7 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
                 if (compoundButton.isChecked()) {
                     textView.setVisibility(0);
                     // When exact alarm permission is already granted no prompt is shown.
-                    if (ExactAlarmPermission.isGranted()) {
+                    if (AlarmScheduler.canScheduleExactAlarms()) {
                         return;
                     }
                     // Both prompt flags are cleared just before the check below, so on API 31 and

@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -989,19 +990,107 @@ public final class General {
         }
     }
 
+    /** Alarm types of the app's task (ReminderTask): an entry's reminder and the daily notification. */
+    public static final int ALARM_TYPE_REMINDER = 1;
+    public static final int ALARM_TYPE_DAILY = 2;
+    public static final int DAILY_ALARM_ID = 1;
+    /** At most this many reminders are set at once (AlarmManager caps an app's alarms); each fired one sets the next. */
+    private static final int MAX_REMINDER_ALARMS = 100;
+
     /**
-     * The one call point for reminder alarms after the entries changed. Scheduling itself goes
-     * through app/alarm (not wired yet).
+     * The one call point for reminder alarms after the entries changed: every stored reminder
+     * still to come is set (the soonest ones), and the ones set before that are gone are
+     * cancelled. An alarm's id comes from its day and entry key, so setting it again replaces it.
      */
-    public static void scheduleReminders(Context context) {
+    public static synchronized void scheduleReminders(Context context) {
+        if (prefs == null) {
+            initPreferences(context);
+        }
+        String[] units = context.getResources().getStringArray(R.array.Notification_Interval_Unit_Value);
+        String[] beforeAfter = context.getResources().getStringArray(R.array.Notification_Before_After_Value);
+        int[] unitFields = {Calendar.MINUTE, Calendar.HOUR_OF_DAY, Calendar.DAY_OF_MONTH, Calendar.WEEK_OF_YEAR};
+        long now = System.currentTimeMillis();
+        String thisYear = dayKey(new Date()).substring(0, 4);
+        ArrayList<Object[]> due = new ArrayList<Object[]>();
+        for (EventItem item : allEntries()) {
+            if (item.notification.trim().isEmpty()) {
+                continue;
+            }
+            NotificationSpec spec = parseNotification(item.notification);
+            // A yearly "MMdd" entry reminds in this year, or in the next once this year's is past.
+            String[] days = item.date.length() == 4
+                    ? new String[]{thisYear + item.date, (Integer.parseInt(thisYear) + 1) + item.date}
+                    : new String[]{item.date.substring(0, 8)};
+            for (String day : days) {
+                try {
+                    Calendar cal = Calendar.getInstance(defaultTimeZone);
+                    cal.clear();
+                    cal.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)) - 1,
+                            Integer.parseInt(day.substring(6, 8)), Integer.parseInt(spec.time.substring(0, 2)),
+                            Integer.parseInt(spec.time.substring(2, 4)));
+                    int amount = Integer.parseInt(spec.interval.trim());
+                    cal.add(unitFields[Math.min(indexOf(units, spec.intervalUnit), 3)],
+                            indexOf(beforeAfter, spec.beforeAfter) == 1 ? amount : -amount);
+                    if (cal.getTimeInMillis() <= now) {
+                        continue;
+                    }
+                    HashMap<String, Object> payload = new HashMap<String, Object>();
+                    payload.put("date", day);
+                    payload.put("text", item.text);
+                    due.add(new Object[]{cal.getTimeInMillis(), (day + item.date).hashCode(), payload});
+                    break;
+                } catch (RuntimeException e) {
+                    // A reminder that does not parse is not set.
+                }
+            }
+        }
+        Collections.sort(due, (a, b) -> Long.compare((Long) a[0], (Long) b[0]));
+        ArrayList<String> ids = new ArrayList<String>();
+        for (Object[] alarm : due.subList(0, Math.min(due.size(), MAX_REMINDER_ALARMS))) {
+            app.alarm.AlarmScheduler.schedule(ALARM_TYPE_REMINDER, (Integer) alarm[1], (Long) alarm[0],
+                    (HashMap<String, Object>) alarm[2], null);
+            ids.add(String.valueOf(alarm[1]));
+        }
+        for (String old : prefs.getString("REMINDER_ALARM_IDS", "").split(",")) {
+            if (!old.isEmpty() && !ids.contains(old)) {
+                app.alarm.AlarmScheduler.cancel(Integer.parseInt(old));
+            }
+        }
+        prefs.edit().putString("REMINDER_ALARM_IDS", android.text.TextUtils.join(",", ids)).commit();
     }
 
     /**
      * The one call point for the daily notification alarm (action, e.g.
-     * "ACTION_DAILY_NOTIFICATION", with optional extras) at SETTINGS_NOTIFICATION_TIME when
-     * SETTINGS_SHOW_NOTIFICATION is on. Scheduling itself goes through app/alarm (not wired yet).
+     * "ACTION_DAILY_NOTIFICATION", with optional extras): set for the next
+     * SETTINGS_NOTIFICATION_TIME in the app time zone while SETTINGS_SHOW_NOTIFICATION is on,
+     * cancelled otherwise. The reminders are set again too, as the zone may have changed.
      */
     public static void scheduleDailyNotification(Context context, String action, android.os.Bundle extras) {
+        if (prefs == null) {
+            initPreferences(context);
+        }
+        if (prefs.getBoolean("SETTINGS_SHOW_NOTIFICATION", defaultShowNotification)) {
+            String time = getNotificationTime();
+            Calendar cal = Calendar.getInstance(defaultTimeZone);
+            cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+            cal.set(Calendar.MINUTE, Integer.parseInt(time.substring(2, 4)));
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
+            if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            HashMap<String, Object> payload = new HashMap<String, Object>();
+            if (extras != null) {
+                for (String key : extras.keySet()) {
+                    payload.put(key, String.valueOf(extras.get(key)));
+                }
+            }
+            payload.put("action", action);
+            app.alarm.AlarmScheduler.schedule(ALARM_TYPE_DAILY, DAILY_ALARM_ID, cal.getTimeInMillis(), payload, null);
+        } else {
+            app.alarm.AlarmScheduler.cancel(DAILY_ALARM_ID);
+        }
+        scheduleReminders(context);
     }
 
     // ==== entry store =========================================================================

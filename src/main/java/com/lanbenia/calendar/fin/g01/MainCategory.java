@@ -41,7 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import calendar.ui.AdsInitializer;
 
-import calendar.ui.ExactAlarmPermission;
+import app.alarm.AlarmScheduler;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdView;
@@ -357,7 +357,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         calendarButton.setDrawables(listCalDrawable);
 
         // Hide alert icon if exact alarm and permission is allowed
-        if ( (ExactAlarmPermission.isGranted())
+        if ( (AlarmScheduler.canScheduleExactAlarms())
                 && (NotificationManagerCompat.from(MainCategory.this).areNotificationsEnabled() ) ) {
             alertIcon.setVisibility(View.GONE);
         } else {
@@ -1710,7 +1710,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         }
         try {
             // Hide alert flag if exact alarm and permission is allowed
-            if ( (ExactAlarmPermission.isGranted())
+            if ( (AlarmScheduler.canScheduleExactAlarms())
                 && (NotificationManagerCompat.from(MainCategory.this).areNotificationsEnabled()) ) {
                 alertIcon.setVisibility(View.GONE);
             } else {
