@@ -15,6 +15,8 @@ import com.lanbenia.calendar.fin.g01.Splash;
 import com.lanbenia.calendar.fin.g01.WidgetViewTwoDays;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Refreshes a widget off the main thread. Mode 3: the two-list widget (target is the
@@ -30,9 +32,12 @@ public final class WidgetUpdateTask {
         this.target = target;
     }
 
+    /** One update at a time: a broadcast starts two tasks on the same provider's lists. */
+    private static final Executor SERIAL = Executors.newSingleThreadExecutor();
+
     /** Runs the update on a background thread; the parameters are not used. */
     public final void execute(String... params) {
-        new Thread(this::doInBackground, "WidgetUpdateTask").start();
+        SERIAL.execute(this::doInBackground);
     }
 
     public final void doInBackground() {
@@ -49,6 +54,9 @@ public final class WidgetUpdateTask {
         if (context == null) {
             return;
         }
+        // A widget broadcast can start the process without Splash: the category filter and the
+        // empty-event text come from the reference data.
+        General.loadResourceSettings(context, true);
         WidgetViewTwoDays.loadEvents(days);
         RemoteViews views = new RemoteViews(context.getPackageName(), days.layoutRes);
 
