@@ -60,9 +60,9 @@ public final class DateFormatter {
         return formatDate(context, date, l);
     }
 
-    /** Full date with the weekday, e.g. "Friday, March 15, 2024". */
+    /** Long date without the weekday, e.g. "March 15, 2024" (callers put the weekday before it). */
     public static String formatLongDate(Context context, Date date, Locale l) {
-        return zoned(DateFormat.getDateInstance(DateFormat.FULL, l)).format(date);
+        return zoned(DateFormat.getDateInstance(DateFormat.LONG, l)).format(date);
     }
 
     public static String formatDateTitle(Context context, Date date, Locale l) {

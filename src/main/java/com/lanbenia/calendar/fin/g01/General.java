@@ -110,7 +110,6 @@ public final class General {
     // ---- build switches ----------------------------------------------------------------------
     public static boolean calendarTypeEnabled = true;
     public static boolean filterEnabled = true;
-    public static boolean filterMenuEnabled = true;
 
     // ---- locale, time zone, calendar type ----------------------------------------------------
     public static Locale currentLocale;

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// Run in Robolectric's class loader too: the JVM lets only one class loader load libmoonphase,
+// and the screens that use it (CalendarActivity) run in Robolectric's.
+@RunWith(RobolectricTestRunner.class)
 public class MoonPhaseCalculatorTest {
 
     // January 2024: last quarter the 4th, new moon the 11th (11:57 UTC), first quarter the 18th, full moon the 25th,
