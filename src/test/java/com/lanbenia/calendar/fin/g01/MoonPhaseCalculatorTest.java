@@ -8,8 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// In Robolectric's class loader, like the calendar screen's tests: a JVM loads the native library
-// into one class loader only.
+// Run in Robolectric's class loader too: the JVM lets only one class loader load libmoonphase,
+// and the screens that use it (CalendarActivity) run in Robolectric's.
 @RunWith(RobolectricTestRunner.class)
 public class MoonPhaseCalculatorTest {
 
