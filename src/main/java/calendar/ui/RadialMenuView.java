@@ -237,7 +237,7 @@ public final class RadialMenuView extends View {
                     // shifts by one depending on whether the filter item is present.
                     if (actionListener != null && this.selectedIndex > 0) {
                         MainCategory activity = (MainCategory) actionListener.target;
-                        if (General.filterMenuEnabled) {
+                        if (General.filterEnabled) {
                             switch (this.selectedIndex) {
                                 case 1:
                                     MainCategory.showSettingsDialog(activity);

@@ -566,17 +566,16 @@ public final class General {
         return list;
     }
 
-    /** The category tables of the filter: ids, names and details. */
+    /** The category tables of the filter: ids, names and colours (the stored ones). */
     public static void loadSettings(Context context) {
         Resources res = context.getResources();
         filterEventKeys = res.getStringArray(R.array.Filter_Event_Key_Value);
         filterEventDisplays = res.getStringArray(R.array.Filter_Event_Display);
         categoryIds = filterEventKeys;
         categoryNames = filterEventDisplays;
-        String[] details = res.getStringArray(R.array.Filter_Event_Detail);
         categoryDetails = new HashMap<String, String>();
-        for (int i = 0; i < filterEventKeys.length && i < details.length; i++) {
-            categoryDetails.put(filterEventKeys[i].trim(), details[i]);
+        for (int i = 0; i < filterEventKeys.length; i++) {
+            categoryDetails.put(filterEventKeys[i].trim(), pickCategoryColor(context, filterEventKeys[i].trim(), ""));
         }
     }
 
@@ -612,10 +611,11 @@ public final class General {
         return p != null ? p.getString("SETTINGS_FILTER_EVENT", getFilterEventKeys()) : getFilterEventKeys();
     }
 
-    /** The colour of a category: "#hex|ts" under CATEGORY_BACKCOLOR_&lt;key&gt;, else fallback or a new one. */
+    /** The colour of a category: "#hex|ts" under [DARK_]CATEGORY_BACKCOLOR_&lt;key&gt;, else fallback or a new one. */
     public static String pickCategoryColor(Context context, String key, String fallback) {
         SharedPreferences p = prefs();
-        String stored = p != null ? p.getString("CATEGORY_BACKCOLOR_" + key, "") : "";
+        String prefix = context.getResources().getBoolean(R.bool.is_dark_mode) ? "DARK_" : "";
+        String stored = p != null ? p.getString(prefix + "CATEGORY_BACKCOLOR_" + key, "") : "";
         if (stored != null && !stored.isEmpty()) {
             return stored.split("\\|")[0].trim();
         }
@@ -802,7 +802,6 @@ public final class General {
         }
         themeDowColors = dowColors;
         calendarCellColors = dowColors;
-        grayPastDate = prefs.getBoolean("SETTINGS_GRAYED_PAST_DATE", defaultGrayedPastDate);
     }
 
     private static String theme(Resources res, String prefix, String name, int defaultRes) {
