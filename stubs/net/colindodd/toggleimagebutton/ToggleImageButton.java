@@ -26,7 +26,13 @@ public class ToggleImageButton extends ImageButton implements Checkable {
 
     public ToggleImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> toggle());
+    }
+
+    /** A tap flips the state first, so a click listener of the app reads the new state. */
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
     }
 
     public void setCheckedDrawable(Drawable drawable) {

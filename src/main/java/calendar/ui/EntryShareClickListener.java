@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Share button of a result row: sends the row's date, written out in full, and its headline as
- * plain text, the same text the row menu's share item sends.
+ * Share button of a result row: sends the row's date, written out in full, and its title (the
+ * headline when it has one) as plain text, the same text the row menu's share item sends.
  */
 public final class EntryShareClickListener implements View.OnClickListener {
     public final SearchEventAdapter adapter;

@@ -173,9 +173,9 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
 
         holder.statusIconC.setOnClickListener(new ThemeClickListener(this, 3, item4share));
 
-        holder.statusIconD.setOnClickListener(new EntryShareClickListener(this, sDateKey, sTodayYear, sEntryHeadline));
+        holder.statusIconD.setOnClickListener(new EntryShareClickListener(this, sDateKey, sTodayYear, sEntryTitle));
 
-        holder.iconView.setOnClickListener(new PopupClickListener(this, sEntryType, sDateKey, sTodayYear, position, sEntryHeadline, 1));
+        holder.iconView.setOnClickListener(new PopupClickListener(this, sEntryType, sDateKey, sTodayYear, position, sEntryTitle, 1));
 
         // Keys longer than 8 characters are cut to their yyyyMMdd prefix. A 4-character key is
         // month and day, and it gets the current year in front.

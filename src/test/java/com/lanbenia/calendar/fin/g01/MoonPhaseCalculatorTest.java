@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// In Robolectric's class loader, like the calendar screen's tests: a JVM loads the native library
+// into one class loader only.
+@RunWith(RobolectricTestRunner.class)
 public class MoonPhaseCalculatorTest {
 
     // January 2024: last quarter the 4th, new moon the 11th (11:57 UTC), first quarter the 18th, full moon the 25th,
