@@ -195,6 +195,8 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
             size += -1
         }
         adapterTranslationHash.notifyDataSetChanged()
+        General.updateBadgeCount(adapterTranslationHash.context)
+        General.updateWidgets(adapterTranslationHash.context)
         try {
             val context = adapterTranslationHash.context
             if (context is CalendarActivity) {

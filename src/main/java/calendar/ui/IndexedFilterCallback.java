@@ -314,6 +314,8 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         General.deleteEvents(((EventItem) arrayList.get(i)).date, "");
         arrayList.remove(i);
         adapter.notifyDataSetChanged();
+        General.updateBadgeCount(adapter.context);
+        General.updateWidgets(adapter.context);
         try {
             Context context = adapter.context;
             if (context instanceof CalendarActivity) {

@@ -38,6 +38,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -510,6 +513,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     @Override
     public final void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        // Month cells, entry rows and the icon grid show pictures in Fresco's SimpleDraweeView; its
+        // pools use Java byte buffers.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        }
         if (General.isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {

@@ -11,9 +11,13 @@ import android.widget.NumberPicker;
  * NumberPicker whose wheel text takes the theme's month/year title text colour.
  */
 public class NumberPickerWithColor extends NumberPicker {
+    /** Set once NumberPicker's constructor is done: its wheel paint does not exist before. */
+    private boolean built;
 
     public NumberPickerWithColor(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.built = true;
+        applyColor(this);
     }
 
     @Override
@@ -30,7 +34,7 @@ public class NumberPickerWithColor extends NumberPicker {
         if (child instanceof EditText) {
             ((EditText) child).setTextColor(color);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (this.built && android.os.Build.VERSION.SDK_INT >= 29) {
             setTextColor(color);
         }
     }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+// In the Robolectric sandbox like the screens: a JNI library binds to one class loader per JVM.
+@RunWith(RobolectricTestRunner.class)
 public class MoonPhaseCalculatorTest {
 
     // January 2024: last quarter the 4th, new moon the 11th (11:57 UTC), first quarter the 18th, full moon the 25th,
