@@ -513,7 +513,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     @Override
     public final void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        // The entry rows and the icon grid show their pictures in Fresco's SimpleDraweeView; its
+        // Month cells, entry rows and the icon grid show pictures in Fresco's SimpleDraweeView; its
         // pools use Java byte buffers.
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());

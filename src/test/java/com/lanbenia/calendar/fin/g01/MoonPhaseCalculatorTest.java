@@ -8,8 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Run in Robolectric's class loader too: the JVM lets only one class loader load libmoonphase,
-// and the screens that use it (CalendarActivity) run in Robolectric's.
+// In the Robolectric sandbox like the screens: a JNI library binds to one class loader per JVM.
 @RunWith(RobolectricTestRunner.class)
 public class MoonPhaseCalculatorTest {
 
