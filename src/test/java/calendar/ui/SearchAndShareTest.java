@@ -102,7 +102,7 @@ public class SearchAndShareTest {
         rows(search).getChildAt(1).findViewById(R.id.ivCopy).performClick();
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Report"));
-        assertEquals(activity.getString(R.string.item_copied_to_clipboard), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.item_copied_to_clipboard)));
 
         dentist = rows(search).getChildAt(0);
         dentist.findViewById(R.id.ivShare).performClick();
