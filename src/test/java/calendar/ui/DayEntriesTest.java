@@ -154,4 +154,35 @@ public class DayEntriesTest {
         assertEquals("#FF00FF00", edited.color);
         assertTrue(edited.flags.contains("F"));
     }
+
+    // J17: the colour button of the "+" dialog and of the day form opens the picker; the choice
+    // repaints the button and is kept in the saved entry. A stored theme colour tints the screen.
+    @Test
+    public void colourPickerRepaintsAndKeepsTheColour() throws Exception {
+        activity.addButton.performClick();
+        Dialog add = activity.colorDialog;
+        add.findViewById(R.id.ivColor).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog") != null);
+        activity.onColorSelected(R.id.ivColor, 0xFF123456);
+        assertEquals(0xFF123456, ((android.graphics.drawable.ColorDrawable) add.findViewById(R.id.ivColor).getBackground()).getColor());
+        ((com.squareup.timessquare.CalendarPickerView) add.findViewById(R.id.datepicker_view)).selectDate(day(8));
+        ((EditText) add.findViewById(R.id.etEvent)).setText("Blue");
+        add.findViewById(R.id.btnOK).performClick();
+        awaitSave();
+        assertEquals(General.colorToHex(0xFF123456), stored(8).get(0).color);
+        Dialog form = tapDay(11);
+        form.findViewById(R.id.btnAdd).performClick();
+        form.findViewById(R.id.ivColor).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.onColorSelected(R.id.ivColor, 0xFF654321);
+        assertEquals(0xFF654321, ((android.graphics.drawable.ColorDrawable) form.findViewById(R.id.ivColor).getBackground()).getColor());
+        ((EditText) form.findViewById(R.id.etEvent)).setText("Red");
+        form.findViewById(R.id.btnOKEdit).performClick();
+        awaitSave();
+        assertEquals(General.colorToHex(0xFF654321), stored(11).get(0).color);
+        General.prefs.edit().putString("SETTINGS_THEME_CALENDAR_STATUSBAR_BACKCOLOR", "#FF00AA00").commit();
+        CalendarActivity themed = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        assertEquals(0xFF00AA00, ((android.graphics.drawable.ColorDrawable) themed.findViewById(R.id.llPadTop).getBackground()).getColor());
+    }
 }
