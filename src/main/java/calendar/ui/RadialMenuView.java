@@ -42,7 +42,7 @@ public final class RadialMenuView extends View {
     public RectF hitRect;
     public RectF itemBounds;
     public int selectedIndex;
-    public HashMap<ExpMenuItem, FloatPoint> offsets;
+    public HashMap<ButtonIcon, FloatPoint> offsets;
     public float rippleRadius;
     public ValueAnimator animator;
     public int animated;
@@ -56,7 +56,7 @@ public final class RadialMenuView extends View {
     public static void layoutItems(RadialMenuView view) {
         ExpButton menu = view.menu;
         for (int i = 0; i < menu.items.size(); i++) {
-            ExpMenuItem item = (ExpMenuItem) menu.items.get(i);
+            ButtonIcon item = (ButtonIcon) menu.items.get(i);
             RectF menuBounds = (RectF) menu.itemRects.get(item);
             if (i == 0) {
                 menuBounds.left = menu.bounds.left + menu.padding;
@@ -96,7 +96,7 @@ public final class RadialMenuView extends View {
         for (int i = menu.items.size() - 1; i >= 0; i--) {
             canvas.save();
             canvas.concat(this.itemMatrices[i]);
-            menu.drawItem(canvas, paint, (ExpMenuItem) menu.items.get(i));
+            menu.drawItem(canvas, paint, (ButtonIcon) menu.items.get(i));
             // The ripple starts at most once per press. animated is set to 1 below, so later
             // frames skip this block until something resets it.
             if (i == 0 && this.selectedIndex == 0 && this.animated == 0) {
@@ -110,7 +110,7 @@ public final class RadialMenuView extends View {
                     menu.ripple.startX = 0.0F;
                     menu.ripple.startY = 0.0F;
                     menu.ripple.radius = 0.0F;
-                    ExpMenuItem item = (ExpMenuItem) menu.items.get(0);
+                    ButtonIcon item = (ButtonIcon) menu.items.get(0);
                     RectF rect = (RectF) menu.itemRects.get(item);
                     float circleX = rect.centerX();
                     float circleY = rect.centerY();
@@ -204,7 +204,7 @@ public final class RadialMenuView extends View {
                 // The first match wins. Item 0 uses its own rect; other items use the shared base
                 // rect shifted by their offset. y is negated because the offsets count upward.
                 for (int i = 0; i < menu.items.size(); i++) {
-                    ExpMenuItem item = (ExpMenuItem) menu.items.get(i);
+                    ButtonIcon item = (ButtonIcon) menu.items.get(i);
                     FloatPoint offset = this.offsets.get(item);
                     if (i == 0) {
                         hitRect.set((RectF) menu.itemRects.get(item));
@@ -357,8 +357,8 @@ public final class RadialMenuView extends View {
                     // With syncMainItem, the main button takes on the picked item's image and
                     // colour.
                     if (menu.syncMainItem && this.selectedIndex > 0) {
-                        ExpMenuItem item = (ExpMenuItem) menu.items.get(this.selectedIndex);
-                        ExpMenuItem item0 = (ExpMenuItem) menu.items.get(0);
+                        ButtonIcon item = (ButtonIcon) menu.items.get(this.selectedIndex);
+                        ButtonIcon item0 = (ButtonIcon) menu.items.get(0);
 
                         if (item.hasImage) {
                             item0.hasImage = true;

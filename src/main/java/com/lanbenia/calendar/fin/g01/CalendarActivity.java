@@ -78,7 +78,7 @@ import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
 import calendar.ui.CalendarController;
 import calendar.ui.CircleHost;
-import calendar.ui.ExpMenuItem;
+import calendar.ui.ButtonIcon;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -579,8 +579,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         General.loadReferenceData(this);
         new ColorMatrix().setSaturation(0.0f);
         this.addButton = (ExpButton) findViewById(R.id.btnAddEvent);
-        ArrayList<ExpMenuItem> mButtons = new ArrayList<>();
-        ExpMenuItem mSubButton = ExpMenuItem.create(this, R.drawable.plus, 15.0f);
+        ArrayList<ButtonIcon> mButtons = new ArrayList<>();
+        ButtonIcon mSubButton = ButtonIcon.create(this, R.drawable.plus, 15.0f);
         mSubButton.color = General.parseColorOrZero(General.addEventButtonBackColor);
         mButtons.add(mSubButton);
         this.addButton.setSubButtons(mButtons);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import calendar.ui.BlurHelper;
 import calendar.ui.ExpButtonAnimListener;
-import calendar.ui.ExpMenuItem;
+import calendar.ui.ButtonIcon;
 import calendar.ui.FloatPoint;
 import calendar.ui.IndexedCallback;
 import calendar.ui.RadialMenuView;
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ExpButton extends View {
     public List items = new ArrayList();
-    public final Map<ExpMenuItem, RectF> itemRects = new HashMap<>();
+    public final Map<ButtonIcon, RectF> itemRects = new HashMap<>();
     /** The button's rectangle in root-view coordinates, set when the menu opens. */
     public final RectF bounds = new RectF();
     public int padding;
@@ -91,7 +91,7 @@ public class ExpButton extends View {
         this.items = new ArrayList(list);
         this.itemRects.clear();
         for (int i = 0; i < this.items.size(); i++) {
-            ExpMenuItem item = (ExpMenuItem) this.items.get(i);
+            ButtonIcon item = (ButtonIcon) this.items.get(i);
             item.isMainButton = i == 0;
             this.itemRects.put(item, new RectF());
         }
@@ -122,7 +122,7 @@ public class ExpButton extends View {
     }
 
     /** Draws one button: its circle, the ripple of the main button, and its icon. */
-    public void drawItem(Canvas canvas, Paint paint, ExpMenuItem item) {
+    public void drawItem(Canvas canvas, Paint paint, ButtonIcon item) {
         RectF rect = this.itemRects.get(item);
         if (rect == null) {
             return;
@@ -162,7 +162,7 @@ public class ExpButton extends View {
         if (index < 0 || index >= this.items.size()) {
             return;
         }
-        ((ExpMenuItem) this.items.get(index)).pressed = pressed;
+        ((ButtonIcon) this.items.get(index)).pressed = pressed;
         if (this.radialMenu != null) {
             this.radialMenu.invalidate();
         }
@@ -195,7 +195,7 @@ public class ExpButton extends View {
         }
         for (int i = 1; i < this.items.size(); i++) {
             FloatPoint offset = offsetOf(i);
-            menu.offsets.put((ExpMenuItem) this.items.get(i), offset);
+            menu.offsets.put((ButtonIcon) this.items.get(i), offset);
             menu.itemMatrices[i].setTranslate(offset.x * fraction, -offset.y * fraction);
         }
         menu.invalidate();
@@ -232,7 +232,7 @@ public class ExpButton extends View {
             return;
         }
         for (Object item : this.items) {
-            ((ExpMenuItem) item).pressed = false;
+            ((ButtonIcon) item).pressed = false;
         }
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator.setDuration(this.durationMs);
@@ -248,7 +248,7 @@ public class ExpButton extends View {
             // While the overlay shows, it draws the main button at the same place.
             return;
         }
-        ExpMenuItem main = (ExpMenuItem) this.items.get(0);
+        ButtonIcon main = (ButtonIcon) this.items.get(0);
         RectF rect = this.itemRects.get(main);
         rect.set(this.padding, this.padding, getWidth() - this.padding, getHeight() - this.padding);
         drawItem(canvas, this.paint, main);

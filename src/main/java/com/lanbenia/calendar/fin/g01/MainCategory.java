@@ -56,7 +56,7 @@ import com.roughike.swipeselector.SwipeSelector;
 
 import hirondelle.date4j.DateTime;
 
-import calendar.ui.ExpMenuItem;
+import calendar.ui.ButtonIcon;
 import calendar.ui.CalendarPagerAdapter;
 import calendar.ui.CategoryClickListener;
 import calendar.ui.CategoryColorClickListener;
@@ -350,8 +350,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         // Apply Calendar button
         ArrayList listCalDrawable = new ArrayList();
-        ExpMenuItem zcal = null;
-        zcal = ExpMenuItem.create(this, R.drawable.cal, 15.0f);
+        ButtonIcon zcal = null;
+        zcal = ButtonIcon.create(this, R.drawable.cal, 15.0f);
         zcal.color = General.parseColorOrZero(General.themeCalButtonColor);
         listCalDrawable.add(zcal);
         calendarButton.setDrawables(listCalDrawable);
@@ -380,14 +380,14 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ExpMenuItem z = null;
+            ButtonIcon z = null;
             // The first icon gets size 15 and the rest get 0. The loop bound must match the length
             // of the icon array, which is 7 with the filter button and 6 without.
             for (int i = 0; i < 7; i++) {
                 if (i == 0) {
-                    z = ExpMenuItem.create(this, actionIcons[i], 15.0f);
+                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ExpMenuItem.create(this, actionIcons[i], 0.0f);
+                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
                 }
                 z.color = iconColRGB[i];
                 listExpDrawable.add(z);
@@ -403,12 +403,12 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ExpMenuItem z = null;
+            ButtonIcon z = null;
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    z = ExpMenuItem.create(this, actionIcons[i], 15.0f);
+                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ExpMenuItem.create(this, actionIcons[i], 0.0f);
+                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
                 }
                 z.color = iconColRGB[i];
                 listExpDrawable.add(z);
@@ -733,8 +733,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
     public final void applyButtonIcon(ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
         ArrayList listCalDrawable = new ArrayList();
-        ExpMenuItem zcal = null;
-        zcal = ExpMenuItem.createSized(this, iIconResID, iSize);
+        ButtonIcon zcal = null;
+        zcal = ButtonIcon.createSized(this, iIconResID, iSize);
         zcal.color = General.parseColorOrZero(strIconColor);
         listCalDrawable.add(zcal);
         xButton.setDrawables(listCalDrawable);

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 import calendar.ui.CategoryItem;
-import calendar.ui.ExpMenuItem;
+import calendar.ui.ButtonIcon;
 import calendar.ui.FloatPoint;
 import calendar.ui.RadialMenuView;
 import calendar.ui.TitledText;
@@ -63,7 +63,7 @@ public class ThemeFilterTest {
         button.expand();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         RadialMenuView menu = button.radialMenu;
-        FloatPoint offset = menu.offsets.get((ExpMenuItem) button.items.get(index));
+        FloatPoint offset = menu.offsets.get((ButtonIcon) button.items.get(index));
         RectF r = new RectF(menu.itemBounds);
         r.offset(offset.x, -offset.y);
         long t = SystemClock.uptimeMillis();
