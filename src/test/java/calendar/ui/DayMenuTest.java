@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
@@ -82,7 +80,7 @@ public class DayMenuTest {
     /** Long-presses day d of the shown month and clicks the menu item with that title. */
     private void menu(int d, String title) {
         GridView grid = null;
-        for (View v : all(activity.getWindow().getDecorView())) {
+        for (View v : SearchAndShareTest.all(activity.getWindow().getDecorView())) {
             if (v instanceof GridView && ((GridView) v).getAdapter() == activity.calendarFragment.adapters.get(0)) {
                 grid = (GridView) v;
             }
@@ -92,26 +90,6 @@ public class DayMenuTest {
             position++;
         }
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
-        ListView items = null;
-        for (View v : all(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView())) {
-            if (v instanceof ListView) {
-                items = (ListView) v;
-            }
-        }
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static ArrayList<View> all(View root) {
-        ArrayList<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            views.addAll(all(((ViewGroup) root).getChildAt(i)));
-        }
-        return views;
+        SearchAndShareTest.clickPopupItem(activity, title);
     }
 }

@@ -207,7 +207,7 @@ public class SearchAndShareTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    private static void clickPopupItem(Activity activity, String title) {
+    static void clickPopupItem(Activity activity, String title) {
         ListView items = null;
         for (View v : all(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView())) {
             if (v instanceof ListView) {
@@ -222,7 +222,7 @@ public class SearchAndShareTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static java.util.List<View> all(View root) {
+    static java.util.List<View> all(View root) {
         java.util.List<View> views = new java.util.ArrayList<>();
         views.add(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
