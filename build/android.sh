@@ -25,7 +25,20 @@ for aar in "$target"/aar-test/*/; do
 done
 
 # Resources: aapt over the app's res and each library's res, R for every package
-res_args=(-S "$base/src/main/res")
+# aapt's pins: each drawable, id and layout of the given R.java (build/R.java) keeps its number. aapt
+# refuses a pin without its resource: ids.xml declares every id, a drawable or layout waits for its file.
+mkdir -p "$target/pins/values"
+{
+    echo '<resources>'
+    awk '/static final class/ { type = $5 } /static int/ { print type, $4, $6 + 0 }' "$base/build/R.java" |
+        while read -r type name id; do
+            if [ "$type" = id ] || compgen -G "$base/src/main/res/$type*/$name.*" > /dev/null; then
+                printf '    <public type="%s" name="%s" id="0x%08x"/>\n' "$type" "$name" "$id"
+            fi
+        done
+    echo '</resources>'
+} > "$target/pins/values/public.xml"
+res_args=(-S "$base/src/main/res" -S "$target/pins")
 packages=()
 for aar in "$target"/aar/*/; do
     if [ -d "${aar}res" ]; then
