@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.lanbenia.calendar.fin.g01.General;
-import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Date;
 
@@ -12,7 +11,7 @@ import java.util.Date;
  * Date listener of the add-entry dialog's picker: picking or unpicking a date closes the keyboard
  * of the entry text, so the picker is not hidden behind it.
  */
-public final class DatePickKeyboardHider implements CalendarPickerView.OnDateSelectedListener {
+public final class DatePickKeyboardHider implements DatePickerCallback {
     public final Activity activity;
     public final EditText textInput;
 
@@ -27,7 +26,7 @@ public final class DatePickKeyboardHider implements CalendarPickerView.OnDateSel
     }
 
     @Override
-    public void onDateUnselected(Date date) {
+    public void onCancel() {
         General.hideKeyboard(activity, textInput);
     }
 }

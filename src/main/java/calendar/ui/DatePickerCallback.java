@@ -1,10 +1,12 @@
 package calendar.ui;
 
-import com.squareup.timessquare.CalendarPickerView;
+import java.util.Date;
 
 /**
- * Receives the result of a date picker: either a chosen date (onDateSelected) or a date picked
- * away again (onDateUnselected).
+ * Receives the result of a date picker: either a chosen date or a cancellation.
  */
-public interface DatePickerCallback extends CalendarPickerView.OnDateSelectedListener {
+public interface DatePickerCallback {
+    void onCancel();
+
+    void onDateSelected(Date date);
 }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
 import java.text.DateFormat;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
-import com.squareup.timessquare.DefaultDayViewAdapter;
+import picker.CalendarOptions;
 
 /**
  * Opens the date picker for the start date (mode 0) or the end date (any other mode) of
@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     public final int mode;
     public final CalendarActivity activity;
-    public final CalendarPickerView picker;
+    public final DatePickerView picker;
     public final TextView selectorView;
     public final TextView monthText;
     public final TextView dayText;
@@ -37,7 +37,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final RelativeLayout yearPanel;
     public final RelativeLayout pickerPanel;
 
-    public DatePickerClickListener(CalendarActivity activity, CalendarPickerView picker, TextView selectorView,
+    public DatePickerClickListener(CalendarActivity activity, DatePickerView picker, TextView selectorView,
                                    TextView monthText, TextView dayText, TextView yearText,
                                    RelativeLayout monthPanel, RelativeLayout dayPanel,
                                    RelativeLayout yearPanel, RelativeLayout pickerPanel, int mode) {
@@ -66,11 +66,11 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // field, start or end, is being edited.
                 activity.dayCount = selectorView.getId();
 
-                picker.setCustomDayView(new DefaultDayViewAdapter());
+                picker.setOptions(new CalendarOptions());
                 List initialSelectedDates = Collections.emptyList();
-                picker.setDecorators(initialSelectedDates);
-                picker.selectDate(activity.rangeStartDate);
-                picker.scrollToDate(activity.rangeStartDate);
+                picker.clearSelection();
+                picker.setStartDate(activity.rangeStartDate);
+                picker.setEndDate(activity.rangeStartDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
@@ -103,11 +103,11 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 CalendarActivity.configureDatePicker(picker, date, 1);
 
                 activity.dayCount = selectorView.getId();
-                picker.setCustomDayView(new DefaultDayViewAdapter());
+                picker.setOptions(new CalendarOptions());
                 List initialSelectedDates = Collections.emptyList();
-                picker.setDecorators(initialSelectedDates);
-                picker.selectDate(activity.rangeEndDate);
-                picker.scrollToDate(activity.rangeEndDate);
+                picker.clearSelection();
+                picker.setStartDate(activity.rangeEndDate);
+                picker.setEndDate(activity.rangeEndDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);

@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
@@ -22,7 +21,7 @@ import java.util.List;
  * month, day and year labels, hides the other pages and removes the action buttons.
  */
 public final class DatePickerClickListener2 implements View.OnClickListener {
-    public final CalendarPickerView datePicker;
+    public final DatePickerView datePicker;
     public final TextView dateField;
     public final TextView monthText;
     public final TextView dayText;
@@ -38,7 +37,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
      * Fields are assigned in order: hiddenEmb becomes dateField, and hiddenBase, hiddenEmbN and
      * hiddenBaN become the month, day and year labels.
      */
-    public DatePickerClickListener2(ViewSelectedListener fragHost, CalendarPickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
+    public DatePickerClickListener2(ViewSelectedListener fragHost, DatePickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
         this.mode=mode;
         this.fragment = fragHost;
         this.datePicker = datePicker;
@@ -71,10 +70,10 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 // with its start label's id to decide whether a pick sets the start or the end
                 // date.
                 host.activity.dayCount = this.dateField.getId();
-                this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
+                this.datePicker.setOptions(new picker.CalendarOptions());
                 List emptyList = Collections.EMPTY_LIST;
-                this.datePicker.setDecorators(emptyList);
-                this.datePicker.selectDate(host.activity.rangeStartDate);
+                this.datePicker.refresh();
+                this.datePicker.setSelectedDate( host.activity.rangeStartDate);
                 this.datePicker.scrollToDate(host.activity.rangeStartDate);
                 mm = this.monthText;
                 // The month abbreviation is upper-cased, so March shows as MAR in an English
@@ -122,10 +121,10 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 Date endDate= host.activity.rangeEndDate;
                 CalendarActivity.configureDatePicker(this.datePicker, endDate, 1);
                 host.activity.dayCount = this.dateField.getId();
-                this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
+                this.datePicker.setOptions(new picker.CalendarOptions());
                 List emptyList = Collections.EMPTY_LIST;
-                this.datePicker.setDecorators(emptyList);
-                this.datePicker.selectDate(host.activity.rangeEndDate);
+                this.datePicker.refresh();
+                this.datePicker.setSelectedDate( host.activity.rangeEndDate);
                 this.datePicker.scrollToDate(host.activity.rangeEndDate);
                 mm = this.monthText;
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
@@ -20,7 +20,7 @@ public final class DateSelectListener implements View.OnClickListener {
     public final int mode;
     public final Object owner;
     public final TextView firstLabel;
-    public final CalendarPickerView picker;
+    public final DatePickerView picker;
     public final TextView secondLabel;
     public final RelativeLayout panel1;
     public final RelativeLayout panel2;
@@ -30,7 +30,7 @@ public final class DateSelectListener implements View.OnClickListener {
      * Mode 0 expects owner to be a ViewSelectedListener. Any other mode casts it to CalendarActivity,
      * so an owner of the wrong type throws ClassCastException on click.
      */
-    public DateSelectListener(Object obj, TextView startLabel, CalendarPickerView datePickerView, TextView endLabel,
+    public DateSelectListener(Object obj, TextView startLabel, DatePickerView datePickerView, TextView endLabel,
                               RelativeLayout panel1, RelativeLayout panel2, RelativeLayout panel3, RelativeLayout panel4,
                               int mode) {
         this.mode = mode;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -26,12 +26,12 @@ public final class EntryClickListener implements View.OnClickListener {
 
     public final int mode;
     public final CalendarActivity activity;
-    public final CalendarPickerView datePicker;
+    public final DatePickerView datePicker;
     public final Object target;
     public final Object extra;
     public final KeyEvent.Callback dialog;
 
-    public EntryClickListener(CalendarActivity activity, EditText entry, CalendarPickerView datePicker,
+    public EntryClickListener(CalendarActivity activity, EditText entry, DatePickerView datePicker,
                               MaterialSpinner iconSpinner, MaterialSpinner priorSpinner) {
         this.mode = 0;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class EntryClickListener implements View.OnClickListener {
         this.dialog = priorSpinner;
     }
 
-    public EntryClickListener(final CalendarActivity activity, CalendarPickerView datePicker, Date date,
+    public EntryClickListener(final CalendarActivity activity, DatePickerView datePicker, Date date,
                               ArrayList originalEvents, Dialog dialog) {
         this.mode = 1;
         this.activity = activity;
@@ -57,7 +57,7 @@ public final class EntryClickListener implements View.OnClickListener {
             case 0: {
                 CalendarActivity activity = this.activity;
                 EditText entry = (EditText) this.target;
-                CalendarPickerView datePicker = this.datePicker;
+                DatePickerView datePicker = this.datePicker;
                 General.hideKeyboard(activity, entry);
 
                 // The note is checked before the dates, so only one missing input is reported at a

@@ -13,13 +13,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.lanbenia.calendar.fin.g01.DatePickerCellView;
+import com.lanbenia.calendar.fin.g01.DatePickerGridView;
+import com.lanbenia.calendar.fin.g01.DatePickerMonthView;
+import com.lanbenia.calendar.fin.g01.DatePickerRowView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.timessquare.CalendarPickerView;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
+import util.IteratorUtils;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -30,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One adapter serving four list kinds chosen by viewType: 0 month pages of a CalendarPickerView, 1
+ * One adapter serving four list kinds chosen by viewType: 0 month pages of a DatePickerView, 1
  * asset image names, 2 category filter items, 3 timezone records. The meaning of data and inflater
  * depends on viewType, so every switch below must cast them the same way the matching constructor
  * stored them.
@@ -108,7 +113,7 @@ public final class MixedViewAdapter extends BaseAdapter {
         inflater = categoryItemsList;
     }
 
-    public MixedViewAdapter(CalendarPickerView datePickerView) {
+    public MixedViewAdapter(DatePickerView datePickerView) {
         viewType = 0;
         data = datePickerView;
         inflater = LayoutInflater.from(datePickerView.getContext());
@@ -132,7 +137,7 @@ public final class MixedViewAdapter extends BaseAdapter {
     public final int getCount() {
         switch (viewType) {
             case 0: //datePickerView
-                return ((CalendarPickerView)data).getAdapter().getCount();
+                return ((DatePickerView)data).months.size();
             case 1:
                 return ((String[]) data).length;
             case 2:
@@ -146,7 +151,7 @@ public final class MixedViewAdapter extends BaseAdapter {
     public final Object getItem(int arg0) {
         switch (viewType) {
             case 0: //datePickerView
-                return ((CalendarPickerView)data).getAdapter().getItem(arg0);
+                return ((DatePickerView)data).months.get(arg0);
             case 1:
                 return ((String[]) data)[arg0];
             case 2:
@@ -176,9 +181,281 @@ public final class MixedViewAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         switch (viewType) {
-            case 0: //datePickerView
-                // The month pages are the picker's own: TimesSquare builds and binds them.
-                return ((CalendarPickerView) data).getAdapter().getView(position, convertView, parent);
+            case 0: { //datePickerView
+                DatePickerMonthView v = (DatePickerMonthView) convertView;
+                DatePickerView datePickerView = (DatePickerView)data;
+
+                // A recycled month view is reused only if it was built for the same DayViewAdapter
+                // class. Otherwise the cells are rebuilt, because the tag records which adapter
+                // shaped them.
+                if (v == null || !v.getTag(R.id.day_view_adapter_class).equals(datePickerView.dayViewAdapter.getClass())) {
+                    DateFormat weekdayNameFormat = datePickerView.weekdayNameFormat;
+                    Calendar today = datePickerView.today;
+                    int dividerColor = datePickerView.dividerColor;
+                    int dayBackgroundResId = datePickerView.dayBackgroundResId;
+                    int dayStateColorResId = datePickerView.dayTextColorResId;
+                    int titleTextColor = datePickerView.titleTextColor;
+                    boolean displayHeader = datePickerView.displayHeader;
+                    int headerTextColor = datePickerView.headerTextColor;
+                    List highlightList = datePickerView.decorators;
+                    Locale locale = datePickerView.locale;
+                    int firstDayOfWeek = datePickerView.firstDayOfWeek;
+
+                    v = (DatePickerMonthView) ((LayoutInflater)inflater).inflate(R.layout.datepicker_month, parent, false);
+                    DatePickerGridView gridView = v.grid;
+                    int i, k;
+                    ViewGroup row;
+                    DatePickerCellView cellView;
+
+                    // Add TextView
+                    for (i = 0; i < gridView.getChildCount(); i++) {
+                        row = (DatePickerRowView)gridView.getChildAt(i);
+                        for (k = 0; k < row.getChildCount(); k++) {
+                            if (row.getChildAt(k) instanceof DatePickerCellView) {
+                                cellView = (DatePickerCellView)row.getChildAt(k);
+                                // Each cell is cleared and gets exactly one themed TextView. The
+                                // checks below throw if a cell has no dayOfMonthTextView.
+                                cellView.removeAllViews();
+
+                                TextView textView = new TextView(new ContextThemeWrapper(cellView.getContext(),
+                                        R.style.DatePickerCell_CalendarDate));
+                                // The date text copies the cell's pressed, selected and enabled
+                                // state, so the state colors follow the cell.
+                                textView.setDuplicateParentStateEnabled(true);
+                                cellView.addView(textView);
+                                cellView.dayOfMonthTextView = textView;
+                            }
+                        }
+                    }
+
+                    //grid color
+                    gridView.dividerPaint.setColor(dividerColor);
+
+                    //day text color
+                    gridView = v.grid;
+                    for (i = 0; i < gridView.getChildCount(); i++) {
+                        ColorStateList c = gridView.getResources().getColorStateList(dayStateColorResId);
+                        row = (DatePickerRowView)gridView.getChildAt(i);
+                        for (k = 0; k < row.getChildCount(); k++) {
+                            if (row.getChildAt(k) instanceof DatePickerCellView) {
+                                cellView = (DatePickerCellView)row.getChildAt(k);
+                                TextView text = cellView.dayOfMonthTextView;
+                                if (text == null) {
+                                    throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
+                                }
+                                // Children that are not DatePickerCellView must be TextViews, or
+                                // this cast throws.
+                                text.setTextColor(c);
+                            } else {
+                                ((TextView) row.getChildAt(k)).setTextColor(c);
+                            }
+                        }
+                    }
+
+                    //title text color
+                    v.title.setTextColor(titleTextColor);
+
+                    //header color
+                    gridView = v.grid;
+                    // Row 0 is the weekday header. Only rows 1 and up get the day background, and
+                    // rows 1 to 6 hold weeks.
+                    gridView.getChildAt(0).setVisibility(displayHeader ? View.VISIBLE : View.GONE);
+                    gridView = v.grid;
+                    View headerView = gridView.getChildAt(0);
+                    row = (DatePickerRowView)headerView;
+
+                    for (k = 0; k < row.getChildCount(); k++) {
+                        if (row.getChildAt(k) instanceof DatePickerCellView) {
+                            cellView = (DatePickerCellView)row.getChildAt(k);
+                            TextView text = cellView.dayOfMonthTextView;
+                            if (text == null) {
+                                throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
+                            }
+                            text.setTextColor(headerTextColor);
+                        } else {
+                            ((TextView) row.getChildAt(k)).setTextColor(headerTextColor);
+                        }
+                    }
+
+                    //day background
+                    if (dayBackgroundResId != 0) {
+                        gridView = v.grid;
+                        for (i = 1; i < gridView.getChildCount(); i++) {
+                            row = (DatePickerRowView) gridView.getChildAt(i);
+                            for (k = 0; k < row.getChildCount(); k++) {
+                                row.getChildAt(k).setBackgroundResource(dayBackgroundResId);
+                            }
+                        }
+                    }
+
+                    // Right-to-left detection
+                    int week = today.get(Calendar.DAY_OF_WEEK);
+                    boolean isRTL = false;
+                    try {
+                        // This is a shared static list, rebuilt on every inflate. It is only
+                        // checked when the locale display name has no first character.
+                        DatePickerMonthView.rtlLanguages.clear();
+                        DatePickerMonthView.rtlLanguages.add("ar");
+                        DatePickerMonthView.rtlLanguages.add("he");
+                        DatePickerMonthView.rtlLanguages.add("fa");
+                        DatePickerMonthView.rtlLanguages.add("ur");
+                        DatePickerMonthView.rtlLanguages.add("ps");
+                        DatePickerMonthView.rtlLanguages.add("dv");
+                        DatePickerMonthView.rtlLanguages.add("ku");
+                        DatePickerMonthView.rtlLanguages.add("yi");
+                        DatePickerMonthView.rtlLanguages.add("sd");
+
+                        if (locale != null) {
+                            // Direction is taken from the first character of the locale's name in
+                            // its own language. If the name is empty, the platform's layout
+                            // direction for the locale is used instead.
+                            final String firstChar = locale.getDisplayName(locale);
+                            if (firstChar.isEmpty()) {
+                                switch(TextUtils.getLayoutDirectionFromLocale(locale)) {
+                                    case View.LAYOUT_DIRECTION_RTL:
+                                        isRTL = true;
+                                        break;
+                                }
+                            } else {
+                                try {
+                                    int directionality = Character.getDirectionality(firstChar.charAt(0));
+
+                                    switch (directionality) {
+                                        case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+                                        case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+                                            isRTL = true;
+                                            break;
+                                        default:
+                                            isRTL = false;
+                                            break;
+                                    }
+                                } catch (IndexOutOfBoundsException e) {
+                                    isRTL = DatePickerMonthView.rtlLanguages.contains(locale.getLanguage());
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any failure during detection leaves the layout left-to-right.
+                        isRTL = false;
+                    }
+                    v.isRtl = isRTL;
+                    v.locale = locale;
+
+                    // Set a weeks worth of day names in the appropriate week row.
+                    row = (DatePickerRowView) v.grid.getChildAt(0);
+                    for (i = 0; i < 7; i++) {
+                        TextView label = (TextView) row.getChildAt(i);
+                        // Labels are made by moving today through the week. With RTL, 8 -
+                        // dayOfWeek mirrors the order: for firstDayOfWeek 1, the days Sunday to
+                        // Saturday (1 to 7) become 7 down to 1. Calendar normalizes values that
+                        // fall outside 1 to 7.
+                        int dayOfWeek = (firstDayOfWeek + i);
+                        if (v.isRtl) {
+                            dayOfWeek = 8 - dayOfWeek;
+                        }
+                        today.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+                        label.setText(weekdayNameFormat.format(today.getTime()));
+                    }
+                    // Restores the shared today calendar that the label loop changed.
+                    today.set(Calendar.DAY_OF_WEEK, week);
+
+                    v.listener = datePickerView.listener;
+                    v.decorators = highlightList;
+                    v.setTag(R.id.day_view_adapter_class, datePickerView.dayViewAdapter.getClass());
+                } else {
+                    // A reused view keeps its listeners and only picks up the current decorators.
+                    v.decorators = datePickerView.decorators;
+                }
+
+                MonthDescriptor monthDescriptor = (MonthDescriptor) datePickerView.months.get(position);
+                List<List<MonthCellDescriptor>> cells = (List<List<MonthCellDescriptor>>) datePickerView.cells.get(position);
+                System.currentTimeMillis();
+                v.title.setText(monthDescriptor.label + " " + DateFormatter.format(monthDescriptor.year));
+
+                NumberFormat numberFormatter = NumberFormat.getInstance(v.locale);
+                int numRows = cells.size();
+                DatePickerGridView gridView = v.grid;
+                // A change in week count drops the cached measurement, so the grid measures its
+                // height again.
+                if (gridView.numRows != numRows) {
+                    gridView.cachedMeasureSize = 0;
+                }
+                gridView.numRows = numRows;
+
+                // The grid always has six week rows after the header. Rows past numRows are hidden
+                // rather than removed.
+                for (int rowIndex = 0;
+                     rowIndex < 6;
+                     rowIndex++) {
+                    DatePickerRowView row = (DatePickerRowView) gridView.getChildAt(rowIndex + 1);
+                    row.listener = v.listener;
+                    if (rowIndex < numRows) {
+                        row.setVisibility(View.VISIBLE);
+                        List<MonthCellDescriptor> week = cells.get(rowIndex);
+                        for (int columnIndex = 0; columnIndex < week.size(); columnIndex++) {
+                            // In RTL mode, columns read the week in reverse, 6 - columnIndex,
+                            // which assumes seven cells per week.
+                            MonthCellDescriptor cell = week.get(v.isRtl ? (6 -columnIndex) : columnIndex);
+                            DatePickerCellView cellView1 = (DatePickerCellView) row.getChildAt(columnIndex);
+                            String cellDate = numberFormatter.format(cell.value);
+                            TextView t = cellView1.dayOfMonthTextView;
+                            if (t == null) {
+                                throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
+                            }
+                            // Text is set only when it changes, so a rebind does not cause a
+                            // needless relayout.
+                            if (!t.getText().equals(cellDate)) {
+                                TextView text = cellView1.dayOfMonthTextView;
+                                if (text == null) {
+                                    throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
+                                }
+                                text.setText(cellDate);
+                            }
+                            boolean currentMonth = cell.isCurrentMonth;
+                            cellView1.setEnabled(currentMonth);
+                            cellView1.setClickable(true);
+                            // Each state flag refreshes the drawable state only when it changes,
+                            // so selectors redraw without extra work.
+                            if (cellView1.isSelectable != cell.isSelectable) {
+                                cellView1.isSelectable = cell.isSelectable;
+                                cellView1.refreshDrawableState();
+                            }
+                            cellView1.setSelected(cell.isSelected);
+                            if (cellView1.isCurrentMonth != currentMonth) {
+                                cellView1.isCurrentMonth = currentMonth;
+                                cellView1.refreshDrawableState();
+                            }
+                            if (cellView1.isToday != cell.isToday) {
+                                cellView1.isToday = cell.isToday;
+                                cellView1.refreshDrawableState();
+                            }
+                            if (cellView1.rangeState != cell.rangeState) {
+                                cellView1.rangeState = cell.rangeState;
+                                cellView1.refreshDrawableState();
+                            }
+                            if (cellView1.isHighlighted != cell.isHighlighted) {
+                                cellView1.isHighlighted = cell.isHighlighted;
+                                cellView1.refreshDrawableState();
+                            }
+                            cellView1.setTag(cell);
+                            if (v.decorators != null) {
+                                // Any decorator entry is reported as an error.
+                                Iterator iterator = v.decorators.iterator();
+                                // A non-empty decorator list always throws on the first cell that
+                                // is bound.
+                                if (iterator.hasNext()) {
+                                    throw IteratorUtils.unsupportedElement(iterator);
+                                }
+                            }
+
+                        }
+                    } else {
+                        row.setVisibility(View.GONE);
+                    }
+                }
+
+                return v;
+            }
             case 1: {
                 ImageHolder holder = null;
                 View view = convertView;

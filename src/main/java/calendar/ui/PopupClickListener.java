@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -51,7 +51,7 @@ public final class PopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                Date newDate = ((CalendarPickerView) target).getSelectedDate();
+                Date newDate = ((DatePickerView) target).getDate();
                 // Dates are compared as day strings in the app's default zone, so picking another
                 // time on the same day saves nothing.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);

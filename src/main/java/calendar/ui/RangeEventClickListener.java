@@ -20,7 +20,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -29,9 +29,7 @@ import java.util.Calendar;
 
 import androidx.core.content.ContextCompat;
 
-import com.squareup.timessquare.DefaultDayViewAdapter;
-
-import java.util.Collections;
+import picker.CalendarOptions;
 
 /** Click handler for range-event dialog buttons/cells. */
 public final class RangeEventClickListener implements View.OnClickListener {
@@ -101,7 +99,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.addRangeColorPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
         ctx.colorCheck = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
         EditText etEvent = (EditText) ctx.colorDialog.findViewById(R.id.etEvent);
-        CalendarPickerView datePicker = (CalendarPickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
+        DatePickerView datePicker = (DatePickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
         TextView tvEntryStatus = (TextView) ctx.colorDialog.findViewById(R.id.textEntryStatus);
         MaterialSpinner spEntryType = (MaterialSpinner) ctx.colorDialog.findViewById(R.id.spEntryType);
         MaterialSpinner spEntryStatus = (MaterialSpinner) ctx.colorDialog.findViewById(R.id.spEntryStatus);
@@ -165,16 +163,16 @@ public final class RangeEventClickListener implements View.OnClickListener {
             ctx.currentFilter = 3;
         }
         CalendarActivity.configureDatePicker(datePicker, calDisplay.getTime(), ctx.currentFilter);
-        datePicker.setCustomDayView(new DefaultDayViewAdapter());
+        datePicker.setOptions(new CalendarOptions());
         // Selection is cleared after new options are applied so no earlier dates remain marked.
-        datePicker.setDecorators(Collections.emptyList());
-        datePicker.scrollToDate(calDisplay.getTime());
+        datePicker.clearSelection();
+        datePicker.showDate(calDisplay.getTime());
         ctx.iconButtonNames = General.iconNames;
         gvIcon.setAdapter(new MixedViewAdapter(ctx, ctx.iconList, ""));
         gvIcon.setOnItemClickListener(new IconPickItemClickListener(ctx, ivIcon, ivReset, relAdd, relGridIcon));
         sv.setOnQueryTextListener(new CalendarSearchListener(ctx, gvIcon, 0));
         DatePickKeyboardHider pickerData = new DatePickKeyboardHider(ctx, etEvent);
-        datePicker.setOnDateSelectedListener(pickerData);
+        datePicker.dateListener = pickerData;
         radGroupMode.setOnCheckedChangeListener(new ViewModeChangeListener(ctx, etEvent, radSelectDate, datePicker, calDisplay));
         ivReset.setOnClickListener(new ImageClearListener(ctx, ivIcon, ivReset, 0));
         // New listeners with modes 1 and 2 are tied to the rebuilt views, clearing or picking the

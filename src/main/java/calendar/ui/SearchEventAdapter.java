@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.DefaultDayViewAdapter;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -37,6 +36,7 @@ import java.util.Locale;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
 import com.lanbenia.calendar.fin.g01.DrawableUtils;
+import picker.CalendarOptions;
 
 /**
  * RecyclerView adapter for search results. Each row shows one EventItem with a date header,
@@ -349,7 +349,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.dialog_date_picker);
 
         RelativeLayout rlayout = dialog.findViewById(R.id.relDatePicker);
-        final CalendarPickerView dpView = dialog.findViewById(R.id.datepickerView);
+        final DatePickerView dpView = dialog.findViewById(R.id.datepickerView);
         Button okButton = dialog.findViewById(R.id.btnOKDatePicker);
         Button cancelButton = dialog.findViewById(R.id.btnCancelDatePicker);
 
@@ -383,18 +383,20 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         curDate.add(Calendar.MONTH, -6);
         endDate.add(Calendar.MONTH, 6);
 
-        // Single selection is set before the day view is applied and the decorators are cleared.
-        dpView.init(curDate.getTime(), endDate.getTime())
-                .inMode(CalendarPickerView.SelectionMode.SINGLE);
+        // Selection mode is set on the view that init returns, before the options are applied
+        // and the selection is cleared.
+        DatePickerView rangeView = (DatePickerView) dpView.init(curDate.getTime(), endDate.getTime()).picker;
+        rangeView.selectionMode = 1;
+        rangeView.refreshSelection();
 
-        DefaultDayViewAdapter options = new DefaultDayViewAdapter();
-        dpView.setCustomDayView(options);
+        CalendarOptions options = new CalendarOptions();
+        dpView.setOptions(options);
         List initialSelectedDates = Collections.emptyList();
-        dpView.setDecorators(initialSelectedDates);
-        dpView.selectDate(selected);
-        dpView.scrollToDate(selected);
+        dpView.clearSelection();
+        dpView.setStartDate(selected);
+        dpView.setEndDate(selected);
 
-        dpView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(tvMonth, tvDay, tvYear, 3));
+        dpView.dateListener = new SelectedDateLabelsUpdater(tvMonth, tvDay, tvYear, 3);
 
         okButton.setOnClickListener(new PopupClickListener(
                 adapter, dpView, selected, items, position, dialog, 0));

@@ -83,6 +83,6 @@ public final class SelectedDateLabelsUpdater implements DatePickerCallback {
     }
 
     @Override
-    public void onDateUnselected(Date date) {
+    public void onCancel() {
     }
 }

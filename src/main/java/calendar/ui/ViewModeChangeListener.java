@@ -5,14 +5,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import com.squareup.timessquare.DefaultDayViewAdapter;
+import picker.CalendarOptions;
 
 /**
  * Switches the date picker between two display filters when the radio choice changes, then redraws
@@ -21,11 +21,11 @@ import com.squareup.timessquare.DefaultDayViewAdapter;
 public final class ViewModeChangeListener implements RadioGroup.OnCheckedChangeListener {
 	public final CalendarActivity activity;
 	public final Calendar calendar;
-	public final CalendarPickerView datePicker;
+	public final DatePickerView datePicker;
 	public final RadioButton radioButton;
 	public final EditText searchField;
 
-	public ViewModeChangeListener(CalendarActivity activity, EditText editText, RadioButton radioButton, CalendarPickerView datePickerView, Calendar calendar) {
+	public ViewModeChangeListener(CalendarActivity activity, EditText editText, RadioButton radioButton, DatePickerView datePickerView, Calendar calendar) {
 		this.activity = activity;
 		this.searchField = editText;
 		this.radioButton = radioButton;
@@ -46,11 +46,11 @@ public final class ViewModeChangeListener implements RadioGroup.OnCheckedChangeL
 			this.activity.currentFilter = 3;
 		}
 		CalendarActivity.configureDatePicker(this.datePicker, this.calendar.getTime(), this.activity.currentFilter);
-		// The day view is reset to a fresh default adapter before the redraw, so earlier settings
-		// do not carry over.
-		this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
+		// Options are reset to a fresh CalendarOptions before refresh, so earlier options do not
+		// carry over.
+		this.datePicker.setOptions(new CalendarOptions());
 		List emptyEvents = Collections.EMPTY_LIST;
-		this.datePicker.setDecorators(emptyEvents);
+		this.datePicker.refresh();
 		this.datePicker.scrollToDate(this.calendar.getTime());
 	}
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.DateFormatter;
@@ -100,7 +100,7 @@ public final class ViewSelectedListener implements PickerCallback {
         GridView gridIcon = (GridView) dialog.findViewById(R.id.gridIcon);
         Button btnCancelIcon = (Button) dialog.findViewById(R.id.btnCancelIcon);
         SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
-        CalendarPickerView datepickerView = (CalendarPickerView) dialog.findViewById(R.id.datepickerView);
+        DatePickerView datepickerView = (DatePickerView) dialog.findViewById(R.id.datepickerView);
         Button btnCancelDatePicker = (Button) dialog.findViewById(R.id.btnCancelDatePicker);
         Button btnOKDatePicker = (Button) dialog.findViewById(R.id.btnOKDatePicker);
         TextView textSelectedMonth = (TextView) dialog.findViewById(R.id.textSelectedMonth);
@@ -171,8 +171,8 @@ public final class ViewSelectedListener implements PickerCallback {
                 textSelectedMonth, textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
         textEndDate.setOnClickListener(new DatePickerClickListener2(this, datepickerView, textEndDate,
                 textSelectedMonth, textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 1));
-        datepickerView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay,
-                textSelectedYear, 1));
+        datepickerView.dateListener = new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay,
+                textSelectedYear, 1);
         btnOKDatePicker.setOnClickListener(new DateSelectListener(this, textStartDate, datepickerView, textEndDate,
                 relList, relEdit, relGridIcon, relDatePicker, 0));
         btnCancelDatePicker.setOnClickListener(new TabVisibilityListener(this, relList, relEdit, relGridIcon,

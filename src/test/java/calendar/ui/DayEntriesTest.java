@@ -120,7 +120,7 @@ public class DayEntriesTest {
     public void addDialogStoresTheEntryOnEachChosenDate() throws Exception {
         activity.addButton.performClick();
         Dialog dialog = activity.colorDialog;
-        com.squareup.timessquare.CalendarPickerView picker = dialog.findViewById(R.id.datepicker_view);
+        com.lanbenia.calendar.fin.g01.DatePickerView picker = dialog.findViewById(R.id.datepicker_view);
         picker.selectDate(day(3));
         picker.selectDate(day(5));
         dialog.findViewById(R.id.btnOK).performClick();
@@ -166,7 +166,7 @@ public class DayEntriesTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog") != null);
         activity.onColorSelected(R.id.ivColor, 0xFF123456);
         assertEquals(0xFF123456, ((android.graphics.drawable.ColorDrawable) add.findViewById(R.id.ivColor).getBackground()).getColor());
-        ((com.squareup.timessquare.CalendarPickerView) add.findViewById(R.id.datepicker_view)).selectDate(day(8));
+        ((com.lanbenia.calendar.fin.g01.DatePickerView) add.findViewById(R.id.datepicker_view)).selectDate(day(8));
         ((EditText) add.findViewById(R.id.etEvent)).setText("Blue");
         add.findViewById(R.id.btnOK).performClick();
         awaitSave();

@@ -12,7 +12,7 @@ import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.lanbenia.calendar.fin.g01.Splash;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class DayMenuTest {
         assertEquals("[Dentist:E#ff0000, Report:T]", texts(3));
 
         menu(3, "Move");
-        ((CalendarPickerView) ShadowDialog.getLatestDialog().findViewById(R.id.datepickerView)).selectDate(day(5));
+        ((DatePickerView) ShadowDialog.getLatestDialog().findViewById(R.id.datepickerView)).selectDate(day(5));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOKDatePicker).performClick();
         assertEquals("[]", texts(3));
         assertEquals("[Dentist:E#ff0000, Report:T]", texts(5));

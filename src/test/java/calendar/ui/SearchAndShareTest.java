@@ -21,7 +21,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.lanbenia.calendar.fin.g01.Splash;
-import com.squareup.timessquare.CalendarPickerView;
+import com.lanbenia.calendar.fin.g01.DatePickerView;
 import hirondelle.date4j.DateTime;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -124,7 +124,7 @@ public class SearchAndShareTest {
         Calendar moved = Calendar.getInstance(General.defaultTimeZone);
         moved.setTime(day1);
         moved.add(Calendar.DAY_OF_MONTH, 5);
-        ((CalendarPickerView) picker.findViewById(R.id.datepickerView)).selectDate(moved.getTime());
+        ((DatePickerView) picker.findViewById(R.id.datepickerView)).selectDate(moved.getTime());
         picker.findViewById(R.id.btnOKDatePicker).performClick();
         assertTrue(key("Dentist").startsWith(String.format("%1$tY%1$tm%1$td", moved)));
 

@@ -46,8 +46,7 @@ import com.google.android.gms.ads.AdView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
-import com.squareup.timessquare.CalendarPickerView;
-import com.squareup.timessquare.DefaultDayViewAdapter;
+import picker.CalendarOptions;
 
 import hirondelle.date4j.DateTime;
 
@@ -76,6 +75,7 @@ import calendar.ui.EntryClickListener;
 import calendar.ui.ThemeClickListener;
 import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
+import calendar.ui.MonthCellDescriptor;
 import calendar.ui.CalendarController;
 import calendar.ui.CircleHost;
 import calendar.ui.ButtonIcon;
@@ -86,8 +86,10 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 public class CalendarActivity extends MasterActivity implements ColorPickerDialogListener {
@@ -262,7 +264,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             Button btnCancelIcon = (Button) dialog.findViewById(R.id.btnCancelIcon);
             SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
             RelativeLayout relDatePicker = (RelativeLayout) dialog.findViewById(R.id.relDatePicker);
-            CalendarPickerView datepickerView = (CalendarPickerView) dialog.findViewById(R.id.datepickerView);
+            DatePickerView datepickerView = (DatePickerView) dialog.findViewById(R.id.datepickerView);
             Button btnCancelDatePicker = (Button) dialog.findViewById(R.id.btnCancelDatePicker);
             Button btnOKDatePicker = (Button) dialog.findViewById(R.id.btnOKDatePicker);
             TextView textSelectedMonth = (TextView) dialog.findViewById(R.id.textSelectedMonth);
@@ -355,8 +357,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             }
             textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.rangeEndDate, General.getLocale())));
             configureDatePicker(datepickerView, this.rangeStartDate, 1);
-            datepickerView.setCustomDayView(new DefaultDayViewAdapter());
-            datepickerView.setDecorators(Collections.emptyList());
+            datepickerView.setOptions(new CalendarOptions());
+            datepickerView.resetCells();
             datepickerView.selectDate(this.rangeStartDate);
             datepickerView.scrollToDate(this.rangeStartDate);
             spInterval.setOnItemSelectedListener(new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
@@ -382,7 +384,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
             textEndDate.setOnClickListener(new DatePickerClickListener(this, datepickerView, textEndDate, textSelectedMonth,
                     textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 1));
-            datepickerView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay, textSelectedYear, 2));
+            datepickerView.dateListener = new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay, textSelectedYear, 2);
             btnOKDatePicker.setOnClickListener(new DateSelectListener(this, textStartDate, datepickerView, textEndDate, relList,
                     relEdit, relGridIcon, relDatePicker, 1));
             btnCancelDatePicker.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 1));
@@ -829,7 +831,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * Limits the picker to one year before through ten years after date. For 2024-05-10 the range
      * is 2023-05-10 to 2034-05-10. Today is pre-selected only if it lies inside that range.
      */
-    public static void configureDatePicker(CalendarPickerView datePickerView, Date date, int rangeMode) {
+    public static void configureDatePicker(DatePickerView datePickerView, Date date, int rangeMode) {
         Calendar calendarStart = Calendar.getInstance(General.defaultTimeZone);
         Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
         // Today is read before the calendars are moved to date.
@@ -838,13 +840,30 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         calendar.setTime(date);
         calendarStart.add(1, -1);
         calendar.add(1, 10);
-        CalendarPickerView.FluentInitializer r = datePickerView.init(calendarStart.getTime(), calendar.getTime(), General.getLocale())
-                .inMode(CalendarPickerView.SelectionMode.values()[rangeMode - 1]);
-        // TimesSquare rejects a selected date outside the picker range, so the pre-selection of
-        // today is skipped in that case.
-        if (!today.before(calendarStart.getTime()) && today.before(calendar.getTime())) {
-            r.withSelectedDate(today);
+        DatePickerView r = (DatePickerView) datePickerView.init(calendarStart.getTime(), calendar.getTime()).picker;
+        r.selectionMode = rangeMode;
+        r.refresh();
+        Collection selected = Collections.singletonList(today);
+        Iterator it = selected.iterator();
+        while (it.hasNext()) {
+            Date d = (Date) it.next();
+            if (d == null) {
+                throw new IllegalArgumentException("Selected date must be non-null.");
+            }
+            DatePickerView.FoundCell cell = r.findCell(d);
+            // findCell gives null when today is outside the picker range. The pre-selection is
+            // then skipped without error.
+            if (cell != null) {
+                Calendar cal = Calendar.getInstance(General.defaultTimeZone, r.locale);
+                cal.setTime(d);
+                MonthCellDescriptor descriptor = (MonthCellDescriptor) cell.r;
+                r.selectedCells.add(descriptor);
+                r.selectedCals.add(cal);
+                descriptor.isSelected = true;
+            }
         }
+        // A second refresh is needed so that the cells marked selected above are drawn.
+        r.refresh();
     }
 
     /**
@@ -983,7 +1002,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
 
         dpDialog.setContentView(R.layout.dialog_date_picker);
         RelativeLayout relLayout = (RelativeLayout) dpDialog.findViewById(R.id.relDatePicker);
-        CalendarPickerView dpUpdate = (CalendarPickerView) dpDialog.findViewById(R.id.datepickerView);
+        DatePickerView dpUpdate = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
         Button btnCancel = (Button) dpDialog.findViewById(R.id.btnCancelDatePicker);
         Button btnOK = (Button) dpDialog.findViewById(R.id.btnOKDatePicker);
         TextView txtMonth = (TextView) dpDialog.findViewById(R.id.textSelectedMonth);
@@ -1000,11 +1019,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         txtYear.setText(DateFormatter.format(date, fmtYear));
 
         configureDatePicker(dpUpdate, date, 1);
-        dpUpdate.setCustomDayView(new DefaultDayViewAdapter());
-        dpUpdate.setDecorators(Collections.emptyList());
+        dpUpdate.setOptions(new CalendarOptions());
+        dpUpdate.resetCells();
         dpUpdate.selectDate(date);
         dpUpdate.scrollToDate(date);
-        dpUpdate.setOnDateSelectedListener(new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0));
+        dpUpdate.dateListener = new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0);
 
         btnOK.setOnClickListener(new EntryClickListener(activity, dpUpdate, date, events, dpDialog));
         btnCancel.setOnClickListener(new DismissDialogListener(dpDialog, 0));
