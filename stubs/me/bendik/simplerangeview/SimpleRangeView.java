@@ -4,6 +4,7 @@
 package me.bendik.simplerangeview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -32,6 +33,7 @@ public class SimpleRangeView extends View {
     private OnChangeRangeListener onChangeRangeListener;
     private OnRangeLabelsListener onRangeLabelsListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int labelColor;
 
     public SimpleRangeView(Context context) {
         this(context, null);
@@ -41,6 +43,9 @@ public class SimpleRangeView extends View {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+        TypedArray a = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+        labelColor = a.getColor(0, 0xFF000000);
+        a.recycle();
     }
 
     public int getCount() {
@@ -121,7 +126,7 @@ public class SimpleRangeView extends View {
             canvas.drawRect(left + 1, h / 2 - 4, left + w - 1, h / 2 + 4, paint);
             String label = onRangeLabelsListener != null ? onRangeLabelsListener.getLabelTextForPosition(this, i, state) : String.valueOf(i);
             if (label != null) {
-                paint.setColor(0xFF000000);
+                paint.setColor(labelColor);
                 canvas.drawText(label, left + w / 2, h / 2 - 10, paint);
             }
         }

@@ -40,6 +40,8 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
         TextView textView = this.label;
         MainCategory mainCategory = this.category;
         CompoundButton compoundButton = this.box;
+        // The field's row, caption included, shows while the box is checked.
+        ((View) textView.getParent()).setVisibility(compoundButton.isChecked() ? View.VISIBLE : View.GONE);
         switch (mode) {
             case 0:
                 if (compoundButton.isChecked()) {

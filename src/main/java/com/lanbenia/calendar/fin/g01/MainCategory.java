@@ -1045,6 +1045,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             else {
                 clockTime.setVisibility(View.GONE);
             }
+            ((View) clockTime.getParent()).setVisibility(clockTime.getVisibility());
 
             unlockWithBiometric.setChecked(General.prefs.getBoolean("SETTINGS_ENABLE_BIOMETRIC", General.defaultEnableBiometric));
 
@@ -1074,6 +1075,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             } else {
                 tvTimezone.setVisibility(View.GONE);
             }
+            ((View) tvTimezone.getParent()).setVisibility(tvTimezone.getVisibility());
 
             // An empty stored time zone falls back to the device zone, so the label below can
             // always look something up.

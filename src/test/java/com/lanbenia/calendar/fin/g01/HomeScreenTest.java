@@ -145,6 +145,17 @@ public class HomeScreenTest {
                 .findViewById(R.id.linearlayoutCalendar));
     }
 
+    // J5: the privacy text carries its link; a tap on it opens the address in the browser.
+    @Test
+    public void privacyLinkOpensTheBrowser() {
+        MainCategory home = openHome(() -> { }).get();
+        View privacy = home.findViewById(R.id.tvPrivacyPolicy);
+        touch(privacy, privacy.getWidth() / 2f, privacy.getHeight() / 2f);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.example.com/privacy", intent.getDataString());
+    }
+
     private static void touch(View view, float x, float y) {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);

@@ -160,7 +160,9 @@ public class SettingsDialogTest {
         MainCategory home = home();
         Dialog d = openSettings(home);
         TextView label = view(d, R.id.tvTimezone);
+        assertEquals(View.GONE, ((View) label.getParent()).getVisibility()); // the caption hides with the field
         view(d, R.id.chkLockTimezone).performClick();
+        assertEquals(View.VISIBLE, ((View) label.getParent()).getVisibility());
         assertEquals(View.VISIBLE, label.getVisibility());
         label.performClick();
 

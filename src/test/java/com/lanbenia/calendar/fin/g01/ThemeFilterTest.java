@@ -140,6 +140,25 @@ public class ThemeFilterTest {
         assertTrue(theme.isShowing());
     }
 
+    // J15: the weekday-title background and the other-month cell colour show around their children; a tap there opens the picker at their colour.
+    @Test
+    public void weekdayTitleBackgroundAndOtherMonthCellOpenThePicker() {
+        Dialog theme = tapMenu(3);
+        for (View view : new View[] {theme.findViewById(R.id.linearDOWTitleBackColor), theme.findViewById(R.id.linearDOWCell)}) {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, 2, 0));
+            }
+            ShadowLooper.idleMainLooper();
+            DialogFragment picker = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
+            String expected = view.getId() == R.id.linearDOWCell ? General.themeOtherMonthBackColor : General.themeDowTitleBackColor;
+            assertEquals(General.parseColorOrZero(expected), picker.getArguments().getInt("color"));
+            home.onColorSelected(picker.getArguments().getInt("id"), Color.GREEN);
+            assertEquals(Color.GREEN, ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor());
+            picker.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     // J16: the animation picker plays the chosen effect; OK keeps effect and count, Cancel keeps the old ones.
     @Test
     public void todayAnimationPickerKeepsTheChoiceOnOkOnly() {
