@@ -59,7 +59,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final CalendarActivity activity = this.activity;
-                Date date = activity.rangeStartDate;
+                Date date = activity.startDate;
                 CalendarActivity.configureDatePicker(picker, date, 1);
 
                 // dayCount stores the id of the tapped selector view, so later code can tell which
@@ -69,26 +69,26 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 picker.setCustomDayView(new DefaultDayViewAdapter());
                 List initialSelectedDates = Collections.emptyList();
                 picker.setDecorators(initialSelectedDates);
-                picker.selectDate(activity.rangeStartDate);
-                picker.scrollToDate(activity.rangeStartDate);
+                picker.selectDate(activity.startDate);
+                picker.scrollToDate(activity.startDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSM = f.format(activity.rangeStartDate).toUpperCase();
+                String sSM = f.format(activity.startDate).toUpperCase();
                 monthText.setText(sSM);
 
                 f = new SimpleDateFormat("dd", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSD = f.format(activity.rangeStartDate);
+                String sSD = f.format(activity.startDate);
                 dayText.setText(sSD);
 
                 // This Calendar is never used again, so the line does not affect what is
                 // displayed.
-                Calendar.getInstance(General.defaultTimeZone).setTime(activity.rangeStartDate);
+                Calendar.getInstance(General.defaultTimeZone).setTime(activity.startDate);
 
                 SimpleDateFormat yf = new SimpleDateFormat("y", General.getLocale());
                 yf.setTimeZone(General.defaultTimeZone);
-                yearText.setText(DateFormatter.formatYear(activity.rangeStartDate, yf));
+                yearText.setText(DateFormatter.formatYear(activity.startDate, yf));
                 // Only the month panel stays visible. The others become INVISIBLE, not GONE, so
                 // they still take up layout space.
                 monthPanel.setVisibility(View.VISIBLE);
@@ -99,31 +99,31 @@ public final class DatePickerClickListener implements View.OnClickListener {
             }
             default: {
                 final CalendarActivity activity = this.activity;
-                Date date = activity.rangeEndDate;
+                Date date = activity.endDate;
                 CalendarActivity.configureDatePicker(picker, date, 1);
 
                 activity.dayCount = selectorView.getId();
                 picker.setCustomDayView(new DefaultDayViewAdapter());
                 List initialSelectedDates = Collections.emptyList();
                 picker.setDecorators(initialSelectedDates);
-                picker.selectDate(activity.rangeEndDate);
-                picker.scrollToDate(activity.rangeEndDate);
+                picker.selectDate(activity.endDate);
+                picker.scrollToDate(activity.endDate);
 
                 DateFormat f = new SimpleDateFormat("MMM", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSM = f.format(activity.rangeEndDate).toUpperCase();
+                String sSM = f.format(activity.endDate).toUpperCase();
                 monthText.setText(sSM);
 
                 f = new SimpleDateFormat("dd", General.getLocale());
                 f.setTimeZone(General.defaultTimeZone);
-                String sSD = f.format(activity.rangeEndDate);
+                String sSD = f.format(activity.endDate);
                 dayText.setText(sSD);
 
-                Calendar.getInstance(General.defaultTimeZone).setTime(activity.rangeEndDate);
+                Calendar.getInstance(General.defaultTimeZone).setTime(activity.endDate);
 
                 SimpleDateFormat yf = new SimpleDateFormat("y", General.getLocale());
                 yf.setTimeZone(General.defaultTimeZone);
-                yearText.setText(DateFormatter.formatYear(activity.rangeEndDate, yf));
+                yearText.setText(DateFormatter.formatYear(activity.endDate, yf));
                 monthPanel.setVisibility(View.VISIBLE);
                 dayPanel.setVisibility(View.INVISIBLE);
                 yearPanel.setVisibility(View.INVISIBLE);

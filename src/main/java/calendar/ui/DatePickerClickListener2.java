@@ -65,7 +65,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 host=(ViewSelectedListener) this.fragment;
-                Date startDate= host.activity.rangeStartDate;
+                Date startDate= host.activity.startDate;
                 CalendarActivity.configureDatePicker(this.datePicker, startDate, 1);
                 // Records the edited field by its view id. DateSelectListener compares dayCount
                 // with its start label's id to decide whether a pick sets the start or the end
@@ -74,8 +74,8 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
                 List emptyList = Collections.EMPTY_LIST;
                 this.datePicker.setDecorators(emptyList);
-                this.datePicker.selectDate(host.activity.rangeStartDate);
-                this.datePicker.scrollToDate(host.activity.rangeStartDate);
+                this.datePicker.selectDate(host.activity.startDate);
+                this.datePicker.scrollToDate(host.activity.startDate);
                 mm = this.monthText;
                 // The month abbreviation is upper-cased, so March shows as MAR in an English
                 // locale.
@@ -83,23 +83,23 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 // Every formatter uses the same time zone, so month, day and year agree for times
                 // near midnight.
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.rangeStartDate).toUpperCase();
+                String month = monthFormat.format(host.activity.startDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 // "dd" pads to two digits, so the 5th shows as 05.
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.rangeStartDate);
+                String day = dayFormat.format(host.activity.startDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.rangeStartDate);
+                calendar.setTime(host.activity.startDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.rangeStartDate, yearFormat);
+                String year = DateFormatter.format(host.activity.startDate, yearFormat);
                 yy.setText(year);
 
                 // Page 1 holds the picker. The other pages are hidden but keep their layout space.
@@ -119,33 +119,33 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
             // Same steps as mode 0, applied to the end date.
             default: {
                 host=(ViewSelectedListener) this.fragment;
-                Date endDate= host.activity.rangeEndDate;
+                Date endDate= host.activity.endDate;
                 CalendarActivity.configureDatePicker(this.datePicker, endDate, 1);
                 host.activity.dayCount = this.dateField.getId();
                 this.datePicker.setCustomDayView(new DefaultDayViewAdapter());
                 List emptyList = Collections.EMPTY_LIST;
                 this.datePicker.setDecorators(emptyList);
-                this.datePicker.selectDate(host.activity.rangeEndDate);
-                this.datePicker.scrollToDate(host.activity.rangeEndDate);
+                this.datePicker.selectDate(host.activity.endDate);
+                this.datePicker.scrollToDate(host.activity.endDate);
                 mm = this.monthText;
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.rangeEndDate).toUpperCase();
+                String month = monthFormat.format(host.activity.endDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.rangeEndDate);
+                String day = dayFormat.format(host.activity.endDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.rangeEndDate);
+                calendar.setTime(host.activity.endDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.rangeEndDate, yearFormat);
+                String year = DateFormatter.format(host.activity.endDate, yearFormat);
                 yy.setText(year);
 
                 p1 = this.page1;

@@ -56,27 +56,27 @@ public final class DateSelectListener implements View.OnClickListener {
                 // dayCount holds the view id of the field being edited and is set when the picker
                 // opens. Any id other than the start label's edits the end date.
                 if (activity.dayCount == this.firstLabel.getId()) {
-                    activity.rangeStartDate = this.picker.getSelectedDate();
-                    calendar.setTime(activity.rangeStartDate);
-                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeStartDate, General.getLocale())));
+                    activity.startDate = this.picker.getSelectedDate();
+                    calendar.setTime(activity.startDate);
+                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.startDate, General.getLocale())));
                     // Keeps start no later than end. If start is picked as day 10 while end is day
                     // 5, end is also set to day 10.
-                    if (activity.rangeStartDate.after(activity.rangeEndDate)) {
+                    if (activity.startDate.after(activity.endDate)) {
                         // After this, both fields refer to the same Date object.
-                        activity.rangeEndDate = activity.rangeStartDate;
-                        calendar.setTime(activity.rangeEndDate);
-                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeEndDate, General.getLocale())));
+                        activity.endDate = activity.startDate;
+                        calendar.setTime(activity.endDate);
+                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.endDate, General.getLocale())));
                     }
                 } else {
-                    activity.rangeEndDate = this.picker.getSelectedDate();
-                    calendar.setTime(activity.rangeEndDate);
-                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeEndDate, General.getLocale())));
+                    activity.endDate = this.picker.getSelectedDate();
+                    calendar.setTime(activity.endDate);
+                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.endDate, General.getLocale())));
                     // The reverse case: an end before the start pulls the start back to it. Equal
                     // dates are kept because after() is strict.
-                    if (activity.rangeStartDate.after(activity.rangeEndDate)) {
-                        activity.rangeStartDate = activity.rangeEndDate;
-                        calendar.setTime(activity.rangeStartDate);
-                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.rangeStartDate, General.getLocale())));
+                    if (activity.startDate.after(activity.endDate)) {
+                        activity.startDate = activity.endDate;
+                        calendar.setTime(activity.startDate);
+                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity, activity.startDate, General.getLocale())));
                     }
                 }
                 this.panel1.setVisibility(View.INVISIBLE);
@@ -94,22 +94,22 @@ public final class DateSelectListener implements View.OnClickListener {
                 DateFormatter.applyLocale(activity1, locale);
                 Calendar activityCalendar = Calendar.getInstance(General.defaultTimeZone);
                 if (activity1.dayCount == this.firstLabel.getId()) {
-                    activity1.rangeStartDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.rangeStartDate);
-                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeStartDate, General.getLocale())));
-                    if (activity1.rangeStartDate.after(activity1.rangeEndDate)) {
-                        activity1.rangeEndDate = activity1.rangeStartDate;
-                        activityCalendar.setTime(activity1.rangeEndDate);
-                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeEndDate, General.getLocale())));
+                    activity1.startDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(activity1.startDate);
+                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
+                    if (activity1.startDate.after(activity1.endDate)) {
+                        activity1.endDate = activity1.startDate;
+                        activityCalendar.setTime(activity1.endDate);
+                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
                     }
                 } else {
-                    activity1.rangeEndDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.rangeEndDate);
-                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeEndDate, General.getLocale())));
-                    if (activity1.rangeStartDate.after(activity1.rangeEndDate)) {
-                        activity1.rangeStartDate = activity1.rangeEndDate;
-                        activityCalendar.setTime(activity1.rangeStartDate);
-                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.rangeStartDate, General.getLocale())));
+                    activity1.endDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(activity1.endDate);
+                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
+                    if (activity1.startDate.after(activity1.endDate)) {
+                        activity1.startDate = activity1.endDate;
+                        activityCalendar.setTime(activity1.startDate);
+                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
                     }
                 }
                 this.panel1.setVisibility(View.INVISIBLE);

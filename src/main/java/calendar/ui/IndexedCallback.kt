@@ -120,8 +120,8 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         return
                     }
                     val activity = viewHelper.activity
-                    activity.rangeStartDate = viewHolder.date
-                    activity.rangeEndDate = viewHolder.date
+                    activity.startDate = viewHolder.date
+                    activity.endDate = viewHolder.date
                     activity.oldStartDate = event.date
                     activity.oldFlag = event.flags
 

@@ -386,8 +386,8 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     CalendarActivity calendarActivity = ((ViewSelectedListener) formClickListener.owner).activity;
                     // Start and end are both set from startDate, so the edit opens on a single
                     // day.
-                    calendarActivity.rangeEndDate = (Date) formClickListener.startDate;
-                    calendarActivity.rangeStartDate = (Date) formClickListener.startDate;
+                    calendarActivity.endDate = (Date) formClickListener.startDate;
+                    calendarActivity.startDate = (Date) formClickListener.startDate;
                     calendarActivity.oldStartDate = old.date;
                     ((EditText) formClickListener.noteInput).setText(old.text);
                     ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;

@@ -109,13 +109,13 @@ public final class ResetFormClickListener implements View.OnClickListener {
         calEnd.set(Calendar.DAY_OF_MONTH, 31);
 
         // Start and end both become the same day.
-        temp.rangeStartDate = this.date;
-        temp.rangeEndDate = this.date;
+        temp.startDate = this.date;
+        temp.endDate = this.date;
 
         DateFormatter.setLocale(temp, General.getLocale());
-        Spanned content = General.underline(DateFormatter.format(temp, temp.rangeStartDate, General.getLocale()));
+        Spanned content = General.underline(DateFormatter.format(temp, temp.startDate, General.getLocale()));
         startText.setText(content);
-        content = General.underline(DateFormatter.format(temp, temp.rangeEndDate, General.getLocale()));
+        content = General.underline(DateFormatter.format(temp, temp.endDate, General.getLocale()));
         endText.setText(content);
 
         // repeatSpinner is reset here and again below. Both calls pass index 0.

@@ -90,8 +90,8 @@ public final class ResultViewUpdater implements PickerCallback
       }
 
       // Start and end both take the picker's date; only the editing start comes from the record.
-      host.activity.rangeStartDate = date;
-      host.activity.rangeEndDate = date;
+      host.activity.startDate = date;
+      host.activity.endDate = date;
       host.activity.oldStartDate = result.date;
       titleEdit.setText(result.text);
       host.activity.oldFlag = result.flags;

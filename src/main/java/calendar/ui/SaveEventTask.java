@@ -71,16 +71,16 @@ public final class SaveEventTask implements Runnable {
             } else if (repeatMode == 0) {
                 // Repeat mode 0 saves a single occurrence by passing startDate as both the start
                 // and the end of the range.
-                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
-                        hold.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
+                General.addRepeatingEventsUntil(hold.activity.startDate,
+                        hold.activity.startDate, repeatMode, repeatInterval, shareInfo,
                         hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 // End mode 0 repeats until the activity's endDate.
-                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
-                        hold.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
+                General.addRepeatingEventsUntil(hold.activity.startDate,
+                        hold.activity.endDate, repeatMode, repeatInterval, shareInfo,
                         hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
@@ -88,7 +88,7 @@ public final class SaveEventTask implements Runnable {
             } else if (repeatEndMode == 1) {
                 // End mode 1 repeats a fixed number of times; the caller has already rejected
                 // counts of zero or less.
-                General.addRepeatingEventsByCount(hold.activity.rangeStartDate,
+                General.addRepeatingEventsByCount(hold.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
                         hold.activity.iconPath, note, hold.activity.colorHex,
                         entryType, entryStatus,
@@ -117,21 +117,21 @@ public final class SaveEventTask implements Runnable {
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
-                        lst.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
+                General.addRepeatingEventsUntil(lst.activity.startDate,
+                        lst.activity.startDate, repeatMode, repeatInterval, shareInfo,
                         lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
-                        lst.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
+                General.addRepeatingEventsUntil(lst.activity.startDate,
+                        lst.activity.endDate, repeatMode, repeatInterval, shareInfo,
                         lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 1) {
-                General.addRepeatingEventsByCount(lst.activity.rangeStartDate,
+                General.addRepeatingEventsByCount(lst.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
                         lst.activity.iconPath, note, lst.activity.colorHex,
                         entryType, entryStatus,

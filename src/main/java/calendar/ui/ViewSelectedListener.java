@@ -61,8 +61,8 @@ public final class ViewSelectedListener implements PickerCallback {
         activity.iconPath = "";
         activity.colorHex = "";
         activity.oldFlag = "";
-        activity.rangeStartDate = date;
-        activity.rangeEndDate = date;
+        activity.startDate = date;
+        activity.endDate = date;
         DateFormatter.setLocale(activity, General.getLocale());
         dialog.setContentView(R.layout.dialog_event);
         TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);

@@ -128,8 +128,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageView eventColorView;
     public ImageView addRangeBtn;
     public RecyclerView eventList;
-    public Date rangeStartDate;
-    public Date rangeEndDate;
+    public Date startDate;
+    public Date endDate;
     public ImageButton resetButton;
     public ImageButton pasteButton;
     public ImageButton shareButton;
@@ -229,8 +229,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             cal.set(1, year);
             cal.set(2, 11);
             cal.set(5, 31);
-            this.rangeStartDate = date;
-            this.rangeEndDate = date;
+            this.startDate = date;
+            this.endDate = date;
             DateFormatter.setLocale(this, General.getLocale());
             dialog.setContentView(R.layout.dialog_event);
             TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);
@@ -353,12 +353,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             } else {
                 moonDayView.setVisibility(8);
             }
-            textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.rangeEndDate, General.getLocale())));
-            configureDatePicker(datepickerView, this.rangeStartDate, 1);
+            textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.endDate, General.getLocale())));
+            configureDatePicker(datepickerView, this.startDate, 1);
             datepickerView.setCustomDayView(new DefaultDayViewAdapter());
             datepickerView.setDecorators(Collections.emptyList());
-            datepickerView.selectDate(this.rangeStartDate);
-            datepickerView.scrollToDate(this.rangeStartDate);
+            datepickerView.selectDate(this.startDate);
+            datepickerView.scrollToDate(this.startDate);
             spInterval.setOnItemSelectedListener(new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
                     textTimes, etTimes, textUnit, 1));
             spStopCondition.setOnItemSelectedListener(new VisibilityToggleListener2(textEndDate, textTimes, etTimes, 1));
@@ -394,8 +394,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             dialog.setOnDismissListener(new DismissHandler(2, this));
             // The range is reset to the edited date after the listeners are set up, so that the
             // saved start and end match the entry.
-            this.rangeStartDate = date;
-            this.rangeEndDate = date;
+            this.startDate = date;
+            this.endDate = date;
             // The old date and flags are kept so the save listener can find the stored entry it
             // replaces.
             this.oldStartDate = item.date;
