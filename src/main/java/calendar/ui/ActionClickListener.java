@@ -35,13 +35,13 @@ public final class ActionClickListener implements View.OnClickListener {
 	public final void onClick(View clickedView) {
 		switch (mode) {
 			// Mode 0 expects view to be an ImageView, callback an ImageView and host an
-			// ViewSelectedListener. The add image is restored, the second image hidden and the stored
+			// ActivityHolder. The add image is restored, the second image hidden and the stored
 			// icon path emptied.
 			case 0:
 				((ImageView) view).setImageResource(R.drawable.add);
 				((ImageView) view).invalidate();
 				((ImageView) callback).setVisibility(View.GONE);
-				((ViewSelectedListener) host).activity.iconPath = "";
+				((ActivityHolder) host).activity.iconPath = "";
 				break;
 			default:
 				MainCategory c = (MainCategory) host;

@@ -53,7 +53,7 @@ public class CalendarController extends Fragment {
     public boolean picked = false;
     /** Calendar's day constants: 1 is Sunday. */
     public int startDayOfWeek = Calendar.SUNDAY;
-    public ViewSelectedListener dateSelectedListener;
+    public YearMonthPicker dateSelectedListener;
     public YearMonthPicker yearMonthPicker;
     public InfiniteViewPager pager;
     public CalendarPageListener currentPage;

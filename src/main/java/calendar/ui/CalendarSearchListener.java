@@ -7,7 +7,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 
 /**
  * Handles search text for an icon grid. The mode chosen at construction decides how target is
- * cast: 0 and 1 expect a CalendarActivity, any other value an ViewSelectedListener, so a wrong pairing
+ * cast: 0 and 1 expect a CalendarActivity, any other value an ActivityHolder, so a wrong pairing
  * throws ClassCastException on the first keystroke.
  */
 public final class CalendarSearchListener implements SearchView.OnQueryTextListener {
@@ -37,8 +37,8 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 				this.view.invalidate();
 				break;
 			default:
-				MixedViewAdapter adapter2 = new MixedViewAdapter(((ViewSelectedListener) this.target).activity, ((ViewSelectedListener) this.target).activity.iconList, target);
-				((ViewSelectedListener) this.target).activity.iconButtonNames = (String[]) adapter2.data;
+				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
+				((ActivityHolder) this.target).activity.iconButtonNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;
@@ -63,8 +63,8 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 				this.view.invalidate();
 				break;
 			default:
-				MixedViewAdapter adapter2 = new MixedViewAdapter(((ViewSelectedListener) this.target).activity, ((ViewSelectedListener) this.target).activity.iconList, target);
-				((ViewSelectedListener) this.target).activity.iconButtonNames = (String[]) adapter2.data;
+				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
+				((ActivityHolder) this.target).activity.iconButtonNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;

@@ -32,13 +32,13 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
     public final RelativeLayout page3;
     public final RelativeLayout page4;
     public final int mode;
-    public final ViewSelectedListener fragment;
+    public final ActivityHolder fragment;
 
     /**
      * Fields are assigned in order: hiddenEmb becomes dateField, and hiddenBase, hiddenEmbN and
      * hiddenBaN become the month, day and year labels.
      */
-    public DatePickerClickListener2(ViewSelectedListener fragHost, CalendarPickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
+    public DatePickerClickListener2(ActivityHolder fragHost, CalendarPickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
         this.mode=mode;
         this.fragment = fragHost;
         this.datePicker = datePicker;
@@ -54,7 +54,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ViewSelectedListener host;
+        ActivityHolder host;
         TextView mm;
         TextView dd;
         TextView yy;
@@ -64,7 +64,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         RelativeLayout p4;
         switch (this.mode) {
             case 0: {
-                host=(ViewSelectedListener) this.fragment;
+                host=(ActivityHolder) this.fragment;
                 Date startDate= host.activity.startDate;
                 CalendarActivity.configureDatePicker(this.datePicker, startDate, 1);
                 // Records the edited field by its view id. DateSelectListener compares dayCount
@@ -118,7 +118,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
             }
             // Same steps as mode 0, applied to the end date.
             default: {
-                host=(ViewSelectedListener) this.fragment;
+                host=(ActivityHolder) this.fragment;
                 Date endDate= host.activity.endDate;
                 CalendarActivity.configureDatePicker(this.datePicker, endDate, 1);
                 host.activity.dayCount = this.dateField.getId();

@@ -27,7 +27,7 @@ public final class DateSelectListener implements View.OnClickListener {
     public final RelativeLayout panel3;
     public final RelativeLayout panel4;
     /**
-     * Mode 0 expects owner to be a ViewSelectedListener. Any other mode casts it to CalendarActivity,
+     * Mode 0 expects owner to be a ActivityHolder. Any other mode casts it to CalendarActivity,
      * so an owner of the wrong type throws ClassCastException on click.
      */
     public DateSelectListener(Object obj, TextView startLabel, CalendarPickerView datePickerView, TextView endLabel,
@@ -48,7 +48,7 @@ public final class DateSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ViewSelectedListener host = (ViewSelectedListener) this.owner;
+                ActivityHolder host = (ActivityHolder) this.owner;
                 // The locale is applied before any label is formatted.
                 DateFormatter.applyLocale(host.activity, General.getLocale());
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);

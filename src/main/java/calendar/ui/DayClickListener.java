@@ -20,10 +20,10 @@ import java.util.Locale;
 public final class DayClickListener implements View.OnClickListener 
 {
 	public final int mode;
-	public final ViewSelectedListener host;
+	public final ActivityHolder host;
 	public final Date date;
 	
-	public DayClickListener(ViewSelectedListener parent, Date dat, int select)
+	public DayClickListener(ActivityHolder parent, Date dat, int select)
 	{
 		mode = select;
 		host = parent;

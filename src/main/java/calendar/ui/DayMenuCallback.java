@@ -20,12 +20,12 @@ import java.util.Date;
  * toolbar, badge and widgets are refreshed.
  */
 public final class DayMenuCallback implements MenuBuilder.Callback {
-    public final ViewSelectedListener host;
+    public final ActivityHolder host;
     public final ArrayList events;
     public final Date date;
     public final String key;
 
-    public DayMenuCallback(ViewSelectedListener host, ArrayList events, Date date, String key) {
+    public DayMenuCallback(ActivityHolder host, ArrayList events, Date date, String key) {
         this.host = host;
         this.events = events;
         this.date = date;

@@ -37,7 +37,7 @@ public final class DialogButtonListener implements View.OnClickListener {
     /**
      * Picker mode (mode 0): also hides the keyboard for the given text field.
      */
-    public DialogButtonListener(ViewSelectedListener picker, EditText editText, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4) {
+    public DialogButtonListener(YearMonthPicker picker, EditText editText, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4) {
         this.mode = 0;
         this.owner = picker;
         this.target = editText;
@@ -64,7 +64,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                ViewSelectedListener picker = (ViewSelectedListener) this.owner;
+                YearMonthPicker picker = (YearMonthPicker) this.owner;
                 // The keyboard is hidden before the panels change so the field loses it while
                 // still shown.
                 General.hideKeyboard(picker.activity, (EditText) this.target);

@@ -7,7 +7,7 @@ import com.lanbenia.calendar.fin.g01.General;
 
 /**
  * Refreshes the calendar when a dialog closes. Mode 0 also updates toolbar buttons; 1 and 2 update
- * badge and widgets; any other mode expects a ViewSelectedListener as target, not an activity.
+ * badge and widgets; any other mode expects a YearMonthPicker as target, not an activity.
  */
 public final class DismissHandler implements DialogInterface.OnDismissListener {
 
@@ -44,7 +44,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 break;
             }
             default: {
-                ViewSelectedListener host = (ViewSelectedListener) target;
+                YearMonthPicker host = (YearMonthPicker) target;
                 General.updateBadgeCount(host.activity);
                 General.updateWidgets(host.activity);
                 host.activity.calendarFragment.refresh(true);

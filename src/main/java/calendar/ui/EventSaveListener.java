@@ -20,7 +20,7 @@ import java.util.Date;
 
 // Adds the copied entries to the selected date and refreshes the event list
 public final class EventSaveListener implements View.OnClickListener {
-    public final ViewSelectedListener host;
+    public final YearMonthPicker host;
     public final Date date;
     public final EditText titleInput;
     public final MaterialSpinner repeatSpinner;
@@ -47,7 +47,7 @@ public final class EventSaveListener implements View.OnClickListener {
     public final ImageView iconView;
     public final ImageView colorIcon;
 
-    public EventSaveListener(CheckBox allDayCheck, CheckBox lunarCheck, EditText titleInput, EditText noteInput, ImageView iconView, ImageView colorIcon, LinearLayout detailsPanel, LinearLayout optionsPanel, RelativeLayout repeatRow, RelativeLayout untilRow, RelativeLayout alarmRow, RelativeLayout zoneRow, RelativeLayout colorRow, RelativeLayout categoryRow, RelativeLayout titleRow, TextView startLabel, TextView endLabel, MaterialSpinner repeatSpinner, MaterialSpinner intervalSpinner, MaterialSpinner reminderSpinner, MaterialSpinner zoneSpinner, MaterialSpinner endSpinner, MaterialSpinner countSpinner, ViewSelectedListener host, String tag, Date date) {
+    public EventSaveListener(CheckBox allDayCheck, CheckBox lunarCheck, EditText titleInput, EditText noteInput, ImageView iconView, ImageView colorIcon, LinearLayout detailsPanel, LinearLayout optionsPanel, RelativeLayout repeatRow, RelativeLayout untilRow, RelativeLayout alarmRow, RelativeLayout zoneRow, RelativeLayout colorRow, RelativeLayout categoryRow, RelativeLayout titleRow, TextView startLabel, TextView endLabel, MaterialSpinner repeatSpinner, MaterialSpinner intervalSpinner, MaterialSpinner reminderSpinner, MaterialSpinner zoneSpinner, MaterialSpinner endSpinner, MaterialSpinner countSpinner, YearMonthPicker host, String tag, Date date) {
         this.host = host;
         this.date = date;
         this.titleInput = titleInput;

@@ -50,7 +50,7 @@ public final class FormClickListener implements View.OnClickListener
     public final RelativeLayout repeatRow;
     public final View repeatInput;
     /**
-     * The owner's type depends on kind: ViewSelectedListener for 0 and MainCategory for 1.
+     * The owner's type depends on kind: ActivityHolder for 0 and MainCategory for 1.
      */
     public final Object owner;
     public final TextView titleView;
@@ -101,7 +101,7 @@ public final class FormClickListener implements View.OnClickListener
      * Kind 0 constructor for the event form; SaveEventTask reads noteInput, shareBox and allDayBox
      * from this instance.
      */
-    public FormClickListener(ViewSelectedListener owner, EditText noteInput, MaterialSpinner iconSpinner, MaterialSpinner typeSpinner, MaterialSpinner categorySpinner, MaterialSpinner colorSpinner, TextView titleView, MaterialSpinner repeatSpinner, MaterialSpinner repeatUnitSpinner, CheckBox allDayBox, EditText intervalInput, EditText repeatInput, EditText repeatCountInput, CheckBox shareBox, Date startDate, String payload, RelativeLayout headerRow, RelativeLayout repeatRow, LinearLayout footerRow, LinearLayout buttonRow, RelativeLayout intervalRow, RelativeLayout optionButtonA, RelativeLayout optionButtonB, RelativeLayout optionButtonC, RelativeLayout optionButtonD, TextView labelView, ImageView iconView, ImageView colorView) {
+    public FormClickListener(ActivityHolder owner, EditText noteInput, MaterialSpinner iconSpinner, MaterialSpinner typeSpinner, MaterialSpinner categorySpinner, MaterialSpinner colorSpinner, TextView titleView, MaterialSpinner repeatSpinner, MaterialSpinner repeatUnitSpinner, CheckBox allDayBox, EditText intervalInput, EditText repeatInput, EditText repeatCountInput, CheckBox shareBox, Date startDate, String payload, RelativeLayout headerRow, RelativeLayout repeatRow, LinearLayout footerRow, LinearLayout buttonRow, RelativeLayout intervalRow, RelativeLayout optionButtonA, RelativeLayout optionButtonB, RelativeLayout optionButtonC, RelativeLayout optionButtonD, TextView labelView, ImageView iconView, ImageView colorView) {
         super();
         this.kind = 0;
         this.owner = owner;
@@ -138,7 +138,7 @@ public final class FormClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                final ViewSelectedListener owner = (ViewSelectedListener)this.owner;
+                final ActivityHolder owner = (ActivityHolder)this.owner;
                 final CalendarActivity activity = owner.activity;
                 final EditText noteEdit = (EditText)this.noteInput;
                 General.hideKeyboard(activity, noteEdit);

@@ -383,15 +383,15 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 SaveEventTask saveEventTask = holder.task;
                 try {
                     FormClickListener formClickListener = (FormClickListener) saveEventTask.listener;
-                    CalendarActivity calendarActivity = ((ViewSelectedListener) formClickListener.owner).activity;
+                    CalendarActivity calendarActivity = ((YearMonthPicker) formClickListener.owner).activity;
                     // Start and end are both set from startDate, so the edit opens on a single
                     // day.
                     calendarActivity.endDate = (Date) formClickListener.startDate;
                     calendarActivity.startDate = (Date) formClickListener.startDate;
                     calendarActivity.oldStartDate = old.date;
                     ((EditText) formClickListener.noteInput).setText(old.text);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
                     MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
                     materialSpinner.setSelectedIndex(0);
                     MaterialSpinner materialSpinner2 = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).typeSpinner;
@@ -436,9 +436,9 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonB).setVisibility(0);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonC).setVisibility(4);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(4);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.resetButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.resetButton.setVisibility(8);
                     // Only entries of type "T" (any case) show the subtitle and color spinner.
                     if (old.type.compareToIgnoreCase("T") == 0) {
                         ((FormClickListener) saveEventTask.listener).labelView.setVisibility(0);
@@ -458,7 +458,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {
                                 if (old.icon.compareToIgnoreCase(General.iconNames[i]) == 0) {
-                                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = General.iconNames[i];
+                                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = General.iconNames[i];
                                     break;
                                 }
                             }
@@ -466,13 +466,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
                         }
                     } else {
                         ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                         ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                         ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
                     }
                     // A result of 0 is treated as no color, so a color that parses to 0 shows the
                     // empty placeholder.
@@ -480,29 +480,29 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     if (colorValue != 0) {
                         try {
                             String trim = old.color.trim();
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = trim;
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = trim;
                         } catch (Exception e_4) {
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                            View view = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                            Resources resources = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                            View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                            Resources resources = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                             int imageview_border = R.drawable.imageview_border;
                             view.setBackground(resources.getDrawable(imageview_border, null));
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
                         }
                     } else {
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                        View view2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                        Resources resources2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                        View view2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                        Resources resources2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                         int imageview_border2 = R.drawable.imageview_border;
                         view2.setBackground(resources2.getDrawable(imageview_border2, null));
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
                     }
                 } catch (Exception exc) {
                 }

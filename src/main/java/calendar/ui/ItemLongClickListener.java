@@ -48,7 +48,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             final Date d = CalendarUtils.toDate(date);
-            final ViewSelectedListener holder = this.host.dateSelectedListener;
+            final ActivityHolder holder = this.host.dateSelectedListener;
             final CalendarActivity activity = holder.activity;
             final MenuBuilder menu = new MenuBuilder(activity);
             final MenuInflater inflater = new MenuInflater(activity);

@@ -19,7 +19,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     public final Object target;
 
     /**
-     * target is a ViewSelectedListener in mode 0 and a CalendarActivity otherwise; a mismatch throws
+     * target is a YearMonthPicker in mode 0 and a CalendarActivity otherwise; a mismatch throws
      * ClassCastException.
      */
     public ItemSelectionListener(Object target, ImageView preview, ImageView marker, RelativeLayout panel1, RelativeLayout panel2, RelativeLayout panel3, RelativeLayout panel4, int mode) {
@@ -39,7 +39,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         switch (this.mode) {
     case 0: {
-        ViewSelectedListener holder = (ViewSelectedListener)this.target;
+        YearMonthPicker holder = (YearMonthPicker)this.target;
         Bitmap bmp = CalendarActivity.loadAssetBitmap(holder.activity, holder.activity.iconButtonNames[pos]);
         this.preview.setImageBitmap(bmp);
         this.preview.setTag(Integer.valueOf(pos));

@@ -21,7 +21,7 @@ import java.util.Date;
 
 public final class ResetFormClickListener implements View.OnClickListener {
 
-    public final ViewSelectedListener monthPicker;
+    public final YearMonthPicker monthPicker;
     public final Date date;
     public final TextView startText;
     public final TextView endText;
@@ -50,7 +50,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
     public final RelativeLayout relUntil;
     public final RelativeLayout relExtra;
 
-    public ResetFormClickListener(ViewSelectedListener monthPicker, Date date, TextView startText, TextView endText,
+    public ResetFormClickListener(YearMonthPicker monthPicker, Date date, TextView startText, TextView endText,
                 MaterialSpinner repeatSpinner, EditText title, EditText location, EditText duration,
                 ImageView iconImage, ImageView hiddenIconImage, MaterialSpinner categorySpinner,
                 CheckBox allDayCheckBox, CheckBox repeatCheckBox, EditText count, MaterialSpinner countUnitSpinner,

@@ -37,7 +37,7 @@ public final class ResultViewUpdater implements PickerCallback
   public final TextView linkLabel;
   public final TextView weekdayLabel;
   public final EditText intervalEdit;
-  public final ViewSelectedListener host;
+  public final YearMonthPicker host;
   public final Date date;
   public final String defaultTag;
 
@@ -47,7 +47,7 @@ public final class ResultViewUpdater implements PickerCallback
                     TextView weekdayLabel, TextView linkLabel,
                     MaterialSpinner typeSpinner, MaterialSpinner subtypeSpinner, MaterialSpinner categorySpinner,
                     MaterialSpinner weekdaySpinner, MaterialSpinner intervalSpinner, MaterialSpinner unitSpinner,
-                    ViewSelectedListener host, String defaultTag, Date date)
+                    YearMonthPicker host, String defaultTag, Date date)
   {
     this.host = host;
     this.date = date;

@@ -58,7 +58,7 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            ViewSelectedListener hold = ((ViewSelectedListener) formLst.owner);
+            ActivityHolder hold = ((ActivityHolder) formLst.owner);
 
             // A non-empty oldStartDate means an existing entry is being edited; it is updated
             // in place and the repeat settings are ignored.

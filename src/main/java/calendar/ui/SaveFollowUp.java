@@ -30,7 +30,7 @@ public final class SaveFollowUp implements Runnable {
         CalendarActivity activity;
         if (this.kind == 17) {
             FormClickListener form = (FormClickListener) this.task.listener;
-            ViewSelectedListener host = (ViewSelectedListener) form.owner;
+            ActivityHolder host = (ActivityHolder) form.owner;
             activity = host.activity;
             dismissProgress(activity);
             activity.events = General.getEventsForDate(activity, activity.searchKeyword, (Date) form.startDate);

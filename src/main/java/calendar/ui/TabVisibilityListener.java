@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
  * the third panel; any other mode shows the second.
  */
 public final class TabVisibilityListener implements View.OnClickListener {
-    public final ViewSelectedListener host;
+    public final ActivityHolder host;
     public final int mode;
     public final RelativeLayout firstPanel;
     public final RelativeLayout secondPanel;
     public final RelativeLayout thirdPanel;
     public final RelativeLayout fourthPanel;
 
-    public TabVisibilityListener(ViewSelectedListener activityHolder, RelativeLayout firstPanel, RelativeLayout secondPanel, RelativeLayout thirdPanel, RelativeLayout fourthPanel, int mode) {
+    public TabVisibilityListener(ActivityHolder activityHolder, RelativeLayout firstPanel, RelativeLayout secondPanel, RelativeLayout thirdPanel, RelativeLayout fourthPanel, int mode) {
         this.host = activityHolder;
         this.mode = mode;
         this.firstPanel = firstPanel;
@@ -33,7 +33,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 this.secondPanel.setVisibility(4);
                 this.thirdPanel.setVisibility(0);
                 this.fourthPanel.setVisibility(4);
-                ViewSelectedListener activityHolder = this.host;
+                ActivityHolder activityHolder = this.host;
                 // 8 is GONE, so these buttons take up no space while a panel is shown.
                 activityHolder.activity.shareButton.setVisibility(8);
                 activityHolder.activity.pasteButton.setVisibility(8);
@@ -44,7 +44,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 this.secondPanel.setVisibility(0);
                 this.thirdPanel.setVisibility(4);
                 this.fourthPanel.setVisibility(4);
-                ViewSelectedListener activityHolder2 = this.host;
+                ActivityHolder activityHolder2 = this.host;
                 activityHolder2.activity.shareButton.setVisibility(8);
                 activityHolder2.activity.pasteButton.setVisibility(8);
                 activityHolder2.activity.resetButton.setVisibility(8);
@@ -55,7 +55,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 this.secondPanel.setVisibility(0);
                 this.thirdPanel.setVisibility(4);
                 this.fourthPanel.setVisibility(4);
-                ViewSelectedListener activityHolder3 = this.host;
+                ActivityHolder activityHolder3 = this.host;
                 activityHolder3.activity.shareButton.setVisibility(8);
                 activityHolder3.activity.pasteButton.setVisibility(8);
                 activityHolder3.activity.resetButton.setVisibility(8);

@@ -252,9 +252,9 @@ public final class ThemeClickListener implements View.OnClickListener {
                     }
                     TimeSetListener listener = new TimeSetListener(this, 0);
                     // A 24-hour picker that cannot be cancelled, so the user must pick a time to
-                    // close it. Mode 0 of TimeSetListener is used with ViewSelectedListener as the
+                    // close it. Mode 0 of TimeSetListener is used with ActivityHolder as the
                     // owner.
-                    TimePickerDialog dialog = new TimePickerDialog(((ViewSelectedListener)this.owner).activity, listener, hour, minute, true);
+                    TimePickerDialog dialog = new TimePickerDialog(((ActivityHolder)this.owner).activity, listener, hour, minute, true);
                     dialog.setCancelable(false);
                     dialog.show();
                     return;

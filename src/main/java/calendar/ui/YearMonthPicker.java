@@ -17,6 +17,25 @@ import com.lanbenia.calendar.fin.g01.R;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
 
+import android.app.Dialog;
+import android.graphics.Color;
+import android.text.InputFilter;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.squareup.timessquare.CalendarPickerView;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,13 +43,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class YearMonthPicker implements PickerCallback {
+/**
+ * The calendar screen's listener: it opens the year/month dialog, a tap on a day of the month grid
+ * opens the day dialog, and a tap on a row of the month list (PickerCallback) opens the entry
+ * editor. It is also the ActivityHolder the day dialog's listeners reach the activity through.
+ */
+public final class YearMonthPicker extends ActivityHolder implements PickerCallback {
     public final int mode;
-    public final CalendarActivity activity;
 
     public YearMonthPicker(CalendarActivity calendarActivity, int mode) {
+        super(calendarActivity);
         this.mode = mode;
-        this.activity = calendarActivity;
     }
 
     /**
@@ -110,6 +133,171 @@ public final class YearMonthPicker implements PickerCallback {
         AlertDialog.Builder cancelParams = monthYearDialogListener.dialogBuilder;
         cancelParams.setNegativeButton(string2, monthYearDialogListener);
         monthYearDialogListener.dialogBuilder.create().show();
+    }
+
+    /**
+     * A day was tapped on the month grid: the day dialog (layout dialog_event) opens on its list
+     * page with the day's entries. Its toolbar copies, pastes and shares the day; "+" opens the
+     * form for a new entry, and a row tap loads that entry into the form. The form's listeners
+     * hold this listener as their host.
+     */
+    public void onSelectDate(Date date, View view) {
+        final CalendarActivity activity = this.activity;
+        activity.lastSelectedDate = date;
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
+        Window window = dialog.getWindow();
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        activity.oldStartDate = "";
+        activity.iconPath = "";
+        activity.colorHex = "";
+        activity.oldFlag = "";
+        activity.startDate = date;
+        activity.endDate = date;
+        DateFormatter.setLocale(activity, General.getLocale());
+        dialog.setContentView(R.layout.dialog_event);
+        TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);
+        RelativeLayout relList = (RelativeLayout) dialog.findViewById(R.id.relList);
+        RelativeLayout relEdit = (RelativeLayout) dialog.findViewById(R.id.relEdit);
+        RelativeLayout relGridIcon = (RelativeLayout) dialog.findViewById(R.id.relGridIcon);
+        RelativeLayout relDatePicker = (RelativeLayout) dialog.findViewById(R.id.relDatePicker);
+        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
+        ImageView ivReset = (ImageView) dialog.findViewById(R.id.ivReset);
+        activity.iconPreview = (ImageView) dialog.findViewById(R.id.ivColor);
+        activity.colorPreview = (ImageView) dialog.findViewById(R.id.ivErase);
+        activity.resetButton = (ImageButton) dialog.findViewById(R.id.btnCopy);
+        activity.pasteButton = (ImageButton) dialog.findViewById(R.id.btnPaste);
+        activity.shareButton = (ImageButton) dialog.findViewById(R.id.btnShare);
+        activity.emptyText = (TextView) dialog.findViewById(R.id.textNoEvent);
+        activity.eventList = (RecyclerView) dialog.findViewById(R.id.lvEvent);
+        ImageButton btnAdd = (ImageButton) dialog.findViewById(R.id.btnAdd);
+        RelativeLayout rlRepeat = (RelativeLayout) dialog.findViewById(R.id.rlRepeat);
+        LinearLayout llInterval = (LinearLayout) dialog.findViewById(R.id.llInterval);
+        LinearLayout llFrom = (LinearLayout) dialog.findViewById(R.id.llFrom);
+        RelativeLayout rlStopCondition = (RelativeLayout) dialog.findViewById(R.id.rlStopCondition);
+        EditText etEvent = (EditText) dialog.findViewById(R.id.etEvent);
+        MaterialSpinner spInterval = (MaterialSpinner) dialog.findViewById(R.id.spInterval);
+        EditText etInterval = (EditText) dialog.findViewById(R.id.etInterval);
+        TextView textUnit = (TextView) dialog.findViewById(R.id.textUnit);
+        MaterialSpinner spStopCondition = (MaterialSpinner) dialog.findViewById(R.id.spStopCondition);
+        TextView textStartDate = (TextView) dialog.findViewById(R.id.textStartDate);
+        TextView textEndDate = (TextView) dialog.findViewById(R.id.textEndDate);
+        TextView textFrom = (TextView) dialog.findViewById(R.id.textFrom);
+        TextView textTimes = (TextView) dialog.findViewById(R.id.textTimes);
+        EditText etTimes = (EditText) dialog.findViewById(R.id.etTimes);
+        CheckBox chkMoveToLast = (CheckBox) dialog.findViewById(R.id.chkMoveToLast);
+        Button btnOKEdit = (Button) dialog.findViewById(R.id.btnOKEdit);
+        Button btnCancelEdit = (Button) dialog.findViewById(R.id.btnCancelEdit);
+        GridView gridIcon = (GridView) dialog.findViewById(R.id.gridIcon);
+        Button btnCancelIcon = (Button) dialog.findViewById(R.id.btnCancelIcon);
+        SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
+        CalendarPickerView datepickerView = (CalendarPickerView) dialog.findViewById(R.id.datepickerView);
+        Button btnCancelDatePicker = (Button) dialog.findViewById(R.id.btnCancelDatePicker);
+        Button btnOKDatePicker = (Button) dialog.findViewById(R.id.btnOKDatePicker);
+        TextView textSelectedMonth = (TextView) dialog.findViewById(R.id.textSelectedMonth);
+        TextView textSelectedDay = (TextView) dialog.findViewById(R.id.textSelectedDay);
+        TextView textSelectedYear = (TextView) dialog.findViewById(R.id.textSelectedYear);
+        TextView textEntryStatus = (TextView) dialog.findViewById(R.id.textEntryStatus);
+        MaterialSpinner spEntryType = (MaterialSpinner) dialog.findViewById(R.id.spEntryType);
+        MaterialSpinner spEntryStatus = (MaterialSpinner) dialog.findViewById(R.id.spEntryStatus);
+        CheckBox chkNotification = (CheckBox) dialog.findViewById(R.id.chkNotification);
+        RelativeLayout rlNotification = (RelativeLayout) dialog.findViewById(R.id.rlNotification);
+        MaterialSpinner spNotificationIntervalUnit = (MaterialSpinner) dialog.findViewById(R.id.spNotificationIntervalUnit);
+        MaterialSpinner spNotificationBeforeAfter = (MaterialSpinner) dialog.findViewById(R.id.spNotificationBeforeAfter);
+        EditText etNotificationInterval = (EditText) dialog.findViewById(R.id.etNotificationInterval);
+        TextView tvNotificationTime = (TextView) dialog.findViewById(R.id.tvNotificationTime);
+        spInterval.setAdapter(spinnerAdapter(R.array.event_interval));
+        spStopCondition.setAdapter(spinnerAdapter(R.array.event_stop_condition));
+        spEntryType.setAdapter(spinnerAdapter(R.array.Entry_Type_Display));
+        spEntryStatus.setAdapter(spinnerAdapter(R.array.Entry_Status_Display));
+        spNotificationIntervalUnit.setAdapter(spinnerAdapter(R.array.Notification_Interval_Unit_Display));
+        spNotificationBeforeAfter.setAdapter(spinnerAdapter(R.array.Notification_Before_After_Display));
+        etEvent.setFilters(new InputFilter[]{activity.edittextFilter});
+        String defaultTime = General.getDefaultNotificationTime();
+        tvDate.setText(DateFormatter.formatDateTitle(activity, date, General.getLocale()));
+        textFrom.setText(R.string.on_date);
+        CalendarActivity.configureDatePicker(datepickerView, date, 1);
+        textUnit.setText(R.string.days);
+        // Every form view gets the state of a new entry on this day, as "+" sets it.
+        ResetFormClickListener newEntry = new ResetFormClickListener(this, date, textStartDate, textEndDate, spInterval,
+                etInterval, etEvent, etTimes, ivIcon, ivReset, spEntryType, chkMoveToLast, chkNotification,
+                etNotificationInterval, spNotificationIntervalUnit, spNotificationBeforeAfter, tvNotificationTime,
+                defaultTime, rlNotification, rlRepeat, llFrom, llInterval, rlStopCondition, relList, relEdit,
+                relGridIcon, relDatePicker);
+        newEntry.onClick(btnAdd);
+        textEntryStatus.setVisibility(View.GONE);
+        spEntryStatus.setVisibility(View.GONE);
+        textTimes.setVisibility(View.GONE);
+        etTimes.setVisibility(View.GONE);
+        relList.setVisibility(View.VISIBLE);
+        relEdit.setVisibility(View.INVISIBLE);
+        activity.iconButtonNames = General.iconNames;
+        gridIcon.setAdapter(new MixedViewAdapter(activity, activity.iconList, ""));
+        gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit, relGridIcon,
+                relDatePicker, 0));
+        searchView.setOnQueryTextListener(new CalendarSearchListener(this, gridIcon, 2));
+        ivIcon.setOnClickListener(new TabVisibilityListener(this, relList, relEdit, relGridIcon, relDatePicker, 0));
+        ivReset.setOnClickListener(new ActionClickListener(this, ivIcon, ivReset, 0));
+        btnCancelIcon.setOnClickListener(new TabVisibilityListener(this, relList, relEdit, relGridIcon, relDatePicker, 1));
+        activity.iconPreview.setOnClickListener(v -> {
+            activity.lastPosition = v.getId();
+            activity.colorTarget = v;
+            activity.cancelText = "ivColor";
+            CalendarActivity.showColorPicker(activity, v.getId(), General.parseColorOrZero(activity.colorHex) != 0
+                    ? activity.colorHex : General.colorToHex(Color.WHITE));
+        });
+        activity.colorPreview.setOnClickListener(v -> {
+            activity.iconPreview.setImageResource(R.drawable.color);
+            activity.iconPreview.setBackground(activity.getResources().getDrawable(R.drawable.imageview_border, null));
+            activity.colorPreview.setVisibility(View.GONE);
+            activity.colorHex = "";
+        });
+        chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));
+        tvNotificationTime.setOnClickListener(new ThemeClickListener(this, 1, tvNotificationTime));
+        spInterval.setOnItemSelectedListener(new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition,
+                chkMoveToLast, textEndDate, textTimes, etTimes, textUnit, 1));
+        spStopCondition.setOnItemSelectedListener(new VisibilityToggleListener2(textEndDate, textTimes, etTimes, 1));
+        spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, textEntryStatus, 1));
+        textStartDate.setOnClickListener(new DatePickerClickListener2(this, datepickerView, textStartDate,
+                textSelectedMonth, textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
+        textEndDate.setOnClickListener(new DatePickerClickListener2(this, datepickerView, textEndDate,
+                textSelectedMonth, textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 1));
+        datepickerView.setOnDateSelectedListener(new SelectedDateLabelsUpdater(textSelectedMonth, textSelectedDay,
+                textSelectedYear, 1));
+        btnOKDatePicker.setOnClickListener(new DateSelectListener(this, textStartDate, datepickerView, textEndDate,
+                relList, relEdit, relGridIcon, relDatePicker, 0));
+        btnCancelDatePicker.setOnClickListener(new TabVisibilityListener(this, relList, relEdit, relGridIcon,
+                relDatePicker, 1));
+        btnOKEdit.setOnClickListener(new FormClickListener(this, etEvent, spInterval, spStopCondition, spEntryType,
+                spEntryStatus, tvNotificationTime, spNotificationIntervalUnit, spNotificationBeforeAfter, chkNotification,
+                etNotificationInterval, etInterval, etTimes, chkMoveToLast, date, defaultTime, rlNotification, rlRepeat,
+                llFrom, llInterval, rlStopCondition, relList, relEdit, relGridIcon, relDatePicker, textEntryStatus, ivIcon,
+                ivReset));
+        btnCancelEdit.setOnClickListener(new DialogButtonListener(this, etEvent, relList, relEdit, relGridIcon,
+                relDatePicker));
+        btnAdd.setOnClickListener(newEntry);
+        EventSaveListener dayForm = new EventSaveListener(chkNotification, chkMoveToLast, etEvent, etNotificationInterval,
+                ivIcon, ivReset, llFrom, llInterval, rlNotification, rlRepeat, rlStopCondition, relList, relEdit,
+                relGridIcon, relDatePicker, tvNotificationTime, textEntryStatus, spInterval, spStopCondition, spEntryType,
+                spEntryStatus, spNotificationBeforeAfter, spNotificationIntervalUnit, this, defaultTime, date);
+        activity.pasteButton.setOnClickListener(dayForm);
+        activity.resetButton.setOnClickListener(new DayClickListener(this, date, 1));
+        activity.shareButton.setOnClickListener(new DayClickListener(this, date, 0));
+        activity.events = General.getEventsForDate(activity, activity.searchKeyword, date);
+        activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedCallback(3, dayForm));
+        activity.eventList.setLayoutManager(new LinearLayoutManager(activity));
+        activity.eventList.setAdapter(activity.eventAdapter);
+        activity.eventsUpdater.attach(activity.eventList, activity.eventAdapter, activity.events);
+        activity.updateToolbarButtons();
+        dialog.setOnDismissListener(new DismissHandler(3, this));
+        dialog.show();
+    }
+
+    private ArrayAdapter<String> spinnerAdapter(int arrayId) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_spinner_item,
+                General.toList(this.activity.getResources().getStringArray(arrayId)));
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        return adapter;
     }
 
     @Override

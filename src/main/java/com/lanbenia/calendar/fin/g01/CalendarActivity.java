@@ -68,7 +68,7 @@ import calendar.ui.PanelSwitchListener;
 import calendar.ui.SearchEventAdapter;
 import calendar.ui.ImageClearListener;
 import calendar.ui.DatePickerClickListener;
-import calendar.ui.ViewSelectedListener;
+import calendar.ui.YearMonthPicker;
 import calendar.ui.DismissDialogListener;
 import calendar.ui.SaveEventClickListener;
 import calendar.ui.SpinnerVisibilityListener;
@@ -637,7 +637,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.slidingDrawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
         this.slidingDrawer.arrowHolder = this.slidingDrawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
-        ViewSelectedListener dateSelectedListener = new ViewSelectedListener(this, 1);
+        YearMonthPicker dateSelectedListener = new YearMonthPicker(this, 1);
         this.calendarFragment.dateSelectedListener = dateSelectedListener;
         this.addButton.setOnClickListener(new RangeEventClickListener(this, 3));
     }
@@ -891,7 +891,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         cal.add(5, -1);
         cal.add(13, 1);
         ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
-        calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new ViewSelectedListener(calendarActivity, 0));
+        calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new YearMonthPicker(calendarActivity, 0));
         calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(calendarActivity));
         calendarActivity.searchResultList.setAdapter(calendarActivity.eventAdapter);
         calendarActivity.eventsUpdater.attach(calendarActivity.searchResultList, calendarActivity.eventAdapter, newEvents);
