@@ -36,7 +36,7 @@ public final class CategoryDialogClickListener implements View.OnClickListener {
                 for (int i = 0; i < category.categories.size(); i++) {
                     final CategoryItem catItem = (CategoryItem) category.categories.get(i);
 
-                    editor.putString(category.strThemePrefix + "CATEGORY_BACKCOLOR_" + catItem.value,
+                    editor.putString(category.themePrefix + "CATEGORY_BACKCOLOR_" + catItem.value,
                             catItem.subtitle + "|" + nowString);
                     checked = catItem.selected;
 

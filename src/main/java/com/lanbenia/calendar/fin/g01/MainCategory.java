@@ -197,7 +197,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
     public YoYo.YoYoString primaryAnimation = null;
     public YoYo.YoYoString secondaryAnimation = null;
-    public String strThemePrefix = "";
+    public String themePrefix = "";
     public int stateFlag = 0;
     public int unusedCount = 0;
 
@@ -235,9 +235,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         General.loadThemeColors(this);
         // Set the theme according to device is day or night
         if (getResources().getBoolean(R.bool.is_dark_mode)) {
-            strThemePrefix = "DARK_";
+            themePrefix = "DARK_";
         } else {
-            strThemePrefix = "";
+            themePrefix = "";
         }
 
         // Update status bar color

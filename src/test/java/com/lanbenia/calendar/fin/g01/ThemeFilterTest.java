@@ -220,7 +220,7 @@ public class ThemeFilterTest {
         filter.findViewById(R.id.btnOK).performClick();
         assertFalse(filter.isShowing());
         assertFalse(("," + General.prefs.getString("SETTINGS_FILTER_EVENT", "") + ",").contains(",E,"));
-        assertTrue(General.prefs.getString(home.strThemePrefix + "CATEGORY_BACKCOLOR_E", "").startsWith("#FF00FFFF|"));
+        assertTrue(General.prefs.getString(home.themePrefix + "CATEGORY_BACKCOLOR_E", "").startsWith("#FF00FFFF|"));
         assertFalse(todayCards().contains("Team meeting"));
         home.loadCategories();
         assertEquals("#FF00FFFF", ((CategoryItem) home.categories.get(events)).subtitle);
@@ -232,7 +232,7 @@ public class ThemeFilterTest {
     public void categoryFilterResetAndCancel() {
         String stored = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getDefaultFilterEvents());
         String colour = "#FF123456";
-        General.prefs.edit().putString(home.strThemePrefix + "CATEGORY_BACKCOLOR_" + General.filterEventKeys[0], colour + "|1").commit();
+        General.prefs.edit().putString(home.themePrefix + "CATEGORY_BACKCOLOR_" + General.filterEventKeys[0], colour + "|1").commit();
         Dialog filter = tapMenu(2);
         ListView list = filter.findViewById(R.id.listViewFilter);
         View row = list.getAdapter().getView(0, null, list);
