@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				((ImageView) view).setImageResource(R.drawable.add);
 				((ImageView) view).invalidate();
 				((ImageView) callback).setVisibility(View.GONE);
-				((ActivityHolder) host).activity.iconPath = "";
+				((ActivityHolder) host).activity.selectedIconPath = "";
 				break;
 			default:
 				MainCategory c = (MainCategory) host;

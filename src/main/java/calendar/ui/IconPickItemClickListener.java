@@ -37,7 +37,7 @@ public final class IconPickItemClickListener implements AdapterView.OnItemClickL
         this.preview.setTag(Integer.valueOf(position));
         this.preview.invalidate();
         this.selectedMark.setVisibility(View.VISIBLE);
-        this.activity.iconPath = act.iconButtonNames[position];
+        this.activity.selectedIconPath = act.iconButtonNames[position];
         this.panelA.setVisibility(View.VISIBLE);
         this.panelB.setVisibility(View.INVISIBLE);
     }

@@ -31,14 +31,14 @@ public final class ImageClearListener implements View.OnClickListener {
                 iconView.setImageResource(R.drawable.add);
                 iconView.invalidate();
                 clearButton.setVisibility(View.GONE);
-                activity.iconPath = "";
+                activity.selectedIconPath = "";
                 return;
             }
             default: {
                 iconView.setImageResource(R.drawable.add);
                 iconView.invalidate();
                 clearButton.setVisibility(View.GONE);
-                activity.iconPath = "";
+                activity.selectedIconPath = "";
                 return;
             }
         }

@@ -192,10 +192,10 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             viewHolder.colorIcon.visibility = View.VISIBLE
 
                             // Matching ignores case, but the stored path is taken from iconNames.
-                            // If no name matches, iconPath keeps its previous value.
+                            // If no name matches, selectedIconPath keeps its previous value.
                             for (index in General.iconNames.indices) {
                                 if (event.icon.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
-                                    viewHelper.activity.iconPath = General.iconNames[index]
+                                    viewHelper.activity.selectedIconPath = General.iconNames[index]
                                     break
                                 }
                             }
@@ -203,13 +203,13 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             viewHolder.iconView.setImageResource(R.drawable.add)
                             viewHolder.iconView.invalidate()
                             viewHolder.colorIcon.visibility = View.GONE
-                            viewHelper.activity.iconPath = ""
+                            viewHelper.activity.selectedIconPath = ""
                         }
                     } else {
                         viewHolder.iconView.setImageResource(R.drawable.add)
                         viewHolder.iconView.invalidate()
                         viewHolder.colorIcon.visibility = View.GONE
-                        viewHelper.activity.iconPath = ""
+                        viewHelper.activity.selectedIconPath = ""
                     }
                     val colorValue = General.parseColorOrZero(event.color)
                     // A parsed value of 0 is handled as "no color", giving the same reset as the

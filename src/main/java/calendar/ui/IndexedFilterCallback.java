@@ -458,7 +458,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {
                                 if (old.icon.compareToIgnoreCase(General.iconNames[i]) == 0) {
-                                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = General.iconNames[i];
+                                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = General.iconNames[i];
                                     break;
                                 }
                             }
@@ -466,13 +466,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                         }
                     } else {
                         ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                         ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                         ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                     }
                     // A result of 0 is treated as no color, so a color that parses to 0 shows the
                     // empty placeholder.

@@ -45,7 +45,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        holder.activity.iconPath = holder.activity.iconButtonNames[pos];
+        holder.activity.selectedIconPath = holder.activity.iconButtonNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         holder.activity.shareButton.setVisibility(View.GONE);
         holder.activity.pasteButton.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        ctx.iconPath = ctx.iconButtonNames[pos];
+        ctx.selectedIconPath = ctx.iconButtonNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         this.panel2.setVisibility(View.VISIBLE);
         this.panel3.setVisibility(View.INVISIBLE);

@@ -88,7 +88,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // Reset all pending selections first so the new dialog never inherits values from a
         // previous entry.
         ctx.oldStartDate = "";
-        ctx.iconPath = "";
+        ctx.selectedIconPath = "";
         ctx.colorHex = "";
         ctx.lastSelectedDate = null;
         // Content is set before any lookup, since every findViewById below depends on this layout.

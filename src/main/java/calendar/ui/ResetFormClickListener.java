@@ -95,7 +95,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
         CalendarActivity temp = monthPicker.activity;
 
         temp.oldStartDate = "";
-        temp.iconPath = "";
+        temp.selectedIconPath = "";
         temp.colorHex = "";
         temp.dayCount = 0;
         temp.oldFlag = "";

@@ -135,7 +135,7 @@ public final class ResultViewUpdater implements PickerCallback
           // no match the previous path stays.
           for (int index = 0; index < General.iconNames.length; index++) {
             if (result.icon.compareToIgnoreCase(General.iconNames[index]) == 0) {
-              host.activity.iconPath = General.iconNames[index];
+              host.activity.selectedIconPath = General.iconNames[index];
               break;
             }
           }
@@ -144,14 +144,14 @@ public final class ResultViewUpdater implements PickerCallback
           imagePreview.setImageResource(R.drawable.add);
           imagePreview.invalidate();
           imagePreviewFrame.setVisibility(View.GONE);
-          host.activity.iconPath = "";
+          host.activity.selectedIconPath = "";
         }
       }
       else {
         imagePreview.setImageResource(R.drawable.add);
         imagePreview.invalidate();
         imagePreviewFrame.setVisibility(View.GONE);
-        host.activity.iconPath = "";
+        host.activity.selectedIconPath = "";
       }
       
       // A result of zero is treated as "no color", so a color that parses to zero also falls back

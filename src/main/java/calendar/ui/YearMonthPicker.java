@@ -149,7 +149,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         activity.oldStartDate = "";
-        activity.iconPath = "";
+        activity.selectedIconPath = "";
         activity.colorHex = "";
         activity.oldFlag = "";
         activity.startDate = date;

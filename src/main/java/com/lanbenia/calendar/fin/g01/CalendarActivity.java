@@ -112,7 +112,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public int lastIndex;
     public int dayCount;
     public int currentFilter;
-    public String iconPath = "";
+    public String selectedIconPath = "";
     public SearchEventAdapter eventAdapter;
     public NoPipeInputFilter edittextFilter;
     public Dialog colorDialog;
@@ -430,7 +430,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     // case. A file that opens but is not in the list leaves iconPath as it was.
                     for (int i = 0; i < General.iconPaths.length; i++) {
                         if (item.icon.compareToIgnoreCase(General.iconPaths[i]) == 0) {
-                            this.iconPath = General.iconPaths[i];
+                            this.selectedIconPath = General.iconPaths[i];
                             break;
                         }
                     }
@@ -438,13 +438,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     ivIcon.setImageResource(R.drawable.add);
                     ivIcon.invalidate();
                     ivReset.setVisibility(8);
-                    this.iconPath = "";
+                    this.selectedIconPath = "";
                 }
             } else {
                 ivIcon.setImageResource(R.drawable.add);
                 ivIcon.invalidate();
                 ivReset.setVisibility(8);
-                this.iconPath = "";
+                this.selectedIconPath = "";
             }
             // A parsed color of 0 is treated as "no color". This also covers text that cannot be
             // parsed.
