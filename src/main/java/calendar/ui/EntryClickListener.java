@@ -76,7 +76,7 @@ public final class EntryClickListener implements View.OnClickListener {
                         // Saving runs off the UI thread. The progress dialog is dismissed and the
                         // entry cleared on the UI thread even when the save fails.
                         new Thread(() -> {
-                            if (General.saveNewEntries(datePicker.getSelectedDates(), activity.selectedIconPath, entry.getText().toString().trim(), activity.colorHex,
+                            if (General.saveNewEntries(datePicker.getSelectedDates(), activity.selectedIconPath, entry.getText().toString().trim(), activity.selectedColor,
                                     General.entryTypeValues[((MaterialSpinner) this.extra).getSelectedIndex()],
                                     General.entryStatusValues[((MaterialSpinner) this.dialog).getSelectedIndex()])) {
                                 // The grid, badge and widgets are views: they refresh on the

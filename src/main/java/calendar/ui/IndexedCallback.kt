@@ -221,7 +221,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             viewHelper.activity.iconPreview.setImageBitmap(null)
                             viewHelper.activity.colorPreview.visibility = View.VISIBLE
                             // The trimmed text is stored, not the parsed int.
-                            viewHelper.activity.colorHex = trimmedColor
+                            viewHelper.activity.selectedColor = trimmedColor
                         } catch (e: Exception) {
                             viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
                             val colorActivity = viewHelper.activity
@@ -229,7 +229,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                                 colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                             viewHelper.activity.iconPreview.invalidate()
                             viewHelper.activity.colorPreview.visibility = View.GONE
-                            viewHelper.activity.colorHex = ""
+                            viewHelper.activity.selectedColor = ""
                         }
                     } else {
                         viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
@@ -238,7 +238,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                         viewHelper.activity.iconPreview.invalidate()
                         viewHelper.activity.colorPreview.visibility = View.GONE
-                        viewHelper.activity.colorHex = ""
+                        viewHelper.activity.selectedColor = ""
                     }
                 } catch (ignored: Exception) {
                 }

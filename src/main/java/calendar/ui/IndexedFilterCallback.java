@@ -483,7 +483,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = trim;
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trim;
                         } catch (Exception e_4) {
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
                             View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
@@ -492,7 +492,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             view.setBackground(resources.getDrawable(imageview_border, null));
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                         }
                     } else {
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
@@ -502,7 +502,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         view2.setBackground(resources2.getDrawable(imageview_border2, null));
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                     }
                 } catch (Exception exc) {
                 }

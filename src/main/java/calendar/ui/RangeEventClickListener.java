@@ -64,7 +64,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.colorCheck.invalidate();
         ctx.addRangeColorPreview.setVisibility(View.GONE);
-        ctx.colorHex = "";
+        ctx.selectedColor = "";
         break;
     }
     case 2: {
@@ -73,8 +73,8 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.cancelText = "ivColorAddRange";
         // A color that parses to zero, including an empty string, counts as unset, so the picker
         // starts from white instead.
-        if (General.parseColorOrZero(ctx.colorHex) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
+        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
         } else {
             CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));
         }
@@ -89,7 +89,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // previous entry.
         ctx.oldStartDate = "";
         ctx.selectedIconPath = "";
-        ctx.colorHex = "";
+        ctx.selectedColor = "";
         ctx.lastSelectedDate = null;
         // Content is set before any lookup, since every findViewById below depends on this layout.
         ctx.colorDialog.setContentView(R.layout.dialog_range_event);
@@ -195,7 +195,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.eventColorView.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.eventColorView.invalidate();
         ctx.addRangeBtn.setVisibility(View.GONE);
-        ctx.colorHex = "";
+        ctx.selectedColor = "";
         break;
     }
     default: {
@@ -204,8 +204,8 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.lastPosition = ctx.eventColorView.getId();
         ctx.colorTarget = ctx.eventColorView;
         ctx.cancelText = "ivEventColor";
-        if (General.parseColorOrZero(ctx.colorHex) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
+        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
             break;
         }
         CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));

@@ -96,7 +96,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
 
         temp.oldStartDate = "";
         temp.selectedIconPath = "";
-        temp.colorHex = "";
+        temp.selectedColor = "";
         temp.dayCount = 0;
         temp.oldFlag = "";
 

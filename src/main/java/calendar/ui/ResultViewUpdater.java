@@ -165,14 +165,14 @@ public final class ResultViewUpdater implements PickerCallback
           host.activity.iconPreview.setBackgroundColor(color);
           host.activity.iconPreview.setImageBitmap(null);
           host.activity.colorPreview.setVisibility(View.VISIBLE);
-          host.activity.colorHex = colorStr;
+          host.activity.selectedColor = colorStr;
         }
         catch (Exception e) {
           host.activity.iconPreview.setImageResource(R.drawable.color);
           host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
           host.activity.iconPreview.invalidate();
           host.activity.colorPreview.setVisibility(View.GONE);
-          host.activity.colorHex = "";
+          host.activity.selectedColor = "";
         }
       }
       else {
@@ -180,7 +180,7 @@ public final class ResultViewUpdater implements PickerCallback
         host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
         host.activity.iconPreview.invalidate();
         host.activity.colorPreview.setVisibility(View.GONE);
-        host.activity.colorHex = "";
+        host.activity.selectedColor = "";
       }
 
       // An empty repeat string turns repeating off and restores defaults: interval "1", first

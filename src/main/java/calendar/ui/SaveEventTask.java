@@ -64,7 +64,7 @@ public final class SaveEventTask implements Runnable {
             // in place and the repeat settings are ignored.
             if (hold.activity.oldStartDate.length() > 0) {
                 General.updateStoredEntry(hold.activity.oldStartDate,
-                        hold.activity.selectedIconPath, note, hold.activity.colorHex,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
                         forCalendar);
@@ -73,7 +73,7 @@ public final class SaveEventTask implements Runnable {
                 // and the end of the range.
                 General.addRepeatingEventsUntil(hold.activity.startDate,
                         hold.activity.startDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.colorHex,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
                         forCalendar);
@@ -81,7 +81,7 @@ public final class SaveEventTask implements Runnable {
                 // End mode 0 repeats until the activity's endDate.
                 General.addRepeatingEventsUntil(hold.activity.startDate,
                         hold.activity.endDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.colorHex,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
                         forCalendar);
@@ -90,7 +90,7 @@ public final class SaveEventTask implements Runnable {
                 // counts of zero or less.
                 General.addRepeatingEventsByCount(hold.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.selectedIconPath, note, hold.activity.colorHex,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
                         hold.activity.oldFlag,
                         forCalendar);
@@ -112,28 +112,28 @@ public final class SaveEventTask implements Runnable {
 
             if (lst.activity.oldStartDate.length() > 0) {
                 General.updateStoredEntry(lst.activity.oldStartDate,
-                        lst.activity.selectedIconPath, note, lst.activity.colorHex,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatMode == 0) {
                 General.addRepeatingEventsUntil(lst.activity.startDate,
                         lst.activity.startDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.colorHex,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 General.addRepeatingEventsUntil(lst.activity.startDate,
                         lst.activity.endDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.colorHex,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);
             } else if (repeatEndMode == 1) {
                 General.addRepeatingEventsByCount(lst.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.selectedIconPath, note, lst.activity.colorHex,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
                         lst.activity.oldFlag,
                         forCalendar);

@@ -150,7 +150,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         activity.oldStartDate = "";
         activity.selectedIconPath = "";
-        activity.colorHex = "";
+        activity.selectedColor = "";
         activity.oldFlag = "";
         activity.startDate = date;
         activity.endDate = date;
@@ -243,14 +243,14 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
             activity.lastPosition = v.getId();
             activity.colorTarget = v;
             activity.cancelText = "ivColor";
-            CalendarActivity.showColorPicker(activity, v.getId(), General.parseColorOrZero(activity.colorHex) != 0
-                    ? activity.colorHex : General.colorToHex(Color.WHITE));
+            CalendarActivity.showColorPicker(activity, v.getId(), General.parseColorOrZero(activity.selectedColor) != 0
+                    ? activity.selectedColor : General.colorToHex(Color.WHITE));
         });
         activity.colorPreview.setOnClickListener(v -> {
             activity.iconPreview.setImageResource(R.drawable.color);
             activity.iconPreview.setBackground(activity.getResources().getDrawable(R.drawable.imageview_border, null));
             activity.colorPreview.setVisibility(View.GONE);
-            activity.colorHex = "";
+            activity.selectedColor = "";
         });
         chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));
         tvNotificationTime.setOnClickListener(new ThemeClickListener(this, 1, tvNotificationTime));

@@ -97,7 +97,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ClipboardManager clipboardManager;
     public MoonPhaseCalculator moonPhaseCalculator;
     public ViewGroup contentRoot = null;
-    public String colorHex = "";
+    public String selectedColor = "";
     public TextView emptyText;
     public String oldStartDate = "";
     public String oldFlag = "";
@@ -455,20 +455,20 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     this.eventColorView.setBackgroundColor(color);
                     this.eventColorView.setImageBitmap(null);
                     this.addRangeBtn.setVisibility(0);
-                    this.colorHex = colorText;
+                    this.selectedColor = colorText;
                 } catch (Exception e) {
                     this.eventColorView.setImageResource(R.drawable.color);
                     this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                     this.eventColorView.invalidate();
                     this.addRangeBtn.setVisibility(8);
-                    this.colorHex = "";
+                    this.selectedColor = "";
                 }
             } else {
                 this.eventColorView.setImageResource(R.drawable.color);
                 this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                 this.eventColorView.invalidate();
                 this.addRangeBtn.setVisibility(8);
-                this.colorHex = "";
+                this.selectedColor = "";
             }
             String notification = item.notification;
             // An empty notification string means the notification is off, and its fields go back
@@ -648,7 +648,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     @Override
     public final void onColorSelected(int dialogId, int i) {
-        this.colorHex = General.colorToHex(i);
+        this.selectedColor = General.colorToHex(i);
         if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
