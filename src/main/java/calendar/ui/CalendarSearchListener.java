@@ -26,19 +26,19 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 		switch (this.mode) {
 			case 0:
 				MixedViewAdapter adapter = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter.data;
+				((CalendarActivity) this.target).iconNames = (String[]) adapter.data;
 				this.view.setAdapter(adapter);
 				this.view.invalidate();
 				break;
 			case 1:
 				MixedViewAdapter adapter1 = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter1.data;
+				((CalendarActivity) this.target).iconNames = (String[]) adapter1.data;
 				this.view.setAdapter(adapter1);
 				this.view.invalidate();
 				break;
 			default:
 				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
-				((ActivityHolder) this.target).activity.iconButtonNames = (String[]) adapter2.data;
+				((ActivityHolder) this.target).activity.iconNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;
@@ -52,19 +52,19 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 		switch (this.mode) {
 			case 0:
 				MixedViewAdapter adapter = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter.data;
+				((CalendarActivity) this.target).iconNames = (String[]) adapter.data;
 				this.view.setAdapter(adapter);
 				this.view.invalidate();
 				break;
 			case 1:
 				MixedViewAdapter adapter1 = new MixedViewAdapter((CalendarActivity) this.target, ((CalendarActivity) this.target).iconList, target);
-				((CalendarActivity) this.target).iconButtonNames = (String[]) adapter1.data;
+				((CalendarActivity) this.target).iconNames = (String[]) adapter1.data;
 				this.view.setAdapter(adapter1);
 				this.view.invalidate();
 				break;
 			default:
 				MixedViewAdapter adapter2 = new MixedViewAdapter(((ActivityHolder) this.target).activity, ((ActivityHolder) this.target).activity.iconList, target);
-				((ActivityHolder) this.target).activity.iconButtonNames = (String[]) adapter2.data;
+				((ActivityHolder) this.target).activity.iconNames = (String[]) adapter2.data;
 				this.view.setAdapter(adapter2);
 				this.view.invalidate();
 				break;

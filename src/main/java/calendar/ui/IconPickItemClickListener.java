@@ -31,13 +31,13 @@ public final class IconPickItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CalendarActivity act = this.activity;
-        String[] iconNames = act.iconButtonNames;
+        String[] iconNames = act.iconNames;
         Bitmap bp = CalendarActivity.loadAssetBitmap(act, iconNames[position]);
         this.preview.setImageBitmap(bp);
         this.preview.setTag(Integer.valueOf(position));
         this.preview.invalidate();
         this.selectedMark.setVisibility(View.VISIBLE);
-        this.activity.selectedIconPath = act.iconButtonNames[position];
+        this.activity.selectedIconPath = act.iconNames[position];
         this.panelA.setVisibility(View.VISIBLE);
         this.panelB.setVisibility(View.INVISIBLE);
     }

@@ -40,12 +40,12 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
         switch (this.mode) {
     case 0: {
         YearMonthPicker holder = (YearMonthPicker)this.target;
-        Bitmap bmp = CalendarActivity.loadAssetBitmap(holder.activity, holder.activity.iconButtonNames[pos]);
+        Bitmap bmp = CalendarActivity.loadAssetBitmap(holder.activity, holder.activity.iconNames[pos]);
         this.preview.setImageBitmap(bmp);
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        holder.activity.selectedIconPath = holder.activity.iconButtonNames[pos];
+        holder.activity.selectedIconPath = holder.activity.iconNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         holder.activity.shareButton.setVisibility(View.GONE);
         holder.activity.pasteButton.setVisibility(View.GONE);
@@ -57,12 +57,12 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
     }
     default: {
         CalendarActivity ctx = (CalendarActivity)this.target;
-        Bitmap bmp = CalendarActivity.loadAssetBitmap(ctx, ctx.iconButtonNames[pos]);
+        Bitmap bmp = CalendarActivity.loadAssetBitmap(ctx, ctx.iconNames[pos]);
         this.preview.setImageBitmap(bmp);
         this.preview.setTag(Integer.valueOf(pos));
         this.preview.invalidate();
         this.marker.setVisibility(View.VISIBLE);
-        ctx.selectedIconPath = ctx.iconButtonNames[pos];
+        ctx.selectedIconPath = ctx.iconNames[pos];
         this.panel1.setVisibility(View.INVISIBLE);
         this.panel2.setVisibility(View.VISIBLE);
         this.panel3.setVisibility(View.INVISIBLE);

@@ -169,7 +169,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // Selection is cleared after new options are applied so no earlier dates remain marked.
         datePicker.setDecorators(Collections.emptyList());
         datePicker.scrollToDate(calDisplay.getTime());
-        ctx.iconButtonNames = General.iconNames;
+        ctx.iconNames = General.iconNames;
         gvIcon.setAdapter(new MixedViewAdapter(ctx, ctx.iconList, ""));
         gvIcon.setOnItemClickListener(new IconPickItemClickListener(ctx, ivIcon, ivReset, relAdd, relGridIcon));
         sv.setOnQueryTextListener(new CalendarSearchListener(ctx, gvIcon, 0));

@@ -231,7 +231,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         etTimes.setVisibility(View.GONE);
         relList.setVisibility(View.VISIBLE);
         relEdit.setVisibility(View.INVISIBLE);
-        activity.iconButtonNames = General.iconNames;
+        activity.iconNames = General.iconNames;
         gridIcon.setAdapter(new MixedViewAdapter(activity, activity.iconList, ""));
         gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit, relGridIcon,
                 relDatePicker, 0));

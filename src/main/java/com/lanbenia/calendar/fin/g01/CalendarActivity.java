@@ -135,7 +135,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageButton shareButton;
     public SlidingDrawer slidingDrawer;
     public String cancelText = "";
-    public String[] iconButtonNames;
+    public String[] iconNames;
     public String[] iconList;
     public RecyclerView searchResultList;
 
@@ -369,7 +369,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             relDatePicker.setVisibility(4);
             updateToolbarButtons();
             ivReset.setVisibility(8);
-            this.iconButtonNames = General.iconPaths;
+            this.iconNames = General.iconPaths;
             gridIcon.setAdapter(new MixedViewAdapter(this, this.iconList, ""));
             gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit,
                     relGridIcon, relDatePicker, 1));
@@ -536,7 +536,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         General.loadThemeColors(this);
         General.applyLocale(this);
         General.calendarTodayTextColor = General.getCalendarType();
-        this.iconButtonNames = General.iconPaths;
+        this.iconNames = General.iconPaths;
         if (Build.VERSION.SDK_INT >= 35) {
             DrawableUtils.setLightSystemBars(this,
                     General.getContrastColor(General.parseColorOrZero(General.calendarStatusBarColor)) != -1,
