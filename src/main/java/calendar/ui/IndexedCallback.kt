@@ -122,8 +122,8 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     val activity = viewHelper.activity
                     activity.startDate = viewHolder.date
                     activity.endDate = viewHolder.date
-                    activity.oldStartDate = event.date
-                    activity.oldFlag = event.flags
+                    activity.editingStartDate = event.date
+                    activity.editingFlags = event.flags
 
                     viewHolder.titleInput.setText(event.text)
                     viewHelper.activity.resources.getStringArray(R.array.event_interval)

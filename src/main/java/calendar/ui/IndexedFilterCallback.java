@@ -388,9 +388,9 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     // day.
                     calendarActivity.endDate = (Date) formClickListener.startDate;
                     calendarActivity.startDate = (Date) formClickListener.startDate;
-                    calendarActivity.oldStartDate = old.date;
+                    calendarActivity.editingStartDate = old.date;
                     ((EditText) formClickListener.noteInput).setText(old.text);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.editingFlags = old.flags;
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
                     MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
                     materialSpinner.setSelectedIndex(0);

@@ -87,7 +87,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         if (ctx.colorDialog.isShowing()) break;
         // Reset all pending selections first so the new dialog never inherits values from a
         // previous entry.
-        ctx.oldStartDate = "";
+        ctx.editingStartDate = "";
         ctx.selectedIconPath = "";
         ctx.selectedColor = "";
         ctx.lastSelectedDate = null;

@@ -94,11 +94,11 @@ public final class ResetFormClickListener implements View.OnClickListener {
         // Clears the activity's edit state so the form behaves as a new event on the clicked date.
         CalendarActivity temp = monthPicker.activity;
 
-        temp.oldStartDate = "";
+        temp.editingStartDate = "";
         temp.selectedIconPath = "";
         temp.selectedColor = "";
         temp.dayCount = 0;
-        temp.oldFlag = "";
+        temp.editingFlags = "";
 
         Calendar calEnd = Calendar.getInstance(General.defaultTimeZone);
         // calEnd is moved to 31 December of the date's year but is never read afterward. The end

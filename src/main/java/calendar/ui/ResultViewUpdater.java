@@ -92,9 +92,9 @@ public final class ResultViewUpdater implements PickerCallback
       // Start and end both take the picker's date; only the editing start comes from the record.
       host.activity.startDate = date;
       host.activity.endDate = date;
-      host.activity.oldStartDate = result.date;
+      host.activity.editingStartDate = result.date;
       titleEdit.setText(result.text);
-      host.activity.oldFlag = result.flags;
+      host.activity.editingFlags = result.flags;
 
       // The first two spinners always reset to their first entry; category and status are looked
       // up from the record's type and status strings.

@@ -60,13 +60,13 @@ public final class SaveEventTask implements Runnable {
 
             ActivityHolder hold = ((ActivityHolder) formLst.owner);
 
-            // A non-empty oldStartDate means an existing entry is being edited; it is updated
+            // A non-empty editingStartDate means an existing entry is being edited; it is updated
             // in place and the repeat settings are ignored.
-            if (hold.activity.oldStartDate.length() > 0) {
-                General.updateStoredEntry(hold.activity.oldStartDate,
+            if (hold.activity.editingStartDate.length() > 0) {
+                General.updateStoredEntry(hold.activity.editingStartDate,
                         hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatMode == 0) {
                 // Repeat mode 0 saves a single occurrence by passing startDate as both the start
@@ -75,7 +75,7 @@ public final class SaveEventTask implements Runnable {
                         hold.activity.startDate, repeatMode, repeatInterval, shareInfo,
                         hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 // End mode 0 repeats until the activity's endDate.
@@ -83,7 +83,7 @@ public final class SaveEventTask implements Runnable {
                         hold.activity.endDate, repeatMode, repeatInterval, shareInfo,
                         hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 1) {
                 // End mode 1 repeats a fixed number of times; the caller has already rejected
@@ -92,7 +92,7 @@ public final class SaveEventTask implements Runnable {
                         repeatCount, repeatMode, repeatInterval, shareInfo,
                         hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             }
 
@@ -110,32 +110,32 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            if (lst.activity.oldStartDate.length() > 0) {
-                General.updateStoredEntry(lst.activity.oldStartDate,
+            if (lst.activity.editingStartDate.length() > 0) {
+                General.updateStoredEntry(lst.activity.editingStartDate,
                         lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatMode == 0) {
                 General.addRepeatingEventsUntil(lst.activity.startDate,
                         lst.activity.startDate, repeatMode, repeatInterval, shareInfo,
                         lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 General.addRepeatingEventsUntil(lst.activity.startDate,
                         lst.activity.endDate, repeatMode, repeatInterval, shareInfo,
                         lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 1) {
                 General.addRepeatingEventsByCount(lst.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
                         lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             }
 

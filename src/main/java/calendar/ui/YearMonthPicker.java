@@ -148,10 +148,10 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         Window window = dialog.getWindow();
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
-        activity.oldStartDate = "";
+        activity.editingStartDate = "";
         activity.selectedIconPath = "";
         activity.selectedColor = "";
-        activity.oldFlag = "";
+        activity.editingFlags = "";
         activity.startDate = date;
         activity.endDate = date;
         DateFormatter.setLocale(activity, General.getLocale());

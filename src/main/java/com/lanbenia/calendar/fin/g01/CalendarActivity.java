@@ -99,8 +99,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ViewGroup contentRoot = null;
     public String selectedColor = "";
     public TextView emptyText;
-    public String oldStartDate = "";
-    public String oldFlag = "";
+    public String editingStartDate = "";
+    public String editingFlags = "";
     public String searchKeyword = "";
     public Date lastSelectedDate;
     public ArrayList filteredEvents;
@@ -398,9 +398,9 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             this.endDate = date;
             // The old date and flags are kept so the save listener can find the stored entry it
             // replaces.
-            this.oldStartDate = item.date;
+            this.editingStartDate = item.date;
             etEvent.setText(item.text);
-            this.oldFlag = item.flags;
+            this.editingFlags = item.flags;
             spInterval.setSelectedIndex(0);
             spStopCondition.setSelectedIndex(0);
             spEntryType.setSelectedIndex(General.getEntryTypeIndex(item.type));
