@@ -219,7 +219,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             val trimmedColor = event.color.trim { it <= ' ' }
                             viewHelper.activity.iconPreview.setBackgroundColor(colorValue)
                             viewHelper.activity.iconPreview.setImageBitmap(null)
-                            viewHelper.activity.colorPreview.visibility = View.VISIBLE
+                            viewHelper.activity.colorCheckIcon.visibility = View.VISIBLE
                             // The trimmed text is stored, not the parsed int.
                             viewHelper.activity.selectedColor = trimmedColor
                         } catch (e: Exception) {
@@ -228,7 +228,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             colorActivity.iconPreview.background =
                                 colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                             viewHelper.activity.iconPreview.invalidate()
-                            viewHelper.activity.colorPreview.visibility = View.GONE
+                            viewHelper.activity.colorCheckIcon.visibility = View.GONE
                             viewHelper.activity.selectedColor = ""
                         }
                     } else {
@@ -237,7 +237,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         colorActivity.iconPreview.background =
                             colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                         viewHelper.activity.iconPreview.invalidate()
-                        viewHelper.activity.colorPreview.visibility = View.GONE
+                        viewHelper.activity.colorCheckIcon.visibility = View.GONE
                         viewHelper.activity.selectedColor = ""
                     }
                 } catch (ignored: Exception) {

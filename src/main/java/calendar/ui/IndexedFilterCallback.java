@@ -482,7 +482,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             String trim = old.color.trim();
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(0);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trim;
                         } catch (Exception e_4) {
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
@@ -491,7 +491,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             int imageview_border = R.drawable.imageview_border;
                             view.setBackground(resources.getDrawable(imageview_border, null));
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                         }
                     } else {
@@ -501,7 +501,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         int imageview_border2 = R.drawable.imageview_border;
                         view2.setBackground(resources2.getDrawable(imageview_border2, null));
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                     }
                 } catch (Exception exc) {

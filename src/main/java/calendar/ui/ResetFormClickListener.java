@@ -132,7 +132,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
         temp.iconPreview.setImageResource(R.drawable.color);
         temp.iconPreview.setBackground(temp.getResources().getDrawable(R.drawable.imageview_border, null));
         temp.iconPreview.invalidate();
-        temp.colorPreview.setVisibility(View.GONE);
+        temp.colorCheckIcon.setVisibility(View.GONE);
 
         categorySpinner.setSelectedIndex(0);
 

@@ -164,14 +164,14 @@ public final class ResultViewUpdater implements PickerCallback
           String colorStr = result.color.trim();
           host.activity.iconPreview.setBackgroundColor(color);
           host.activity.iconPreview.setImageBitmap(null);
-          host.activity.colorPreview.setVisibility(View.VISIBLE);
+          host.activity.colorCheckIcon.setVisibility(View.VISIBLE);
           host.activity.selectedColor = colorStr;
         }
         catch (Exception e) {
           host.activity.iconPreview.setImageResource(R.drawable.color);
           host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
           host.activity.iconPreview.invalidate();
-          host.activity.colorPreview.setVisibility(View.GONE);
+          host.activity.colorCheckIcon.setVisibility(View.GONE);
           host.activity.selectedColor = "";
         }
       }
@@ -179,7 +179,7 @@ public final class ResultViewUpdater implements PickerCallback
         host.activity.iconPreview.setImageResource(R.drawable.color);
         host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
         host.activity.iconPreview.invalidate();
-        host.activity.colorPreview.setVisibility(View.GONE);
+        host.activity.colorCheckIcon.setVisibility(View.GONE);
         host.activity.selectedColor = "";
       }
 

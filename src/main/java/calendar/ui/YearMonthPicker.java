@@ -164,7 +164,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
         ImageView ivReset = (ImageView) dialog.findViewById(R.id.ivReset);
         activity.iconPreview = (ImageView) dialog.findViewById(R.id.ivColor);
-        activity.colorPreview = (ImageView) dialog.findViewById(R.id.ivErase);
+        activity.colorCheckIcon = (ImageView) dialog.findViewById(R.id.ivErase);
         activity.resetButton = (ImageButton) dialog.findViewById(R.id.btnCopy);
         activity.pasteButton = (ImageButton) dialog.findViewById(R.id.btnPaste);
         activity.shareButton = (ImageButton) dialog.findViewById(R.id.btnShare);
@@ -246,10 +246,10 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
             CalendarActivity.showColorPicker(activity, v.getId(), General.parseColorOrZero(activity.selectedColor) != 0
                     ? activity.selectedColor : General.colorToHex(Color.WHITE));
         });
-        activity.colorPreview.setOnClickListener(v -> {
+        activity.colorCheckIcon.setOnClickListener(v -> {
             activity.iconPreview.setImageResource(R.drawable.color);
             activity.iconPreview.setBackground(activity.getResources().getDrawable(R.drawable.imageview_border, null));
-            activity.colorPreview.setVisibility(View.GONE);
+            activity.colorCheckIcon.setVisibility(View.GONE);
             activity.selectedColor = "";
         });
         chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));

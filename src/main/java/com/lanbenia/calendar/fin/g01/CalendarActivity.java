@@ -122,7 +122,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public CircleHost eventsUpdater;
     public View colorTarget;
     public ImageView iconPreview;
-    public ImageView colorPreview;
+    public ImageView colorCheckIcon;
     public ImageView colorCheck;
     public ImageView addRangeColorPreview;
     public ImageView eventColorView;
@@ -653,7 +653,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             ((ImageView) this.colorTarget).setBackgroundColor(i);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
-            this.colorPreview.setVisibility(android.view.View.VISIBLE);
+            this.colorCheckIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivColorAddRange") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
