@@ -60,16 +60,16 @@ public final class RangeEventClickListener implements View.OnClickListener {
         break;
     }
     case 1: {
-        ctx.colorCheck.setImageResource(R.drawable.color);
-        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.colorCheck.invalidate();
+        ctx.rangeIconPreview.setImageResource(R.drawable.color);
+        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.rangeIconPreview.invalidate();
         ctx.addRangeColorPreview.setVisibility(View.GONE);
         ctx.selectedColor = "";
         break;
     }
     case 2: {
-        ctx.lastPosition = ctx.colorCheck.getId();
-        ctx.colorTarget = ctx.colorCheck;
+        ctx.lastPosition = ctx.rangeIconPreview.getId();
+        ctx.colorTarget = ctx.rangeIconPreview;
         ctx.cancelText = "ivColorAddRange";
         // A color that parses to zero, including an empty string, counts as unset, so the picker
         // starts from white instead.
@@ -99,7 +99,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // These two views are stored on the activity because modes 1 and 2 act on them after this
         // call returns.
         ctx.addRangeColorPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
-        ctx.colorCheck = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
+        ctx.rangeIconPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
         EditText etEvent = (EditText) ctx.colorDialog.findViewById(R.id.etEvent);
         CalendarPickerView datePicker = (CalendarPickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
         TextView tvEntryStatus = (TextView) ctx.colorDialog.findViewById(R.id.textEntryStatus);
@@ -147,9 +147,9 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ivReset.setVisibility(View.GONE);
         tvEntryStatus.setVisibility(View.GONE);
         spEntryStatus.setVisibility(View.GONE);
-        ctx.colorCheck.setImageResource(R.drawable.color);
-        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.colorCheck.invalidate();
+        ctx.rangeIconPreview.setImageResource(R.drawable.color);
+        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.rangeIconPreview.invalidate();
         ctx.addRangeColorPreview.setVisibility(View.GONE);
         Calendar.getInstance(General.defaultTimeZone);
         Calendar calDisplay = Calendar.getInstance(General.defaultTimeZone);
@@ -181,7 +181,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // range color.
         ctx.addRangeColorPreview.setOnClickListener(new RangeEventClickListener(ctx, 1));
         ivIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 0));
-        ctx.colorCheck.setOnClickListener(new RangeEventClickListener(ctx, 2));
+        ctx.rangeIconPreview.setOnClickListener(new RangeEventClickListener(ctx, 2));
         spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, tvEntryStatus, 0));
         btnOK.setOnClickListener(new EntryClickListener(ctx, etEvent, datePicker, spEntryType, spEntryStatus));
         btnCancelIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 1));

@@ -123,7 +123,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public View colorTarget;
     public ImageView iconPreview;
     public ImageView colorCheckIcon;
-    public ImageView colorCheck;
+    public ImageView rangeIconPreview;
     public ImageView addRangeColorPreview;
     public ImageView eventColorView;
     public ImageView addRangeBtn;
