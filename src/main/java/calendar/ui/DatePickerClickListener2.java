@@ -113,7 +113,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.resetButton.setVisibility(View.GONE);
+                host.activity.clearButton.setVisibility(View.GONE);
                 return;
             }
             // Same steps as mode 0, applied to the end date.
@@ -158,7 +158,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.resetButton.setVisibility(View.GONE);
+                host.activity.clearButton.setVisibility(View.GONE);
             }
         }
     }

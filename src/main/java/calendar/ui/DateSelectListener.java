@@ -85,7 +85,7 @@ public final class DateSelectListener implements View.OnClickListener {
                 this.panel4.setVisibility(View.INVISIBLE);
                 activity.shareButton.setVisibility(View.GONE);
                 activity.pasteButton.setVisibility(View.GONE);
-                activity.resetButton.setVisibility(View.GONE);
+                activity.clearButton.setVisibility(View.GONE);
                 return;
             // Unlike mode 0, this path leaves the share, paste and clear buttons as they were.
             default:

@@ -177,7 +177,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     viewHolder.titleRow.visibility = View.INVISIBLE
                     viewHelper.activity.shareButton.visibility = View.GONE
                     viewHelper.activity.pasteButton.visibility = View.GONE
-                    viewHelper.activity.resetButton.visibility = View.GONE
+                    viewHelper.activity.clearButton.visibility = View.GONE
                     // The status row is shown only for type "T" events.
                     if (event.type.compareTo("T", ignoreCase = true) == 0) {
                         viewHolder.endLabel.visibility = View.VISIBLE

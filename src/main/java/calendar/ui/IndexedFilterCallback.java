@@ -438,7 +438,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(4);
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.resetButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.clearButton.setVisibility(8);
                     // Only entries of type "T" (any case) show the subtitle and color spinner.
                     if (old.type.compareToIgnoreCase("T") == 0) {
                         ((FormClickListener) saveEventTask.listener).labelView.setVisibility(0);

@@ -49,7 +49,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemClickListe
         this.panel1.setVisibility(View.INVISIBLE);
         holder.activity.shareButton.setVisibility(View.GONE);
         holder.activity.pasteButton.setVisibility(View.GONE);
-        holder.activity.resetButton.setVisibility(View.GONE);
+        holder.activity.clearButton.setVisibility(View.GONE);
         this.panel2.setVisibility(View.VISIBLE);
         this.panel3.setVisibility(View.INVISIBLE);
         this.panel4.setVisibility(View.INVISIBLE);

@@ -165,6 +165,6 @@ public final class ResetFormClickListener implements View.OnClickListener {
 
         temp.shareButton.setVisibility(View.GONE);
         temp.pasteButton.setVisibility(View.GONE);
-        temp.resetButton.setVisibility(View.GONE);
+        temp.clearButton.setVisibility(View.GONE);
     }
 }

@@ -114,7 +114,7 @@ public final class ResultViewUpdater implements PickerCallback
       reminderPanel.setVisibility(View.INVISIBLE);
       host.activity.shareButton.setVisibility(View.GONE);
       host.activity.pasteButton.setVisibility(View.GONE);
-      host.activity.resetButton.setVisibility(View.GONE);
+      host.activity.clearButton.setVisibility(View.GONE);
 
       // Weekday label and spinner are shown only for type "T"
       if (result.type.compareToIgnoreCase("T") == 0) {

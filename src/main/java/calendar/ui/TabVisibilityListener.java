@@ -37,7 +37,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 // 8 is GONE, so these buttons take up no space while a panel is shown.
                 activityHolder.activity.shareButton.setVisibility(8);
                 activityHolder.activity.pasteButton.setVisibility(8);
-                activityHolder.activity.resetButton.setVisibility(8);
+                activityHolder.activity.clearButton.setVisibility(8);
                 return;
             case 1:
                 this.firstPanel.setVisibility(4);
@@ -47,7 +47,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 ActivityHolder activityHolder2 = this.host;
                 activityHolder2.activity.shareButton.setVisibility(8);
                 activityHolder2.activity.pasteButton.setVisibility(8);
-                activityHolder2.activity.resetButton.setVisibility(8);
+                activityHolder2.activity.clearButton.setVisibility(8);
                 return;
             // Identical to case 1, so any mode other than 0 shows the second panel.
             default:
@@ -58,7 +58,7 @@ public final class TabVisibilityListener implements View.OnClickListener {
                 ActivityHolder activityHolder3 = this.host;
                 activityHolder3.activity.shareButton.setVisibility(8);
                 activityHolder3.activity.pasteButton.setVisibility(8);
-                activityHolder3.activity.resetButton.setVisibility(8);
+                activityHolder3.activity.clearButton.setVisibility(8);
                 return;
         }
     }

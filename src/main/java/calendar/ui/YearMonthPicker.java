@@ -165,7 +165,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         ImageView ivReset = (ImageView) dialog.findViewById(R.id.ivReset);
         activity.iconPreview = (ImageView) dialog.findViewById(R.id.ivColor);
         activity.colorCheckIcon = (ImageView) dialog.findViewById(R.id.ivErase);
-        activity.resetButton = (ImageButton) dialog.findViewById(R.id.btnCopy);
+        activity.clearButton = (ImageButton) dialog.findViewById(R.id.btnCopy);
         activity.pasteButton = (ImageButton) dialog.findViewById(R.id.btnPaste);
         activity.shareButton = (ImageButton) dialog.findViewById(R.id.btnShare);
         activity.emptyText = (TextView) dialog.findViewById(R.id.textNoEvent);
@@ -281,7 +281,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
                 relGridIcon, relDatePicker, tvNotificationTime, textEntryStatus, spInterval, spStopCondition, spEntryType,
                 spEntryStatus, spNotificationBeforeAfter, spNotificationIntervalUnit, this, defaultTime, date);
         activity.pasteButton.setOnClickListener(dayForm);
-        activity.resetButton.setOnClickListener(new DayClickListener(this, date, 1));
+        activity.clearButton.setOnClickListener(new DayClickListener(this, date, 1));
         activity.shareButton.setOnClickListener(new DayClickListener(this, date, 0));
         activity.events = General.getEventsForDate(activity, activity.searchKeyword, date);
         activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedCallback(3, dayForm));

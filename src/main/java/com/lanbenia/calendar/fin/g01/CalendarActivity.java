@@ -130,7 +130,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public RecyclerView eventList;
     public Date startDate;
     public Date endDate;
-    public ImageButton resetButton;
+    public ImageButton clearButton;
     public ImageButton pasteButton;
     public ImageButton shareButton;
     public SlidingDrawer slidingDrawer;
@@ -157,8 +157,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
 
     /** Enables or disables the toolbar buttons depending on the loaded events and the clipboard. */
     public final void updateToolbarButtons() {
-        if (this.resetButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
-            this.resetButton.setVisibility(0);
+        if (this.clearButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
+            this.clearButton.setVisibility(0);
             this.pasteButton.setVisibility(0);
             this.shareButton.setVisibility(0);
             boolean hasUserEvents = false;
@@ -170,11 +170,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 }
             }
             if (!this.events.isEmpty() && hasUserEvents) {
-                this.resetButton.setColorFilter(null);
-                this.resetButton.setEnabled(true);
+                this.clearButton.setColorFilter(null);
+                this.clearButton.setEnabled(true);
             } else {
-                this.resetButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
-                this.resetButton.setEnabled(false);
+                this.clearButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
+                this.clearButton.setEnabled(false);
             }
             if (this.events.isEmpty()) {
                 this.emptyText.setVisibility(0);
