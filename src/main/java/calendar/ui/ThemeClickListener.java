@@ -133,13 +133,13 @@ public final class ThemeClickListener implements View.OnClickListener {
             // dowColors is replaced before it is read below. The array must have at least 7
             // entries, indexed from Sunday at 0, or the reads below throw.
             category.dowColors = category.getResources().getStringArray(R.array.default_calendar_cell_backcolor);
-            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             // Each day's text color is picked from its cell background so the text stays readable.
             category.dow1Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[0])));
             category.dow2Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[1])));
@@ -154,13 +154,13 @@ public final class ThemeClickListener implements View.OnClickListener {
             // These steps repeat some of the painting above without the zero check, so an
             // unparsable value can still paint 0 here.
             General.setCircleBackground(form.colorView, General.parseColorOrZero(category.calLineColor));
-            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             General.setCircleBackground(((ImageView)form.repeatCountInput), General.parseColorOrZero(category.mainLineColor));
             category.mainLineView.setBackgroundColor(General.parseColorOrZero(category.mainLineColor));
             // The last argument is 11 for the three main buttons and 0 for the option buttons.

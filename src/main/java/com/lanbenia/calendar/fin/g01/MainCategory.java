@@ -723,7 +723,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         return xConObj.dowColors;
     }
 
-    public static void setDayCellBackground(MainCategory xConObj, TextView xTextView, int ibackColor) {
+    public static void applyDayCellBackground(MainCategory xConObj, TextView xTextView, int ibackColor) {
         xConObj.applyDayCellBackground(xTextView, ibackColor);
     }
 
