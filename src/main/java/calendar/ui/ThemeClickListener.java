@@ -164,15 +164,15 @@ public final class ThemeClickListener implements View.OnClickListener {
             General.setCircleBackground(((ImageView)form.repeatCountInput), General.parseColorOrZero(category.mainLineColor));
             category.mainLineView.setBackgroundColor(General.parseColorOrZero(category.mainLineColor));
             // The last argument is 11 for the three main buttons and 0 for the option buttons.
-            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.payload), R.drawable.filter, category.filterButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.payload), R.drawable.filter, category.filterButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
             form.allDayBox.setChecked(General.grayPastDate);
             // Shows the effect as a 1-based number. For example, effect 0 with repeat count 3
             // reads "1-3".

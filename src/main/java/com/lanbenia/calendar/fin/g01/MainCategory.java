@@ -727,7 +727,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         xConObj.applyDayCellBackground(xTextView, ibackColor);
     }
 
-    public static void setButtonIcon(MainCategory xConObj, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
+    public static void applyButtonIcon(MainCategory xConObj, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
         xConObj.applyButtonIcon(xButton, iIconResID, strIconColor, iSize);
     }
 
