@@ -34,7 +34,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import hirondelle.date4j.DateTime;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 
 /**
  * Handles the calendar header's buttons, chosen by action: 0 and 1 open the year/month picker, 2
@@ -262,7 +261,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The end is the start of the last day plus one second, so how the last day's
                     // events are included depends on queryEvents.
-                    ArrayList<EventItem> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
+                    ArrayList<DayEvent> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
                     StringBuilder eventShare = new StringBuilder();
                     String selectedDate = "";
                     // If formatting fails the heading stays empty and sharing still goes ahead.
@@ -273,7 +272,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
 
-                    for (EventItem ev : selectedEvents) {
+                    for (DayEvent ev : selectedEvents) {
                         String title = ev.text;
 
                         String eventDate = ev.date.trim();

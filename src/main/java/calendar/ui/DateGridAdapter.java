@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbenia.calendar.fin.g01.CalendarUtils;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.MoonPhaseCalculator;
@@ -148,13 +147,13 @@ public final class DateGridAdapter extends BaseAdapter {
         if (events.size() > 0) {
             if (events.size() > 1) {
                 for (int i = 0; i < events.size(); i++) {
-                    if (((EventItem) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((EventItem) events.get(i)).text.isEmpty()) {
-                        calendar_color = ((EventItem) events.get(i)).color;
+                    if (((DayEvent) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((DayEvent) events.get(i)).text.isEmpty()) {
+                        calendar_color = ((DayEvent) events.get(i)).color;
                         break;
                     }
                 }
-            } else if (((EventItem) events.get(0)).type.compareToIgnoreCase("S") == 0) {
-                calendar_color = ((EventItem) events.get(0)).color;
+            } else if (((DayEvent) events.get(0)).type.compareToIgnoreCase("S") == 0) {
+                calendar_color = ((DayEvent) events.get(0)).color;
             }
         }
         if (calendar_color.length() > 0) {
@@ -254,7 +253,7 @@ public final class DateGridAdapter extends BaseAdapter {
             // colour has non-zero alpha.
             int color = dayBackgroundColor(the_day_of_week, day_events);
             if (num_events == 1) {
-                String calendar_color = ((EventItem) day_events.get(0)).color;
+                String calendar_color = ((DayEvent) day_events.get(0)).color;
                 if (calendar_color.length() > 0) {
                     int eventColor = General.parseColorOrZero(calendar_color);
                     if (Color.alpha(eventColor) > 0) {
@@ -543,7 +542,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     int eventsAdded = 0;
                     while (countEvents < num_events) {
                         if (!hasFavorite) {
-                            String favorite = ((EventItem) day_events.get(countEvents)).flags;
+                            String favorite = ((DayEvent) day_events.get(countEvents)).flags;
                             if (favorite.contains("F")) {
                                 hasFavorite = true;
                             }
@@ -558,7 +557,7 @@ public final class DateGridAdapter extends BaseAdapter {
                             tv3.setEllipsize(TextUtils.TruncateAt.END);
                             tv3.setTextSize(8.0f);
                             tv3.setLayoutParams(eventsParams4);
-                            String title = ((EventItem) day_events.get(countEvents)).text;
+                            String title = ((DayEvent) day_events.get(countEvents)).text;
                             if (!title.isEmpty()) {
                                 int eventTextColor;
                                 boolean isColorText;
@@ -577,12 +576,12 @@ public final class DateGridAdapter extends BaseAdapter {
                                 String ds;
                                 // A "T" event with status "CP" (completed) is drawn with the other-month
                                 // colours and no contrast text, whatever the date.
-                                if (((EventItem) day_events.get(countEvents)).type.compareToIgnoreCase("T") == 0 && ((EventItem) day_events.get(countEvents)).status.compareToIgnoreCase("CP") == 0) {
+                                if (((DayEvent) day_events.get(countEvents)).type.compareToIgnoreCase("T") == 0 && ((DayEvent) day_events.get(countEvents)).status.compareToIgnoreCase("CP") == 0) {
                                     ds = General.colorToHex(todayColor);
                                     eventTextColor = otherMonthTextColor;
                                     isColorText = false;
                                 } else {
-                                    ds = ((EventItem) day_events.get(countEvents)).color;
+                                    ds = ((DayEvent) day_events.get(countEvents)).color;
                                 }
                                 styleCellText(tv3, title, eventTextColor, ds, currentCellDate, isColorText);
                                 cellHolder.eventContainer.addView(tv3, eventsAdded);
@@ -602,9 +601,9 @@ public final class DateGridAdapter extends BaseAdapter {
                 } else {
                     // A single event shows, in order of preference, its asset image, its title, or
                     // on January 1st the year image.
-                    hasFavorite = ((EventItem) day_events.get(0)).flags.contains("F");
-                    String photoName = ((EventItem) day_events.get(0)).icon;
-                    String title = ((EventItem) day_events.get(0)).text;
+                    hasFavorite = ((DayEvent) day_events.get(0)).flags.contains("F");
+                    String photoName = ((DayEvent) day_events.get(0)).icon;
+                    String title = ((DayEvent) day_events.get(0)).text;
                     if (!photoName.isEmpty()) {
                         LinearLayout.LayoutParams eventsParams3 = new LinearLayout.LayoutParams(-1, -1);
                         eventsParams3.setMargins(0, 0, 0, 0);

@@ -3,7 +3,6 @@ package calendar.ui;
 import android.content.ClipData;
 import android.view.View;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
@@ -63,7 +62,7 @@ public final class DayClickListener implements View.OnClickListener
 
             	String calId = "SETB";
                 String calName = "";
-                ArrayList<EventItem> definedEvents = General.loadEventsForKey(eventKey, calId, calName);
+                ArrayList<DayEvent> definedEvents = General.loadEventsForKey(eventKey, calId, calName);
                 // The loop runs from the end of the list, so the copied text holds events in
                 // reverse of load order.
                 for (int i = (definedEvents.size() - 1); i >= 0; --i)

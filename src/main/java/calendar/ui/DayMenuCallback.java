@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -55,7 +54,7 @@ public final class DayMenuCallback implements MenuBuilder.Callback {
                 }
             } else if (id == R.id.delete) {
                 for (Object event : this.events) {
-                    General.deleteEvents(((EventItem) event).date, "");
+                    General.deleteEvents(((DayEvent) event).date, "");
                 }
             } else if (id == R.id.share) {
                 CalendarActivity.shareEvents(activity, this.key);

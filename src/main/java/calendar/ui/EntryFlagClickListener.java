@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -77,7 +76,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
                 if (raw.length() <= 0) break update;
                 String[] parts = raw.split("\\|");
                 if (parts.length <= 1) break update;
-                EventItem settings = General.parseEventRecord(key, parts);
+                DayEvent settings = General.parseEventRecord(key, parts);
                 SharedPreferences.Editor editor = General.prefs.edit();
                 String rebuilt = General.buildRecord(settings.text, settings.seriesId, settings.icon, settings.color, settings.type, settings.status, updatedFlags, settings.notification);
                 editor.putString(key, rebuilt);
@@ -86,7 +85,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
             catch (Exception e) {
                 break update;
             }
-            EventItem item = (EventItem) owner.items.get(itemIndex);
+            DayEvent item = (DayEvent) owner.items.get(itemIndex);
             item.flags = updatedFlags != null ? updatedFlags : "";
         }
         owner.notifyItemChanged(itemIndex);

@@ -14,7 +14,6 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import com.lanbenia.calendar.fin.g01.CalendarActivity
-import com.lanbenia.calendar.fin.g01.EventItem
 import com.lanbenia.calendar.fin.g01.General
 import com.lanbenia.calendar.fin.g01.R
 import java.io.IOException
@@ -256,7 +255,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
     override fun select(position: Int) {
         val adapterTranslationHash = (target as CircleHost).adapter
         val items = adapterTranslationHash.items
-        val dayEvent = items.get(position) as EventItem
+        val dayEvent = items.get(position) as DayEvent
         // Storage is deleted before the in-memory list is pruned and the adapter refreshed.
         General.deleteEvents(dayEvent.date, dayEvent.seriesId)
         // Walks backwards so that removing an item does not shift the indices still to be visited.
@@ -266,7 +265,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
         while (size >= 0) {
             if (dayEvent.seriesId.compareTo(
                     (items
-                        .get(size) as EventItem).seriesId, ignoreCase = true
+                        .get(size) as DayEvent).seriesId, ignoreCase = true
                 ) == 0
             ) {
                 items.removeAt(size)

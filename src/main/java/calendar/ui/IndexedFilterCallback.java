@@ -35,7 +35,6 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import app.ads.AdsManager;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.NotificationSpec;
 import com.lanbenia.calendar.fin.g01.R;
@@ -290,7 +289,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 simpleDateFormat.setTimeZone(General.defaultTimeZone);
                 ArrayList parcelableArrayListExtra = new ArrayList();
-                parcelableArrayListExtra.add((EventItem) searchEventAdapter.items.get(position));
+                parcelableArrayListExtra.add((DayEvent) searchEventAdapter.items.get(position));
                 // If the date fails to parse, the outer catch drops the move with no dialog.
                 SearchEventAdapter.showDatePickerDialog(searchEventAdapter, simpleDateFormat.parse(dateText), parcelableArrayListExtra, position);
             } else if (itemId == R.id.share) {
@@ -369,7 +368,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 }
             case 3: {
                 SaveFollowUp holder = (SaveFollowUp) this.target;
-                EventItem old;
+                DayEvent old;
                 // Entries whose entryType is "S" (any case) are not loaded into the form. A
                 // failure reading entryType is treated the same way.
                 try {
@@ -582,7 +581,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         SearchEventAdapter adapter = ((CircleHost) this.target).adapter;
         int i = intValue;
         ArrayList arrayList = adapter.items;
-        General.deleteEvents(((EventItem) arrayList.get(i)).date, "");
+        General.deleteEvents(((DayEvent) arrayList.get(i)).date, "");
         arrayList.remove(i);
         adapter.notifyDataSetChanged();
         General.updateBadgeCount(adapter.context);

@@ -1,6 +1,5 @@
 package calendar.ui;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 
 import java.util.Date;
 
@@ -9,9 +8,9 @@ import java.util.Date;
  */
 public final class PickedEvent {
     public final Date date;
-    public final EventItem event;
+    public final DayEvent event;
 
-    public PickedEvent(Date date, EventItem event) {
+    public PickedEvent(Date date, DayEvent event) {
         this.date = date;
         this.event = event;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -44,7 +43,7 @@ public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickLi
 
         // Walks backwards so removing an item does not skip the one after it.
         for(int i = adapter.items.size() - 1; i >= 0; i--){
-          if(((EventItem) adapter.items.get(i)).seriesId.compareToIgnoreCase(ssg) == 0){
+          if(((DayEvent) adapter.items.get(i)).seriesId.compareToIgnoreCase(ssg) == 0){
             adapter.items.remove(i);
           }
         }

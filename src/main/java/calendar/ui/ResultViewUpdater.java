@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -83,7 +82,7 @@ public final class ResultViewUpdater implements PickerCallback
     // Any exception, including a failed cast or a null field on the record, ends the fill silently
     // and leaves the form partly updated.
     try {
-      EventItem result = callbackData.event;
+      DayEvent result = callbackData.event;
       // Records of type "S" are never loaded into the editor; the form keeps its current contents.
       if (result.type.compareToIgnoreCase("S") == 0) {
         return;

@@ -1,6 +1,5 @@
 package calendar.ui;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -39,7 +38,7 @@ import com.lanbenia.calendar.fin.g01.DateFormatter;
 import com.lanbenia.calendar.fin.g01.DrawableUtils;
 
 /**
- * RecyclerView adapter for search results. Each row shows one EventItem with a date header,
+ * RecyclerView adapter for search results. Each row shows one DayEvent with a date header,
  * color circle or bar, icon, status and action buttons; the row layout depends on showActions.
  */
 public final class SearchEventAdapter extends RecyclerView.Adapter {
@@ -127,15 +126,15 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         String sDateFormat = this.dateFormat;
         // Every field is read again from items at this position, so items must not change between
         // notifyItem calls and binding.
-        String sDateKey = ((EventItem) items.get(position)).date;
-        String sEventKey = ((EventItem) items.get(position)).seriesId;
-        String sEntryType = ((EventItem) items.get(position)).type;
-        String sEntryTitle = ((EventItem) items.get(position)).text.trim();
-        String sEntryIcon = ((EventItem) items.get(position)).icon.trim();
-        String sEntryColor = ((EventItem) items.get(position)).color.trim();
-        String sEntryStatus = ((EventItem) items.get(position)).status;
-        String sEntryHeadline = ((EventItem) items.get(position)).description.trim();
-        String sEntryFlags = ((EventItem) items.get(position)).flags;
+        String sDateKey = ((DayEvent) items.get(position)).date;
+        String sEventKey = ((DayEvent) items.get(position)).seriesId;
+        String sEntryType = ((DayEvent) items.get(position)).type;
+        String sEntryTitle = ((DayEvent) items.get(position)).text.trim();
+        String sEntryIcon = ((DayEvent) items.get(position)).icon.trim();
+        String sEntryColor = ((DayEvent) items.get(position)).color.trim();
+        String sEntryStatus = ((DayEvent) items.get(position)).status;
+        String sEntryHeadline = ((DayEvent) items.get(position)).description.trim();
+        String sEntryFlags = ((DayEvent) items.get(position)).flags;
         // A non-blank headline replaces the entry title for both display and the share string.
         if (!sEntryHeadline.isEmpty()) { // apply user defined entry title
             sEntryTitle = sEntryHeadline;
@@ -149,7 +148,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         else {
             holder.favoriteButton.setVisibility(View.VISIBLE);
         }
-        if (((EventItem) items.get(position)).type.compareToIgnoreCase("T") == 0) {
+        if (((DayEvent) items.get(position)).type.compareToIgnoreCase("T") == 0) {
             isTEntry = true;
         }
         // Copy payload: icon, title, color, type and status joined by General.thornChar, in that
@@ -191,7 +190,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         try {
             Date baseDate = iconDateFormat.parse(parseKey);
             iconCal.setTime(baseDate);
-            PickedEvent callbackData = new PickedEvent(baseDate, (EventItem) items.get(position));
+            PickedEvent callbackData = new PickedEvent(baseDate, (DayEvent) items.get(position));
             ThemeClickListener dateListener = new ThemeClickListener(listener, callbackData, 4, false);
             holder.itemView.setOnClickListener(dateListener);
 
@@ -257,7 +256,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
             }
 
             // NOTIFICATION
-            if (((EventItem) items.get(position)).notification.isEmpty()) {
+            if (((DayEvent) items.get(position)).notification.isEmpty()) {
                 holder.statusIconA.setVisibility(View.GONE);
             } else {
                 holder.statusIconA.setVisibility(View.VISIBLE);
@@ -279,7 +278,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
                 // state. The previous key is normalized the same way as the current one, so "0315"
                 // next to "20240315" counts as the same date this year.
                 if (position > 0) {
-                    String previousKey = ((EventItem) items.get(position - 1)).date.trim();
+                    String previousKey = ((DayEvent) items.get(position - 1)).date.trim();
                     if (previousKey.length() > 8) {
                         previousKey = previousKey.substring(0, 8).trim();
                     }

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.lanbenia.calendar.fin.g01.DateFormatter;
 import com.lanbenia.calendar.fin.g01.EventComparator;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -66,7 +65,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 
 		Iterator iterator = entries.iterator();
 		while (iterator.hasNext()) {
-			EventItem e = (EventItem) iterator.next();
+			DayEvent e = (DayEvent) iterator.next();
 			try {
 				// Dates shorter than eight characters or that are not numeric throw and are
 				// skipped silently.
@@ -102,14 +101,14 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 		if (this.events != null) {
 			try {
 				if (this.events.size() > 0) {
-					String date = ((EventItem) this.events.get(position)).date.trim();
-					String type = ((EventItem) this.events.get(position)).type;
-					String title = ((EventItem) this.events.get(position)).text.trim();
-					String iconPath = ((EventItem) this.events.get(position)).icon.trim();
-					String colorHex = ((EventItem) this.events.get(position)).color.trim();
-					String status = ((EventItem) this.events.get(position)).status;
-					String note = ((EventItem) this.events.get(position)).description.trim();
-					String flags = ((EventItem) this.events.get(position)).flags.trim();
+					String date = ((DayEvent) this.events.get(position)).date.trim();
+					String type = ((DayEvent) this.events.get(position)).type;
+					String title = ((DayEvent) this.events.get(position)).text.trim();
+					String iconPath = ((DayEvent) this.events.get(position)).icon.trim();
+					String colorHex = ((DayEvent) this.events.get(position)).color.trim();
+					String status = ((DayEvent) this.events.get(position)).status;
+					String note = ((DayEvent) this.events.get(position)).description.trim();
+					String flags = ((DayEvent) this.events.get(position)).flags.trim();
 					Bundle b = new Bundle();
 					// The fill-in intent carries only the position, so a click identifies the row
 					// by index into the current events list.
@@ -187,7 +186,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 						// The date header appears only on the first row of each day, by comparing
 						// with the normalized date of the previous row.
 						if (position > 0) {
-							prevDate = ((EventItem) this.events.get(position - 1)).date.trim();
+							prevDate = ((DayEvent) this.events.get(position - 1)).date.trim();
 							if (prevDate.length() > 8) {
 								prevDate = prevDate.substring(0, 8).trim();
 							} else if (prevDate.length() == 4) {
@@ -287,11 +286,11 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 			table.addAll(loadUpcomingEvents());
 			Collections.sort(table, new EventComparator(3));
 			// Add a marker entry for today unless the list already starts with today
-			EventItem todayMarker = new EventItem();
+			DayEvent todayMarker = new DayEvent();
 			todayMarker.date = todayStr;
 			todayMarker.text = General.emptyEventText;
 			if (table.size() > 0) {
-				String firstDate = ((EventItem) table.get(0)).date;
+				String firstDate = ((DayEvent) table.get(0)).date;
 				if (firstDate.length() > 8) {
 					firstDate = firstDate.substring(0, 8).trim();
 				}

@@ -1,6 +1,5 @@
 package calendar.ui;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;

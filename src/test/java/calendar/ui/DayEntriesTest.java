@@ -11,7 +11,6 @@ import android.widget.GridView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.lanbenia.calendar.fin.g01.Splash;
@@ -88,7 +87,7 @@ public class DayEntriesTest {
         return com.lanbenia.calendar.fin.g01.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
     }
 
-    private ArrayList<EventItem> stored(int d) {
+    private ArrayList<DayEvent> stored(int d) {
         java.text.SimpleDateFormat key = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
         key.setTimeZone(General.defaultTimeZone);
         return General.loadEventsForKey(key.format(day(d)), "SETB", "");
@@ -139,7 +138,7 @@ public class DayEntriesTest {
     public void editorUpdatesTheEntry() throws Exception {
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Gym", "#FF00FF00", "E", "", "F", "");
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Read", "", "E", "", "", "");
-        EventItem gym = stored(7).get(0).text.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
+        DayEvent gym = stored(7).get(0).text.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
         activity.showEditEventDialog(day(7), gym);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.etEvent);
@@ -147,9 +146,9 @@ public class DayEntriesTest {
         text.setText("Gym late");
         dialog.findViewById(R.id.btnOKEdit).performClick();
         awaitSave();
-        ArrayList<EventItem> after = stored(7);
+        ArrayList<DayEvent> after = stored(7);
         assertEquals(2, after.size());
-        EventItem edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
+        DayEvent edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
         assertEquals("Gym late", edited.text);
         assertEquals("#FF00FF00", edited.color);
         assertTrue(edited.flags.contains("F"));

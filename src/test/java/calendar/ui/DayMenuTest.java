@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.lanbenia.calendar.fin.g01.Splash;
@@ -70,7 +69,7 @@ public class DayMenuTest {
 
     private static String texts(int d) {
         ArrayList<String> texts = new ArrayList<>();
-        for (EventItem e : General.loadEventsForKey(key(d), "SETB", "")) {
+        for (DayEvent e : General.loadEventsForKey(key(d), "SETB", "")) {
             texts.add(e.text + ":" + e.type + e.color);
         }
         java.util.Collections.sort(texts);

@@ -57,7 +57,7 @@ import calendar.ui.ProgressListener;
 import calendar.ui.VisibilityToggleListener;
 import calendar.ui.MixedViewAdapter;
 import calendar.ui.DialogButtonListener;
-import com.lanbenia.calendar.fin.g01.EventItem;
+import calendar.ui.DayEvent;
 import calendar.ui.DismissHandler;
 import calendar.ui.RepeatUnitListener;
 import calendar.ui.RangeEventClickListener;
@@ -164,7 +164,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             boolean hasUserEvents = false;
             // Reset is enabled only if at least one entry is not of type "S".
             for (int i = 0; i < this.events.size(); i++) {
-                if (((EventItem) this.events.get(i)).type.compareToIgnoreCase("S") != 0) {
+                if (((DayEvent) this.events.get(i)).type.compareToIgnoreCase("S") != 0) {
                     hasUserEvents = true;
                     break;
                 }
@@ -201,7 +201,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * The dialog is first built with the defaults of a new entry and then overwritten with the
      * values of item, so the order below matters.
      */
-    public final void showEditEventDialog(Date date, EventItem item) {
+    public final void showEditEventDialog(Date date, DayEvent item) {
         // System entries cannot be edited
         if (item.type.compareToIgnoreCase("S") != 0) {
             Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
@@ -789,7 +789,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * entries are collected. The result is always sorted with EventComparator(3).
      */
     public final ArrayList queryEvents(Date startDate, Date endDate, String Keywords, boolean filterT) {
-        ArrayList<EventItem> eventList2;
+        ArrayList<DayEvent> eventList2;
         String validColors = filterT ? "F" : "";
         if (!(startDate == null || endDate == null)) {
             eventList2 = General.getEventsInRange(this, startDate, endDate, this.searchKeyword, Keywords, validColors);
@@ -904,11 +904,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     public static void shareEvents(CalendarActivity activity, String keyword) {
         String evDate;
-        ArrayList<EventItem> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
+        ArrayList<DayEvent> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
         Collections.sort(shareEvents, new EventComparator(3));
         StringBuilder shareText = new StringBuilder();
         CalendarController calendarFragment = activity.calendarFragment;
-        for (EventItem event : shareEvents) {
+        for (DayEvent event : shareEvents) {
             String evText = event.text;
             String evDate2 = event.date.trim();
             // A four-character date is joined with the year shown in the calendar to form a full
@@ -1018,14 +1018,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * flags. A non-empty filterText must also occur, ignoring case, in the text or the
      * description.
      */
-    public static ArrayList filterEvents(ArrayList<EventItem> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
+    public static ArrayList filterEvents(ArrayList<DayEvent> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
         // The allowed types are matched with String.contains on this joined string, for example
         // "SET" when isSE and isT are set. So an entry whose type is empty, or any substring such
         // as "ET", also passes.
         String sourceArrayList = ((isSE ? "SE" : "") + (isT ? "T" : "")) + (isB ? "B" : "");
-        ArrayList<EventItem> dest = new ArrayList<>();
+        ArrayList<DayEvent> dest = new ArrayList<>();
         if (filterText == null || filterText.isEmpty()) {
-            for (EventItem ei : src) {
+            for (DayEvent ei : src) {
                 if (sourceArrayList.contains(ei.type)) {
                     if (fTypeF) {
                         if (ei.flags.contains("F")) {
@@ -1056,7 +1056,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             // The filter is lower-cased and trimmed once here, so each entry only needs its own
             // text lower-cased.
             String fFilterText = filterText.toLowerCase().trim();
-            for (EventItem ei : src) {
+            for (DayEvent ei : src) {
                 if ((ei.text.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
                         && sourceArrayList.contains(ei.type)) {
                     if (fTypeF) {

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import java.util.Comparator;
 
 /**
@@ -15,8 +16,8 @@ public class EventComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object a, Object b) {
-        EventItem x = (EventItem) a;
-        EventItem y = (EventItem) b;
+        DayEvent x = (DayEvent) a;
+        DayEvent y = (DayEvent) b;
         String dx = x.date.length() > 8 ? x.date.substring(0, 8) : x.date;
         String dy = y.date.length() > 8 ? y.date.substring(0, 8) : y.date;
         int c = dx.compareTo(dy);

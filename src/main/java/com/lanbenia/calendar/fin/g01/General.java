@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -1012,7 +1013,7 @@ public final class General {
         long now = System.currentTimeMillis();
         String thisYear = dayKey(new Date()).substring(0, 4);
         ArrayList<Object[]> due = new ArrayList<Object[]>();
-        for (EventItem item : allEntries()) {
+        for (DayEvent item : allEntries()) {
             if (item.notification.trim().isEmpty()) {
                 continue;
             }
@@ -1116,8 +1117,8 @@ public final class General {
         return s == null ? "" : s.replace("|", " ");
     }
 
-    public static EventItem parseEventRecord(String key, String[] parts) {
-        EventItem item = new EventItem();
+    public static DayEvent parseEventRecord(String key, String[] parts) {
+        DayEvent item = new DayEvent();
         item.date = key;
         item.text = field(parts, 0);
         item.seriesId = field(parts, 1);
@@ -1136,7 +1137,7 @@ public final class General {
     }
 
     /** Whether the entry passes the category, type and flag filters. */
-    private static boolean matches(EventItem item, String categoryCsv, String types, String flags) {
+    private static boolean matches(DayEvent item, String categoryCsv, String types, String flags) {
         if (types != null && !types.isEmpty() && !types.contains(item.type)) {
             return false;
         }
@@ -1154,8 +1155,8 @@ public final class General {
         return true;
     }
 
-    private static ArrayList<EventItem> allEntries() {
-        ArrayList<EventItem> list = new ArrayList<EventItem>();
+    private static ArrayList<DayEvent> allEntries() {
+        ArrayList<DayEvent> list = new ArrayList<DayEvent>();
         if (prefs() == null) {
             return list;
         }
@@ -1174,11 +1175,11 @@ public final class General {
      * Entries stored under keys that start with dateKey ("" = all; yyyy, yyyyMM or yyyyMMdd).
      * Yearly "MMdd" entries join when their month (and day) match.
      */
-    public static ArrayList<EventItem> collectEvents(Context context, String dateKey, String categoryCsv,
+    public static ArrayList<DayEvent> collectEvents(Context context, String dateKey, String categoryCsv,
                                                      String types, String flags) {
-        ArrayList<EventItem> list = new ArrayList<EventItem>();
+        ArrayList<DayEvent> list = new ArrayList<DayEvent>();
         String prefix = dateKey == null ? "" : dateKey.trim();
-        for (EventItem item : allEntries()) {
+        for (DayEvent item : allEntries()) {
             boolean keyMatch;
             if (item.date.length() == 4 && prefix.length() > 4) {
                 String md = prefix.substring(4, Math.min(8, prefix.length()));
@@ -1193,12 +1194,12 @@ public final class General {
         return list;
     }
 
-    public static ArrayList<EventItem> loadEventsForKey(String key, String types, String flags) {
+    public static ArrayList<DayEvent> loadEventsForKey(String key, String types, String flags) {
         return collectEvents(appContext, key, null, types, flags);
     }
 
     /** The entries of one day. */
-    public static ArrayList<EventItem> getEventsForDate(Context context, String categoryCsv, Date date) {
+    public static ArrayList<DayEvent> getEventsForDate(Context context, String categoryCsv, Date date) {
         return collectEvents(context, dayKey(date), categoryCsv, "SETB", "");
     }
 
@@ -1206,12 +1207,12 @@ public final class General {
      * Entries from the day of "from" to the day of "to", both included. Yearly entries come back
      * once per year in the range, keyed with that year.
      */
-    public static ArrayList<EventItem> getEventsInRange(Context context, Date from, Date to, String categoryCsv,
+    public static ArrayList<DayEvent> getEventsInRange(Context context, Date from, Date to, String categoryCsv,
                                                         String types, String flags) {
         String first = dayKey(from);
         String last = dayKey(to);
-        ArrayList<EventItem> list = new ArrayList<EventItem>();
-        for (EventItem item : allEntries()) {
+        ArrayList<DayEvent> list = new ArrayList<DayEvent>();
+        for (DayEvent item : allEntries()) {
             if (!matches(item, categoryCsv, types, flags)) {
                 continue;
             }
@@ -1219,7 +1220,7 @@ public final class General {
                 for (int y = Integer.parseInt(first.substring(0, 4)); y <= Integer.parseInt(last.substring(0, 4)); y++) {
                     String day = y + item.date;
                     if (day.compareTo(first) >= 0 && day.compareTo(last) <= 0) {
-                        EventItem copy = item.copy();
+                        DayEvent copy = item.copy();
                         copy.date = day;
                         list.add(copy);
                     }
@@ -1347,7 +1348,7 @@ public final class General {
         try {
             SharedPreferences.Editor editor = prefs.edit();
             for (Object o : entries) {
-                EventItem item = (EventItem) o;
+                DayEvent item = (DayEvent) o;
                 if ("S".equals(item.type)) {
                     continue;
                 }
@@ -1374,7 +1375,7 @@ public final class General {
     public static void deleteEvents(String key, String seriesId) {
         SharedPreferences.Editor editor = prefs.edit();
         if (seriesId != null && !seriesId.isEmpty()) {
-            for (EventItem item : allEntries()) {
+            for (DayEvent item : allEntries()) {
                 if (seriesId.equals(item.seriesId)) {
                     editor.remove(item.date);
                 }
@@ -1391,7 +1392,7 @@ public final class General {
     /** Removes every entry the user made (all but system entries). */
     public static void clearAllEvents() {
         SharedPreferences.Editor editor = prefs.edit();
-        for (EventItem item : allEntries()) {
+        for (DayEvent item : allEntries()) {
             if (!"S".equals(item.type)) {
                 editor.remove(item.date);
             }

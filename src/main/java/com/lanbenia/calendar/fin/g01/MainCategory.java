@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -527,7 +528,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // the extra same-day entries.
         if (!multiviewArray.isEmpty()) {
             for(int i = 0; i < multiviewArray.size(); i++) {
-                EventItem mRow = (EventItem) multiviewArray.get(i);
+                DayEvent mRow = (DayEvent) multiviewArray.get(i);
                 String eventDate = mRow.date;   // yyyyMMdd_HHmm
                 String eventName = mRow.text;
                 Date mDate = null;

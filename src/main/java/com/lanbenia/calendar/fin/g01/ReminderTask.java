@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -47,7 +48,7 @@ public final class ReminderTask implements AlarmTask {
             sdf.setTimeZone(General.defaultTimeZone);
             date = sdf.format(new Date());
             ArrayList<String> texts = new ArrayList<String>();
-            for (EventItem item : General.getEventsForDate(context, General.getSelectedCategories(), new Date())) {
+            for (DayEvent item : General.getEventsForDate(context, General.getSelectedCategories(), new Date())) {
                 texts.add(item.text);
             }
             title = context.getString(R.string.today);

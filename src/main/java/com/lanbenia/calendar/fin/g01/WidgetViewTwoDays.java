@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -57,7 +58,7 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
         Date dateTo = calendarFrom.getTime();
 
         String eventFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
-        ArrayList<EventItem> eventsMarked = General.getEventsInRange(General.appContext, dateFrom, dateTo, eventFilter, "SETB", "");
+        ArrayList<DayEvent> eventsMarked = General.getEventsInRange(General.appContext, dateFrom, dateTo, eventFilter, "SETB", "");
         // The events are sorted first so the upcoming loop can stop at the first ten.
         Collections.sort(eventsMarked, new EventComparator(3));
 

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import calendar.ui.DayEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,7 @@ public class RemindersTest {
         day.add(Calendar.DAY_OF_MONTH, 3);
         General.addRepeatingEventsUntil(day.getTime(), day.getTime(), 0, 0, false, "", "Dentist", "", "E", "", "",
                 General.buildKey(2, "DAY", "BEFORE", "0900"));
-        EventItem item = General.getEventsForDate(app, null, day.getTime()).get(0);
+        DayEvent item = General.getEventsForDate(app, null, day.getTime()).get(0);
         String date = item.date.substring(0, 8);
         waitFor(() -> reminderDates().contains(date));
 

@@ -1,4 +1,4 @@
-package com.lanbenia.calendar.fin.g01;
+package calendar.ui;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One stored calendar entry (see General for the record format).
  */
-public class EventItem implements Parcelable {
+public class DayEvent implements Parcelable {
     /** The preference key: "yyyyMMdd_seriesId", or "MMdd" for a yearly entry. */
     public String date = "";
     /** Shared by every occurrence of one repeated entry. */
@@ -27,10 +27,10 @@ public class EventItem implements Parcelable {
     /** Reminder built by General.buildKey, "" for none. */
     public String notification = "";
 
-    public EventItem() {
+    public DayEvent() {
     }
 
-    protected EventItem(Parcel in) {
+    protected DayEvent(Parcel in) {
         date = in.readString();
         seriesId = in.readString();
         type = in.readString();
@@ -43,8 +43,8 @@ public class EventItem implements Parcelable {
         notification = in.readString();
     }
 
-    public EventItem copy() {
-        EventItem c = new EventItem();
+    public DayEvent copy() {
+        DayEvent c = new DayEvent();
         c.date = date;
         c.seriesId = seriesId;
         c.type = type;
@@ -77,15 +77,15 @@ public class EventItem implements Parcelable {
         return 0;
     }
 
-    public static final Creator<EventItem> CREATOR = new Creator<EventItem>() {
+    public static final Creator<DayEvent> CREATOR = new Creator<DayEvent>() {
         @Override
-        public EventItem createFromParcel(Parcel in) {
-            return new EventItem(in);
+        public DayEvent createFromParcel(Parcel in) {
+            return new DayEvent(in);
         }
 
         @Override
-        public EventItem[] newArray(int size) {
-            return new EventItem[size];
+        public DayEvent[] newArray(int size) {
+            return new DayEvent[size];
         }
     };
 }
