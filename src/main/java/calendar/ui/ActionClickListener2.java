@@ -43,9 +43,9 @@ import hirondelle.date4j.DateTime;
 public final class ActionClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final CalendarController fragment;
+    public final DateState fragment;
 
-    public ActionClickListener2(CalendarController fragment, int action) {
+    public ActionClickListener2(DateState fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Handles infinite-scroll page navigation for a {@link CalendarController} view pager.
+ * Handles infinite-scroll page navigation for a {@link DateState} view pager.
  * Four adapters are reused in rotation: on each page change the neighbouring
- * adapter is refilled with the previous or next month, and {@link CalendarController}'s
+ * adapter is refilled with the previous or next month, and {@link DateState}'s
  * current-date state is updated accordingly.
  */
 public final class CalendarPageListener implements ViewPager.OnPageChangeListener {
 
-    public final CalendarController host;
+    public final DateState host;
     public DateTime        current;
     public ArrayList       adapters;
     public int             lastPosition;
@@ -26,7 +26,7 @@ public final class CalendarPageListener implements ViewPager.OnPageChangeListene
      * @param host owner view whose pager + selected-date state this listener
      *             updates on scroll
      */
-    public CalendarPageListener(CalendarController host) {
+    public CalendarPageListener(DateState host) {
         this.host    = host;
         // Starting high lets the pager move backwards many pages before reaching position 0; the
         // first selection at this position fills all three neighbouring adapters.

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * Listens to checkbox state changes for the four checkboxes inside
- * {@link CalendarController}.
+ * {@link DateState}.
  *
  * <p>Each instance records the zero-based index of the checkbox it is
  * attached to, so that it can pass the new value in that position together
@@ -16,10 +16,10 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
      * Kept as a field so any of the four checkboxes can read its siblings; the holder is looked up
      * on every change, so it may be attached after this listener.
      */
-    public final CalendarController owner;
+    public final DateState owner;
     public final int        index; // 0-based index of the checkbox this listener is attached to
 
-    public CheckBoxListener(CalendarController owner, int index) {
+    public CheckBoxListener(DateState owner, int index) {
         this.owner = owner;
         this.index = index;
     }

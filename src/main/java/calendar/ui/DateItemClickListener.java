@@ -12,9 +12,9 @@ import hirondelle.date4j.DateTime;
  * days are ignored unless ignoreLimits is set; otherwise the host's date listener gets the day.
  */
 public final class DateItemClickListener implements AdapterView.OnItemClickListener {
-    public final CalendarController host;
+    public final DateState host;
 
-    public DateItemClickListener(CalendarController host) {
+    public DateItemClickListener(DateState host) {
         this.host = host;
     }
 

@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public final CalendarController host;
+    public final DateState host;
 
-    public ItemLongClickListener(CalendarController host) {
+    public ItemLongClickListener(DateState host) {
         this.host = host;
     }
 

@@ -69,7 +69,7 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
                     new SimpleDateFormat("MMMM yyyy", General.getLocale()).setTimeZone(General.defaultTimeZone);
                     // The owner must be a YearMonthPicker or the cast throws.
                     YearMonthPicker yearMonthPicker = (YearMonthPicker) callback.target;
-                    CalendarController dateState = yearMonthPicker.activity.calendarFragment;
+                    DateState dateState = yearMonthPicker.activity.calendarFragment;
                     Date time = instance.getTime();
                     dateState.getClass();
                     dateState.setDate(CalendarUtils.normalize(time));

@@ -80,7 +80,7 @@ public class CalendarScreenTest {
 
     /** The cell of the given day of the shown month, as its page's grid draws it. */
     private static View cell(CalendarActivity activity, int day) {
-        CalendarController grid = activity.calendarFragment;
+        DateState grid = activity.calendarFragment;
         DateGridAdapter adapter = grid.adapters.get(grid.pager.getCurrentItem() % 4);
         int position = grid.dates.indexOf(new DateTime(grid.year, grid.month, day, 0, 0, 0, 0));
         return adapter.getView(position, null, new FrameLayout(activity));
@@ -100,7 +100,7 @@ public class CalendarScreenTest {
         General.saveNewEntries(Arrays.asList(dayOfMonth(1, 15)), "icons/doctor.png", "Doctor", "#FF00FF00", "E", "");
         ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class).setup();
         CalendarActivity activity = controller.get();
-        CalendarController grid = activity.calendarFragment;
+        DateState grid = activity.calendarFragment;
         idle();
 
         assertEquals(title(dayOfMonth(0, 1)), grid.titleText.getText().toString());
@@ -141,7 +141,7 @@ public class CalendarScreenTest {
     @Test
     public void titleJumpsToThePickedMonthAndYear() {
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        CalendarController grid = activity.calendarFragment;
+        DateState grid = activity.calendarFragment;
         grid.titleText.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

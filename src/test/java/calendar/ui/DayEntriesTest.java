@@ -46,7 +46,7 @@ public class DayEntriesTest {
 
     /** The grid of the shown month and the cell position of its day. */
     private Object[] cell(int day) {
-        CalendarController c = activity.calendarFragment;
+        DateState c = activity.calendarFragment;
         DateTime date = new DateTime(c.year, c.month, day, 0, 0, 0, 0);
         GridView grid = findGrid(activity.getWindow().getDecorView(), c.dates.indexOf(date));
         return new Object[]{grid, c.dates.indexOf(date)};
@@ -83,7 +83,7 @@ public class DayEntriesTest {
     }
 
     private Date day(int d) {
-        CalendarController c = activity.calendarFragment;
+        DateState c = activity.calendarFragment;
         return com.lanbenia.calendar.fin.g01.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
     }
 

@@ -76,7 +76,7 @@ import calendar.ui.EntryClickListener;
 import calendar.ui.ThemeClickListener;
 import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
-import calendar.ui.CalendarController;
+import calendar.ui.DateState;
 import calendar.ui.CircleHost;
 import calendar.ui.ButtonIcon;
 
@@ -118,7 +118,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public Dialog colorDialog;
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;
-    public CalendarController calendarFragment;
+    public DateState calendarFragment;
     public CircleHost eventsUpdater;
     public View colorTarget;
     public ImageView iconPreview;
@@ -599,7 +599,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         Window window2 = this.colorDialog.getWindow();
         window2.addFlags(Integer.MIN_VALUE);
         window2.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
-        this.calendarFragment = new CalendarController();
+        this.calendarFragment = new DateState();
         // On restore, the fragment gets the bundle written under "CAL_SAVED_STATE" in
         // onSaveInstanceState. Otherwise it starts on the current month.
         if (arg0 != null) {
@@ -718,7 +718,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        CalendarController calendarController = this.calendarFragment;
+        DateState calendarController = this.calendarFragment;
         if (calendarController != null) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("month", calendarController.month);
@@ -907,7 +907,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         ArrayList<DayEvent> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
         Collections.sort(shareEvents, new EventComparator(3));
         StringBuilder shareText = new StringBuilder();
-        CalendarController calendarFragment = activity.calendarFragment;
+        DateState calendarFragment = activity.calendarFragment;
         for (DayEvent event : shareEvents) {
             String evText = event.text;
             String evDate2 = event.date.trim();

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * activity saves) carry month, year, dialogTitle, selectedDates, disableDates, minDate, maxDate,
  * showNavigationArrows, showToolbar, enableSwipe, startDayOfWeek and sixWeeksInCalendar.
  */
-public class CalendarController extends Fragment {
+public class DateState extends Fragment {
 
     /** Displayed month (1 to 12) and year. */
     public int month = -1;
@@ -69,7 +69,7 @@ public class CalendarController extends Fragment {
     public CheckBox checkBox2;
     public CheckBox checkBox3;
 
-    public CalendarController() {
+    public DateState() {
     }
 
     /** The option map handed to each {@link DateGridAdapter}. */
