@@ -1,5 +1,6 @@
 package calendar.ui
 
+import callback.ColorPickerCallbackData
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -91,7 +92,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
 
     fun getSource2(): Int = (target as ContentInfo).source
 
-    override fun onPicked(callbackData: PickedEvent) {
+    override fun onPicked(callbackData: ColorPickerCallbackData) {
         // Kinds 0 and 1 open the editor from a FilterCheckedListener or a SearchQueryListener. Kind 3
         // fills an EventSaveListener. Every other kind treats target as a FilterCheckedListener.
         when (kind) {

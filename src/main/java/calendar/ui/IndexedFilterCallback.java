@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.content.ClipData;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -120,7 +121,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
     /**
      * Any failure while opening the editor is swallowed.
      */
-    private final void openEditor(PickedEvent colorPickerCallbackData) {
+    private final void openEditor(ColorPickerCallbackData colorPickerCallbackData) {
         try {
             ((SearchRangeListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
         } catch (Exception e) {
@@ -341,7 +342,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      * or missing data never reaches the picker.
      */
     @Override
-    public void onPicked(PickedEvent colorPickerCallbackData) {
+    public void onPicked(ColorPickerCallbackData colorPickerCallbackData) {
         switch (this.type) {
             case 0:
                 try {

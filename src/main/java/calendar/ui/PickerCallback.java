@@ -1,11 +1,13 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
+
 /**
- * Receives the entry picked in a list row.
+ * Receives a ColorPickerCallbackData.
  */
 public interface PickerCallback {
     /**
      * Called when a row is tapped, with the row's date and entry.
      */
-    void onPicked(PickedEvent payload);
+    void onPicked(ColorPickerCallbackData payload);
 }

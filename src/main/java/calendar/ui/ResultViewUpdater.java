@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.CheckBox;
@@ -77,7 +78,7 @@ public final class ResultViewUpdater implements PickerCallback
   }
 
   @Override
-  public void onPicked(PickedEvent callbackData)
+  public void onPicked(ColorPickerCallbackData callbackData)
   {
     // Any exception, including a failed cast or a null field on the record, ends the fill silently
     // and leaves the form partly updated.

@@ -1,6 +1,7 @@
 package calendar.ui;
 
 
+import callback.ColorPickerCallbackData;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -190,7 +191,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         try {
             Date baseDate = iconDateFormat.parse(parseKey);
             iconCal.setTime(baseDate);
-            PickedEvent callbackData = new PickedEvent(baseDate, (DayEvent) items.get(position));
+            ColorPickerCallbackData callbackData = new ColorPickerCallbackData(baseDate, (DayEvent) items.get(position));
             ThemeClickListener dateListener = new ThemeClickListener(listener, callbackData, 4, false);
             holder.itemView.setOnClickListener(dateListener);
 

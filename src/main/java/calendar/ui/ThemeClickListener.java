@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ClipData;
@@ -312,7 +313,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             }
             // Passes the picked color data straight back to the callback, without changes.
             case 4: {
-                ((PickerCallback)this.payload).onPicked(((PickedEvent)this.owner));
+                ((PickerCallback)this.payload).onPicked(((ColorPickerCallbackData)this.owner));
                 return;
             }
             // Opens the color picker for the moon fill color. currentView and currentViewId record

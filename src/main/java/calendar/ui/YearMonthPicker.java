@@ -1,6 +1,7 @@
 package calendar.ui;
 
 
+import callback.ColorPickerCallbackData;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -300,7 +301,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
     }
 
     @Override
-    public void onPicked(PickedEvent colorPickerCallbackData) {
+    public void onPicked(ColorPickerCallbackData colorPickerCallbackData) {
         // Both modes behave alike; exceptions from opening the editor are swallowed.
         switch (this.mode) {
             case 0:
