@@ -23,12 +23,12 @@ public final class CategoryDialogShowListener implements DialogInterface.OnShowL
         MainCategory category = this.category;
         // A count of 0 or less leaves any running animation untouched.
         if (category.todayAnimRepeatCount > 0) {
-            if (category.secondaryAnimation != null) {
+            if (category.countAnimation != null) {
                 // The old animation is stopped before a new one replaces it, so two never run on
                 // the same view at once.
-                category.secondaryAnimation.stop(true);
+                category.countAnimation.stop(true);
             }
-            category.secondaryAnimation  = General.playAnimation(titleView, category.todayAnimEffect, category.todayAnimRepeatCount);
+            category.countAnimation  = General.playAnimation(titleView, category.todayAnimEffect, category.todayAnimRepeatCount);
         }
     }
 }

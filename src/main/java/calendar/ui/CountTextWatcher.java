@@ -49,10 +49,10 @@ public final class CountTextWatcher implements TextWatcher {
         // A quantity of 0 or less leaves the shown count unchanged and any running animation
         // untouched.
         if (quantityVal > 0) {
-            if (context.secondaryAnimation != null) {
-                context.secondaryAnimation.stop(true);
+            if (context.countAnimation != null) {
+                context.countAnimation.stop(true);
             }
-            context.secondaryAnimation = General.playAnimation(countInput, countVal - 1, quantityVal);
+            context.countAnimation = General.playAnimation(countInput, countVal - 1, quantityVal);
         }
     }
 

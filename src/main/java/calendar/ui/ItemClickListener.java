@@ -62,12 +62,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 }
 
                 if (quantityVal > 0) {
-                    if (context.secondaryAnimation != null) {
-                        context.secondaryAnimation.stop(true);
+                    if (context.countAnimation != null) {
+                        context.countAnimation.stop(true);
                     }
                     // The animation starts from position, which is one less than the value just
                     // set. It therefore always moves up by one to the new quantity.
-                    context.secondaryAnimation = General.playAnimation(res, position, quantityVal);
+                    context.countAnimation = General.playAnimation(res, position, quantityVal);
                 }
                 break;
             }

@@ -180,14 +180,14 @@ public final class ThemeClickListener implements View.OnClickListener {
             category.todayAnimRepeatCountText.setText(String.valueOf(category.todayAnimEffect + 1) + "-" + String.valueOf(category.todayAnimRepeatCount));
             // Stops any running animation before a new one starts, so two never run on the same
             // view.
-            YoYo.YoYoString animation = category.primaryAnimation;
+            YoYo.YoYoString animation = category.previousDialogAnim;
             if(animation != null) {
                 animation.stop(true);
             }
             // A repeat count of 0 or less means no animation is started.
             int repeatCount = category.todayAnimRepeatCount;
             if(repeatCount > 0) {
-                category.primaryAnimation = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
+                category.previousDialogAnim = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
             }
             ((ExpButton)form.repeatSpinner).invalidate();
             ((ExpButton)form.repeatUnitSpinner).invalidate();

@@ -197,7 +197,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     // Variables for Category Edit Screen
 
     public YoYo.YoYoString primaryAnimation = null;
-    public YoYo.YoYoString secondaryAnimation = null;
+    public YoYo.YoYoString countAnimation = null;
     public String themePrefix = "";
     public int stateFlag = 0;
     public int unusedCount = 0;

@@ -151,7 +151,7 @@ public class ThemeFilterTest {
         GridView grid = picker.findViewById(R.id.gridAnimEffect);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertEquals("4", ((TextView) picker.findViewById(R.id.tvPreview)).getText().toString());
-        assertNotNull(home.secondaryAnimation);
+        assertNotNull(home.countAnimation);
         picker.findViewById(R.id.btnOK).performClick();
         assertEquals("4-5", count.getText().toString());
 
