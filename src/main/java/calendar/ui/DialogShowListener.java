@@ -18,12 +18,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
 	@Override
 	public void onShow(DialogInterface dialog1) {
-		if (category.primaryAnimation != null) {
-			category.primaryAnimation.stop(true);
+		if (category.previousDialogAnim != null) {
+			category.previousDialogAnim.stop(true);
 		}
 		// A duration of 0 or less leaves the view with no animation.
 		if (category.todayAnimRepeatCount > 0) {
-			category.primaryAnimation = General.playAnimation(category.todayColorText, category.todayAnimEffect, category.todayAnimRepeatCount);
+			category.previousDialogAnim = General.playAnimation(category.todayColorText, category.todayAnimEffect, category.todayAnimRepeatCount);
 		}
 	}
 }

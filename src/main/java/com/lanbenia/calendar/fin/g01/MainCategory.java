@@ -196,7 +196,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     public String exportFilePath; // export file path
     // Variables for Category Edit Screen
 
-    public YoYo.YoYoString primaryAnimation = null;
+    public YoYo.YoYoString previousDialogAnim = null;
     public YoYo.YoYoString countAnimation = null;
     public String themePrefix = "";
     public int stateFlag = 0;
