@@ -203,14 +203,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         yearRangeView.setOnChangeRangeListener(new SearchRangeListener(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView));
                         // Events for the whole window are loaded once; filtering then works on
                         // this list instead of running a new query.
-                        activity.resultEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
+                        activity.selectedEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
 
                         // The range view gives offsets, so minYear is added to turn them into
                         // years.
                         int startIndex = yearRangeView.getStart() + minYear;
                         int endIndex = yearRangeView.getEnd() + minYear;
 
-                        activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
                         activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new YearMonthPicker(activity, 2));
                         searchResultView.setLayoutManager(new LinearLayoutManager(activity));
 

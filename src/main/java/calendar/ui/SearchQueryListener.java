@@ -43,7 +43,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         int maxMonth = this.rangeView.getEnd() + this.offset;
         // Filtering always starts from selectedEvents, so narrowing or widening the text never
         // compounds earlier results.
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.resultEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
         // Typing uses IndexedFilterCallback while submit uses IndexedCallback; both pass index 1
         // and this listener.
         this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedFilterCallback(1, this));
@@ -59,7 +59,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public final boolean onQueryTextSubmit(String text) {
         int minMonth = this.rangeView.getStart() + this.offset;
         int maxMonth = this.rangeView.getEnd() + this.offset;
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.resultEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
         this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedCallback(1, this));
         this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);

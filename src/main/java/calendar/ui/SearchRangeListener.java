@@ -38,7 +38,7 @@ public final class SearchRangeListener implements SimpleRangeView.OnChangeRangeL
 
     @Override
     public void onRangeChanged(SimpleRangeView rangeView, int start, int end) {
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.resultEvents, start + this.firstYear, end + this.firstYear, this.searchView.getQuery().toString(), this.eventToggle.isChecked(), this.taskToggle.isChecked(), this.birthdayToggle.isChecked(), this.favoriteToggle.isChecked());
+        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, start + this.firstYear, end + this.firstYear, this.searchView.getQuery().toString(), this.eventToggle.isChecked(), this.taskToggle.isChecked(), this.birthdayToggle.isChecked(), this.favoriteToggle.isChecked());
         this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedFilterCallback(5, this));
         this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);

@@ -104,7 +104,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public String searchKeyword = "";
     public Date lastSelectedDate;
     public ArrayList filteredEvents;
-    public ArrayList resultEvents;
+    public ArrayList selectedEvents;
     public ArrayList events;
     public ClipData clipData;
     public int lastPosition = 0;
