@@ -10,7 +10,7 @@ public class DayEvent implements Parcelable {
     /** The preference key: "yyyyMMdd_seriesId", or "MMdd" for a yearly entry. */
     public String date = "";
     /** Shared by every occurrence of one repeated entry. */
-    public String seriesId = "";
+    public String groupId = "";
     /** S system, E event, T task, B birthday. */
     public String type = "";
     public String text = "";
@@ -32,7 +32,7 @@ public class DayEvent implements Parcelable {
 
     protected DayEvent(Parcel in) {
         date = in.readString();
-        seriesId = in.readString();
+        groupId = in.readString();
         type = in.readString();
         text = in.readString();
         description = in.readString();
@@ -46,7 +46,7 @@ public class DayEvent implements Parcelable {
     public DayEvent copy() {
         DayEvent c = new DayEvent();
         c.date = date;
-        c.seriesId = seriesId;
+        c.groupId = groupId;
         c.type = type;
         c.text = text;
         c.description = description;
@@ -61,7 +61,7 @@ public class DayEvent implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(date);
-        dest.writeString(seriesId);
+        dest.writeString(groupId);
         dest.writeString(type);
         dest.writeString(text);
         dest.writeString(description);

@@ -258,15 +258,15 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
         val items = adapterTranslationHash.items
         val dayEvent = items.get(position) as DayEvent
         // Storage is deleted before the in-memory list is pruned and the adapter refreshed.
-        General.deleteEvents(dayEvent.date, dayEvent.seriesId)
+        General.deleteEvents(dayEvent.date, dayEvent.groupId)
         // Walks backwards so that removing an item does not shift the indices still to be visited.
-        // Every item whose seriesId matches case-insensitively is dropped, including the one at
+        // Every item whose groupId matches case-insensitively is dropped, including the one at
         // position.
         var size: Int = items.size - 1
         while (size >= 0) {
-            if (dayEvent.seriesId.compareTo(
+            if (dayEvent.groupId.compareTo(
                     (items
-                        .get(size) as DayEvent).seriesId, ignoreCase = true
+                        .get(size) as DayEvent).groupId, ignoreCase = true
                 ) == 0
             ) {
                 items.removeAt(size)

@@ -43,7 +43,7 @@ public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickLi
 
         // Walks backwards so removing an item does not skip the one after it.
         for(int i = adapter.items.size() - 1; i >= 0; i--){
-          if(((DayEvent) adapter.items.get(i)).seriesId.compareToIgnoreCase(ssg) == 0){
+          if(((DayEvent) adapter.items.get(i)).groupId.compareToIgnoreCase(ssg) == 0){
             adapter.items.remove(i);
           }
         }

@@ -128,7 +128,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         // Every field is read again from items at this position, so items must not change between
         // notifyItem calls and binding.
         String sDateKey = ((DayEvent) items.get(position)).date;
-        String sEventKey = ((DayEvent) items.get(position)).seriesId;
+        String sEventKey = ((DayEvent) items.get(position)).groupId;
         String sEntryType = ((DayEvent) items.get(position)).type;
         String sEntryTitle = ((DayEvent) items.get(position)).text.trim();
         String sEntryIcon = ((DayEvent) items.get(position)).icon.trim();

@@ -21,6 +21,6 @@ public class EventComparator implements Comparator<Object> {
         String dx = x.date.length() > 8 ? x.date.substring(0, 8) : x.date;
         String dy = y.date.length() > 8 ? y.date.substring(0, 8) : y.date;
         int c = dx.compareTo(dy);
-        return c != 0 ? c : x.seriesId.compareTo(y.seriesId);
+        return c != 0 ? c : x.groupId.compareTo(y.groupId);
     }
 }

@@ -1121,7 +1121,7 @@ public final class General {
         DayEvent item = new DayEvent();
         item.date = key;
         item.text = field(parts, 0);
-        item.seriesId = field(parts, 1);
+        item.groupId = field(parts, 1);
         item.icon = field(parts, 2);
         item.color = field(parts, 3);
         item.type = field(parts, 4);
@@ -1321,7 +1321,7 @@ public final class General {
     public static void updateStoredEntry(String key, String icon, String text, String color, String type,
                                          String status, String flags, String notification) {
         String raw = prefs.getString(key, "");
-        String seriesId = raw.isEmpty() ? "" : parseEventRecord(key, raw.split("\\|", -1)).seriesId;
+        String seriesId = raw.isEmpty() ? "" : parseEventRecord(key, raw.split("\\|", -1)).groupId;
         prefs.edit().putString(key, buildRecord(text, seriesId, icon, color, type, status, flags, notification)).commit();
         scheduleReminders(appContext);
     }
@@ -1357,7 +1357,7 @@ public final class General {
                     continue;
                 }
                 editor.remove(item.date);
-                String key = dayKey(newDate) + "_" + (item.seriesId.isEmpty() ? newSeriesId() : item.seriesId);
+                String key = dayKey(newDate) + "_" + (item.groupId.isEmpty() ? newSeriesId() : item.groupId);
                 while (prefs.contains(key)) {
                     key = key + "0";
                 }
@@ -1376,7 +1376,7 @@ public final class General {
         SharedPreferences.Editor editor = prefs.edit();
         if (seriesId != null && !seriesId.isEmpty()) {
             for (DayEvent item : allEntries()) {
-                if (seriesId.equals(item.seriesId)) {
+                if (seriesId.equals(item.groupId)) {
                     editor.remove(item.date);
                 }
             }
