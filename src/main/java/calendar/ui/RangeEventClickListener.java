@@ -63,7 +63,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.rangeIconPreview.setImageResource(R.drawable.color);
         ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.rangeIconPreview.invalidate();
-        ctx.addRangeColorPreview.setVisibility(View.GONE);
+        ctx.rangeColorIcon.setVisibility(View.GONE);
         ctx.selectedColor = "";
         break;
     }
@@ -98,7 +98,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ImageView ivReset = (ImageView) ctx.colorDialog.findViewById(R.id.ivReset);
         // These two views are stored on the activity because modes 1 and 2 act on them after this
         // call returns.
-        ctx.addRangeColorPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
+        ctx.rangeColorIcon = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
         ctx.rangeIconPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
         EditText etEvent = (EditText) ctx.colorDialog.findViewById(R.id.etEvent);
         CalendarPickerView datePicker = (CalendarPickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
@@ -150,7 +150,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.rangeIconPreview.setImageResource(R.drawable.color);
         ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.rangeIconPreview.invalidate();
-        ctx.addRangeColorPreview.setVisibility(View.GONE);
+        ctx.rangeColorIcon.setVisibility(View.GONE);
         Calendar.getInstance(General.defaultTimeZone);
         Calendar calDisplay = Calendar.getInstance(General.defaultTimeZone);
         // Calendar months are zero-based, while the shown month is one-based; for example, month 3
@@ -179,7 +179,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ivReset.setOnClickListener(new ImageClearListener(ctx, ivIcon, ivReset, 0));
         // New listeners with modes 1 and 2 are tied to the rebuilt views, clearing or picking the
         // range color.
-        ctx.addRangeColorPreview.setOnClickListener(new RangeEventClickListener(ctx, 1));
+        ctx.rangeColorIcon.setOnClickListener(new RangeEventClickListener(ctx, 1));
         ivIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 0));
         ctx.rangeIconPreview.setOnClickListener(new RangeEventClickListener(ctx, 2));
         spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, tvEntryStatus, 0));

@@ -124,7 +124,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageView iconPreview;
     public ImageView colorCheckIcon;
     public ImageView rangeIconPreview;
-    public ImageView addRangeColorPreview;
+    public ImageView rangeColorIcon;
     public ImageView eventColorView;
     public ImageView addRangeBtn;
     public RecyclerView eventList;
@@ -659,7 +659,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             ((ImageView) this.colorTarget).setBackgroundColor(i);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
-            this.addRangeColorPreview.setVisibility(android.view.View.VISIBLE);
+            this.rangeColorIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivEventColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
