@@ -133,10 +133,10 @@ public final class EventSaveListener implements View.OnClickListener {
             dateSelectedPopup.events = General.getEventsForDate(dateSelectedPopup, dateSelectedPopup.searchKeyword, dateSelectedPopup.lastSelectedDate);
             dateSelectedPopup.eventAdapter = new SearchEventAdapter(dateSelectedPopup, dateSelectedPopup.events, false, new IndexedCallback(3, this));
             // Orientation 1 is vertical.
-            dateSelectedPopup.eventList.setLayoutManager(new LinearLayoutManager(dateSelectedPopup));
-            dateSelectedPopup.eventList.setAdapter(dateSelectedPopup.eventAdapter);
-            dateSelectedPopup.eventsUpdater.attach(dateSelectedPopup.eventList, dateSelectedPopup.eventAdapter, dateSelectedPopup.events);
-            dateSelectedPopup.eventList.invalidate();
+            dateSelectedPopup.eventsList.setLayoutManager(new LinearLayoutManager(dateSelectedPopup));
+            dateSelectedPopup.eventsList.setAdapter(dateSelectedPopup.eventAdapter);
+            dateSelectedPopup.eventsUpdater.attach(dateSelectedPopup.eventsList, dateSelectedPopup.eventAdapter, dateSelectedPopup.events);
+            dateSelectedPopup.eventsList.invalidate();
             dateSelectedPopup.updateToolbarButtons();
             // Badge and widgets are refreshed after the list so they reflect the entries just
             // added.

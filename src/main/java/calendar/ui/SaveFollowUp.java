@@ -35,9 +35,9 @@ public final class SaveFollowUp implements Runnable {
             dismissProgress(activity);
             activity.events = General.getEventsForDate(activity, activity.searchKeyword, (Date) form.startDate);
             activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedFilterCallback(3, this));
-            activity.eventList.setLayoutManager(new LinearLayoutManager(activity));
-            activity.eventList.setAdapter(activity.eventAdapter);
-            activity.eventsUpdater.attach(activity.eventList, activity.eventAdapter, activity.events);
+            activity.eventsList.setLayoutManager(new LinearLayoutManager(activity));
+            activity.eventsList.setAdapter(activity.eventAdapter);
+            activity.eventsUpdater.attach(activity.eventsList, activity.eventAdapter, activity.events);
             // Back to the day's list page.
             ((View) form.optionButtonA).setVisibility(View.VISIBLE);
             ((View) form.optionButtonB).setVisibility(View.INVISIBLE);

@@ -169,7 +169,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         activity.pasteButton = (ImageButton) dialog.findViewById(R.id.btnPaste);
         activity.shareButton = (ImageButton) dialog.findViewById(R.id.btnShare);
         activity.emptyText = (TextView) dialog.findViewById(R.id.textNoEvent);
-        activity.eventList = (RecyclerView) dialog.findViewById(R.id.lvEvent);
+        activity.eventsList = (RecyclerView) dialog.findViewById(R.id.lvEvent);
         ImageButton btnAdd = (ImageButton) dialog.findViewById(R.id.btnAdd);
         RelativeLayout rlRepeat = (RelativeLayout) dialog.findViewById(R.id.rlRepeat);
         LinearLayout llInterval = (LinearLayout) dialog.findViewById(R.id.llInterval);
@@ -285,9 +285,9 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         activity.shareButton.setOnClickListener(new DayClickListener(this, date, 0));
         activity.events = General.getEventsForDate(activity, activity.searchKeyword, date);
         activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedCallback(3, dayForm));
-        activity.eventList.setLayoutManager(new LinearLayoutManager(activity));
-        activity.eventList.setAdapter(activity.eventAdapter);
-        activity.eventsUpdater.attach(activity.eventList, activity.eventAdapter, activity.events);
+        activity.eventsList.setLayoutManager(new LinearLayoutManager(activity));
+        activity.eventsList.setAdapter(activity.eventAdapter);
+        activity.eventsUpdater.attach(activity.eventsList, activity.eventAdapter, activity.events);
         activity.updateToolbarButtons();
         dialog.setOnDismissListener(new DismissHandler(3, this));
         dialog.show();

@@ -127,7 +127,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageView rangeColorIcon;
     public ImageView eventColorView;
     public ImageView addRangeBtn;
-    public RecyclerView eventList;
+    public RecyclerView eventsList;
     public Date startDate;
     public Date endDate;
     public ImageButton clearButton;
