@@ -21,7 +21,7 @@ public final class DateItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DateTime date = this.host.dates.get(position);
-        if (this.host.dateSelectedListener == null) {
+        if (this.host.activityHolder == null) {
             return;
         }
         if (!this.host.ignoreLimits) {
@@ -29,6 +29,6 @@ public final class DateItemClickListener implements AdapterView.OnItemClickListe
             if (this.host.maxDate != null && date.gt(this.host.maxDate)) return;
             if (this.host.disableDates != null && this.host.disableDates.indexOf(date) != -1) return;
         }
-        this.host.dateSelectedListener.onSelectDate(CalendarUtils.toDate(date), view);
+        this.host.activityHolder.onSelectDate(CalendarUtils.toDate(date), view);
     }
 }

@@ -53,7 +53,7 @@ public class DateState extends Fragment {
     public boolean picked = false;
     /** Calendar's day constants: 1 is Sunday. */
     public int startDayOfWeek = Calendar.SUNDAY;
-    public YearMonthPicker dateSelectedListener;
+    public YearMonthPicker activityHolder;
     public YearMonthPicker yearMonthPicker;
     public InfiniteViewPager pager;
     public CalendarPageListener currentPage;

@@ -38,7 +38,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         DateTime date = (DateTime) this.host.dates.get(position);
 
-        if (this.host.dateSelectedListener != null) {
+        if (this.host.activityHolder != null) {
             if (!this.host.ignoreLimits) {
                 if (this.host.minDate != null && date.compareTo(this.host.minDate) < 0) return false;
 
@@ -48,7 +48,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             final Date d = CalendarUtils.toDate(date);
-            final ActivityHolder holder = this.host.dateSelectedListener;
+            final ActivityHolder holder = this.host.activityHolder;
             final CalendarActivity activity = holder.activity;
             final MenuBuilder menu = new MenuBuilder(activity);
             final MenuInflater inflater = new MenuInflater(activity);

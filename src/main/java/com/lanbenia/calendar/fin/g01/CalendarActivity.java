@@ -638,7 +638,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.slidingDrawer.arrowHolder = this.slidingDrawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
         YearMonthPicker dateSelectedListener = new YearMonthPicker(this, 1);
-        this.calendarFragment.dateSelectedListener = dateSelectedListener;
+        this.calendarFragment.activityHolder = dateSelectedListener;
         this.addButton.setOnClickListener(new RangeEventClickListener(this, 3));
     }
 
