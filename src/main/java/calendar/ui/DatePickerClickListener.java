@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 import com.squareup.timessquare.DefaultDayViewAdapter;
 
 /**

@@ -9,7 +9,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.squareup.timessquare.CalendarPickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -19,7 +19,7 @@ import com.lanbenia.calendar.fin.g01.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.timessquare.CalendarPickerView;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;

@@ -3,7 +3,7 @@ package calendar.ui;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 /**
  * Mode 0 tracks the month picker, any other mode the year picker, updating both the owner state

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.lanbenia.calendar.fin.g01.General;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

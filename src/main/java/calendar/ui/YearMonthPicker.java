@@ -15,7 +15,7 @@ import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.NumberPickerWithColor;
 import com.lanbenia.calendar.fin.g01.R;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import android.app.Dialog;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import format.DateFormatter;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import format.DateFormatter;
 import calendar.ui.DayEvent;
 import android.Manifest;
 import android.app.Activity;

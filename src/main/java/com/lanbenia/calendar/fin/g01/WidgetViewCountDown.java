@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import format.DateFormatter;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;

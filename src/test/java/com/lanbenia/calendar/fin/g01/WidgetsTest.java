@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import format.DateFormatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

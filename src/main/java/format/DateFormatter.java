@@ -1,5 +1,6 @@
-package com.lanbenia.calendar.fin.g01;
+package format;
 
+import com.lanbenia.calendar.fin.g01.General;
 import android.content.Context;
 import android.text.format.DateUtils;
 
