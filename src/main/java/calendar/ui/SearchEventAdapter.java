@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import format.DateFormatter;
-import com.lanbenia.calendar.fin.g01.DrawableUtils;
+import util.DrawableUtils;
 
 /**
  * RecyclerView adapter for search results. Each row shows one DayEvent with a date header,

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import util.DrawableUtils;
 import android.app.KeyguardManager;
 import android.content.res.Resources;
 import android.os.Build;

@@ -1,5 +1,6 @@
-package com.lanbenia.calendar.fin.g01;
+package util;
 
+import com.lanbenia.calendar.fin.g01.General;
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
