@@ -12,7 +12,7 @@ import android.widget.RemoteViewsService;
 import androidx.core.content.ContextCompat;
 
 import format.DateFormatter;
-import com.lanbenia.calendar.fin.g01.EventComparator;
+import sorting.EventComparator;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import sorting.EventComparator;
 import format.DateFormatter;
 import calendar.ui.DayEvent;
 import android.appwidget.AppWidgetManager;

@@ -1,4 +1,4 @@
-package com.lanbenia.calendar.fin.g01;
+package sorting;
 
 import calendar.ui.DayEvent;
 import java.util.Comparator;
