@@ -2,7 +2,7 @@ package calendar.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 
 import hirondelle.date4j.DateTime;
 

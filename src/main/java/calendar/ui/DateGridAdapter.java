@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.MoonPhaseCalculator;

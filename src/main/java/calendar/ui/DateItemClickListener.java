@@ -3,7 +3,7 @@ package calendar.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 
 import hirondelle.date4j.DateTime;
 

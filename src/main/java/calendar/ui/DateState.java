@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.InfiniteViewPager;
 import com.lanbenia.calendar.fin.g01.R;

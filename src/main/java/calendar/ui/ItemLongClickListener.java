@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 import hirondelle.date4j.DateTime;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;

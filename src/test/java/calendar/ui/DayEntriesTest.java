@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import util.CalendarUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -84,7 +85,7 @@ public class DayEntriesTest {
 
     private Date day(int d) {
         DateState c = activity.calendarFragment;
-        return com.lanbenia.calendar.fin.g01.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
+        return util.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
     }
 
     private ArrayList<DayEvent> stored(int d) {

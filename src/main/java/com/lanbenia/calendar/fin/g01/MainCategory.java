@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import util.CalendarUtils;
 import sorting.EventComparator;
 import util.DrawableUtils;
 import format.DateFormatter;

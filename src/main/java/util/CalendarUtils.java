@@ -1,5 +1,6 @@
-package com.lanbenia.calendar.fin.g01;
+package util;
 
+import com.lanbenia.calendar.fin.g01.General;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
