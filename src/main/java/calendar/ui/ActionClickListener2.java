@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import labels.RangeLabelFormatter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import effects.CellAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -37,7 +37,7 @@ import app.ads.AdsManager;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
-import com.lanbenia.calendar.fin.g01.NotificationSpec;
+import notification.NotificationSpec;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 

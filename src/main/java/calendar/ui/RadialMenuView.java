@@ -1,5 +1,7 @@
 package calendar.ui;
 
+import theme.ThemeUtils;
+import ui.ButtonIcon;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;

@@ -17,7 +17,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import java.io.IOException;
 import java.util.Date;
 
-import com.lanbenia.calendar.fin.g01.NotificationSpec;
+import notification.NotificationSpec;
 
 /**
  * Fills the entry editor from a record chosen in the picker; it only copies values into views and

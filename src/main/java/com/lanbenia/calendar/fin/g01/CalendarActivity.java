@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import notification.NotificationSpec;
 import sorting.EventComparator;
 import util.DrawableUtils;
 import format.DateFormatter;
@@ -81,7 +82,7 @@ import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
 import calendar.ui.DateState;
 import calendar.ui.CircleHost;
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 
 import java.io.IOException;
 import java.io.InputStream;

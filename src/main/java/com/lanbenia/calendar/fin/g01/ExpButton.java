@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import calendar.ui.BlurHelper;
 import calendar.ui.ExpButtonAnimListener;
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 import calendar.ui.FloatPoint;
 import calendar.ui.IndexedCallback;
 import calendar.ui.RadialMenuView;

@@ -1,5 +1,6 @@
 package com.lanbenia.calendar.fin.g01;
 
+import notification.NotificationSpec;
 import calendar.ui.DayEvent;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;

@@ -61,7 +61,7 @@ import com.roughike.swipeselector.SwipeSelector;
 
 import hirondelle.date4j.DateTime;
 
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 import calendar.ui.CalendarPagerAdapter;
 import calendar.ui.CategoryClickListener;
 import calendar.ui.CategoryColorClickListener;

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 import calendar.ui.CategoryItem;
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 import calendar.ui.FloatPoint;
 import calendar.ui.RadialMenuView;
 import calendar.ui.TitledText;

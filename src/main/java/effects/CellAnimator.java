@@ -1,6 +1,9 @@
-package calendar.ui;
+package effects;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
+
+import calendar.ui.DateCellHolder;
+import calendar.ui.DateGridAdapter;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;

@@ -1,4 +1,4 @@
-package calendar.ui;
+package labels;
 
 import me.bendik.simplerangeview.SimpleRangeView;
 

@@ -1,4 +1,4 @@
-package calendar.ui;
+package ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,6 @@
-package com.lanbenia.calendar.fin.g01;
+package notification;
+
+import com.lanbenia.calendar.fin.g01.General;
 
 /**
  * The parts of an entry's stored reminder (see General.buildKey): how many units, which unit,

@@ -1,4 +1,4 @@
-package calendar.ui;
+package theme;
 
 import android.view.View;
 
