@@ -603,7 +603,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     // A single event shows, in order of preference, its asset image, its title, or
                     // on January 1st the year image.
                     hasFavorite = ((DayEvent) day_events.get(0)).flags.contains("F");
-                    String photoName = ((DayEvent) day_events.get(0)).icon;
+                    String photoName = ((DayEvent) day_events.get(0)).iconPath;
                     String title = ((DayEvent) day_events.get(0)).text;
                     if (!photoName.isEmpty()) {
                         LinearLayout.LayoutParams eventsParams3 = new LinearLayout.LayoutParams(-1, -1);

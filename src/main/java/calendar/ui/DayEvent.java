@@ -17,7 +17,7 @@ public class DayEvent implements Parcelable {
     /** A title that replaces text in lists when set. */
     public String description = "";
     /** Icon asset path. */
-    public String icon = "";
+    public String iconPath = "";
     /** "#AARRGGBB" or "". */
     public String color = "";
     /** Task status key. */
@@ -36,7 +36,7 @@ public class DayEvent implements Parcelable {
         type = in.readString();
         text = in.readString();
         description = in.readString();
-        icon = in.readString();
+        iconPath = in.readString();
         color = in.readString();
         status = in.readString();
         flags = in.readString();
@@ -50,7 +50,7 @@ public class DayEvent implements Parcelable {
         c.type = type;
         c.text = text;
         c.description = description;
-        c.icon = icon;
+        c.iconPath = iconPath;
         c.color = color;
         c.status = status;
         c.flags = flags;
@@ -65,7 +65,7 @@ public class DayEvent implements Parcelable {
         dest.writeString(type);
         dest.writeString(text);
         dest.writeString(description);
-        dest.writeString(icon);
+        dest.writeString(iconPath);
         dest.writeString(color);
         dest.writeString(status);
         dest.writeString(this.flags);

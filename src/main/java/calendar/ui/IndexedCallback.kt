@@ -186,15 +186,15 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         viewHolder.endLabel.visibility = View.GONE
                         viewHolder.zoneSpinner.visibility = View.GONE
                     }
-                    if (event.icon.length > 0) {
+                    if (event.iconPath.length > 0) {
                         try {
-                            viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.icon)))
+                            viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.iconPath)))
                             viewHolder.colorIcon.visibility = View.VISIBLE
 
                             // Matching ignores case, but the stored path is taken from iconNames.
                             // If no name matches, selectedIconPath keeps its previous value.
                             for (index in General.iconNames.indices) {
-                                if (event.icon.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
+                                if (event.iconPath.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
                                     viewHelper.activity.selectedIconPath = General.iconNames[index]
                                     break
                                 }

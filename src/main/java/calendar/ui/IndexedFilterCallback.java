@@ -451,13 +451,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     // add placeholder with the selection cleared. selectedIconPath is set only
                     // when the path matches a name in iconNames ignoring case, and then takes that
                     // list's spelling.
-                    if (old.icon.length() > 0) {
+                    if (old.iconPath.length() > 0) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.icon));
+                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.iconPath));
                             ((FormClickListener) saveEventTask.listener).iconView.setImageBitmap(bitmap);
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {
-                                if (old.icon.compareToIgnoreCase(General.iconNames[i]) == 0) {
+                                if (old.iconPath.compareToIgnoreCase(General.iconNames[i]) == 0) {
                                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = General.iconNames[i];
                                     break;
                                 }

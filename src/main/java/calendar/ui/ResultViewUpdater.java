@@ -127,14 +127,14 @@ public final class ResultViewUpdater implements PickerCallback
 
       // An empty icon name and an asset that fails to open both end in the same state: placeholder
       // image, hidden frame, empty selected path.
-      if (result.icon.length() > 0) {
+      if (result.iconPath.length() > 0) {
         try {
-          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.icon)));
+          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.iconPath)));
           imagePreviewFrame.setVisibility(View.VISIBLE);
           // The selected path is set only when the name matches a known icon, ignoring case; with
           // no match the previous path stays.
           for (int index = 0; index < General.iconNames.length; index++) {
-            if (result.icon.compareToIgnoreCase(General.iconNames[index]) == 0) {
+            if (result.iconPath.compareToIgnoreCase(General.iconNames[index]) == 0) {
               host.activity.selectedIconPath = General.iconNames[index];
               break;
             }

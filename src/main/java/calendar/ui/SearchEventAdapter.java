@@ -131,7 +131,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         String sEventKey = ((DayEvent) items.get(position)).groupId;
         String sEntryType = ((DayEvent) items.get(position)).type;
         String sEntryTitle = ((DayEvent) items.get(position)).text.trim();
-        String sEntryIcon = ((DayEvent) items.get(position)).icon.trim();
+        String sEntryIcon = ((DayEvent) items.get(position)).iconPath.trim();
         String sEntryColor = ((DayEvent) items.get(position)).color.trim();
         String sEntryStatus = ((DayEvent) items.get(position)).status;
         String sEntryHeadline = ((DayEvent) items.get(position)).description.trim();

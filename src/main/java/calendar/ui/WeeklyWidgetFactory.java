@@ -104,7 +104,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 					String date = ((DayEvent) this.events.get(position)).date.trim();
 					String type = ((DayEvent) this.events.get(position)).type;
 					String title = ((DayEvent) this.events.get(position)).text.trim();
-					String iconPath = ((DayEvent) this.events.get(position)).icon.trim();
+					String iconPath = ((DayEvent) this.events.get(position)).iconPath.trim();
 					String colorHex = ((DayEvent) this.events.get(position)).color.trim();
 					String status = ((DayEvent) this.events.get(position)).status;
 					String note = ((DayEvent) this.events.get(position)).description.trim();

@@ -426,14 +426,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 textEntryStatus.setVisibility(8);
                 spEntryStatus.setVisibility(8);
             }
-            if (item.icon.length() > 0) {
+            if (item.iconPath.length() > 0) {
                 try {
-                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.icon)));
+                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.iconPath)));
                     ivReset.setVisibility(0);
                     // iconPath is set only when the stored icon matches a known path, ignoring
                     // case. A file that opens but is not in the list leaves iconPath as it was.
                     for (int i = 0; i < General.iconPaths.length; i++) {
-                        if (item.icon.compareToIgnoreCase(General.iconPaths[i]) == 0) {
+                        if (item.iconPath.compareToIgnoreCase(General.iconPaths[i]) == 0) {
                             this.selectedIconPath = General.iconPaths[i];
                             break;
                         }

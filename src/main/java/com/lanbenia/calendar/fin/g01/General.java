@@ -1123,7 +1123,7 @@ public final class General {
         item.date = key;
         item.text = field(parts, 0);
         item.groupId = field(parts, 1);
-        item.icon = field(parts, 2);
+        item.iconPath = field(parts, 2);
         item.color = field(parts, 3);
         item.type = field(parts, 4);
         item.status = field(parts, 5);
