@@ -274,7 +274,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
 
                     for (DayEvent ev : selectedEvents) {
-                        String title = ev.text;
+                        String title = ev.title;
 
                         String eventDate = ev.date.trim();
                         // A 4-character key is taken as a yearly month-day and gets the shown year

@@ -148,7 +148,7 @@ public final class DateGridAdapter extends BaseAdapter {
         if (events.size() > 0) {
             if (events.size() > 1) {
                 for (int i = 0; i < events.size(); i++) {
-                    if (((DayEvent) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((DayEvent) events.get(i)).text.isEmpty()) {
+                    if (((DayEvent) events.get(i)).type.compareToIgnoreCase("S") == 0 && ((DayEvent) events.get(i)).title.isEmpty()) {
                         calendar_color = ((DayEvent) events.get(i)).color;
                         break;
                     }
@@ -558,7 +558,7 @@ public final class DateGridAdapter extends BaseAdapter {
                             tv3.setEllipsize(TextUtils.TruncateAt.END);
                             tv3.setTextSize(8.0f);
                             tv3.setLayoutParams(eventsParams4);
-                            String title = ((DayEvent) day_events.get(countEvents)).text;
+                            String title = ((DayEvent) day_events.get(countEvents)).title;
                             if (!title.isEmpty()) {
                                 int eventTextColor;
                                 boolean isColorText;
@@ -604,7 +604,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     // on January 1st the year image.
                     hasFavorite = ((DayEvent) day_events.get(0)).flags.contains("F");
                     String photoName = ((DayEvent) day_events.get(0)).iconPath;
-                    String title = ((DayEvent) day_events.get(0)).text;
+                    String title = ((DayEvent) day_events.get(0)).title;
                     if (!photoName.isEmpty()) {
                         LinearLayout.LayoutParams eventsParams3 = new LinearLayout.LayoutParams(-1, -1);
                         eventsParams3.setMargins(0, 0, 0, 0);

@@ -68,7 +68,7 @@ public final class DayClickListener implements View.OnClickListener
                 for (int i = (definedEvents.size() - 1); i >= 0; --i)
                 {
                 	String dev_name = definedEvents.get(i).iconPath;
-                	String dev_time_begin = definedEvents.get(i).text;
+                	String dev_time_begin = definedEvents.get(i).title;
                 	String dev_time_end = definedEvents.get(i).color;
                 	String dev_loc = definedEvents.get(i).type;
                 	String dev_desc = definedEvents.get(i).status;

@@ -13,8 +13,8 @@ public class DayEvent implements Parcelable {
     public String groupId = "";
     /** S system, E event, T task, B birthday. */
     public String type = "";
-    public String text = "";
-    /** A title that replaces text in lists when set. */
+    public String title = "";
+    /** A heading that replaces title in lists when set. */
     public String description = "";
     /** Icon asset path. */
     public String iconPath = "";
@@ -34,7 +34,7 @@ public class DayEvent implements Parcelable {
         date = in.readString();
         groupId = in.readString();
         type = in.readString();
-        text = in.readString();
+        title = in.readString();
         description = in.readString();
         iconPath = in.readString();
         color = in.readString();
@@ -48,7 +48,7 @@ public class DayEvent implements Parcelable {
         c.date = date;
         c.groupId = groupId;
         c.type = type;
-        c.text = text;
+        c.title = title;
         c.description = description;
         c.iconPath = iconPath;
         c.color = color;
@@ -63,7 +63,7 @@ public class DayEvent implements Parcelable {
         dest.writeString(date);
         dest.writeString(groupId);
         dest.writeString(type);
-        dest.writeString(text);
+        dest.writeString(title);
         dest.writeString(description);
         dest.writeString(iconPath);
         dest.writeString(color);

@@ -78,7 +78,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
                 if (parts.length <= 1) break update;
                 DayEvent settings = General.parseEventRecord(key, parts);
                 SharedPreferences.Editor editor = General.prefs.edit();
-                String rebuilt = General.buildRecord(settings.text, settings.groupId, settings.iconPath, settings.color, settings.type, settings.status, updatedFlags, settings.notification);
+                String rebuilt = General.buildRecord(settings.title, settings.groupId, settings.iconPath, settings.color, settings.type, settings.status, updatedFlags, settings.notification);
                 editor.putString(key, rebuilt);
                 editor.commit();
             }

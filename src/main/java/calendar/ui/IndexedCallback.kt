@@ -125,7 +125,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     activity.editingStartDate = event.date
                     activity.editingFlags = event.flags
 
-                    viewHolder.titleInput.setText(event.text)
+                    viewHolder.titleInput.setText(event.title)
                     viewHelper.activity.resources.getStringArray(R.array.event_interval)
                     viewHolder.repeatSpinner.setSelectedIndex(0)
                     viewHolder.intervalSpinner.setSelectedIndex(0)

@@ -389,7 +389,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     calendarActivity.endDate = (Date) formClickListener.startDate;
                     calendarActivity.startDate = (Date) formClickListener.startDate;
                     calendarActivity.editingStartDate = old.date;
-                    ((EditText) formClickListener.noteInput).setText(old.text);
+                    ((EditText) formClickListener.noteInput).setText(old.title);
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.editingFlags = old.flags;
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
                     MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;

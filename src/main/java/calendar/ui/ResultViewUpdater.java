@@ -93,7 +93,7 @@ public final class ResultViewUpdater implements PickerCallback
       host.activity.startDate = date;
       host.activity.endDate = date;
       host.activity.editingStartDate = result.date;
-      titleEdit.setText(result.text);
+      titleEdit.setText(result.title);
       host.activity.editingFlags = result.flags;
 
       // The first two spinners always reset to their first entry; category and status are looked

@@ -130,7 +130,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
         String sDateKey = ((DayEvent) items.get(position)).date;
         String sEventKey = ((DayEvent) items.get(position)).groupId;
         String sEntryType = ((DayEvent) items.get(position)).type;
-        String sEntryTitle = ((DayEvent) items.get(position)).text.trim();
+        String sEntryTitle = ((DayEvent) items.get(position)).title.trim();
         String sEntryIcon = ((DayEvent) items.get(position)).iconPath.trim();
         String sEntryColor = ((DayEvent) items.get(position)).color.trim();
         String sEntryStatus = ((DayEvent) items.get(position)).status;

@@ -103,7 +103,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 				if (this.events.size() > 0) {
 					String date = ((DayEvent) this.events.get(position)).date.trim();
 					String type = ((DayEvent) this.events.get(position)).type;
-					String title = ((DayEvent) this.events.get(position)).text.trim();
+					String title = ((DayEvent) this.events.get(position)).title.trim();
 					String iconPath = ((DayEvent) this.events.get(position)).iconPath.trim();
 					String colorHex = ((DayEvent) this.events.get(position)).color.trim();
 					String status = ((DayEvent) this.events.get(position)).status;
@@ -288,7 +288,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 			// Add a marker entry for today unless the list already starts with today
 			DayEvent todayMarker = new DayEvent();
 			todayMarker.date = todayStr;
-			todayMarker.text = General.emptyEventText;
+			todayMarker.title = General.emptyEventText;
 			if (table.size() > 0) {
 				String firstDate = ((DayEvent) table.get(0)).date;
 				if (firstDate.length() > 8) {

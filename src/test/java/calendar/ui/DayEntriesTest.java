@@ -110,7 +110,7 @@ public class DayEntriesTest {
         awaitSave();
         assertEquals(1, stored(10).size());
         assertEquals(1, stored(12).size());
-        assertEquals("Swim", stored(14).get(0).text);
+        assertEquals("Swim", stored(14).get(0).title);
         assertEquals(0, stored(16).size());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.relList).getVisibility());
     }
@@ -129,8 +129,8 @@ public class DayEntriesTest {
         ((EditText) dialog.findViewById(R.id.etEvent)).setText("Dentist");
         dialog.findViewById(R.id.btnOK).performClick();
         awaitSave();
-        assertEquals("Dentist", stored(3).get(0).text);
-        assertEquals("Dentist", stored(5).get(0).text);
+        assertEquals("Dentist", stored(3).get(0).title);
+        assertEquals("Dentist", stored(5).get(0).title);
         assertEquals(0, stored(4).size());
     }
 
@@ -139,7 +139,7 @@ public class DayEntriesTest {
     public void editorUpdatesTheEntry() throws Exception {
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Gym", "#FF00FF00", "E", "", "F", "");
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Read", "", "E", "", "", "");
-        DayEvent gym = stored(7).get(0).text.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
+        DayEvent gym = stored(7).get(0).title.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
         activity.showEditEventDialog(day(7), gym);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.etEvent);
@@ -150,7 +150,7 @@ public class DayEntriesTest {
         ArrayList<DayEvent> after = stored(7);
         assertEquals(2, after.size());
         DayEvent edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
-        assertEquals("Gym late", edited.text);
+        assertEquals("Gym late", edited.title);
         assertEquals("#FF00FF00", edited.color);
         assertTrue(edited.flags.contains("F"));
     }

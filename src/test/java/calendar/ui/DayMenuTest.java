@@ -70,7 +70,7 @@ public class DayMenuTest {
     private static String texts(int d) {
         ArrayList<String> texts = new ArrayList<>();
         for (DayEvent e : General.loadEventsForKey(key(d), "SETB", "")) {
-            texts.add(e.text + ":" + e.type + e.color);
+            texts.add(e.title + ":" + e.type + e.color);
         }
         java.util.Collections.sort(texts);
         return texts.toString();

@@ -403,7 +403,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             // The old date and flags are kept so the save listener can find the stored entry it
             // replaces.
             this.editingStartDate = item.date;
-            etEvent.setText(item.text);
+            etEvent.setText(item.title);
             this.editingFlags = item.flags;
             spInterval.setSelectedIndex(0);
             spStopCondition.setSelectedIndex(0);
@@ -913,7 +913,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         StringBuilder shareText = new StringBuilder();
         DateState calendarFragment = activity.calendarFragment;
         for (DayEvent event : shareEvents) {
-            String evText = event.text;
+            String evText = event.title;
             String evDate2 = event.date.trim();
             // A four-character date is joined with the year shown in the calendar to form a full
             // date.
@@ -1061,7 +1061,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             // text lower-cased.
             String fFilterText = filterText.toLowerCase().trim();
             for (DayEvent ei : src) {
-                if ((ei.text.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
+                if ((ei.title.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
                         && sourceArrayList.contains(ei.type)) {
                     if (fTypeF) {
                         if (ei.flags.contains("F")) {

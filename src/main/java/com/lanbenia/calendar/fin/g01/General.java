@@ -1038,7 +1038,7 @@ public final class General {
                     }
                     HashMap<String, Object> payload = new HashMap<String, Object>();
                     payload.put("date", day);
-                    payload.put("text", item.text);
+                    payload.put("text", item.title);
                     due.add(new Object[]{cal.getTimeInMillis(), (day + item.date).hashCode(), payload});
                     break;
                 } catch (RuntimeException e) {
@@ -1121,7 +1121,7 @@ public final class General {
     public static DayEvent parseEventRecord(String key, String[] parts) {
         DayEvent item = new DayEvent();
         item.date = key;
-        item.text = field(parts, 0);
+        item.title = field(parts, 0);
         item.groupId = field(parts, 1);
         item.iconPath = field(parts, 2);
         item.color = field(parts, 3);

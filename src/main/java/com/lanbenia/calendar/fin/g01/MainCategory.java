@@ -534,7 +534,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             for(int i = 0; i < multiviewArray.size(); i++) {
                 DayEvent mRow = (DayEvent) multiviewArray.get(i);
                 String eventDate = mRow.date;   // yyyyMMdd_HHmm
-                String eventName = mRow.text;
+                String eventName = mRow.title;
                 Date mDate = null;
                 Calendar mCal = null;
 

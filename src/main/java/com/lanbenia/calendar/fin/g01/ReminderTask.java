@@ -49,7 +49,7 @@ public final class ReminderTask implements AlarmTask {
             date = sdf.format(new Date());
             ArrayList<String> texts = new ArrayList<String>();
             for (DayEvent item : General.getEventsForDate(context, General.getSelectedCategories(), new Date())) {
-                texts.add(item.text);
+                texts.add(item.title);
             }
             title = context.getString(R.string.today);
             text = texts.isEmpty() ? General.emptyEventText : android.text.TextUtils.join("\n", texts);

@@ -78,7 +78,7 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
                 if (dateText.length() > 8) {
                     dateText = dateText.substring(0, 8).trim();
                 }
-                String eventName = eventsMarked.get(n).text;
+                String eventName = eventsMarked.get(n).title;
                 try {
                     Date date = dateFormatForText.parse(dateText);
                     int dateDay = 0, todayDay = 0;
