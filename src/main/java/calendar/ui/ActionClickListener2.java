@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import labels.RangeLabelFormatter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -34,7 +35,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import hirondelle.date4j.DateTime;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 
 /**
  * Handles the calendar header's buttons, chosen by action: 0 and 1 open the year/month picker, 2
@@ -44,9 +44,9 @@ import com.lanbenia.calendar.fin.g01.EventItem;
 public final class ActionClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final CalendarController fragment;
+    public final DateState fragment;
 
-    public ActionClickListener2(CalendarController fragment, int action) {
+    public ActionClickListener2(DateState fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -204,14 +204,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         yearRangeView.setOnChangeRangeListener(new SearchRangeListener(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView));
                         // Events for the whole window are loaded once; filtering then works on
                         // this list instead of running a new query.
-                        activity.resultEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
+                        activity.selectedEvents = activity.queryEvents(startYearDate, endYearDate, "SETB", false);
 
                         // The range view gives offsets, so minYear is added to turn them into
                         // years.
                         int startIndex = yearRangeView.getStart() + minYear;
                         int endIndex = yearRangeView.getEnd() + minYear;
 
-                        activity.filteredEvents = CalendarActivity.filterEvents(activity.resultEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
                         activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new YearMonthPicker(activity, 2));
                         searchResultView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -262,7 +262,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     // The end is the start of the last day plus one second, so how the last day's
                     // events are included depends on queryEvents.
-                    ArrayList<EventItem> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
+                    ArrayList<DayEvent> selectedEvents = activity.queryEvents(dateStart, dateEnd, "SETB", false);
                     StringBuilder eventShare = new StringBuilder();
                     String selectedDate = "";
                     // If formatting fails the heading stays empty and sharing still goes ahead.
@@ -273,8 +273,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
 
-                    for (EventItem ev : selectedEvents) {
-                        String title = ev.text;
+                    for (DayEvent ev : selectedEvents) {
+                        String title = ev.title;
 
                         String eventDate = ev.date.trim();
                         // A 4-character key is taken as a yearly month-day and gets the shown year

@@ -3,7 +3,7 @@ package calendar.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 
 import hirondelle.date4j.DateTime;
 
@@ -12,16 +12,16 @@ import hirondelle.date4j.DateTime;
  * days are ignored unless ignoreLimits is set; otherwise the host's date listener gets the day.
  */
 public final class DateItemClickListener implements AdapterView.OnItemClickListener {
-    public final CalendarController host;
+    public final DateState host;
 
-    public DateItemClickListener(CalendarController host) {
+    public DateItemClickListener(DateState host) {
         this.host = host;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DateTime date = this.host.dates.get(position);
-        if (this.host.dateSelectedListener == null) {
+        if (this.host.activityHolder == null) {
             return;
         }
         if (!this.host.ignoreLimits) {
@@ -29,6 +29,6 @@ public final class DateItemClickListener implements AdapterView.OnItemClickListe
             if (this.host.maxDate != null && date.gt(this.host.maxDate)) return;
             if (this.host.disableDates != null && this.host.disableDates.indexOf(date) != -1) return;
         }
-        this.host.dateSelectedListener.onSelectDate(CalendarUtils.toDate(date), view);
+        this.host.activityHolder.onSelectDate(CalendarUtils.toDate(date), view);
     }
 }

@@ -8,7 +8,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.DatePickerView;
 import com.lanbenia.calendar.fin.g01.General;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,13 +31,13 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
     public final RelativeLayout page3;
     public final RelativeLayout page4;
     public final int mode;
-    public final ViewSelectedListener fragment;
+    public final ActivityHolder fragment;
 
     /**
      * Fields are assigned in order: hiddenEmb becomes dateField, and hiddenBase, hiddenEmbN and
      * hiddenBaN become the month, day and year labels.
      */
-    public DatePickerClickListener2(ViewSelectedListener fragHost, DatePickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
+    public DatePickerClickListener2(ActivityHolder fragHost, DatePickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
         this.mode=mode;
         this.fragment = fragHost;
         this.datePicker = datePicker;
@@ -53,7 +53,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ViewSelectedListener host;
+        ActivityHolder host;
         TextView mm;
         TextView dd;
         TextView yy;
@@ -63,8 +63,8 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         RelativeLayout p4;
         switch (this.mode) {
             case 0: {
-                host=(ViewSelectedListener) this.fragment;
-                Date startDate= host.activity.rangeStartDate;
+                host=(ActivityHolder) this.fragment;
+                Date startDate= host.activity.startDate;
                 CalendarActivity.configureDatePicker(this.datePicker, startDate, 1);
                 // Records the edited field by its view id. DateSelectListener compares dayCount
                 // with its start label's id to decide whether a pick sets the start or the end
@@ -73,8 +73,8 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 this.datePicker.setOptions(new picker.CalendarOptions());
                 List emptyList = Collections.EMPTY_LIST;
                 this.datePicker.refresh();
-                this.datePicker.setSelectedDate( host.activity.rangeStartDate);
-                this.datePicker.scrollToDate(host.activity.rangeStartDate);
+                this.datePicker.setSelectedDate( host.activity.startDate);
+                this.datePicker.scrollToDate(host.activity.startDate);
                 mm = this.monthText;
                 // The month abbreviation is upper-cased, so March shows as MAR in an English
                 // locale.
@@ -82,23 +82,23 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 // Every formatter uses the same time zone, so month, day and year agree for times
                 // near midnight.
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.rangeStartDate).toUpperCase();
+                String month = monthFormat.format(host.activity.startDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 // "dd" pads to two digits, so the 5th shows as 05.
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.rangeStartDate);
+                String day = dayFormat.format(host.activity.startDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.rangeStartDate);
+                calendar.setTime(host.activity.startDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.rangeStartDate, yearFormat);
+                String year = DateFormatter.format(host.activity.startDate, yearFormat);
                 yy.setText(year);
 
                 // Page 1 holds the picker. The other pages are hidden but keep their layout space.
@@ -112,39 +112,39 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.resetButton.setVisibility(View.GONE);
+                host.activity.clearButton.setVisibility(View.GONE);
                 return;
             }
             // Same steps as mode 0, applied to the end date.
             default: {
-                host=(ViewSelectedListener) this.fragment;
-                Date endDate= host.activity.rangeEndDate;
+                host=(ActivityHolder) this.fragment;
+                Date endDate= host.activity.endDate;
                 CalendarActivity.configureDatePicker(this.datePicker, endDate, 1);
                 host.activity.dayCount = this.dateField.getId();
                 this.datePicker.setOptions(new picker.CalendarOptions());
                 List emptyList = Collections.EMPTY_LIST;
                 this.datePicker.refresh();
-                this.datePicker.setSelectedDate( host.activity.rangeEndDate);
-                this.datePicker.scrollToDate(host.activity.rangeEndDate);
+                this.datePicker.setSelectedDate( host.activity.endDate);
+                this.datePicker.scrollToDate(host.activity.endDate);
                 mm = this.monthText;
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", General.getLocale());
                 monthFormat.setTimeZone(General.defaultTimeZone);
-                String month = monthFormat.format(host.activity.rangeEndDate).toUpperCase();
+                String month = monthFormat.format(host.activity.endDate).toUpperCase();
                 mm.setText(month);
 
                 dd = this.dayText;
                 SimpleDateFormat dayFormat = new SimpleDateFormat("dd", General.getLocale());
                 dayFormat.setTimeZone(General.defaultTimeZone);
-                String day = dayFormat.format(host.activity.rangeEndDate);
+                String day = dayFormat.format(host.activity.endDate);
                 dd.setText(day);
 
                 Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
-                calendar.setTime(host.activity.rangeEndDate);
+                calendar.setTime(host.activity.endDate);
 
                 yy = this.yearText;
                 SimpleDateFormat yearFormat = new SimpleDateFormat("y", General.getLocale());
                 yearFormat.setTimeZone(General.defaultTimeZone);
-                String year = DateFormatter.format(host.activity.rangeEndDate, yearFormat);
+                String year = DateFormatter.format(host.activity.endDate, yearFormat);
                 yy.setText(year);
 
                 p1 = this.page1;
@@ -157,7 +157,7 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
                 p4.setVisibility(View.INVISIBLE);
                 host.activity.shareButton.setVisibility(View.GONE);
                 host.activity.pasteButton.setVisibility(View.GONE);
-                host.activity.resetButton.setVisibility(View.GONE);
+                host.activity.clearButton.setVisibility(View.GONE);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 
@@ -20,12 +19,12 @@ import java.util.Date;
  * toolbar, badge and widgets are refreshed.
  */
 public final class DayMenuCallback implements MenuBuilder.Callback {
-    public final ViewSelectedListener host;
+    public final ActivityHolder host;
     public final ArrayList events;
     public final Date date;
     public final String key;
 
-    public DayMenuCallback(ViewSelectedListener host, ArrayList events, Date date, String key) {
+    public DayMenuCallback(ActivityHolder host, ArrayList events, Date date, String key) {
         this.host = host;
         this.events = events;
         this.date = date;
@@ -55,7 +54,7 @@ public final class DayMenuCallback implements MenuBuilder.Callback {
                 }
             } else if (id == R.id.delete) {
                 for (Object event : this.events) {
-                    General.deleteEvents(((EventItem) event).date, "");
+                    General.deleteEvents(((DayEvent) event).date, "");
                 }
             } else if (id == R.id.share) {
                 CalendarActivity.shareEvents(activity, this.key);

@@ -1,5 +1,6 @@
 package calendar.ui
 
+import callback.ColorPickerCallbackData
 import android.content.ClipData
 import android.content.ContentProviderClient
 import android.content.Context
@@ -14,7 +15,6 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import com.lanbenia.calendar.fin.g01.CalendarActivity
-import com.lanbenia.calendar.fin.g01.EventItem
 import com.lanbenia.calendar.fin.g01.General
 import com.lanbenia.calendar.fin.g01.R
 import java.io.IOException
@@ -92,7 +92,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
 
     fun getSource2(): Int = (target as ContentInfo).source
 
-    override fun onPicked(callbackData: PickedEvent) {
+    override fun onPicked(callbackData: ColorPickerCallbackData) {
         // Kinds 0 and 1 open the editor from a FilterCheckedListener or a SearchQueryListener. Kind 3
         // fills an EventSaveListener. Every other kind treats target as a FilterCheckedListener.
         when (kind) {
@@ -120,12 +120,12 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         return
                     }
                     val activity = viewHelper.activity
-                    activity.rangeStartDate = viewHolder.date
-                    activity.rangeEndDate = viewHolder.date
-                    activity.oldStartDate = event.date
-                    activity.oldFlag = event.flags
+                    activity.startDate = viewHolder.date
+                    activity.endDate = viewHolder.date
+                    activity.editingStartDate = event.date
+                    activity.editingFlags = event.flags
 
-                    viewHolder.titleInput.setText(event.text)
+                    viewHolder.titleInput.setText(event.title)
                     viewHelper.activity.resources.getStringArray(R.array.event_interval)
                     viewHolder.repeatSpinner.setSelectedIndex(0)
                     viewHolder.intervalSpinner.setSelectedIndex(0)
@@ -177,7 +177,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     viewHolder.titleRow.visibility = View.INVISIBLE
                     viewHelper.activity.shareButton.visibility = View.GONE
                     viewHelper.activity.pasteButton.visibility = View.GONE
-                    viewHelper.activity.resetButton.visibility = View.GONE
+                    viewHelper.activity.clearButton.visibility = View.GONE
                     // The status row is shown only for type "T" events.
                     if (event.type.compareTo("T", ignoreCase = true) == 0) {
                         viewHolder.endLabel.visibility = View.VISIBLE
@@ -186,16 +186,16 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         viewHolder.endLabel.visibility = View.GONE
                         viewHolder.zoneSpinner.visibility = View.GONE
                     }
-                    if (event.icon.length > 0) {
+                    if (event.iconPath.length > 0) {
                         try {
-                            viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.icon)))
+                            viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.iconPath)))
                             viewHolder.colorIcon.visibility = View.VISIBLE
 
                             // Matching ignores case, but the stored path is taken from iconNames.
-                            // If no name matches, iconPath keeps its previous value.
+                            // If no name matches, selectedIconPath keeps its previous value.
                             for (index in General.iconNames.indices) {
-                                if (event.icon.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
-                                    viewHelper.activity.iconPath = General.iconNames[index]
+                                if (event.iconPath.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
+                                    viewHelper.activity.selectedIconPath = General.iconNames[index]
                                     break
                                 }
                             }
@@ -203,13 +203,13 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             viewHolder.iconView.setImageResource(R.drawable.add)
                             viewHolder.iconView.invalidate()
                             viewHolder.colorIcon.visibility = View.GONE
-                            viewHelper.activity.iconPath = ""
+                            viewHelper.activity.selectedIconPath = ""
                         }
                     } else {
                         viewHolder.iconView.setImageResource(R.drawable.add)
                         viewHolder.iconView.invalidate()
                         viewHolder.colorIcon.visibility = View.GONE
-                        viewHelper.activity.iconPath = ""
+                        viewHelper.activity.selectedIconPath = ""
                     }
                     val colorValue = General.parseColorOrZero(event.color)
                     // A parsed value of 0 is handled as "no color", giving the same reset as the
@@ -219,17 +219,17 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             val trimmedColor = event.color.trim { it <= ' ' }
                             viewHelper.activity.iconPreview.setBackgroundColor(colorValue)
                             viewHelper.activity.iconPreview.setImageBitmap(null)
-                            viewHelper.activity.colorPreview.visibility = View.VISIBLE
+                            viewHelper.activity.colorCheckIcon.visibility = View.VISIBLE
                             // The trimmed text is stored, not the parsed int.
-                            viewHelper.activity.colorHex = trimmedColor
+                            viewHelper.activity.selectedColor = trimmedColor
                         } catch (e: Exception) {
                             viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
                             val colorActivity = viewHelper.activity
                             colorActivity.iconPreview.background =
                                 colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                             viewHelper.activity.iconPreview.invalidate()
-                            viewHelper.activity.colorPreview.visibility = View.GONE
-                            viewHelper.activity.colorHex = ""
+                            viewHelper.activity.colorCheckIcon.visibility = View.GONE
+                            viewHelper.activity.selectedColor = ""
                         }
                     } else {
                         viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
@@ -237,8 +237,8 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         colorActivity.iconPreview.background =
                             colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
                         viewHelper.activity.iconPreview.invalidate()
-                        viewHelper.activity.colorPreview.visibility = View.GONE
-                        viewHelper.activity.colorHex = ""
+                        viewHelper.activity.colorCheckIcon.visibility = View.GONE
+                        viewHelper.activity.selectedColor = ""
                     }
                 } catch (ignored: Exception) {
                 }
@@ -256,17 +256,17 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
     override fun select(position: Int) {
         val adapterTranslationHash = (target as CircleHost).adapter
         val items = adapterTranslationHash.items
-        val dayEvent = items.get(position) as EventItem
+        val dayEvent = items.get(position) as DayEvent
         // Storage is deleted before the in-memory list is pruned and the adapter refreshed.
-        General.deleteEvents(dayEvent.date, dayEvent.seriesId)
+        General.deleteEvents(dayEvent.date, dayEvent.groupId)
         // Walks backwards so that removing an item does not shift the indices still to be visited.
-        // Every item whose seriesId matches case-insensitively is dropped, including the one at
+        // Every item whose groupId matches case-insensitively is dropped, including the one at
         // position.
         var size: Int = items.size - 1
         while (size >= 0) {
-            if (dayEvent.seriesId.compareTo(
+            if (dayEvent.groupId.compareTo(
                     (items
-                        .get(size) as EventItem).seriesId, ignoreCase = true
+                        .get(size) as DayEvent).groupId, ignoreCase = true
                 ) == 0
             ) {
                 items.removeAt(size)

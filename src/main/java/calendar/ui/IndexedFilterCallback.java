@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.content.ClipData;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -35,9 +36,8 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import app.ads.AdsManager;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
-import com.lanbenia.calendar.fin.g01.NotificationSpec;
+import notification.NotificationSpec;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -121,7 +121,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
     /**
      * Any failure while opening the editor is swallowed.
      */
-    private final void openEditor(PickedEvent colorPickerCallbackData) {
+    private final void openEditor(ColorPickerCallbackData colorPickerCallbackData) {
         try {
             ((SearchRangeListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
         } catch (Exception e) {
@@ -290,7 +290,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 simpleDateFormat.setTimeZone(General.defaultTimeZone);
                 ArrayList parcelableArrayListExtra = new ArrayList();
-                parcelableArrayListExtra.add((EventItem) searchEventAdapter.items.get(position));
+                parcelableArrayListExtra.add((DayEvent) searchEventAdapter.items.get(position));
                 // If the date fails to parse, the outer catch drops the move with no dialog.
                 SearchEventAdapter.showDatePickerDialog(searchEventAdapter, simpleDateFormat.parse(dateText), parcelableArrayListExtra, position);
             } else if (itemId == R.id.share) {
@@ -342,7 +342,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      * or missing data never reaches the picker.
      */
     @Override
-    public void onPicked(PickedEvent colorPickerCallbackData) {
+    public void onPicked(ColorPickerCallbackData colorPickerCallbackData) {
         switch (this.type) {
             case 0:
                 try {
@@ -369,7 +369,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 }
             case 3: {
                 SaveFollowUp holder = (SaveFollowUp) this.target;
-                EventItem old;
+                DayEvent old;
                 // Entries whose entryType is "S" (any case) are not loaded into the form. A
                 // failure reading entryType is treated the same way.
                 try {
@@ -383,15 +383,15 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 SaveEventTask saveEventTask = holder.task;
                 try {
                     FormClickListener formClickListener = (FormClickListener) saveEventTask.listener;
-                    CalendarActivity calendarActivity = ((ViewSelectedListener) formClickListener.owner).activity;
+                    CalendarActivity calendarActivity = ((YearMonthPicker) formClickListener.owner).activity;
                     // Start and end are both set from startDate, so the edit opens on a single
                     // day.
-                    calendarActivity.rangeEndDate = (Date) formClickListener.startDate;
-                    calendarActivity.rangeStartDate = (Date) formClickListener.startDate;
-                    calendarActivity.oldStartDate = old.date;
-                    ((EditText) formClickListener.noteInput).setText(old.text);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.oldFlag = old.flags;
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
+                    calendarActivity.endDate = (Date) formClickListener.startDate;
+                    calendarActivity.startDate = (Date) formClickListener.startDate;
+                    calendarActivity.editingStartDate = old.date;
+                    ((EditText) formClickListener.noteInput).setText(old.title);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.editingFlags = old.flags;
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
                     MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
                     materialSpinner.setSelectedIndex(0);
                     MaterialSpinner materialSpinner2 = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).typeSpinner;
@@ -436,9 +436,9 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonB).setVisibility(0);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonC).setVisibility(4);
                     ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(4);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
-                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.resetButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.clearButton.setVisibility(8);
                     // Only entries of type "T" (any case) show the subtitle and color spinner.
                     if (old.type.compareToIgnoreCase("T") == 0) {
                         ((FormClickListener) saveEventTask.listener).labelView.setVisibility(0);
@@ -451,14 +451,14 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     // add placeholder with the selection cleared. selectedIconPath is set only
                     // when the path matches a name in iconNames ignoring case, and then takes that
                     // list's spelling.
-                    if (old.icon.length() > 0) {
+                    if (old.iconPath.length() > 0) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.icon));
+                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.iconPath));
                             ((FormClickListener) saveEventTask.listener).iconView.setImageBitmap(bitmap);
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {
-                                if (old.icon.compareToIgnoreCase(General.iconNames[i]) == 0) {
-                                    ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = General.iconNames[i];
+                                if (old.iconPath.compareToIgnoreCase(General.iconNames[i]) == 0) {
+                                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = General.iconNames[i];
                                     break;
                                 }
                             }
@@ -466,13 +466,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                         }
                     } else {
                         ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                         ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                         ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPath = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                     }
                     // A result of 0 is treated as no color, so a color that parses to 0 shows the
                     // empty placeholder.
@@ -480,29 +480,29 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     if (colorValue != 0) {
                         try {
                             String trim = old.color.trim();
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(0);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = trim;
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(0);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trim;
                         } catch (Exception e_4) {
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                            View view = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                            Resources resources = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                            View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                            Resources resources = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                             int imageview_border = R.drawable.imageview_border;
                             view.setBackground(resources.getDrawable(imageview_border, null));
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                            ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                         }
                     } else {
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                        View view2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                        Resources resources2 = ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
+                        View view2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                        Resources resources2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
                         int imageview_border2 = R.drawable.imageview_border;
                         view2.setBackground(resources2.getDrawable(imageview_border2, null));
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorPreview.setVisibility(8);
-                        ((ViewSelectedListener) ((FormClickListener) saveEventTask.listener).owner).activity.colorHex = "";
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                     }
                 } catch (Exception exc) {
                 }
@@ -582,7 +582,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         SearchEventAdapter adapter = ((CircleHost) this.target).adapter;
         int i = intValue;
         ArrayList arrayList = adapter.items;
-        General.deleteEvents(((EventItem) arrayList.get(i)).date, "");
+        General.deleteEvents(((DayEvent) arrayList.get(i)).date, "");
         arrayList.remove(i);
         adapter.notifyDataSetChanged();
         General.updateBadgeCount(adapter.context);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 import hirondelle.date4j.DateTime;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    public final CalendarController host;
+    public final DateState host;
 
-    public ItemLongClickListener(CalendarController host) {
+    public ItemLongClickListener(DateState host) {
         this.host = host;
     }
 
@@ -38,7 +38,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         DateTime date = (DateTime) this.host.dates.get(position);
 
-        if (this.host.dateSelectedListener != null) {
+        if (this.host.activityHolder != null) {
             if (!this.host.ignoreLimits) {
                 if (this.host.minDate != null && date.compareTo(this.host.minDate) < 0) return false;
 
@@ -48,7 +48,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             final Date d = CalendarUtils.toDate(date);
-            final ViewSelectedListener holder = this.host.dateSelectedListener;
+            final ActivityHolder holder = this.host.activityHolder;
             final CalendarActivity activity = holder.activity;
             final MenuBuilder menu = new MenuBuilder(activity);
             final MenuInflater inflater = new MenuInflater(activity);

@@ -23,7 +23,7 @@ import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 import util.IteratorUtils;
 
 import java.text.DateFormat;

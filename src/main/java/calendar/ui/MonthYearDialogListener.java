@@ -8,7 +8,7 @@ import com.lanbenia.calendar.fin.g01.CalendarActivity;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.NumberPickerWithColor;
 
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
                     new SimpleDateFormat("MMMM yyyy", General.getLocale()).setTimeZone(General.defaultTimeZone);
                     // The owner must be a YearMonthPicker or the cast throws.
                     YearMonthPicker yearMonthPicker = (YearMonthPicker) callback.target;
-                    CalendarController dateState = yearMonthPicker.activity.calendarFragment;
+                    DateState dateState = yearMonthPicker.activity.calendarFragment;
                     Date time = instance.getTime();
                     dateState.getClass();
                     dateState.setDate(CalendarUtils.normalize(time));

@@ -58,21 +58,21 @@ public final class RangeEventClickListener implements View.OnClickListener {
         break;
     }
     case 1: {
-        ctx.colorCheck.setImageResource(R.drawable.color);
-        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.colorCheck.invalidate();
-        ctx.addRangeColorPreview.setVisibility(View.GONE);
-        ctx.colorHex = "";
+        ctx.rangeIconPreview.setImageResource(R.drawable.color);
+        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.rangeIconPreview.invalidate();
+        ctx.rangeColorIcon.setVisibility(View.GONE);
+        ctx.selectedColor = "";
         break;
     }
     case 2: {
-        ctx.lastPosition = ctx.colorCheck.getId();
-        ctx.colorTarget = ctx.colorCheck;
+        ctx.lastPosition = ctx.rangeIconPreview.getId();
+        ctx.colorTarget = ctx.rangeIconPreview;
         ctx.cancelText = "ivColorAddRange";
         // A color that parses to zero, including an empty string, counts as unset, so the picker
         // starts from white instead.
-        if (General.parseColorOrZero(ctx.colorHex) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
+        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
         } else {
             CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));
         }
@@ -85,9 +85,9 @@ public final class RangeEventClickListener implements View.OnClickListener {
         if (ctx.colorDialog.isShowing()) break;
         // Reset all pending selections first so the new dialog never inherits values from a
         // previous entry.
-        ctx.oldStartDate = "";
-        ctx.iconPath = "";
-        ctx.colorHex = "";
+        ctx.editingStartDate = "";
+        ctx.selectedIconPath = "";
+        ctx.selectedColor = "";
         ctx.lastSelectedDate = null;
         // Content is set before any lookup, since every findViewById below depends on this layout.
         ctx.colorDialog.setContentView(R.layout.dialog_range_event);
@@ -96,8 +96,8 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ImageView ivReset = (ImageView) ctx.colorDialog.findViewById(R.id.ivReset);
         // These two views are stored on the activity because modes 1 and 2 act on them after this
         // call returns.
-        ctx.addRangeColorPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
-        ctx.colorCheck = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
+        ctx.rangeColorIcon = (ImageView) ctx.colorDialog.findViewById(R.id.ivErase);
+        ctx.rangeIconPreview = (ImageView) ctx.colorDialog.findViewById(R.id.ivColor);
         EditText etEvent = (EditText) ctx.colorDialog.findViewById(R.id.etEvent);
         DatePickerView datePicker = (DatePickerView) ctx.colorDialog.findViewById(R.id.datepicker_view);
         TextView tvEntryStatus = (TextView) ctx.colorDialog.findViewById(R.id.textEntryStatus);
@@ -145,10 +145,10 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ivReset.setVisibility(View.GONE);
         tvEntryStatus.setVisibility(View.GONE);
         spEntryStatus.setVisibility(View.GONE);
-        ctx.colorCheck.setImageResource(R.drawable.color);
-        ctx.colorCheck.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
-        ctx.colorCheck.invalidate();
-        ctx.addRangeColorPreview.setVisibility(View.GONE);
+        ctx.rangeIconPreview.setImageResource(R.drawable.color);
+        ctx.rangeIconPreview.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
+        ctx.rangeIconPreview.invalidate();
+        ctx.rangeColorIcon.setVisibility(View.GONE);
         Calendar.getInstance(General.defaultTimeZone);
         Calendar calDisplay = Calendar.getInstance(General.defaultTimeZone);
         // Calendar months are zero-based, while the shown month is one-based; for example, month 3
@@ -167,7 +167,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // Selection is cleared after new options are applied so no earlier dates remain marked.
         datePicker.clearSelection();
         datePicker.showDate(calDisplay.getTime());
-        ctx.iconButtonNames = General.iconNames;
+        ctx.iconNames = General.iconNames;
         gvIcon.setAdapter(new MixedViewAdapter(ctx, ctx.iconList, ""));
         gvIcon.setOnItemClickListener(new IconPickItemClickListener(ctx, ivIcon, ivReset, relAdd, relGridIcon));
         sv.setOnQueryTextListener(new CalendarSearchListener(ctx, gvIcon, 0));
@@ -177,9 +177,9 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ivReset.setOnClickListener(new ImageClearListener(ctx, ivIcon, ivReset, 0));
         // New listeners with modes 1 and 2 are tied to the rebuilt views, clearing or picking the
         // range color.
-        ctx.addRangeColorPreview.setOnClickListener(new RangeEventClickListener(ctx, 1));
+        ctx.rangeColorIcon.setOnClickListener(new RangeEventClickListener(ctx, 1));
         ivIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 0));
-        ctx.colorCheck.setOnClickListener(new RangeEventClickListener(ctx, 2));
+        ctx.rangeIconPreview.setOnClickListener(new RangeEventClickListener(ctx, 2));
         spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, tvEntryStatus, 0));
         btnOK.setOnClickListener(new EntryClickListener(ctx, etEvent, datePicker, spEntryType, spEntryStatus));
         btnCancelIcon.setOnClickListener(new LayoutSwapListener(relAdd, relGridIcon, 1));
@@ -193,7 +193,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.eventColorView.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.eventColorView.invalidate();
         ctx.addRangeBtn.setVisibility(View.GONE);
-        ctx.colorHex = "";
+        ctx.selectedColor = "";
         break;
     }
     default: {
@@ -202,8 +202,8 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.lastPosition = ctx.eventColorView.getId();
         ctx.colorTarget = ctx.eventColorView;
         ctx.cancelText = "ivEventColor";
-        if (General.parseColorOrZero(ctx.colorHex) != 0) {
-            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.colorHex);
+        if (General.parseColorOrZero(ctx.selectedColor) != 0) {
+            CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
             break;
         }
         CalendarActivity.showColorPicker(ctx, ctx.lastPosition, General.colorToHex(Color.WHITE));

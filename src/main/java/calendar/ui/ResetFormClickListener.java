@@ -14,14 +14,14 @@ import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import com.lanbenia.calendar.fin.g01.DateFormatter;
+import format.DateFormatter;
 
 import java.util.Calendar;
 import java.util.Date;
 
 public final class ResetFormClickListener implements View.OnClickListener {
 
-    public final ViewSelectedListener monthPicker;
+    public final YearMonthPicker monthPicker;
     public final Date date;
     public final TextView startText;
     public final TextView endText;
@@ -50,7 +50,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
     public final RelativeLayout relUntil;
     public final RelativeLayout relExtra;
 
-    public ResetFormClickListener(ViewSelectedListener monthPicker, Date date, TextView startText, TextView endText,
+    public ResetFormClickListener(YearMonthPicker monthPicker, Date date, TextView startText, TextView endText,
                 MaterialSpinner repeatSpinner, EditText title, EditText location, EditText duration,
                 ImageView iconImage, ImageView hiddenIconImage, MaterialSpinner categorySpinner,
                 CheckBox allDayCheckBox, CheckBox repeatCheckBox, EditText count, MaterialSpinner countUnitSpinner,
@@ -94,11 +94,11 @@ public final class ResetFormClickListener implements View.OnClickListener {
         // Clears the activity's edit state so the form behaves as a new event on the clicked date.
         CalendarActivity temp = monthPicker.activity;
 
-        temp.oldStartDate = "";
-        temp.iconPath = "";
-        temp.colorHex = "";
+        temp.editingStartDate = "";
+        temp.selectedIconPath = "";
+        temp.selectedColor = "";
         temp.dayCount = 0;
-        temp.oldFlag = "";
+        temp.editingFlags = "";
 
         Calendar calEnd = Calendar.getInstance(General.defaultTimeZone);
         // calEnd is moved to 31 December of the date's year but is never read afterward. The end
@@ -109,13 +109,13 @@ public final class ResetFormClickListener implements View.OnClickListener {
         calEnd.set(Calendar.DAY_OF_MONTH, 31);
 
         // Start and end both become the same day.
-        temp.rangeStartDate = this.date;
-        temp.rangeEndDate = this.date;
+        temp.startDate = this.date;
+        temp.endDate = this.date;
 
         DateFormatter.setLocale(temp, General.getLocale());
-        Spanned content = General.underline(DateFormatter.format(temp, temp.rangeStartDate, General.getLocale()));
+        Spanned content = General.underline(DateFormatter.format(temp, temp.startDate, General.getLocale()));
         startText.setText(content);
-        content = General.underline(DateFormatter.format(temp, temp.rangeEndDate, General.getLocale()));
+        content = General.underline(DateFormatter.format(temp, temp.endDate, General.getLocale()));
         endText.setText(content);
 
         // repeatSpinner is reset here and again below. Both calls pass index 0.
@@ -132,7 +132,7 @@ public final class ResetFormClickListener implements View.OnClickListener {
         temp.iconPreview.setImageResource(R.drawable.color);
         temp.iconPreview.setBackground(temp.getResources().getDrawable(R.drawable.imageview_border, null));
         temp.iconPreview.invalidate();
-        temp.colorPreview.setVisibility(View.GONE);
+        temp.colorCheckIcon.setVisibility(View.GONE);
 
         categorySpinner.setSelectedIndex(0);
 
@@ -165,6 +165,6 @@ public final class ResetFormClickListener implements View.OnClickListener {
 
         temp.shareButton.setVisibility(View.GONE);
         temp.pasteButton.setVisibility(View.GONE);
-        temp.resetButton.setVisibility(View.GONE);
+        temp.clearButton.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -17,7 +17,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import java.io.IOException;
 import java.util.Date;
 
-import com.lanbenia.calendar.fin.g01.NotificationSpec;
+import notification.NotificationSpec;
 
 /**
  * Fills the entry editor from a record chosen in the picker; it only copies values into views and
@@ -37,7 +37,7 @@ public final class ResultViewUpdater implements PickerCallback
   public final TextView linkLabel;
   public final TextView weekdayLabel;
   public final EditText intervalEdit;
-  public final ViewSelectedListener host;
+  public final YearMonthPicker host;
   public final Date date;
   public final String defaultTag;
 
@@ -47,7 +47,7 @@ public final class ResultViewUpdater implements PickerCallback
                     TextView weekdayLabel, TextView linkLabel,
                     MaterialSpinner typeSpinner, MaterialSpinner subtypeSpinner, MaterialSpinner categorySpinner,
                     MaterialSpinner weekdaySpinner, MaterialSpinner intervalSpinner, MaterialSpinner unitSpinner,
-                    ViewSelectedListener host, String defaultTag, Date date)
+                    YearMonthPicker host, String defaultTag, Date date)
   {
     this.host = host;
     this.date = date;
@@ -78,23 +78,23 @@ public final class ResultViewUpdater implements PickerCallback
   }
 
   @Override
-  public void onPicked(PickedEvent callbackData)
+  public void onPicked(ColorPickerCallbackData callbackData)
   {
     // Any exception, including a failed cast or a null field on the record, ends the fill silently
     // and leaves the form partly updated.
     try {
-      EventItem result = callbackData.event;
+      DayEvent result = callbackData.event;
       // Records of type "S" are never loaded into the editor; the form keeps its current contents.
       if (result.type.compareToIgnoreCase("S") == 0) {
         return;
       }
 
       // Start and end both take the picker's date; only the editing start comes from the record.
-      host.activity.rangeStartDate = date;
-      host.activity.rangeEndDate = date;
-      host.activity.oldStartDate = result.date;
-      titleEdit.setText(result.text);
-      host.activity.oldFlag = result.flags;
+      host.activity.startDate = date;
+      host.activity.endDate = date;
+      host.activity.editingStartDate = result.date;
+      titleEdit.setText(result.title);
+      host.activity.editingFlags = result.flags;
 
       // The first two spinners always reset to their first entry; category and status are looked
       // up from the record's type and status strings.
@@ -114,7 +114,7 @@ public final class ResultViewUpdater implements PickerCallback
       reminderPanel.setVisibility(View.INVISIBLE);
       host.activity.shareButton.setVisibility(View.GONE);
       host.activity.pasteButton.setVisibility(View.GONE);
-      host.activity.resetButton.setVisibility(View.GONE);
+      host.activity.clearButton.setVisibility(View.GONE);
 
       // Weekday label and spinner are shown only for type "T"
       if (result.type.compareToIgnoreCase("T") == 0) {
@@ -127,15 +127,15 @@ public final class ResultViewUpdater implements PickerCallback
 
       // An empty icon name and an asset that fails to open both end in the same state: placeholder
       // image, hidden frame, empty selected path.
-      if (result.icon.length() > 0) {
+      if (result.iconPath.length() > 0) {
         try {
-          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.icon)));
+          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.iconPath)));
           imagePreviewFrame.setVisibility(View.VISIBLE);
           // The selected path is set only when the name matches a known icon, ignoring case; with
           // no match the previous path stays.
           for (int index = 0; index < General.iconNames.length; index++) {
-            if (result.icon.compareToIgnoreCase(General.iconNames[index]) == 0) {
-              host.activity.iconPath = General.iconNames[index];
+            if (result.iconPath.compareToIgnoreCase(General.iconNames[index]) == 0) {
+              host.activity.selectedIconPath = General.iconNames[index];
               break;
             }
           }
@@ -144,14 +144,14 @@ public final class ResultViewUpdater implements PickerCallback
           imagePreview.setImageResource(R.drawable.add);
           imagePreview.invalidate();
           imagePreviewFrame.setVisibility(View.GONE);
-          host.activity.iconPath = "";
+          host.activity.selectedIconPath = "";
         }
       }
       else {
         imagePreview.setImageResource(R.drawable.add);
         imagePreview.invalidate();
         imagePreviewFrame.setVisibility(View.GONE);
-        host.activity.iconPath = "";
+        host.activity.selectedIconPath = "";
       }
       
       // A result of zero is treated as "no color", so a color that parses to zero also falls back
@@ -164,23 +164,23 @@ public final class ResultViewUpdater implements PickerCallback
           String colorStr = result.color.trim();
           host.activity.iconPreview.setBackgroundColor(color);
           host.activity.iconPreview.setImageBitmap(null);
-          host.activity.colorPreview.setVisibility(View.VISIBLE);
-          host.activity.colorHex = colorStr;
+          host.activity.colorCheckIcon.setVisibility(View.VISIBLE);
+          host.activity.selectedColor = colorStr;
         }
         catch (Exception e) {
           host.activity.iconPreview.setImageResource(R.drawable.color);
           host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
           host.activity.iconPreview.invalidate();
-          host.activity.colorPreview.setVisibility(View.GONE);
-          host.activity.colorHex = "";
+          host.activity.colorCheckIcon.setVisibility(View.GONE);
+          host.activity.selectedColor = "";
         }
       }
       else {
         host.activity.iconPreview.setImageResource(R.drawable.color);
         host.activity.iconPreview.setBackground(host.activity.getResources().getDrawable(R.drawable.imageview_border, null));
         host.activity.iconPreview.invalidate();
-        host.activity.colorPreview.setVisibility(View.GONE);
-        host.activity.colorHex = "";
+        host.activity.colorCheckIcon.setVisibility(View.GONE);
+        host.activity.selectedColor = "";
       }
 
       // An empty repeat string turns repeating off and restores defaults: interval "1", first

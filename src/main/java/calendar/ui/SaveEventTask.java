@@ -58,41 +58,41 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            ViewSelectedListener hold = ((ViewSelectedListener) formLst.owner);
+            ActivityHolder hold = ((ActivityHolder) formLst.owner);
 
-            // A non-empty oldStartDate means an existing entry is being edited; it is updated
+            // A non-empty editingStartDate means an existing entry is being edited; it is updated
             // in place and the repeat settings are ignored.
-            if (hold.activity.oldStartDate.length() > 0) {
-                General.updateStoredEntry(hold.activity.oldStartDate,
-                        hold.activity.iconPath, note, hold.activity.colorHex,
+            if (hold.activity.editingStartDate.length() > 0) {
+                General.updateStoredEntry(hold.activity.editingStartDate,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatMode == 0) {
                 // Repeat mode 0 saves a single occurrence by passing startDate as both the start
                 // and the end of the range.
-                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
-                        hold.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.iconPath, note, hold.activity.colorHex,
+                General.addRepeatingEventsUntil(hold.activity.startDate,
+                        hold.activity.startDate, repeatMode, repeatInterval, shareInfo,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 0) {
                 // End mode 0 repeats until the activity's endDate.
-                General.addRepeatingEventsUntil(hold.activity.rangeStartDate,
-                        hold.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.iconPath, note, hold.activity.colorHex,
+                General.addRepeatingEventsUntil(hold.activity.startDate,
+                        hold.activity.endDate, repeatMode, repeatInterval, shareInfo,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 1) {
                 // End mode 1 repeats a fixed number of times; the caller has already rejected
                 // counts of zero or less.
-                General.addRepeatingEventsByCount(hold.activity.rangeStartDate,
+                General.addRepeatingEventsByCount(hold.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        hold.activity.iconPath, note, hold.activity.colorHex,
+                        hold.activity.selectedIconPath, note, hold.activity.selectedColor,
                         entryType, entryStatus,
-                        hold.activity.oldFlag,
+                        hold.activity.editingFlags,
                         forCalendar);
             }
 
@@ -110,32 +110,32 @@ public final class SaveEventTask implements Runnable {
                 forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
-            if (lst.activity.oldStartDate.length() > 0) {
-                General.updateStoredEntry(lst.activity.oldStartDate,
-                        lst.activity.iconPath, note, lst.activity.colorHex,
+            if (lst.activity.editingStartDate.length() > 0) {
+                General.updateStoredEntry(lst.activity.editingStartDate,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
-                        lst.activity.rangeStartDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.iconPath, note, lst.activity.colorHex,
+                General.addRepeatingEventsUntil(lst.activity.startDate,
+                        lst.activity.startDate, repeatMode, repeatInterval, shareInfo,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 0) {
-                General.addRepeatingEventsUntil(lst.activity.rangeStartDate,
-                        lst.activity.rangeEndDate, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.iconPath, note, lst.activity.colorHex,
+                General.addRepeatingEventsUntil(lst.activity.startDate,
+                        lst.activity.endDate, repeatMode, repeatInterval, shareInfo,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             } else if (repeatEndMode == 1) {
-                General.addRepeatingEventsByCount(lst.activity.rangeStartDate,
+                General.addRepeatingEventsByCount(lst.activity.startDate,
                         repeatCount, repeatMode, repeatInterval, shareInfo,
-                        lst.activity.iconPath, note, lst.activity.colorHex,
+                        lst.activity.selectedIconPath, note, lst.activity.selectedColor,
                         entryType, entryStatus,
-                        lst.activity.oldFlag,
+                        lst.activity.editingFlags,
                         forCalendar);
             }
 

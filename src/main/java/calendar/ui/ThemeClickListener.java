@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import callback.ColorPickerCallbackData;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ClipData;
@@ -133,13 +134,13 @@ public final class ThemeClickListener implements View.OnClickListener {
             // dowColors is replaced before it is read below. The array must have at least 7
             // entries, indexed from Sunday at 0, or the reads below throw.
             category.dowColors = category.getResources().getStringArray(R.array.default_calendar_cell_backcolor);
-            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             // Each day's text color is picked from its cell background so the text stays readable.
             category.dow1Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[0])));
             category.dow2Text.setTextColor(General.contrastTextColor(General.parseColorOrZero(MainCategory.getDowColors(category)[1])));
@@ -154,39 +155,39 @@ public final class ThemeClickListener implements View.OnClickListener {
             // These steps repeat some of the painting above without the zero check, so an
             // unparsable value can still paint 0 here.
             General.setCircleBackground(form.colorView, General.parseColorOrZero(category.calLineColor));
-            MainCategory.setDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
-            MainCategory.setDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
-            MainCategory.setDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
-            MainCategory.setDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
-            MainCategory.setDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
-            MainCategory.setDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
-            MainCategory.setDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
+            MainCategory.applyDayCellBackground(category, category.dow1Text, General.parseColorOrZero(MainCategory.getDowColors(category)[0]));
+            MainCategory.applyDayCellBackground(category, category.dow2Text, General.parseColorOrZero(MainCategory.getDowColors(category)[1]));
+            MainCategory.applyDayCellBackground(category, category.dow3Text, General.parseColorOrZero(MainCategory.getDowColors(category)[2]));
+            MainCategory.applyDayCellBackground(category, category.dow4Text, General.parseColorOrZero(MainCategory.getDowColors(category)[3]));
+            MainCategory.applyDayCellBackground(category, category.dow5Text, General.parseColorOrZero(MainCategory.getDowColors(category)[4]));
+            MainCategory.applyDayCellBackground(category, category.dow6Text, General.parseColorOrZero(MainCategory.getDowColors(category)[5]));
+            MainCategory.applyDayCellBackground(category, category.dow7Text, General.parseColorOrZero(MainCategory.getDowColors(category)[6]));
             General.setCircleBackground(((ImageView)form.repeatCountInput), General.parseColorOrZero(category.mainLineColor));
             category.mainLineView.setBackgroundColor(General.parseColorOrZero(category.mainLineColor));
             // The last argument is 11 for the three main buttons and 0 for the option buttons.
-            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.payload), R.drawable.filter, category.filterButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
-            MainCategory.setButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatSpinner), R.drawable.cal, category.calButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.repeatUnitSpinner), R.drawable.menu, category.menuButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.shareBox), R.drawable.plus, category.addEventButtonColor, 11);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.startDate), R.drawable.setting, category.settingButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.payload), R.drawable.filter, category.filterButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonA), R.drawable.theme, category.themeButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonB), R.drawable.shareapp, category.shareButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonC), R.drawable.like, category.rateButtonColor, 0);
+            MainCategory.applyButtonIcon(category, ((ExpButton)form.optionButtonD), R.drawable.fb, category.fbButtonColor, 0);
             form.allDayBox.setChecked(General.grayPastDate);
             // Shows the effect as a 1-based number. For example, effect 0 with repeat count 3
             // reads "1-3".
             category.todayAnimRepeatCountText.setText(String.valueOf(category.todayAnimEffect + 1) + "-" + String.valueOf(category.todayAnimRepeatCount));
             // Stops any running animation before a new one starts, so two never run on the same
             // view.
-            YoYo.YoYoString animation = category.primaryAnimation;
+            YoYo.YoYoString animation = category.previousDialogAnim;
             if(animation != null) {
                 animation.stop(true);
             }
             // A repeat count of 0 or less means no animation is started.
             int repeatCount = category.todayAnimRepeatCount;
             if(repeatCount > 0) {
-                category.primaryAnimation = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
+                category.previousDialogAnim = General.playAnimation(category.todayColorText, category.todayAnimEffect, repeatCount);
             }
             ((ExpButton)form.repeatSpinner).invalidate();
             ((ExpButton)form.repeatUnitSpinner).invalidate();
@@ -252,9 +253,9 @@ public final class ThemeClickListener implements View.OnClickListener {
                     }
                     TimeSetListener listener = new TimeSetListener(this, 0);
                     // A 24-hour picker that cannot be cancelled, so the user must pick a time to
-                    // close it. Mode 0 of TimeSetListener is used with ViewSelectedListener as the
+                    // close it. Mode 0 of TimeSetListener is used with ActivityHolder as the
                     // owner.
-                    TimePickerDialog dialog = new TimePickerDialog(((ViewSelectedListener)this.owner).activity, listener, hour, minute, true);
+                    TimePickerDialog dialog = new TimePickerDialog(((ActivityHolder)this.owner).activity, listener, hour, minute, true);
                     dialog.setCancelable(false);
                     dialog.show();
                     return;
@@ -312,7 +313,7 @@ public final class ThemeClickListener implements View.OnClickListener {
             }
             // Passes the picked color data straight back to the callback, without changes.
             case 4: {
-                ((PickerCallback)this.payload).onPicked(((PickedEvent)this.owner));
+                ((PickerCallback)this.payload).onPicked(((ColorPickerCallbackData)this.owner));
                 return;
             }
             // Opens the color picker for the moon fill color. currentView and currentViewId record
@@ -374,40 +375,40 @@ public final class ThemeClickListener implements View.OnClickListener {
                         IteratorUtils.join(EditorWriter.put(editor,
                         IteratorUtils.join(EditorWriter.put(editor,
                         IteratorUtils.join(EditorWriter.put(editor,
-                        IteratorUtils.join(EditorWriter.put(editor, IteratorUtils.join(builder, category.strThemePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_SUN"),
-                        category.dowColors[0]), category.strThemePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_MON"), category.dowColors[1]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_TUE"), category.dowColors[2]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_WED"), category.dowColors[3]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_THU"), category.dowColors[4]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_FRI"), category.dowColors[5]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_SAT"), category.dowColors[6]), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_TEXTCOLOR"), category.dowTitleTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_BACKCOLOR"), category.dowTitleBackColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_OTHER_MONTH_BACKCOLOR"), category.otherMonthCellBackColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_PAST_DATE_BACKCOLOR"), category.pastDateColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_CELL_TODAY_BACKCOLOR"), category.todayBackColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MOON_PHASE_FILLCOLOR"), category.moonPhaseFillColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MOON_PHASE_BORDERCOLOR"), category.moonPhaseFillColorAlt), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_STATUSBAR_BACKCOLOR"), category.mainStatusBarColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_BACKCOLOR"), category.mainBackgroundColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_HEADER_TEXTCOLOR"), category.headerTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_CONTENT_TEXTCOLOR"), category.contentTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_LINECOLOR"), category.mainLineColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_STATUSBAR_BACKCOLOR"), category.calStatusBarColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_BACKCOLOR"), category.monthYearBackColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_TEXTCOLOR"), category.monthYearTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_TODAY_TEXTCOLOR"), category.todayTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_LINECOLOR"), category.calLineColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_CAL_BUTTON_BACKCOLOR"), category.calButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_MENU_BUTTON_BACKCOLOR"), category.menuButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_SEARCH_BUTTON_TEXTCOLOR"), category.searchTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_SHARE_BUTTON_TEXTCOLOR"), category.shareTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_DRAWER_HANDLE_TEXTCOLOR"), category.drawerHandleTextColor), category.strThemePrefix,
-                        "SETTINGS_THEME_CALENDAR_ADD_EVENT_BUTTON_BACKCOLOR"), category.addEventButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_FILTER_BUTTON_BACKCOLOR"), category.filterButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SETTINGS_BUTTON_BACKCOLOR"), category.settingButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_THEME_BUTTON_BACKCOLOR"), category.themeButtonColor), category.strThemePrefix,
-                        "SETTINGS_THEME_MAIN_PAGE_SHARE_BUTTON_BACKCOLOR"), category.shareButtonColor), category.strThemePrefix,
+                        IteratorUtils.join(EditorWriter.put(editor, IteratorUtils.join(builder, category.themePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_SUN"),
+                        category.dowColors[0]), category.themePrefix, "SETTINGS_THEME_CALENDAR_BACKCOLOR_MON"), category.dowColors[1]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_TUE"), category.dowColors[2]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_WED"), category.dowColors[3]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_THU"), category.dowColors[4]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_FRI"), category.dowColors[5]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_BACKCOLOR_SAT"), category.dowColors[6]), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_TEXTCOLOR"), category.dowTitleTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_DOW_TITLE_BACKCOLOR"), category.dowTitleBackColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_OTHER_MONTH_BACKCOLOR"), category.otherMonthCellBackColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_PAST_DATE_BACKCOLOR"), category.pastDateColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_CELL_TODAY_BACKCOLOR"), category.todayBackColor), category.themePrefix,
+                        "SETTINGS_THEME_MOON_PHASE_FILLCOLOR"), category.moonPhaseFillColor), category.themePrefix,
+                        "SETTINGS_THEME_MOON_PHASE_BORDERCOLOR"), category.moonPhaseFillColorAlt), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_STATUSBAR_BACKCOLOR"), category.mainStatusBarColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_BACKCOLOR"), category.mainBackgroundColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_HEADER_TEXTCOLOR"), category.headerTextColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SWIPE_CONTENT_TEXTCOLOR"), category.contentTextColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_LINECOLOR"), category.mainLineColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_STATUSBAR_BACKCOLOR"), category.calStatusBarColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_BACKCOLOR"), category.monthYearBackColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_MONTH_YEAR_TITLE_TEXTCOLOR"), category.monthYearTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_TODAY_TEXTCOLOR"), category.todayTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_LINECOLOR"), category.calLineColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_CAL_BUTTON_BACKCOLOR"), category.calButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_MENU_BUTTON_BACKCOLOR"), category.menuButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_SEARCH_BUTTON_TEXTCOLOR"), category.searchTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_SHARE_BUTTON_TEXTCOLOR"), category.shareTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_DRAWER_HANDLE_TEXTCOLOR"), category.drawerHandleTextColor), category.themePrefix,
+                        "SETTINGS_THEME_CALENDAR_ADD_EVENT_BUTTON_BACKCOLOR"), category.addEventButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_FILTER_BUTTON_BACKCOLOR"), category.filterButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SETTINGS_BUTTON_BACKCOLOR"), category.settingButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_THEME_BUTTON_BACKCOLOR"), category.themeButtonColor), category.themePrefix,
+                        "SETTINGS_THEME_MAIN_PAGE_SHARE_BUTTON_BACKCOLOR"), category.shareButtonColor), category.themePrefix,
                         "SETTINGS_THEME_MAIN_PAGE_RATE_BUTTON_BACKCOLOR"), category.rateButtonColor);
                 // The grayed-past-date setting comes from the checkbox in payload, not from a
                 // field on category.

@@ -1,5 +1,6 @@
 package calendar.ui;
 
+import util.CalendarUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.widget.GridView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.EventItem;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.R;
 import com.lanbenia.calendar.fin.g01.Splash;
@@ -47,7 +47,7 @@ public class DayEntriesTest {
 
     /** The grid of the shown month and the cell position of its day. */
     private Object[] cell(int day) {
-        CalendarController c = activity.calendarFragment;
+        DateState c = activity.calendarFragment;
         DateTime date = new DateTime(c.year, c.month, day, 0, 0, 0, 0);
         GridView grid = findGrid(activity.getWindow().getDecorView(), c.dates.indexOf(date));
         return new Object[]{grid, c.dates.indexOf(date)};
@@ -84,11 +84,11 @@ public class DayEntriesTest {
     }
 
     private Date day(int d) {
-        CalendarController c = activity.calendarFragment;
-        return com.lanbenia.calendar.fin.g01.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
+        DateState c = activity.calendarFragment;
+        return util.CalendarUtils.toDate(new DateTime(c.year, c.month, d, 0, 0, 0, 0));
     }
 
-    private ArrayList<EventItem> stored(int d) {
+    private ArrayList<DayEvent> stored(int d) {
         java.text.SimpleDateFormat key = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
         key.setTimeZone(General.defaultTimeZone);
         return General.loadEventsForKey(key.format(day(d)), "SETB", "");
@@ -110,7 +110,7 @@ public class DayEntriesTest {
         awaitSave();
         assertEquals(1, stored(10).size());
         assertEquals(1, stored(12).size());
-        assertEquals("Swim", stored(14).get(0).text);
+        assertEquals("Swim", stored(14).get(0).title);
         assertEquals(0, stored(16).size());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.relList).getVisibility());
     }
@@ -129,8 +129,8 @@ public class DayEntriesTest {
         ((EditText) dialog.findViewById(R.id.etEvent)).setText("Dentist");
         dialog.findViewById(R.id.btnOK).performClick();
         awaitSave();
-        assertEquals("Dentist", stored(3).get(0).text);
-        assertEquals("Dentist", stored(5).get(0).text);
+        assertEquals("Dentist", stored(3).get(0).title);
+        assertEquals("Dentist", stored(5).get(0).title);
         assertEquals(0, stored(4).size());
     }
 
@@ -139,7 +139,7 @@ public class DayEntriesTest {
     public void editorUpdatesTheEntry() throws Exception {
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Gym", "#FF00FF00", "E", "", "F", "");
         General.addRepeatingEventsUntil(day(7), day(7), 0, 1, true, "", "Read", "", "E", "", "", "");
-        EventItem gym = stored(7).get(0).text.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
+        DayEvent gym = stored(7).get(0).title.equals("Gym") ? stored(7).get(0) : stored(7).get(1);
         activity.showEditEventDialog(day(7), gym);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.etEvent);
@@ -147,10 +147,10 @@ public class DayEntriesTest {
         text.setText("Gym late");
         dialog.findViewById(R.id.btnOKEdit).performClick();
         awaitSave();
-        ArrayList<EventItem> after = stored(7);
+        ArrayList<DayEvent> after = stored(7);
         assertEquals(2, after.size());
-        EventItem edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
-        assertEquals("Gym late", edited.text);
+        DayEvent edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
+        assertEquals("Gym late", edited.title);
         assertEquals("#FF00FF00", edited.color);
         assertTrue(edited.flags.contains("F"));
     }

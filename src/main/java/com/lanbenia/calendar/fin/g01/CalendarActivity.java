@@ -1,5 +1,9 @@
 package com.lanbenia.calendar.fin.g01;
 
+import notification.NotificationSpec;
+import sorting.EventComparator;
+import util.DrawableUtils;
+import format.DateFormatter;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -56,7 +60,7 @@ import calendar.ui.ProgressListener;
 import calendar.ui.VisibilityToggleListener;
 import calendar.ui.MixedViewAdapter;
 import calendar.ui.DialogButtonListener;
-import com.lanbenia.calendar.fin.g01.EventItem;
+import calendar.ui.DayEvent;
 import calendar.ui.DismissHandler;
 import calendar.ui.RepeatUnitListener;
 import calendar.ui.RangeEventClickListener;
@@ -67,7 +71,7 @@ import calendar.ui.PanelSwitchListener;
 import calendar.ui.SearchEventAdapter;
 import calendar.ui.ImageClearListener;
 import calendar.ui.DatePickerClickListener;
-import calendar.ui.ViewSelectedListener;
+import calendar.ui.YearMonthPicker;
 import calendar.ui.DismissDialogListener;
 import calendar.ui.SaveEventClickListener;
 import calendar.ui.SpinnerVisibilityListener;
@@ -76,9 +80,9 @@ import calendar.ui.ThemeClickListener;
 import calendar.ui.NoPipeInputFilter;
 import calendar.ui.SelectedDateLabelsUpdater;
 import calendar.ui.MonthCellDescriptor;
-import calendar.ui.CalendarController;
+import calendar.ui.DateState;
 import calendar.ui.CircleHost;
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,14 +103,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ClipboardManager clipboardManager;
     public MoonPhaseCalculator moonPhaseCalculator;
     public ViewGroup contentRoot = null;
-    public String colorHex = "";
+    public String selectedColor = "";
     public TextView emptyText;
-    public String oldStartDate = "";
-    public String oldFlag = "";
+    public String editingStartDate = "";
+    public String editingFlags = "";
     public String searchKeyword = "";
     public Date lastSelectedDate;
     public ArrayList filteredEvents;
-    public ArrayList resultEvents;
+    public ArrayList selectedEvents;
     public ArrayList events;
     public ClipData clipData;
     public int lastPosition = 0;
@@ -114,30 +118,30 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public int lastIndex;
     public int dayCount;
     public int currentFilter;
-    public String iconPath = "";
+    public String selectedIconPath = "";
     public SearchEventAdapter eventAdapter;
     public NoPipeInputFilter edittextFilter;
     public Dialog colorDialog;
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;
-    public CalendarController calendarFragment;
+    public DateState calendarFragment;
     public CircleHost eventsUpdater;
     public View colorTarget;
     public ImageView iconPreview;
-    public ImageView colorPreview;
-    public ImageView colorCheck;
-    public ImageView addRangeColorPreview;
+    public ImageView colorCheckIcon;
+    public ImageView rangeIconPreview;
+    public ImageView rangeColorIcon;
     public ImageView eventColorView;
     public ImageView addRangeBtn;
-    public RecyclerView eventList;
-    public Date rangeStartDate;
-    public Date rangeEndDate;
-    public ImageButton resetButton;
+    public RecyclerView eventsList;
+    public Date startDate;
+    public Date endDate;
+    public ImageButton clearButton;
     public ImageButton pasteButton;
     public ImageButton shareButton;
     public SlidingDrawer slidingDrawer;
     public String cancelText = "";
-    public String[] iconButtonNames;
+    public String[] iconNames;
     public String[] iconList;
     public RecyclerView searchResultList;
 
@@ -159,24 +163,24 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
 
     /** Enables or disables the toolbar buttons depending on the loaded events and the clipboard. */
     public final void updateToolbarButtons() {
-        if (this.resetButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
-            this.resetButton.setVisibility(0);
+        if (this.clearButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
+            this.clearButton.setVisibility(0);
             this.pasteButton.setVisibility(0);
             this.shareButton.setVisibility(0);
             boolean hasUserEvents = false;
             // Reset is enabled only if at least one entry is not of type "S".
             for (int i = 0; i < this.events.size(); i++) {
-                if (((EventItem) this.events.get(i)).type.compareToIgnoreCase("S") != 0) {
+                if (((DayEvent) this.events.get(i)).type.compareToIgnoreCase("S") != 0) {
                     hasUserEvents = true;
                     break;
                 }
             }
             if (!this.events.isEmpty() && hasUserEvents) {
-                this.resetButton.setColorFilter(null);
-                this.resetButton.setEnabled(true);
+                this.clearButton.setColorFilter(null);
+                this.clearButton.setEnabled(true);
             } else {
-                this.resetButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
-                this.resetButton.setEnabled(false);
+                this.clearButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
+                this.clearButton.setEnabled(false);
             }
             if (this.events.isEmpty()) {
                 this.emptyText.setVisibility(0);
@@ -203,7 +207,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * The dialog is first built with the defaults of a new entry and then overwritten with the
      * values of item, so the order below matters.
      */
-    public final void showEditEventDialog(Date date, EventItem item) {
+    public final void showEditEventDialog(Date date, DayEvent item) {
         // System entries cannot be edited
         if (item.type.compareToIgnoreCase("S") != 0) {
             Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
@@ -231,8 +235,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             cal.set(1, year);
             cal.set(2, 11);
             cal.set(5, 31);
-            this.rangeStartDate = date;
-            this.rangeEndDate = date;
+            this.startDate = date;
+            this.endDate = date;
             DateFormatter.setLocale(this, General.getLocale());
             dialog.setContentView(R.layout.dialog_event);
             TextView tvDate = (TextView) dialog.findViewById(R.id.tvDate);
@@ -355,12 +359,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             } else {
                 moonDayView.setVisibility(8);
             }
-            textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.rangeEndDate, General.getLocale())));
-            configureDatePicker(datepickerView, this.rangeStartDate, 1);
+            textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.endDate, General.getLocale())));
+            configureDatePicker(datepickerView, this.startDate, 1);
             datepickerView.setOptions(new CalendarOptions());
             datepickerView.resetCells();
-            datepickerView.selectDate(this.rangeStartDate);
-            datepickerView.scrollToDate(this.rangeStartDate);
+            datepickerView.selectDate(this.startDate);
+            datepickerView.scrollToDate(this.startDate);
             spInterval.setOnItemSelectedListener(new RepeatUnitListener(textFrom, llFrom, llInterval, rlStopCondition, chkMoveToLast, textEndDate,
                     textTimes, etTimes, textUnit, 1));
             spStopCondition.setOnItemSelectedListener(new VisibilityToggleListener2(textEndDate, textTimes, etTimes, 1));
@@ -371,7 +375,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             relDatePicker.setVisibility(4);
             updateToolbarButtons();
             ivReset.setVisibility(8);
-            this.iconButtonNames = General.iconPaths;
+            this.iconNames = General.iconPaths;
             gridIcon.setAdapter(new MixedViewAdapter(this, this.iconList, ""));
             gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit,
                     relGridIcon, relDatePicker, 1));
@@ -396,13 +400,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             dialog.setOnDismissListener(new DismissHandler(2, this));
             // The range is reset to the edited date after the listeners are set up, so that the
             // saved start and end match the entry.
-            this.rangeStartDate = date;
-            this.rangeEndDate = date;
+            this.startDate = date;
+            this.endDate = date;
             // The old date and flags are kept so the save listener can find the stored entry it
             // replaces.
-            this.oldStartDate = item.date;
-            etEvent.setText(item.text);
-            this.oldFlag = item.flags;
+            this.editingStartDate = item.date;
+            etEvent.setText(item.title);
+            this.editingFlags = item.flags;
             spInterval.setSelectedIndex(0);
             spStopCondition.setSelectedIndex(0);
             spEntryType.setSelectedIndex(General.getEntryTypeIndex(item.type));
@@ -424,15 +428,15 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 textEntryStatus.setVisibility(8);
                 spEntryStatus.setVisibility(8);
             }
-            if (item.icon.length() > 0) {
+            if (item.iconPath.length() > 0) {
                 try {
-                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.icon)));
+                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.iconPath)));
                     ivReset.setVisibility(0);
                     // iconPath is set only when the stored icon matches a known path, ignoring
                     // case. A file that opens but is not in the list leaves iconPath as it was.
                     for (int i = 0; i < General.iconPaths.length; i++) {
-                        if (item.icon.compareToIgnoreCase(General.iconPaths[i]) == 0) {
-                            this.iconPath = General.iconPaths[i];
+                        if (item.iconPath.compareToIgnoreCase(General.iconPaths[i]) == 0) {
+                            this.selectedIconPath = General.iconPaths[i];
                             break;
                         }
                     }
@@ -440,13 +444,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     ivIcon.setImageResource(R.drawable.add);
                     ivIcon.invalidate();
                     ivReset.setVisibility(8);
-                    this.iconPath = "";
+                    this.selectedIconPath = "";
                 }
             } else {
                 ivIcon.setImageResource(R.drawable.add);
                 ivIcon.invalidate();
                 ivReset.setVisibility(8);
-                this.iconPath = "";
+                this.selectedIconPath = "";
             }
             // A parsed color of 0 is treated as "no color". This also covers text that cannot be
             // parsed.
@@ -457,20 +461,20 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     this.eventColorView.setBackgroundColor(color);
                     this.eventColorView.setImageBitmap(null);
                     this.addRangeBtn.setVisibility(0);
-                    this.colorHex = colorText;
+                    this.selectedColor = colorText;
                 } catch (Exception e) {
                     this.eventColorView.setImageResource(R.drawable.color);
                     this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                     this.eventColorView.invalidate();
                     this.addRangeBtn.setVisibility(8);
-                    this.colorHex = "";
+                    this.selectedColor = "";
                 }
             } else {
                 this.eventColorView.setImageResource(R.drawable.color);
                 this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                 this.eventColorView.invalidate();
                 this.addRangeBtn.setVisibility(8);
-                this.colorHex = "";
+                this.selectedColor = "";
             }
             String notification = item.notification;
             // An empty notification string means the notification is off, and its fields go back
@@ -538,7 +542,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         General.loadThemeColors(this);
         General.applyLocale(this);
         General.calendarTodayTextColor = General.getCalendarType();
-        this.iconButtonNames = General.iconPaths;
+        this.iconNames = General.iconPaths;
         if (Build.VERSION.SDK_INT >= 35) {
             DrawableUtils.setLightSystemBars(this,
                     General.getContrastColor(General.parseColorOrZero(General.calendarStatusBarColor)) != -1,
@@ -601,7 +605,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         Window window2 = this.colorDialog.getWindow();
         window2.addFlags(Integer.MIN_VALUE);
         window2.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
-        this.calendarFragment = new CalendarController();
+        this.calendarFragment = new DateState();
         // On restore, the fragment gets the bundle written under "CAL_SAVED_STATE" in
         // onSaveInstanceState. Otherwise it starts on the current month.
         if (arg0 != null) {
@@ -639,8 +643,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.slidingDrawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
         this.slidingDrawer.arrowHolder = this.slidingDrawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
-        ViewSelectedListener dateSelectedListener = new ViewSelectedListener(this, 1);
-        this.calendarFragment.dateSelectedListener = dateSelectedListener;
+        YearMonthPicker dateSelectedListener = new YearMonthPicker(this, 1);
+        this.calendarFragment.activityHolder = dateSelectedListener;
         this.addButton.setOnClickListener(new RangeEventClickListener(this, 3));
     }
 
@@ -650,18 +654,18 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     @Override
     public final void onColorSelected(int dialogId, int i) {
-        this.colorHex = General.colorToHex(i);
+        this.selectedColor = General.colorToHex(i);
         if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
-            this.colorPreview.setVisibility(android.view.View.VISIBLE);
+            this.colorCheckIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivColorAddRange") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
-            this.addRangeColorPreview.setVisibility(android.view.View.VISIBLE);
+            this.rangeColorIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivEventColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(i);
@@ -720,7 +724,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        CalendarController calendarController = this.calendarFragment;
+        DateState calendarController = this.calendarFragment;
         if (calendarController != null) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("month", calendarController.month);
@@ -791,7 +795,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * entries are collected. The result is always sorted with EventComparator(3).
      */
     public final ArrayList queryEvents(Date startDate, Date endDate, String Keywords, boolean filterT) {
-        ArrayList<EventItem> eventList2;
+        ArrayList<DayEvent> eventList2;
         String validColors = filterT ? "F" : "";
         if (!(startDate == null || endDate == null)) {
             eventList2 = General.getEventsInRange(this, startDate, endDate, this.searchKeyword, Keywords, validColors);
@@ -910,7 +914,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         cal.add(5, -1);
         cal.add(13, 1);
         ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
-        calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new ViewSelectedListener(calendarActivity, 0));
+        calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new YearMonthPicker(calendarActivity, 0));
         calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(calendarActivity));
         calendarActivity.searchResultList.setAdapter(calendarActivity.eventAdapter);
         calendarActivity.eventsUpdater.attach(calendarActivity.searchResultList, calendarActivity.eventAdapter, newEvents);
@@ -923,12 +927,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     public static void shareEvents(CalendarActivity activity, String keyword) {
         String evDate;
-        ArrayList<EventItem> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
+        ArrayList<DayEvent> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
         Collections.sort(shareEvents, new EventComparator(3));
         StringBuilder shareText = new StringBuilder();
-        CalendarController calendarFragment = activity.calendarFragment;
-        for (EventItem event : shareEvents) {
-            String evText = event.text;
+        DateState calendarFragment = activity.calendarFragment;
+        for (DayEvent event : shareEvents) {
+            String evText = event.title;
             String evDate2 = event.date.trim();
             // A four-character date is joined with the year shown in the calendar to form a full
             // date.
@@ -1037,14 +1041,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * flags. A non-empty filterText must also occur, ignoring case, in the text or the
      * description.
      */
-    public static ArrayList filterEvents(ArrayList<EventItem> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
+    public static ArrayList filterEvents(ArrayList<DayEvent> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
         // The allowed types are matched with String.contains on this joined string, for example
         // "SET" when isSE and isT are set. So an entry whose type is empty, or any substring such
         // as "ET", also passes.
         String sourceArrayList = ((isSE ? "SE" : "") + (isT ? "T" : "")) + (isB ? "B" : "");
-        ArrayList<EventItem> dest = new ArrayList<>();
+        ArrayList<DayEvent> dest = new ArrayList<>();
         if (filterText == null || filterText.isEmpty()) {
-            for (EventItem ei : src) {
+            for (DayEvent ei : src) {
                 if (sourceArrayList.contains(ei.type)) {
                     if (fTypeF) {
                         if (ei.flags.contains("F")) {
@@ -1075,8 +1079,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             // The filter is lower-cased and trimmed once here, so each entry only needs its own
             // text lower-cased.
             String fFilterText = filterText.toLowerCase().trim();
-            for (EventItem ei : src) {
-                if ((ei.text.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
+            for (DayEvent ei : src) {
+                if ((ei.title.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
                         && sourceArrayList.contains(ei.type)) {
                     if (fTypeF) {
                         if (ei.flags.contains("F")) {

@@ -1,5 +1,10 @@
 package com.lanbenia.calendar.fin.g01;
 
+import util.CalendarUtils;
+import sorting.EventComparator;
+import util.DrawableUtils;
+import format.DateFormatter;
+import calendar.ui.DayEvent;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,7 +61,7 @@ import com.roughike.swipeselector.SwipeSelector;
 
 import hirondelle.date4j.DateTime;
 
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 import calendar.ui.CalendarPagerAdapter;
 import calendar.ui.CategoryClickListener;
 import calendar.ui.CategoryColorClickListener;
@@ -195,9 +200,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     public String exportFilePath; // export file path
     // Variables for Category Edit Screen
 
-    public YoYo.YoYoString primaryAnimation = null;
-    public YoYo.YoYoString secondaryAnimation = null;
-    public String strThemePrefix = "";
+    public YoYo.YoYoString previousDialogAnim = null;
+    public YoYo.YoYoString countAnimation = null;
+    public String themePrefix = "";
     public int stateFlag = 0;
     public int unusedCount = 0;
 
@@ -235,9 +240,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         General.loadThemeColors(this);
         // Set the theme according to device is day or night
         if (getResources().getBoolean(R.bool.is_dark_mode)) {
-            strThemePrefix = "DARK_";
+            themePrefix = "DARK_";
         } else {
-            strThemePrefix = "";
+            themePrefix = "";
         }
 
         // Update status bar color
@@ -527,9 +532,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // the extra same-day entries.
         if (!multiviewArray.isEmpty()) {
             for(int i = 0; i < multiviewArray.size(); i++) {
-                EventItem mRow = (EventItem) multiviewArray.get(i);
+                DayEvent mRow = (DayEvent) multiviewArray.get(i);
                 String eventDate = mRow.date;   // yyyyMMdd_HHmm
-                String eventName = mRow.text;
+                String eventName = mRow.title;
                 Date mDate = null;
                 Calendar mCal = null;
 
@@ -723,11 +728,11 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         return xConObj.dowColors;
     }
 
-    public static void setDayCellBackground(MainCategory xConObj, TextView xTextView, int ibackColor) {
+    public static void applyDayCellBackground(MainCategory xConObj, TextView xTextView, int ibackColor) {
         xConObj.applyDayCellBackground(xTextView, ibackColor);
     }
 
-    public static void setButtonIcon(MainCategory xConObj, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
+    public static void applyButtonIcon(MainCategory xConObj, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
         xConObj.applyButtonIcon(xButton, iIconResID, strIconColor, iSize);
     }
 

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 import calendar.ui.CategoryItem;
-import calendar.ui.ButtonIcon;
+import ui.ButtonIcon;
 import calendar.ui.FloatPoint;
 import calendar.ui.RadialMenuView;
 import calendar.ui.TitledText;
@@ -170,7 +170,7 @@ public class ThemeFilterTest {
         GridView grid = picker.findViewById(R.id.gridAnimEffect);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
         assertEquals("4", ((TextView) picker.findViewById(R.id.tvPreview)).getText().toString());
-        assertNotNull(home.secondaryAnimation);
+        assertNotNull(home.countAnimation);
         picker.findViewById(R.id.btnOK).performClick();
         assertEquals("4-5", count.getText().toString());
 
@@ -239,7 +239,7 @@ public class ThemeFilterTest {
         filter.findViewById(R.id.btnOK).performClick();
         assertFalse(filter.isShowing());
         assertFalse(("," + General.prefs.getString("SETTINGS_FILTER_EVENT", "") + ",").contains(",E,"));
-        assertTrue(General.prefs.getString(home.strThemePrefix + "CATEGORY_BACKCOLOR_E", "").startsWith("#FF00FFFF|"));
+        assertTrue(General.prefs.getString(home.themePrefix + "CATEGORY_BACKCOLOR_E", "").startsWith("#FF00FFFF|"));
         assertFalse(todayCards().contains("Team meeting"));
         home.loadCategories();
         assertEquals("#FF00FFFF", ((CategoryItem) home.categories.get(events)).subtitle);
@@ -251,7 +251,7 @@ public class ThemeFilterTest {
     public void categoryFilterResetAndCancel() {
         String stored = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getDefaultFilterEvents());
         String colour = "#FF123456";
-        General.prefs.edit().putString(home.strThemePrefix + "CATEGORY_BACKCOLOR_" + General.filterEventKeys[0], colour + "|1").commit();
+        General.prefs.edit().putString(home.themePrefix + "CATEGORY_BACKCOLOR_" + General.filterEventKeys[0], colour + "|1").commit();
         Dialog filter = tapMenu(2);
         ListView list = filter.findViewById(R.id.listViewFilter);
         View row = list.getAdapter().getView(0, null, list);

@@ -1,4 +1,4 @@
-package com.lanbenia.calendar.fin.g01;
+package calendar.ui;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -6,18 +6,18 @@ import android.os.Parcelable;
 /**
  * One stored calendar entry (see General for the record format).
  */
-public class EventItem implements Parcelable {
+public class DayEvent implements Parcelable {
     /** The preference key: "yyyyMMdd_seriesId", or "MMdd" for a yearly entry. */
     public String date = "";
     /** Shared by every occurrence of one repeated entry. */
-    public String seriesId = "";
+    public String groupId = "";
     /** S system, E event, T task, B birthday. */
     public String type = "";
-    public String text = "";
-    /** A title that replaces text in lists when set. */
+    public String title = "";
+    /** A heading that replaces title in lists when set. */
     public String description = "";
     /** Icon asset path. */
-    public String icon = "";
+    public String iconPath = "";
     /** "#AARRGGBB" or "". */
     public String color = "";
     /** Task status key. */
@@ -27,30 +27,30 @@ public class EventItem implements Parcelable {
     /** Reminder built by General.buildKey, "" for none. */
     public String notification = "";
 
-    public EventItem() {
+    public DayEvent() {
     }
 
-    protected EventItem(Parcel in) {
+    protected DayEvent(Parcel in) {
         date = in.readString();
-        seriesId = in.readString();
+        groupId = in.readString();
         type = in.readString();
-        text = in.readString();
+        title = in.readString();
         description = in.readString();
-        icon = in.readString();
+        iconPath = in.readString();
         color = in.readString();
         status = in.readString();
         flags = in.readString();
         notification = in.readString();
     }
 
-    public EventItem copy() {
-        EventItem c = new EventItem();
+    public DayEvent copy() {
+        DayEvent c = new DayEvent();
         c.date = date;
-        c.seriesId = seriesId;
+        c.groupId = groupId;
         c.type = type;
-        c.text = text;
+        c.title = title;
         c.description = description;
-        c.icon = icon;
+        c.iconPath = iconPath;
         c.color = color;
         c.status = status;
         c.flags = flags;
@@ -61,11 +61,11 @@ public class EventItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(date);
-        dest.writeString(seriesId);
+        dest.writeString(groupId);
         dest.writeString(type);
-        dest.writeString(text);
+        dest.writeString(title);
         dest.writeString(description);
-        dest.writeString(icon);
+        dest.writeString(iconPath);
         dest.writeString(color);
         dest.writeString(status);
         dest.writeString(this.flags);
@@ -77,15 +77,15 @@ public class EventItem implements Parcelable {
         return 0;
     }
 
-    public static final Creator<EventItem> CREATOR = new Creator<EventItem>() {
+    public static final Creator<DayEvent> CREATOR = new Creator<DayEvent>() {
         @Override
-        public EventItem createFromParcel(Parcel in) {
-            return new EventItem(in);
+        public DayEvent createFromParcel(Parcel in) {
+            return new DayEvent(in);
         }
 
         @Override
-        public EventItem[] newArray(int size) {
-            return new EventItem[size];
+        public DayEvent[] newArray(int size) {
+            return new DayEvent[size];
         }
     };
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
-import com.lanbenia.calendar.fin.g01.CalendarUtils;
+import util.CalendarUtils;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.InfiniteViewPager;
 import com.lanbenia.calendar.fin.g01.R;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * activity saves) carry month, year, dialogTitle, selectedDates, disableDates, minDate, maxDate,
  * showNavigationArrows, showToolbar, enableSwipe, startDayOfWeek and sixWeeksInCalendar.
  */
-public class CalendarController extends Fragment {
+public class DateState extends Fragment {
 
     /** Displayed month (1 to 12) and year. */
     public int month = -1;
@@ -53,7 +53,7 @@ public class CalendarController extends Fragment {
     public boolean picked = false;
     /** Calendar's day constants: 1 is Sunday. */
     public int startDayOfWeek = Calendar.SUNDAY;
-    public ViewSelectedListener dateSelectedListener;
+    public YearMonthPicker activityHolder;
     public YearMonthPicker yearMonthPicker;
     public InfiniteViewPager pager;
     public CalendarPageListener currentPage;
@@ -69,7 +69,7 @@ public class CalendarController extends Fragment {
     public CheckBox checkBox2;
     public CheckBox checkBox3;
 
-    public CalendarController() {
+    public DateState() {
     }
 
     /** The option map handed to each {@link DateGridAdapter}. */

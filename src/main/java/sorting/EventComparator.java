@@ -1,5 +1,6 @@
-package com.lanbenia.calendar.fin.g01;
+package sorting;
 
+import calendar.ui.DayEvent;
 import java.util.Comparator;
 
 /**
@@ -15,11 +16,11 @@ public class EventComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object a, Object b) {
-        EventItem x = (EventItem) a;
-        EventItem y = (EventItem) b;
+        DayEvent x = (DayEvent) a;
+        DayEvent y = (DayEvent) b;
         String dx = x.date.length() > 8 ? x.date.substring(0, 8) : x.date;
         String dy = y.date.length() > 8 ? y.date.substring(0, 8) : y.date;
         int c = dx.compareTo(dy);
-        return c != 0 ? c : x.seriesId.compareTo(y.seriesId);
+        return c != 0 ? c : x.groupId.compareTo(y.groupId);
     }
 }
