@@ -614,6 +614,7 @@ public final class DateGridAdapter extends BaseAdapter {
                         image2.setScaleType(ImageView.ScaleType.FIT_XY);
                         image2.setLayoutParams(eventsParams3);
                         image2.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_START).build());
+                        image2.getHierarchy().setFadeDuration(0);
                         image2.setBackgroundColor(backcolor);
                         image2.setImageURI(Uri.parse("asset:///".concat(photoName)));
                         if (date.getMonth().intValue() != currentMonth) {
@@ -661,6 +662,7 @@ public final class DateGridAdapter extends BaseAdapter {
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
                             image.setLayoutParams(eventsParams2);
                             image.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_START).build());
+                            image.getHierarchy().setFadeDuration(0);
                             image.setBackgroundColor(backcolor);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -297,6 +297,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
                 separatorView.setText(dateLabel);
             } else {
                 // without the header the color circle becomes a thin full-height bar
+                holder.titleView.setVisibility(View.GONE);
                 try {
                     // The bar params are built once from the first holder's density and then
                     // shared by all rows: 4dp wide, full height, 8dp margins.

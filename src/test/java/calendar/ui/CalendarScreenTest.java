@@ -13,18 +13,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import com.lanbenia.calendar.fin.g01.CalendarUtils;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.R;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,7 +87,7 @@ public class CalendarScreenTest {
     private static View cell(CalendarActivity activity, int day) {
         CalendarController grid = activity.calendarFragment;
         DateGridAdapter adapter = grid.adapters.get(grid.pager.getCurrentItem() % 4);
-        int position = grid.dates.indexOf(new DateTime(grid.year, grid.month, day, 0, 0, 0, 0));
+        int position = grid.dates.indexOf(DateTime.forDateOnly(grid.year, grid.month, day));
         return adapter.getView(position, null, new FrameLayout(activity));
     }
 
@@ -137,6 +142,37 @@ public class CalendarScreenTest {
         assertEquals(title(dayOfMonth(1, 1)), controller.get().calendarFragment.titleText.getText().toString());
     }
 
+    /** The page grid's own child showing the given position of the adapter. */
+    private static View shownCell(View view, DateGridAdapter adapter, int position) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() == adapter) {
+            return ((GridView) view).getChildAt(position - ((GridView) view).getFirstVisiblePosition());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownCell(((ViewGroup) view).getChildAt(i), adapter, position);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // Issue 17: today's cell wears the today badge; a favourite's cell on screen (a shown window: native graphics)
+    // shows its star and its icon.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void todayIsMarkedAndAFavouriteShowsItsStarAndIcon() {
+        General.addRepeatingEventsByCount(new Date(), 1, 0, 0, false, "icons/doctor.png", "Doctor", "#FF00FF00", "E", "", "F", "");
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        idle();
+        CalendarController grid = activity.calendarFragment;
+        View cell = shownCell(activity.getWindow().getDecorView(), grid.adapters.get(grid.pager.getCurrentItem() % 4),
+                grid.dates.indexOf(CalendarUtils.toCalDate(new Date())));
+        assertTrue(cell.findViewById(R.id.tvDay).getBackground() instanceof GradientDrawable);
+        ImageView star = cell.findViewById(R.id.ivFavorite);
+        assertTrue(star.isShown() && star.getDrawable() != null);
+        assertTrue(((SimpleDraweeView) ((ViewGroup) cell.findViewById(R.id.llEvent)).getChildAt(0)).getHierarchy().hasImage());
+    }
+
     // J19: the title opens the month/year wheels (1970-2100, the labels switch wheels); OK shows that month.
     @Test
     public void titleJumpsToThePickedMonthAndYear() {
@@ -161,7 +197,7 @@ public class CalendarScreenTest {
         idle();
 
         assertEquals("JULY 2031", grid.titleText.getText().toString());
-        assertTrue(grid.dates.contains(new DateTime(2031, 7, 31, 0, 0, 0, 0)));
+        assertTrue(grid.dates.contains(DateTime.forDateOnly(2031, 7, 31)));
     }
 
     /** Swipes the row to the left and taps the uncovered bar: 0 deletes the series, 1 this one. */

@@ -48,7 +48,7 @@ public class DayEntriesTest {
     /** The grid of the shown month and the cell position of its day. */
     private Object[] cell(int day) {
         CalendarController c = activity.calendarFragment;
-        DateTime date = new DateTime(c.year, c.month, day, 0, 0, 0, 0);
+        DateTime date = DateTime.forDateOnly(c.year, c.month, day);
         GridView grid = findGrid(activity.getWindow().getDecorView(), c.dates.indexOf(date));
         return new Object[]{grid, c.dates.indexOf(date)};
     }

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.transcoder.SimpleImageTranscoderFactory;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
@@ -514,9 +515,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public final void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         // Month cells, entry rows and the icon grid show pictures in Fresco's SimpleDraweeView; its
-        // pools use Java byte buffers.
+        // pools use Java byte buffers, resizing uses the Java transcoder (the build has no native
+        // one) and the pipeline runs on the main looper.
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderFactory(new SimpleImageTranscoderFactory(2048))
+                    .setExecutorSupplier(new MainLooperExecutors()).build());
         }
         if (General.isPhone) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -42,7 +42,7 @@ public final class CalendarUtils {
      */
     public static ArrayList<DateTime> buildMonthDates(int month, int year, int startDayOfWeek, boolean sixWeeks) {
         ArrayList<DateTime> dates = new ArrayList<DateTime>();
-        DateTime first = new DateTime(year, month, 1, 0, 0, 0, 0);
+        DateTime first = DateTime.forDateOnly(year, month, 1);
         DateTime last = first.getEndOfMonth().truncate(DateTime.Unit.DAY);
         int lead = (first.getWeekDay() - startDayOfWeek + 7) % 7;
         for (int i = lead; i > 0; i--) {
