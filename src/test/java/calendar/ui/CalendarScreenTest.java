@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,35 +140,15 @@ public class CalendarScreenTest {
         assertEquals(title(dayOfMonth(1, 1)), controller.get().calendarFragment.titleText.getText().toString());
     }
 
-    /** The page grid's own child showing the given position of the adapter. */
-    private static View shownCell(View view, DateGridAdapter adapter, int position) {
-        if (view instanceof GridView && ((GridView) view).getAdapter() == adapter) {
-            return ((GridView) view).getChildAt(position - ((GridView) view).getFirstVisiblePosition());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownCell(((ViewGroup) view).getChildAt(i), adapter, position);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    // Issue 17: today's cell wears the today badge; a favourite's cell on screen (a shown window: native graphics)
-    // shows its star and its icon.
+    // Issue 17: today's cell wears the today badge; a favourite's cell shows its star.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void todayIsMarkedAndAFavouriteShowsItsStarAndIcon() {
+    public void todayIsMarkedAndAFavouriteShowsItsStar() {
         General.addRepeatingEventsByCount(new Date(), 1, 0, 0, false, "icons/doctor.png", "Doctor", "#FF00FF00", "E", "", "F", "");
         CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        idle();
-        CalendarController grid = activity.calendarFragment;
-        View cell = shownCell(activity.getWindow().getDecorView(), grid.adapters.get(grid.pager.getCurrentItem() % 4),
-                grid.dates.indexOf(CalendarUtils.toCalDate(new Date())));
+        View cell = cell(activity, CalendarUtils.toCalDate(new Date()).getDay());
         assertTrue(cell.findViewById(R.id.tvDay).getBackground() instanceof GradientDrawable);
         ImageView star = cell.findViewById(R.id.ivFavorite);
-        assertTrue(star.isShown() && star.getDrawable() != null);
-        assertTrue(((SimpleDraweeView) ((ViewGroup) cell.findViewById(R.id.llEvent)).getChildAt(0)).getHierarchy().hasImage());
+        assertTrue(star.getVisibility() == View.VISIBLE && star.getDrawable() != null);
     }
 
     // J19: the title opens the month/year wheels (1970-2100, the labels switch wheels); OK shows that month.

@@ -39,8 +39,8 @@ public class DayEntriesTest {
     public void startCalendar() {
         Robolectric.buildActivity(Splash.class).setup();
         activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        // Icon-grid cells and entry rows are Fresco views, whose image pipeline is not on the
-        // classpath and never initialised: no icons and a filter that shows no rows keep them out.
+        // Icon-grid cells and entry rows are Fresco views: no icons and a filter that shows no rows
+        // keep their image loading out of these tests.
         activity.iconList = new String[0];
         activity.searchKeyword = "";
     }
