@@ -13,18 +13,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanbenia.calendar.fin.g01.CalendarActivity;
+import util.CalendarUtils;
 import com.lanbenia.calendar.fin.g01.General;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.R;
@@ -82,7 +85,7 @@ public class CalendarScreenTest {
     private static View cell(CalendarActivity activity, int day) {
         DateState grid = activity.calendarFragment;
         DateGridAdapter adapter = grid.adapters.get(grid.pager.getCurrentItem() % 4);
-        int position = grid.dates.indexOf(new DateTime(grid.year, grid.month, day, 0, 0, 0, 0));
+        int position = grid.dates.indexOf(DateTime.forDateOnly(grid.year, grid.month, day));
         return adapter.getView(position, null, new FrameLayout(activity));
     }
 
@@ -137,6 +140,17 @@ public class CalendarScreenTest {
         assertEquals(title(dayOfMonth(1, 1)), controller.get().calendarFragment.titleText.getText().toString());
     }
 
+    // Issue 17: today's cell wears the today badge; a favourite's cell shows its star.
+    @Test
+    public void todayIsMarkedAndAFavouriteShowsItsStar() {
+        General.addRepeatingEventsByCount(new Date(), 1, 0, 0, false, "icons/doctor.png", "Doctor", "#FF00FF00", "E", "", "F", "");
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        View cell = cell(activity, CalendarUtils.toCalDate(new Date()).getDay());
+        assertTrue(cell.findViewById(R.id.tvDay).getBackground() instanceof GradientDrawable);
+        ImageView star = cell.findViewById(R.id.ivFavorite);
+        assertTrue(star.getVisibility() == View.VISIBLE && star.getDrawable() != null);
+    }
+
     // J19: the title opens the month/year wheels (1970-2100, the labels switch wheels); OK shows that month.
     @Test
     public void titleJumpsToThePickedMonthAndYear() {
@@ -161,7 +175,7 @@ public class CalendarScreenTest {
         idle();
 
         assertEquals("JULY 2031", grid.titleText.getText().toString());
-        assertTrue(grid.dates.contains(new DateTime(2031, 7, 31, 0, 0, 0, 0)));
+        assertTrue(grid.dates.contains(DateTime.forDateOnly(2031, 7, 31)));
     }
 
     /** Swipes the row to the left and taps the uncovered bar: 0 deletes the series, 1 this one. */

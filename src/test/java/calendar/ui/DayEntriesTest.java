@@ -39,8 +39,8 @@ public class DayEntriesTest {
     public void startCalendar() {
         Robolectric.buildActivity(Splash.class).setup();
         activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
-        // Icon-grid cells and entry rows are Fresco views, whose image pipeline is not on the
-        // classpath and never initialised: no icons and a filter that shows no rows keep them out.
+        // Icon-grid cells and entry rows are Fresco views: no icons and a filter that shows no rows
+        // keep their image loading out of these tests.
         activity.iconList = new String[0];
         activity.searchKeyword = "";
     }
@@ -48,7 +48,7 @@ public class DayEntriesTest {
     /** The grid of the shown month and the cell position of its day. */
     private Object[] cell(int day) {
         DateState c = activity.calendarFragment;
-        DateTime date = new DateTime(c.year, c.month, day, 0, 0, 0, 0);
+        DateTime date = DateTime.forDateOnly(c.year, c.month, day);
         GridView grid = findGrid(activity.getWindow().getDecorView(), c.dates.indexOf(date));
         return new Object[]{grid, c.dates.indexOf(date)};
     }
