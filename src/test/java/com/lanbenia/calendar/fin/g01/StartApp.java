@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (README): launches Splash as the launcher does, lets its delay run, follows its intent
- * to MainCategory and writes a PNG of each screen under target/start/. Not part of the test run.
+ * to MainCategory, opens the calendar from there and writes a PNG of each screen under target/start/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,11 @@ public class StartApp {
         Activity home = Robolectric.buildActivity(MainCategory.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         snap(home, "home.png");
+
+        home.findViewById(R.id.btnCalendar).performClick();
+        Activity calendar = Robolectric.buildActivity(CalendarActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        snap(calendar, "calendar.png");
     }
 
     static void snap(Activity activity, String name) throws Exception {
