@@ -56,13 +56,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Case 0 also requires pickerEnabled; case 1 opens the picker whenever one exists.
-                if (this.fragment.yearMonthPicker != null && this.fragment.pickerEnabled) {
-                    this.fragment.yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
+                if (this.fragment.holder != null && this.fragment.pickerEnabled) {
+                    this.fragment.holder.showYearMonthDialog(this.fragment.month, this.fragment.year);
                 }
                 break;
 
             case 1:
-                YearMonthPicker yearMonthPicker = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker = this.fragment.holder;
                 if (yearMonthPicker != null) {
                     yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
                 }
@@ -78,13 +78,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             case 4:
-                if (this.fragment.yearMonthPicker != null) {
+                if (this.fragment.holder != null) {
                     this.fragment.selectDate(DateTime.now(TimeZone.getDefault()));
                 }
                 break;
 
             case 5:
-                YearMonthPicker yearMonthPicker1 = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker1 = this.fragment.holder;
                 if (yearMonthPicker1 != null) {
                     CalendarActivity activity = yearMonthPicker1.activity;
                     Dialog dialog = activity.colorDialog;
@@ -239,7 +239,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             default:
-                YearMonthPicker yearMonthPicker2 = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker2 = this.fragment.holder;
                 if (yearMonthPicker2 != null) {
                     CalendarActivity activity = yearMonthPicker2.activity;
                     activity.slidingDrawer.close();

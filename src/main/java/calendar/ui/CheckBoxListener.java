@@ -32,32 +32,32 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
             case 0:
                 // With no holder yet the change is ignored, so view mode is only applied once a
                 // holder exists.
-                if (owner.yearMonthPicker != null) {
-                    owner.yearMonthPicker.applyViewMode(value,
+                if (owner.holder != null) {
+                    owner.holder.applyViewMode(value,
                             owner.checkBox1.isChecked(),
                             owner.checkBox2.isChecked(),
                             owner.checkBox3.isChecked());
                 }
                 break;
             case 1:
-                if (owner.yearMonthPicker != null) {
-                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.holder != null) {
+                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
                             value,
                             owner.checkBox2.isChecked(),
                             owner.checkBox3.isChecked());
                 }
                 break;
             case 2:
-                if (owner.yearMonthPicker != null) {
-                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.holder != null) {
+                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
                             owner.checkBox1.isChecked(),
                             value,
                             owner.checkBox3.isChecked());
                 }
                 break;
             default:
-                if (owner.yearMonthPicker != null) {
-                    owner.yearMonthPicker.applyViewMode(owner.checkBox0.isChecked(),
+                if (owner.holder != null) {
+                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
                             owner.checkBox1.isChecked(),
                             owner.checkBox2.isChecked(),
                             value);

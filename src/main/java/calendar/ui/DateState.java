@@ -54,7 +54,7 @@ public class DateState extends Fragment {
     /** Calendar's day constants: 1 is Sunday. */
     public int startDayOfWeek = Calendar.SUNDAY;
     public YearMonthPicker activityHolder;
-    public YearMonthPicker yearMonthPicker;
+    public YearMonthPicker holder;
     public InfiniteViewPager pager;
     public CalendarPageListener currentPage;
     public TextView titleText;
@@ -148,8 +148,8 @@ public class DateState extends Fragment {
             this.month = today.getMonth();
             this.year = today.getYear();
         }
-        if (this.yearMonthPicker == null && activity instanceof CalendarActivity) {
-            this.yearMonthPicker = new YearMonthPicker((CalendarActivity) activity, 0);
+        if (this.holder == null && activity instanceof CalendarActivity) {
+            this.holder = new YearMonthPicker((CalendarActivity) activity, 0);
         }
         View view = inflater.inflate(R.layout.calendar_layout_view, container, false);
 
@@ -233,8 +233,8 @@ public class DateState extends Fragment {
         this.year = date.getYear();
         refresh(false);
         // The month list of the drawer follows the displayed month.
-        if (this.yearMonthPicker != null && this.yearMonthPicker.activity.searchResultList != null) {
-            this.yearMonthPicker.applyViewMode(true, true, true, false);
+        if (this.holder != null && this.holder.activity.searchResultList != null) {
+            this.holder.applyViewMode(true, true, true, false);
         }
     }
 
