@@ -91,9 +91,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Building the search UI is skipped when the shared dialog is already showing,
                     // so its content is not replaced while visible.
                     if (!dialog.isShowing()) {
-                        activity.slidingDrawer.close();
-                        activity.slidingDrawer.invalidate();
-                        activity.slidingDrawer.requestLayout();
+                        activity.drawer.close();
+                        activity.drawer.invalidate();
+                        activity.drawer.requestLayout();
                         dialog.setContentView(R.layout.dialog_search);
                         SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
                         RecyclerView searchResultView = (RecyclerView) dialog.findViewById(R.id.lvResult);
@@ -242,9 +242,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 YearMonthPicker yearMonthPicker2 = this.fragment.holder;
                 if (yearMonthPicker2 != null) {
                     CalendarActivity activity = yearMonthPicker2.activity;
-                    activity.slidingDrawer.close();
-                    activity.slidingDrawer.invalidate();
-                    activity.slidingDrawer.requestLayout();
+                    activity.drawer.close();
+                    activity.drawer.invalidate();
+                    activity.drawer.requestLayout();
                     Calendar c = Calendar.getInstance(General.defaultTimeZone);
                     // Calendar months are 0-based, so month - 1 gives the first of the shown
                     // month.

@@ -159,7 +159,7 @@ public final class SaveEventClickListener implements View.OnClickListener {
 
             }
 
-            SlidingDrawer drawer = activity2.slidingDrawer;
+            SlidingDrawer drawer = activity2.drawer;
             if (drawer != null) {
                 // invalidate and requestLayout follow close so the drawer redraws at its closed
                 // size.

@@ -198,7 +198,7 @@ public class CalendarScreenTest {
         shadowOf(AppWidgetManager.getInstance(activity)).bindAppWidgetId(7, widget);
         activity.findViewById(R.id.imageVewHandle).performClick();
         idle();
-        assertTrue(activity.slidingDrawer.isOpen);
+        assertTrue(activity.drawer.isOpen);
         assertFalse(activity.calendarFragment.pager.isEnabled());
 
         RecyclerView list = activity.searchResultList;
@@ -228,7 +228,7 @@ public class CalendarScreenTest {
         assertTrue(widgetUpdated);
 
         activity.onBackPressed();
-        assertFalse(activity.slidingDrawer.isOpen);
+        assertFalse(activity.drawer.isOpen);
         assertFalse(activity.isFinishing());
         assertTrue(activity.calendarFragment.pager.isEnabled());
     }

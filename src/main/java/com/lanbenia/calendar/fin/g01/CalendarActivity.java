@@ -139,7 +139,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageButton clearButton;
     public ImageButton pasteButton;
     public ImageButton shareButton;
-    public SlidingDrawer slidingDrawer;
+    public SlidingDrawer drawer;
     public String cancelText = "";
     public String[] iconNames;
     public String[] iconList;
@@ -505,10 +505,10 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public final void onBackPressed() {
         // Back first closes an open drawer and only leaves the activity when the drawer is already
         // closed.
-        if (this.slidingDrawer.isOpen) {
-            this.slidingDrawer.close();
-            this.slidingDrawer.invalidate();
-            this.slidingDrawer.requestLayout();
+        if (this.drawer.isOpen) {
+            this.drawer.close();
+            this.drawer.invalidate();
+            this.drawer.requestLayout();
             return;
         }
         super.onBackPressed();
@@ -636,12 +636,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         mFragmentTransaction.commit();
         LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.linearlayoutCalendar);
         this.searchResultList = (RecyclerView) findViewById(R.id.lvResult);
-        this.slidingDrawer = (SlidingDrawer) findViewById(R.id.drawer);
+        this.drawer = (SlidingDrawer) findViewById(R.id.drawer);
         ImageView contentHandle = (ImageView) findViewById(R.id.imageVewHandle);
         contentHandle.setImageResource(R.drawable.arrow_up);
         contentHandle.setColorFilter(General.parseColorOrZero(General.drawerHandleTextColor));
-        this.slidingDrawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
-        this.slidingDrawer.arrowHolder = this.slidingDrawer.contentSlideListener;
+        this.drawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
+        this.drawer.arrowHolder = this.drawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
         YearMonthPicker dateSelectedListener = new YearMonthPicker(this, 1);
         this.calendarFragment.activityHolder = dateSelectedListener;
