@@ -12,7 +12,7 @@ import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.R;
 
 /**
- * Kind 0 wraps a PagerDelegate in target and maps positions onto its four pages; kind 1 shows two fixed
+ * Kind 0 wraps a Mission in target and maps positions onto its four pages; kind 1 shows two fixed
  * pages of a MainCategory.
  */
 public final class CalendarPagerAdapter extends PagerAdapter {
@@ -33,7 +33,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup pager, int position, Object object) {
         switch (this.kind) {
             case 0:
-                PagerDelegate mission = (PagerDelegate) this.target;
+                Mission mission = (Mission) this.target;
                 // Every position is reduced modulo 4 so that the wrapped adapter only ever sees
                 // indices 0 to 3.
                 mission.destroyItem((ViewPager) pager, position % 4, object);
@@ -49,7 +49,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public void finishUpdate(ViewGroup viewPager) {
         switch (this.kind) {
             case 0:
-                ((PagerDelegate) this.target).finishUpdate((ViewPager) viewPager);
+                ((Mission) this.target).finishUpdate((ViewPager) viewPager);
                 break;
 
             default:
@@ -98,7 +98,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
         int visibilo = 0;
         switch (this.kind) {
             case 0:
-                return ((PagerDelegate) this.target).instantiateItem((ViewPager) pager, position % 4);
+                return ((Mission) this.target).instantiateItem((ViewPager) pager, position % 4);
 
             default: {
                 // Kind 1 does not create views; it returns pages that already exist in the pager
@@ -125,7 +125,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public final boolean isViewFromObject(View view, Object object) {
         switch (this.kind) {
             case 0:
-                return ((PagerDelegate) this.target).isViewFromObject(view, object);
+                return ((Mission) this.target).isViewFromObject(view, object);
 
             default:
                 // Kind 1 objects are the page views themselves, so identity is the test.
@@ -137,7 +137,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         switch (this.kind) {
             case 0:
-                ((PagerDelegate) this.target).getClass();
+                ((Mission) this.target).getClass();
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public Parcelable saveState() {
         switch (this.kind) {
             case 0:
-                ((PagerDelegate) this.target).getClass();
+                ((Mission) this.target).getClass();
                 // Kind 0 saves no state; restoreState accordingly does nothing beyond a null check
                 // on target.
                 return null;
@@ -162,7 +162,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
     public void startUpdate(ViewGroup viewPager) {
         switch (this.kind) {
             case 0:
-                ((PagerDelegate) this.target).startUpdate(viewPager);
+                ((Mission) this.target).startUpdate(viewPager);
                 break;
 
             default:

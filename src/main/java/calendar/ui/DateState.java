@@ -209,7 +209,7 @@ public class DateState extends Fragment {
         this.pager.setEnabled(this.enableSwipe);
         this.pager.compact = this.sixWeeksInCalendar;
         this.pager.items = this.dates;
-        PagerDelegate pages = new PagerDelegate(getChildFragmentManager());
+        Mission pages = new Mission(getChildFragmentManager());
         ArrayList fragments = pages.getFragmentList();
         DateItemClickListener itemClickListener = new DateItemClickListener(this);
         ItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);

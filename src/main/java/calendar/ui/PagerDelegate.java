@@ -13,14 +13,14 @@ import java.util.ArrayList;
  * Pages four fragments. Detach and attach operations are batched into one lazily created
  * transaction that finishUpdate() commits when the pager finishes an update.
  */
-public final class PagerDelegate extends PagerAdapter {
+final class Mission extends PagerAdapter {
     public androidx.fragment.app.FragmentTransaction currentTransaction = null;
     public androidx.fragment.app.Fragment currentPrimary = null;
     public ArrayList fragments = null;
     public final androidx.fragment.app.FragmentManager fragmentManager;
     public boolean finishing;
 
-    public PagerDelegate(androidx.fragment.app.FragmentManager manager) {
+    public Mission(androidx.fragment.app.FragmentManager manager) {
         this.fragmentManager = manager;
     }
 
