@@ -13,7 +13,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
      * Flag string of the row; "F" in it marks a favorite.
      */
     public final String flags;
-    public final EntryViewHolder rowHolder;
+    public final EventViewHolder rowHolder;
     public final String prefKey;
     public final SearchEventAdapter owner;
     public final int position;
@@ -22,7 +22,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
      * This overload sets mode 1, the favorite toggle; the other one, with reordered arguments,
      * sets mode 0, the delete popup.
      */
-    public EntryFlagClickListener(SearchEventAdapter owner, String flags, EntryViewHolder rowHolder, String prefKey, int position) {
+    public EntryFlagClickListener(SearchEventAdapter owner, String flags, EventViewHolder rowHolder, String prefKey, int position) {
         this.mode = 1;
         this.owner = owner;
         this.flags = flags;
@@ -31,7 +31,7 @@ public final class EntryFlagClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public EntryFlagClickListener(SearchEventAdapter owner, EntryViewHolder rowHolder, String flags, int position, String prefKey) {
+    public EntryFlagClickListener(SearchEventAdapter owner, EventViewHolder rowHolder, String flags, int position, String prefKey) {
         this.mode = 0;
         this.owner = owner;
         this.rowHolder = rowHolder;

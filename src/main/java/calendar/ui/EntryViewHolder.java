@@ -15,7 +15,7 @@ import net.colindodd.toggleimagebutton.ToggleImageButton;
  * Holds the views of one list row. The fields start null and are filled in by whoever creates the
  * holder, since the constructor assigns none of them.
  */
-public final class EntryViewHolder extends RecyclerView.ViewHolder {
+final class EventViewHolder extends RecyclerView.ViewHolder {
 	public ImageView statusIconA;
 	public ImageView statusIconB;
 	public ImageView statusIconC;
@@ -29,7 +29,7 @@ public final class EntryViewHolder extends RecyclerView.ViewHolder {
 	public TextView subtitleView;
 	public TextView titleView;
 
-	public EntryViewHolder(View view) {
+	public EventViewHolder(View view) {
 		super(view);
 	}
 }

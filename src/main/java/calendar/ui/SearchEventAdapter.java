@@ -90,7 +90,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_event_item, parent, false);
 
-        EntryViewHolder holder = new EntryViewHolder(rowView);
+        EventViewHolder holder = new EventViewHolder(rowView);
 
         holder.titleView = rowView.findViewById(R.id.tvDate);
         holder.subtitleView = rowView.findViewById(R.id.tvDesc);
@@ -121,7 +121,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final EntryViewHolder holder = (EntryViewHolder) holder1;
+        final EventViewHolder holder = (EventViewHolder) holder1;
         boolean isTEntry = false;
 
         String sDateFormat = this.dateFormat;
