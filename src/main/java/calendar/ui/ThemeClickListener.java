@@ -22,6 +22,8 @@ import com.lanbenia.calendar.fin.g01.MainCategory;
 import com.lanbenia.calendar.fin.g01.MoonDayView;
 import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import storage.EditorWriter;
+import util.IteratorUtils;
 
 /**
  * Click handler whose behaviour is chosen by actionId. Each action expects owner and payload to be
@@ -466,23 +468,6 @@ public final class ThemeClickListener implements View.OnClickListener {
             }
             default: {
             }
-        }
-    }
-
-    /** Builds one theme key: the StringBuilder gets the prefix and the setting name. */
-    private static final class IteratorUtils {
-        static String join(StringBuilder builder, String prefix, String name) {
-            builder.append(prefix);
-            builder.append(name);
-            return builder.toString();
-        }
-    }
-
-    /** Stores one theme value and hands a fresh StringBuilder to the next key. */
-    private static final class EditorWriter {
-        static StringBuilder put(SharedPreferences.Editor editor, String key, String value) {
-            editor.putString(key, value);
-            return new StringBuilder();
         }
     }
 }
