@@ -45,7 +45,7 @@ public final class EventSaveListener implements View.OnClickListener {
     public final RelativeLayout titleRow;
     public final TextView endLabel;
     public final ImageView iconView;
-    public final ImageView colorIcon;
+    public final ImageView iconClearButton;
 
     public EventSaveListener(CheckBox allDayCheck, CheckBox lunarCheck, EditText titleInput, EditText noteInput, ImageView iconView, ImageView colorIcon, LinearLayout detailsPanel, LinearLayout optionsPanel, RelativeLayout repeatRow, RelativeLayout untilRow, RelativeLayout alarmRow, RelativeLayout zoneRow, RelativeLayout colorRow, RelativeLayout categoryRow, RelativeLayout titleRow, TextView startLabel, TextView endLabel, MaterialSpinner repeatSpinner, MaterialSpinner intervalSpinner, MaterialSpinner reminderSpinner, MaterialSpinner zoneSpinner, MaterialSpinner endSpinner, MaterialSpinner countSpinner, YearMonthPicker host, String tag, Date date) {
         this.host = host;
@@ -73,7 +73,7 @@ public final class EventSaveListener implements View.OnClickListener {
         this.titleRow = titleRow;
         this.endLabel = endLabel;
         this.iconView = iconView;
-        this.colorIcon = colorIcon;
+        this.iconClearButton = colorIcon;
     }
 
     @Override

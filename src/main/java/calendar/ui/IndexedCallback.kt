@@ -189,7 +189,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     if (event.iconPath.length > 0) {
                         try {
                             viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.iconPath)))
-                            viewHolder.colorIcon.visibility = View.VISIBLE
+                            viewHolder.iconClearButton.visibility = View.VISIBLE
 
                             // Matching ignores case, but the stored path is taken from iconNames.
                             // If no name matches, selectedIconPath keeps its previous value.
@@ -202,13 +202,13 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                         } catch (e: IOException) {
                             viewHolder.iconView.setImageResource(R.drawable.add)
                             viewHolder.iconView.invalidate()
-                            viewHolder.colorIcon.visibility = View.GONE
+                            viewHolder.iconClearButton.visibility = View.GONE
                             viewHelper.activity.selectedIconPath = ""
                         }
                     } else {
                         viewHolder.iconView.setImageResource(R.drawable.add)
                         viewHolder.iconView.invalidate()
-                        viewHolder.colorIcon.visibility = View.GONE
+                        viewHolder.iconClearButton.visibility = View.GONE
                         viewHelper.activity.selectedIconPath = ""
                     }
                     val colorValue = General.parseColorOrZero(event.color)
