@@ -62,20 +62,20 @@ public final class CategoryClickListener implements View.OnClickListener
 				for (int i = 0; i < General.categoryNames.length; i++)
 				{
 					CategoryItem item = new CategoryItem();
-					item.value = General.categoryIds[i].trim();
+					item.key = General.categoryIds[i].trim();
 					item.title = General.categoryNames[i].trim();
-					String id = item.value;
+					String id = item.key;
 					HashMap map = General.categoryDetails;
 					// A null or empty details map gives an empty detail; otherwise an id missing
 					// from the map gives null.
-					item.subtitle = map != null && !map.isEmpty() ? (String) General.categoryDetails.get(id) : "";
+					item.backColor = map != null && !map.isEmpty() ? (String) General.categoryDetails.get(id) : "";
 					item.selected = false;
 					// Mark the category if it is in the saved selection
 					for (int j = 0; j < selected.length; j++)
 					{
 						// Ids are compared trimmed and case-insensitively, so stray spaces or case
 						// in the saved selection still match.
-						if (item.value.equalsIgnoreCase(selected[j].trim()))
+						if (item.key.equalsIgnoreCase(selected[j].trim()))
 						{
 							item.selected = true;
 							break;

@@ -36,15 +36,15 @@ public final class CategoryDialogClickListener implements View.OnClickListener {
                 for (int i = 0; i < category.categories.size(); i++) {
                     final CategoryItem catItem = (CategoryItem) category.categories.get(i);
 
-                    editor.putString(category.themePrefix + "CATEGORY_BACKCOLOR_" + catItem.value,
-                            catItem.subtitle + "|" + nowString);
+                    editor.putString(category.themePrefix + "CATEGORY_BACKCOLOR_" + catItem.key,
+                            catItem.backColor + "|" + nowString);
                     checked = catItem.selected;
 
                     if (checked) {
                         if (category_list.length() == 0) {
-                            category_list = catItem.value;
+                            category_list = catItem.key;
                         } else {
-                            category_list += "," + catItem.value;
+                            category_list += "," + catItem.key;
                         }
                     }
                 }

@@ -5,7 +5,7 @@ package calendar.ui;
  */
 public final class CategoryItem {
     public String title;
-    public String subtitle;
-    public String value;
+    public String backColor;
+    public String key;
     public boolean selected;
 }

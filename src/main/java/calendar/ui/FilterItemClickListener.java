@@ -30,8 +30,8 @@ public final class FilterItemClickListener implements View.OnClickListener {
         category.categoryIndex = this.position;
         category.unusedIndex = this.holder.detailView.getId();
         category.currentView = this.holder.detailView;
-        category.currentViewId = "CATEGORY_BACKCOLOR_" + this.item.value;
-        String color = category.selectedColorHex = this.item.subtitle;
+        category.currentViewId = "CATEGORY_BACKCOLOR_" + this.item.key;
+        String color = category.selectedColorHex = this.item.backColor;
         MainCategory.showColorPicker(category, category.unusedIndex, color, R.string.fill_color);
     }
 }

@@ -695,7 +695,7 @@ public final class MixedViewAdapter extends BaseAdapter {
                 // fill data
                 CategoryItem item = ((ArrayList<CategoryItem>)inflater).get(position);
                 viewHolder.labelView.setText(item.title);
-                String colorCode = item.subtitle;
+                String colorCode = item.backColor;
                 // -1 is opaque white and is used when there is no color code. A parsed value of 0
                 // is already transparent, so that check keeps it unchanged.
                 int colorValue = -1;

@@ -659,12 +659,12 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         for (int i = 0; i < General.filterEventDisplays.length ; i++) {
             CategoryItem category = new CategoryItem();
-            category.value = General.filterEventKeys[i].trim();
+            category.key = General.filterEventKeys[i].trim();
             category.title = General.filterEventDisplays[i].trim();
-            category.subtitle = General.pickCategoryColor(this, category.value, "");
+            category.backColor = General.pickCategoryColor(this, category.key, "");
             category.selected = false;
             for (int j = 0; j < arrayList.length; j++) {
-                if (category.value.equalsIgnoreCase(arrayList[j].trim())) {
+                if (category.key.equalsIgnoreCase(arrayList[j].trim())) {
                     category.selected = true; // selected
                     break;
                 }
@@ -2203,8 +2203,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // opens.
         if(currentViewId.startsWith("CATEGORY_BACKCOLOR_") ) {
             CategoryItem categoryItem = (CategoryItem) categories.get(categoryIndex);
-            categoryItem.subtitle = selectedColorHex;
-            // The list only shows the new colour after the adapter is notified, because subtitle
+            categoryItem.backColor = selectedColorHex;
+            // The list only shows the new colour after the adapter is notified, because backColor
             // is changed in place on the shared CategoryItem.
             categoryAdapter.notifyDataSetChanged();
             categoryList.invalidate();

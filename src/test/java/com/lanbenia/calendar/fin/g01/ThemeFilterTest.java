@@ -234,7 +234,7 @@ public class ThemeFilterTest {
         View row = list.getAdapter().getView(events, null, list);
         row.performClick();
         assertFalse(((CategoryItem) home.categories.get(events)).selected);
-        pick(row.findViewById(R.id.tvBackColor), ((CategoryItem) home.categories.get(events)).subtitle, Color.CYAN);
+        pick(row.findViewById(R.id.tvBackColor), ((CategoryItem) home.categories.get(events)).backColor, Color.CYAN);
 
         filter.findViewById(R.id.btnOK).performClick();
         assertFalse(filter.isShowing());
@@ -242,7 +242,7 @@ public class ThemeFilterTest {
         assertTrue(General.prefs.getString(home.themePrefix + "CATEGORY_BACKCOLOR_E", "").startsWith("#FF00FFFF|"));
         assertFalse(todayCards().contains("Team meeting"));
         home.loadCategories();
-        assertEquals("#FF00FFFF", ((CategoryItem) home.categories.get(events)).subtitle);
+        assertEquals("#FF00FFFF", ((CategoryItem) home.categories.get(events)).backColor);
     }
 
     // J9: Reset puts the stored choice and colours back in the rows (dark mode keys); Cancel leaves the stored filter alone.
@@ -261,7 +261,7 @@ public class ThemeFilterTest {
         filter.findViewById(R.id.btnReset).performClick();
         CategoryItem first = (CategoryItem) home.categories.get(0);
         assertTrue(first.selected);
-        assertEquals(colour, first.subtitle);
+        assertEquals(colour, first.backColor);
 
         ((CategoryItem) home.categories.get(0)).selected = false;
         filter.findViewById(R.id.btnCancel).performClick();
