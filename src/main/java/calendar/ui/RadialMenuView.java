@@ -242,7 +242,7 @@ public final class RadialMenuView extends View {
                         if (General.filterEnabled) {
                             switch (this.selectedIndex) {
                                 case 1:
-                                    MainCategory.showSettingsDialog(activity);
+                                    MainCategory.openPrimaryScreen(activity);
                                     break;
                                 case 2:
                                     try {
@@ -317,7 +317,7 @@ public final class RadialMenuView extends View {
                         } else {
                             switch (this.selectedIndex) {
                                 case 1:
-                                    MainCategory.showSettingsDialog(activity);
+                                    MainCategory.openPrimaryScreen(activity);
                                     break;
                                 case 2:
                                     activity.showThemeDialog();

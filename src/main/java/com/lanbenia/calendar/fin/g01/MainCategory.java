@@ -833,7 +833,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     /**
      * Show everyday useful settings
      */
-    public static void showSettingsDialog(final MainCategory xConObj) {
+    public static void openPrimaryScreen(final MainCategory xConObj) {
         try {
             final Dialog settings = new Dialog(xConObj, android.R.style.Theme_DeviceDefault_NoActionBar);
 

@@ -102,7 +102,7 @@ public class RemindersTest {
     public void theDailyNotificationListsTodaysEntriesAndSetsItselfAgain() throws Exception {
         General.addRepeatingEventsUntil(new Date(), new Date(), 0, 0, false, "", "Gym", "", "E", "", "", "");
         MainCategory home = Robolectric.buildActivity(MainCategory.class).setup().get();
-        MainCategory.showSettingsDialog(home);
+        MainCategory.openPrimaryScreen(home);
         Dialog settings = ShadowDialog.getLatestDialog();
         CheckBox daily = settings.findViewById(R.id.chkDailyNotification);
         daily.performClick();   // the time stays at its default, 08:00
