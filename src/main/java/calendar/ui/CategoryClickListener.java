@@ -63,7 +63,7 @@ public final class CategoryClickListener implements View.OnClickListener
 				{
 					CategoryItem item = new CategoryItem();
 					item.key = General.categoryIds[i].trim();
-					item.title = General.categoryNames[i].trim();
+					item.name = General.categoryNames[i].trim();
 					String id = item.key;
 					HashMap map = General.categoryDetails;
 					// A null or empty details map gives an empty detail; otherwise an id missing

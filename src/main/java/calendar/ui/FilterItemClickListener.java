@@ -12,11 +12,11 @@ import com.lanbenia.calendar.fin.g01.R;
  */
 public final class FilterItemClickListener implements View.OnClickListener {
     public final MixedViewAdapter adapter;
-    public final TextViewHolder holder;
+    public final FilterViewHolder holder;
     public final CategoryItem item;
     public final int position;
 
-    public FilterItemClickListener(MixedViewAdapter adapter, TextViewHolder holder, CategoryItem item, int position) {
+    public FilterItemClickListener(MixedViewAdapter adapter, FilterViewHolder holder, CategoryItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
@@ -28,8 +28,8 @@ public final class FilterItemClickListener implements View.OnClickListener {
         // In the category mode the adapter's data is the activity.
         MainCategory category = (MainCategory) this.adapter.data;
         category.categoryIndex = this.position;
-        category.unusedIndex = this.holder.detailView.getId();
-        category.currentView = this.holder.detailView;
+        category.unusedIndex = this.holder.colorView.getId();
+        category.currentView = this.holder.colorView;
         category.currentViewId = "CATEGORY_BACKCOLOR_" + this.item.key;
         String color = category.selectedColorHex = this.item.backColor;
         MainCategory.showColorPicker(category, category.unusedIndex, color, R.string.fill_color);

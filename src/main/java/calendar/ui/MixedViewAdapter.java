@@ -676,25 +676,25 @@ public final class MixedViewAdapter extends BaseAdapter {
             case 2:
                 View result = null;
                 // create ViewHolder
-                TextViewHolder viewHolder;
+                FilterViewHolder viewHolder;
                 if (convertView == null) {
                     LayoutInflater inflater = ((MainCategory)data).getLayoutInflater();
                     result = inflater.inflate(R.layout.filterlistitem, null);
 
-                    viewHolder = new TextViewHolder();
-                    viewHolder.labelView = (TextView) result.findViewById(R.id.tvName);
-                    viewHolder.valueView = (TextView) result.findViewById(R.id.tvSelected);
-                    viewHolder.detailView = (TextView) result.findViewById(R.id.tvBackColor);
+                    viewHolder = new FilterViewHolder();
+                    viewHolder.nameView = (TextView) result.findViewById(R.id.tvName);
+                    viewHolder.selectedView = (TextView) result.findViewById(R.id.tvSelected);
+                    viewHolder.colorView = (TextView) result.findViewById(R.id.tvBackColor);
 
                     result.setTag(viewHolder);
                 } else {
                     result = convertView;
-                    viewHolder = (TextViewHolder) convertView.getTag();
+                    viewHolder = (FilterViewHolder) convertView.getTag();
                 }
 
                 // fill data
                 CategoryItem item = ((ArrayList<CategoryItem>)inflater).get(position);
-                viewHolder.labelView.setText(item.title);
+                viewHolder.nameView.setText(item.name);
                 String colorCode = item.backColor;
                 // -1 is opaque white and is used when there is no color code. A parsed value of 0
                 // is already transparent, so that check keeps it unchanged.
@@ -705,20 +705,20 @@ public final class MixedViewAdapter extends BaseAdapter {
                         colorValue = Color.TRANSPARENT;
                     }
 
-                    General.applyBackgroundColor(viewHolder.detailView, colorValue);
+                    General.applyBackgroundColor(viewHolder.colorView, colorValue);
                 } else {
-                    General.applyBackgroundColor(viewHolder.detailView, colorValue);
+                    General.applyBackgroundColor(viewHolder.colorView, colorValue);
                 }
 
                 if (item.selected) {
-                    viewHolder.valueView.setVisibility(View.VISIBLE);
+                    viewHolder.selectedView.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.valueView.setVisibility(View.INVISIBLE);
+                    viewHolder.selectedView.setVisibility(View.INVISIBLE);
                 }
 
                 // New listeners are attached on every bind, so a recycled row acts on its current
                 // item and position.
-                viewHolder.detailView.setOnClickListener(new FilterItemClickListener(this, viewHolder, item, position));
+                viewHolder.colorView.setOnClickListener(new FilterItemClickListener(this, viewHolder, item, position));
 
                 result.setOnClickListener(new ThemeClickListener(this, 10, item));
 

@@ -660,7 +660,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         for (int i = 0; i < General.filterEventDisplays.length ; i++) {
             CategoryItem category = new CategoryItem();
             category.key = General.filterEventKeys[i].trim();
-            category.title = General.filterEventDisplays[i].trim();
+            category.name = General.filterEventDisplays[i].trim();
             category.backColor = General.pickCategoryColor(this, category.key, "");
             category.selected = false;
             for (int j = 0; j < arrayList.length; j++) {
