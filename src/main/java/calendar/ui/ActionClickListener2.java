@@ -211,12 +211,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         int startIndex = yearRangeView.getStart() + minYear;
                         int endIndex = yearRangeView.getEnd() + minYear;
 
-                        activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
-                        activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new YearMonthPicker(activity, 2));
+                        activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new YearMonthPicker(activity, 2));
                         searchResultView.setLayoutManager(new LinearLayoutManager(activity));
 
                         searchResultView.setAdapter(activity.eventAdapter);
-                        activity.eventsUpdater.attach(searchResultView, activity.eventAdapter, activity.filteredEvents);
+                        activity.eventsUpdater.attach(searchResultView, activity.eventAdapter, activity.pendingEvents);
                         searchResultView.invalidate();
 
                         // Each filter listener gets the other three toggles and a distinct mode,

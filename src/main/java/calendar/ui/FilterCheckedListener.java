@@ -47,41 +47,41 @@ public final class FilterCheckedListener implements ToggleImageButton.OnCheckedC
             case 0:
                 // isChecked takes flag slot 3 here. Slot 1 for mode 2, slot 2 for default, and
                 // slot 4 for mode 1 keep the other flags in their fixed order.
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), isChecked, toggle3.isChecked());
-                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(0, this));
+                activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), isChecked, toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new IndexedCallback(0, this));
                 // A new adapter and layout manager are set each time, and the helper is attached
                 // again to the new adapter and list, so it never points at the old data.
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(activity.eventAdapter);
-                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.pendingEvents);
                 recyclerView.invalidate();
                 break;
             case 1:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked(), isChecked);
-                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(0, this));
+                activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked(), isChecked);
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new IndexedFilterCallback(0, this));
                 RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager1);
                 recyclerView.setAdapter(activity.eventAdapter);
-                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.pendingEvents);
                 recyclerView.invalidate();
                 break;
             case 2:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), isChecked, toggle2.isChecked(), toggle3.isChecked());
-                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedFilterCallback(6, this));
+                activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), toggle1.isChecked(), isChecked, toggle2.isChecked(), toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new IndexedFilterCallback(6, this));
                 RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager2);
                 recyclerView.setAdapter(activity.eventAdapter);
-                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.pendingEvents);
                 recyclerView.invalidate();
                 break;
             default:
-                activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), isChecked, toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked());
-                activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new IndexedCallback(4, this));
+                activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, rangeView.getStart() + offset, rangeView.getEnd() + offset, searchView.getQuery().toString(), isChecked, toggle1.isChecked(), toggle2.isChecked(), toggle3.isChecked());
+                activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new IndexedCallback(4, this));
                 RecyclerView.LayoutManager layoutManager3 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager3);
                 recyclerView.setAdapter(activity.eventAdapter);
-                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.filteredEvents);
+                activity.eventsUpdater.attach(recyclerView, activity.eventAdapter, activity.pendingEvents);
                 recyclerView.invalidate();
         }
 

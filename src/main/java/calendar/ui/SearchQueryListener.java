@@ -43,13 +43,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         int maxMonth = this.rangeView.getEnd() + this.offset;
         // Filtering always starts from selectedEvents, so narrowing or widening the text never
         // compounds earlier results.
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.pendingEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
         // Typing uses IndexedFilterCallback while submit uses IndexedCallback; both pass index 1
         // and this listener.
-        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedFilterCallback(1, this));
+        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.pendingEvents, true, new IndexedFilterCallback(1, this));
         this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);
-        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.filteredEvents);
+        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.pendingEvents);
         this.resultList.invalidate();
         // Returning false lets the SearchView carry out its default handling as well.
         return false;
@@ -59,11 +59,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public final boolean onQueryTextSubmit(String text) {
         int minMonth = this.rangeView.getStart() + this.offset;
         int maxMonth = this.rangeView.getEnd() + this.offset;
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
-        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedCallback(1, this));
+        this.activity.pendingEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, minMonth, maxMonth, text, this.showIncome.isChecked(), this.showExpense.isChecked(), this.showTransfer.isChecked(), this.showOther.isChecked());
+        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.pendingEvents, true, new IndexedCallback(1, this));
         this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);
-        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.filteredEvents);
+        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.pendingEvents);
         this.resultList.invalidate();
         return false;
     }

@@ -38,11 +38,11 @@ public final class SearchRangeListener implements SimpleRangeView.OnChangeRangeL
 
     @Override
     public void onRangeChanged(SimpleRangeView rangeView, int start, int end) {
-        this.activity.filteredEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, start + this.firstYear, end + this.firstYear, this.searchView.getQuery().toString(), this.eventToggle.isChecked(), this.taskToggle.isChecked(), this.birthdayToggle.isChecked(), this.favoriteToggle.isChecked());
-        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.filteredEvents, true, new IndexedFilterCallback(5, this));
+        this.activity.pendingEvents = CalendarActivity.filterEvents(this.activity.selectedEvents, start + this.firstYear, end + this.firstYear, this.searchView.getQuery().toString(), this.eventToggle.isChecked(), this.taskToggle.isChecked(), this.birthdayToggle.isChecked(), this.favoriteToggle.isChecked());
+        this.activity.eventAdapter = new SearchEventAdapter(this.activity, this.activity.pendingEvents, true, new IndexedFilterCallback(5, this));
         this.resultList.setLayoutManager(new LinearLayoutManager(this.activity));
         this.resultList.setAdapter(this.activity.eventAdapter);
-        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.filteredEvents);
+        this.activity.eventsUpdater.attach(this.resultList, this.activity.eventAdapter, this.activity.pendingEvents);
         this.resultList.invalidate();
     }
 }

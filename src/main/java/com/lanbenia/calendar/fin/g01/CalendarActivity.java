@@ -109,7 +109,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public String editingFlags = "";
     public String searchKeyword = "";
     public Date lastSelectedDate;
-    public ArrayList filteredEvents;
+    public ArrayList pendingEvents;
     public ArrayList selectedEvents;
     public ArrayList events;
     public ClipData clipData;
