@@ -56,13 +56,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Case 0 also requires pickerEnabled; case 1 opens the picker whenever one exists.
-                if (this.fragment.yearMonthPicker != null && this.fragment.pickerEnabled) {
-                    this.fragment.yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
+                if (this.fragment.holder != null && this.fragment.pickerEnabled) {
+                    this.fragment.holder.showYearMonthDialog(this.fragment.month, this.fragment.year);
                 }
                 break;
 
             case 1:
-                YearMonthPicker yearMonthPicker = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker = this.fragment.holder;
                 if (yearMonthPicker != null) {
                     yearMonthPicker.showYearMonthDialog(this.fragment.month, this.fragment.year);
                 }
@@ -78,22 +78,22 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             case 4:
-                if (this.fragment.yearMonthPicker != null) {
+                if (this.fragment.holder != null) {
                     this.fragment.selectDate(DateTime.now(TimeZone.getDefault()));
                 }
                 break;
 
             case 5:
-                YearMonthPicker yearMonthPicker1 = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker1 = this.fragment.holder;
                 if (yearMonthPicker1 != null) {
                     CalendarActivity activity = yearMonthPicker1.activity;
                     Dialog dialog = activity.colorDialog;
                     // Building the search UI is skipped when the shared dialog is already showing,
                     // so its content is not replaced while visible.
                     if (!dialog.isShowing()) {
-                        activity.slidingDrawer.close();
-                        activity.slidingDrawer.invalidate();
-                        activity.slidingDrawer.requestLayout();
+                        activity.drawer.close();
+                        activity.drawer.invalidate();
+                        activity.drawer.requestLayout();
                         dialog.setContentView(R.layout.dialog_search);
                         SearchView searchView = (SearchView) dialog.findViewById(R.id.searchView);
                         RecyclerView searchResultView = (RecyclerView) dialog.findViewById(R.id.lvResult);
@@ -211,12 +211,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         int startIndex = yearRangeView.getStart() + minYear;
                         int endIndex = yearRangeView.getEnd() + minYear;
 
-                        activity.filteredEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
-                        activity.eventAdapter = new SearchEventAdapter(activity, activity.filteredEvents, true, new YearMonthPicker(activity, 2));
+                        activity.pendingEvents = CalendarActivity.filterEvents(activity.selectedEvents, startIndex, endIndex, searchView.getQuery().toString(), eventFilterToggle.isChecked(), taskFilterToggle.isChecked(), birthdayFilterToggle.isChecked(), favoriteFilterToggle.isChecked());
+                        activity.eventAdapter = new SearchEventAdapter(activity, activity.pendingEvents, true, new YearMonthPicker(activity, 2));
                         searchResultView.setLayoutManager(new LinearLayoutManager(activity));
 
                         searchResultView.setAdapter(activity.eventAdapter);
-                        activity.eventsUpdater.attach(searchResultView, activity.eventAdapter, activity.filteredEvents);
+                        activity.eventsUpdater.attach(searchResultView, activity.eventAdapter, activity.pendingEvents);
                         searchResultView.invalidate();
 
                         // Each filter listener gets the other three toggles and a distinct mode,
@@ -239,12 +239,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             default:
-                YearMonthPicker yearMonthPicker2 = this.fragment.yearMonthPicker;
+                YearMonthPicker yearMonthPicker2 = this.fragment.holder;
                 if (yearMonthPicker2 != null) {
                     CalendarActivity activity = yearMonthPicker2.activity;
-                    activity.slidingDrawer.close();
-                    activity.slidingDrawer.invalidate();
-                    activity.slidingDrawer.requestLayout();
+                    activity.drawer.close();
+                    activity.drawer.invalidate();
+                    activity.drawer.requestLayout();
                     Calendar c = Calendar.getInstance(General.defaultTimeZone);
                     // Calendar months are 0-based, so month - 1 gives the first of the shown
                     // month.

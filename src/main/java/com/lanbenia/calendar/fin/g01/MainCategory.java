@@ -659,12 +659,12 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         for (int i = 0; i < General.filterEventDisplays.length ; i++) {
             CategoryItem category = new CategoryItem();
-            category.value = General.filterEventKeys[i].trim();
-            category.title = General.filterEventDisplays[i].trim();
-            category.subtitle = General.pickCategoryColor(this, category.value, "");
+            category.key = General.filterEventKeys[i].trim();
+            category.name = General.filterEventDisplays[i].trim();
+            category.backColor = General.pickCategoryColor(this, category.key, "");
             category.selected = false;
             for (int j = 0; j < arrayList.length; j++) {
-                if (category.value.equalsIgnoreCase(arrayList[j].trim())) {
+                if (category.key.equalsIgnoreCase(arrayList[j].trim())) {
                     category.selected = true; // selected
                     break;
                 }
@@ -833,7 +833,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     /**
      * Show everyday useful settings
      */
-    public static void showSettingsDialog(final MainCategory xConObj) {
+    public static void openPrimaryScreen(final MainCategory xConObj) {
         try {
             final Dialog settings = new Dialog(xConObj, android.R.style.Theme_DeviceDefault_NoActionBar);
 
@@ -2203,8 +2203,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // opens.
         if(currentViewId.startsWith("CATEGORY_BACKCOLOR_") ) {
             CategoryItem categoryItem = (CategoryItem) categories.get(categoryIndex);
-            categoryItem.subtitle = selectedColorHex;
-            // The list only shows the new colour after the adapter is notified, because subtitle
+            categoryItem.backColor = selectedColorHex;
+            // The list only shows the new colour after the adapter is notified, because backColor
             // is changed in place on the shared CategoryItem.
             categoryAdapter.notifyDataSetChanged();
             categoryList.invalidate();
