@@ -121,6 +121,7 @@ public class DayEntriesTest {
         activity.addButton.performClick();
         Dialog dialog = activity.colorDialog;
         com.lanbenia.calendar.fin.g01.DatePickerView picker = dialog.findViewById(R.id.datepicker_view);
+        assertTrue(picker.getSelectedDates().isEmpty());
         picker.selectDate(day(3));
         picker.selectDate(day(5));
         dialog.findViewById(R.id.btnOK).performClick();

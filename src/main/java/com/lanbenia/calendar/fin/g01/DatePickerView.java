@@ -178,8 +178,14 @@ public class DatePickerView extends ListView {
         refresh();
     }
 
-    /** Drops the cell decorators and redraws; the selected dates stay. */
+    /** Unselects every date, drops the cell decorators and redraws. */
     public void clearSelection() {
+        for (MonthCellDescriptor selected : selectedCells) {
+            selected.isSelected = false;
+            selected.rangeState = 1;
+        }
+        selectedCells.clear();
+        selectedCals.clear();
         decorators = Collections.emptyList();
         refresh();
     }
