@@ -180,14 +180,18 @@ public class DatePickerView extends ListView {
 
     /** Unselects every date, drops the cell decorators and redraws. */
     public void clearSelection() {
+        unselectAll();
+        decorators = Collections.emptyList();
+        refresh();
+    }
+
+    private void unselectAll() {
         for (MonthCellDescriptor selected : selectedCells) {
             selected.isSelected = false;
             selected.rangeState = 1;
         }
         selectedCells.clear();
         selectedCals.clear();
-        decorators = Collections.emptyList();
-        refresh();
     }
 
     public void resetCells() {
@@ -286,11 +290,7 @@ public class DatePickerView extends ListView {
         } else if (selectionMode != 3 || selectedCals.size() > 1
                 || (selectedCals.size() == 1 && cal.before(selectedCals.get(0)))) {
             // One date, or a new range: a third pick or one before the start begins it again.
-            for (MonthCellDescriptor selected : selectedCells) {
-                selected.isSelected = false;
-            }
-            selectedCells.clear();
-            selectedCals.clear();
+            unselectAll();
         }
         if (selectedCells.isEmpty() || selectedCells.get(0) != cell) {
             selectedCells.add(cell);
