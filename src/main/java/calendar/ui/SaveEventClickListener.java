@@ -150,8 +150,8 @@ public final class SaveEventClickListener implements View.OnClickListener {
             }
 
             // Reached on both valid and invalid input once the note is present, so an invalid
-            // interval also closes the dialog and drawer.
-            Dialog d = activity2.colorDialog;
+            // interval also closes the editor dialog and drawer.
+            Dialog d = this.dialog;
             if (d != null) {
                 if (d.isShowing()) {
                     d.dismiss();

@@ -2,6 +2,7 @@ package calendar.ui;
 
 import util.CalendarUtils;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -148,6 +149,7 @@ public class DayEntriesTest {
         text.setText("Gym late");
         dialog.findViewById(R.id.btnOKEdit).performClick();
         awaitSave();
+        assertFalse(dialog.isShowing());
         ArrayList<DayEvent> after = stored(7);
         assertEquals(2, after.size());
         DayEvent edited = after.get(0).date.equals(gym.date) ? after.get(0) : after.get(1);
