@@ -60,7 +60,7 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         this.category.currentViewId = "tvToday";
         MainCategory mainCategory = this.category;
         String string2 = mainCategory.selectedColorHex = mainCategory.todayTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string2, R.string.fill_color);
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string2, R.string.text_color);
         break;
     }
     case 2: {

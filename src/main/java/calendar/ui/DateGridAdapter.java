@@ -128,7 +128,7 @@ public final class DateGridAdapter extends BaseAdapter {
         this.otherMonthMoonColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_color);
         this.otherMonthMoonFrameColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_frame_color);
         this.favoriteTintColor = ContextCompat.getColor(context, R.color.favorite_tint_color);
-        this.pastDateBackColor = General.parseColorOrZero(resources.getString(R.string.default_calendar_cell_past_date_backcolor));
+        this.pastDateBackColor = General.parseColorOrZero(General.cellPastDateBackColor);
         // Theme colours load after the colour fields above are read, so those fields take
         // General's values as they were before this call.
         General.loadThemeColors(context);
@@ -178,12 +178,13 @@ public final class DateGridAdapter extends BaseAdapter {
             String name2 = "numbers/" + String.valueOf(year).charAt(1) + ".png";
             String name3 = "numbers/" + String.valueOf(year).charAt(2) + ".png";
             String name4 = "numbers/" + String.valueOf(year).charAt(3) + ".png";
-            InputStream d1 = this.appContext.getAssets().open(name1);
-            InputStream d2 = this.appContext.getAssets().open(name2);
-            InputStream d3 = this.appContext.getAssets().open(name3);
-            InputStream d4 = this.appContext.getAssets().open(name4);
-            Bitmap bm = BitmapGrid.combineBitmaps(BitmapFactory.decodeStream(d1), BitmapFactory.decodeStream(d2), BitmapFactory.decodeStream(d3), BitmapFactory.decodeStream(d4));
-            return bm;
+            try (InputStream d1 = this.appContext.getAssets().open(name1);
+                 InputStream d2 = this.appContext.getAssets().open(name2);
+                 InputStream d3 = this.appContext.getAssets().open(name3);
+                 InputStream d4 = this.appContext.getAssets().open(name4)) {
+                Bitmap bm = BitmapGrid.combineBitmaps(BitmapFactory.decodeStream(d1), BitmapFactory.decodeStream(d2), BitmapFactory.decodeStream(d3), BitmapFactory.decodeStream(d4));
+                return bm;
+            }
         } catch (Exception ex) {
             return null;
         }

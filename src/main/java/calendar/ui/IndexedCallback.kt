@@ -188,7 +188,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     }
                     if (event.iconPath.length > 0) {
                         try {
-                            viewHolder.iconView.setImageBitmap(BitmapFactory.decodeStream(General.assetManager!!.open(event.iconPath)))
+                            viewHolder.iconView.setImageBitmap(General.assetManager!!.open(event.iconPath).use { BitmapFactory.decodeStream(it) })
                             viewHolder.iconClearButton.visibility = View.VISIBLE
 
                             // Matching ignores case, but the stored path is taken from iconNames.

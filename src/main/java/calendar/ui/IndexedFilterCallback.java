@@ -42,6 +42,7 @@ import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigInteger;
@@ -452,8 +453,8 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     // when the path matches a name in iconNames ignoring case, and then takes that
                     // list's spelling.
                     if (old.iconPath.length() > 0) {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(General.assetManager.open(old.iconPath));
+                        try (InputStream iconStream = General.assetManager.open(old.iconPath)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
                             ((FormClickListener) saveEventTask.listener).iconView.setImageBitmap(bitmap);
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
                             for (int i = 0; i < General.iconNames.length; i++) {

@@ -345,13 +345,13 @@ public final class MixedViewAdapter extends BaseAdapter {
                     row = (DatePickerRowView) v.grid.getChildAt(0);
                     for (i = 0; i < 7; i++) {
                         TextView label = (TextView) row.getChildAt(i);
-                        // Labels are made by moving today through the week. With RTL, 8 -
-                        // dayOfWeek mirrors the order: for firstDayOfWeek 1, the days Sunday to
-                        // Saturday (1 to 7) become 7 down to 1. Calendar normalizes values that
-                        // fall outside 1 to 7.
+                        // Labels are made by moving today through the week. With RTL the order
+                        // is mirrored like the columns below: column i shows the week's day 6 - i,
+                        // so for firstDayOfWeek 2 the labels run Sunday (8) down to Monday (2).
+                        // Calendar normalizes values that fall outside 1 to 7.
                         int dayOfWeek = (firstDayOfWeek + i);
                         if (v.isRtl) {
-                            dayOfWeek = 8 - dayOfWeek;
+                            dayOfWeek = firstDayOfWeek + 6 - i;
                         }
                         today.set(Calendar.DAY_OF_WEEK, dayOfWeek);
                         label.setText(weekdayNameFormat.format(today.getTime()));

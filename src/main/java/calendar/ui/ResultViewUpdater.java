@@ -15,6 +15,7 @@ import com.lanbenia.calendar.fin.g01.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 import notification.NotificationSpec;
@@ -128,8 +129,8 @@ public final class ResultViewUpdater implements PickerCallback
       // An empty icon name and an asset that fails to open both end in the same state: placeholder
       // image, hidden frame, empty selected path.
       if (result.iconPath.length() > 0) {
-        try {
-          imagePreview.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(result.iconPath)));
+        try (InputStream iconStream = General.assetManager.open(result.iconPath)) {
+          imagePreview.setImageBitmap(BitmapFactory.decodeStream(iconStream));
           imagePreviewFrame.setVisibility(View.VISIBLE);
           // The selected path is set only when the name matches a known icon, ignoring case; with
           // no match the previous path stays.

@@ -80,13 +80,13 @@ public final class SaveEventClickListener implements View.OnClickListener {
         String selectedValue = General.notificationBeforeAfterValues[this.reminderSpinner.getSelectedIndex()];
         this.flagCheckBox.isChecked();
         String checkToCountValue = this.countEdit.getText().toString().trim();
-        // A count that fails to parse stays 0 while the field is reset to "1", so the field and
-        // the submitted value differ for that save.
+        // A count that fails to parse is saved as 1, the value the field is reset to.
         int countValueToEnter = 0, intervalValueToEnter = 0, repeatTimesValueToEnter = 0;
 
         try {
             countValueToEnter = Integer.parseInt(checkToCountValue);
         } catch (NumberFormatException ex) {
+            countValueToEnter = 1;
             this.countEdit.setText("1");
         }
 

@@ -275,9 +275,9 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
                 // date header, hidden when the previous row has the same date key
                 TextView separatorView = holder.titleView;
 
-                // Row 0 never changes the header visibility, so it keeps the recycled holder's
-                // state. The previous key is normalized the same way as the current one, so "0315"
-                // next to "20240315" counts as the same date this year.
+                // Row 0 always shows its header. The previous key is normalized the same way as
+                // the current one, so "0315" next to "20240315" counts as the same date this year.
+                separatorView.setVisibility(View.VISIBLE);
                 if (position > 0) {
                     String previousKey = ((DayEvent) items.get(position - 1)).date.trim();
                     if (previousKey.length() > 8) {
@@ -287,7 +287,7 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
                         previousKey = sTodayYear + previousKey;
                     }
                     // same date key as the previous row? hide
-                    if (cleanDateKey.compareToIgnoreCase(previousKey) == 0) {
+                    if (parseKey.compareToIgnoreCase(previousKey) == 0) {
                         separatorView.setVisibility(View.GONE);
                     } else {
                         separatorView.setVisibility(View.VISIBLE);

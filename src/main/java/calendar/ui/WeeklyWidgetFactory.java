@@ -151,8 +151,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 							rv.setViewVisibility(R.id.ivIcon, 0);
 							Bitmap bitmap = null;
 							AssetManager mngr = context.getAssets();
-							try {
-								InputStream is = mngr.open(iconPath);
+							try (InputStream is = mngr.open(iconPath)) {
 								bitmap = BitmapFactory.decodeStream(is);
 							} catch (final IOException e) {
 

@@ -131,6 +131,7 @@ public class DayEntriesTest {
         ((EditText) dialog.findViewById(R.id.etEvent)).setText("Dentist");
         dialog.findViewById(R.id.btnOK).performClick();
         awaitSave();
+        assertFalse(activity.progressDialog.isShowing());
         assertEquals("Dentist", stored(3).get(0).title);
         assertEquals("Dentist", stored(5).get(0).title);
         assertEquals(0, stored(4).size());

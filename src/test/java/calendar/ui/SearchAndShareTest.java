@@ -87,6 +87,20 @@ public class SearchAndShareTest {
         range.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 3.5f * step, 10, 0));
         range.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, 2.5f * step, 10, 0));
         assertEquals("[Old party, Dentist, Report, Report]", titles(rows(search)));
+
+        // Scrolled down a long list and back, the first row still shows its date.
+        for (int i = 0; i < 20; i++) {
+            General.saveNewEntries(Arrays.asList(day1), "", "Walk", "", "E", "");
+        }
+        activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        list = rows(openSearch());
+        for (int position : new int[] {0, 22, 0}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 700, 500);
+        }
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvDate).getVisibility());
     }
 
     // J26: the star, copy, share, tap, move (row menu) and delete (this one / series) of a row;
