@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -138,6 +139,18 @@ public class CalendarScreenTest {
         controller.recreate();
         idle();
         assertEquals(title(dayOfMonth(1, 1)), controller.get().calendarFragment.titleText.getText().toString());
+
+        // A refresh after a save redraws the shown page's cells with the new entry.
+        DateState shown = controller.get().calendarFragment;
+        General.saveNewEntries(Arrays.asList(dayOfMonth(1, 20)), "", "Vet", "#FF0000FF", "E", "");
+        shown.refresh(true);
+        idle();
+        for (View v : SearchAndShareTest.all(controller.get().getWindow().getDecorView())) {
+            if (v instanceof GridView && ((GridView) v).getAdapter() == shown.adapters.get(shown.pager.getCurrentItem() % 4)) {
+                View cell = ((GridView) v).getChildAt(shown.dates.indexOf(DateTime.forDateOnly(shown.year, shown.month, 20)));
+                assertEquals(0xFF0000FF, ((ColorDrawable) cell.getBackground()).getColor());
+            }
+        }
     }
 
     // Issue 17: today's cell wears the today badge; a favourite's cell shows its star.
@@ -245,5 +258,16 @@ public class CalendarScreenTest {
         assertFalse(activity.drawer.isOpen);
         assertFalse(activity.isFinishing());
         assertTrue(activity.calendarFragment.pager.isEnabled());
+
+        // Dragged to 501 px, the handle stays under the finger.
+        activity.drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        activity.drawer.layout(0, 0, 1080, 1500);
+        View handle = activity.drawer.handleView;
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, handle.getTop() + 1, 0));
+        activity.drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 502, 0));
+        assertEquals(501, handle.getTop());
     }
 }

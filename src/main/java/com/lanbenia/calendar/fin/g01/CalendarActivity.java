@@ -151,12 +151,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     public static Bitmap loadAssetBitmap(CalendarActivity activity, String fileName) {
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = activity.getAssets().open(fileName);
+        try (InputStream inputStream = activity.getAssets().open(fileName)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
-            if (inputStream != null) {
-                inputStream.close();
-            }
         } catch (Exception | OutOfMemoryError e) {
         }
         return bitmap;
@@ -430,8 +426,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 spEntryStatus.setVisibility(8);
             }
             if (item.iconPath.length() > 0) {
-                try {
-                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(General.assetManager.open(item.iconPath)));
+                try (InputStream iconStream = General.assetManager.open(item.iconPath)) {
+                    ivIcon.setImageBitmap(BitmapFactory.decodeStream(iconStream));
                     ivReset.setVisibility(0);
                     // iconPath is set only when the stored icon matches a known path, ignoring
                     // case. A file that opens but is not in the list leaves iconPath as it was.

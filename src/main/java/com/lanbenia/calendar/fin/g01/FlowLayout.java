@@ -73,6 +73,11 @@ public class FlowLayout extends ViewGroup {
     }
 
 	@Override
+    public final boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof FlowLayout$LayoutParams;
+    }
+
+	@Override
     public final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         final FlowLayout$LayoutParams generatedLayoutParams = new FlowLayout$LayoutParams(p);
         generatedLayoutParams.gravity = -1;
@@ -87,7 +92,8 @@ public class FlowLayout extends ViewGroup {
         rowHeights.clear();
         rowOffsets.clear();
         
-        final int width = getWidth();
+        // Rows wrap and align inside the horizontal padding, as onMeasure measures them.
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int rowOffset, y = getPaddingTop();
@@ -149,14 +155,15 @@ public class FlowLayout extends ViewGroup {
         y += rowHeight;
         
         int verticalGravityFactor;
-        // This offset is added to every child's top. y holds the top padding plus all row heights.
-        // Example: height 400 and y 250 give 75 when centered and 150 at the bottom.
+        // This offset is added to every child's top. y holds the top padding plus all row heights,
+        // and the bottom padding is kept free. Example: height 400, y 250 and no bottom padding
+        // give 75 when centered and 150 at the bottom.
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
-                verticalGravityFactor = (height - y) / 2;
+                verticalGravityFactor = (height - y - getPaddingBottom()) / 2;
                 break;
             case Gravity.BOTTOM:
-                verticalGravityFactor = height - y;
+                verticalGravityFactor = height - y - getPaddingBottom();
                 break;
             case Gravity.TOP:
             default:
@@ -186,15 +193,15 @@ public class FlowLayout extends ViewGroup {
                 // A child with MATCH_PARENT height is measured again to fill its row minus its
                 // vertical margins. Example: row 48 with margins 4 and 4 gives exactly 40.
                 if (lp.height == LayoutParams.MATCH_PARENT) {
-                    // rowWidth still holds the width of the last row here
-                    int width2 = rowWidth;
+                    // The width is taken from the space inside the padding, as in onMeasure.
+                    int width2 = width;
                     int widthSpec = MeasureSpec.EXACTLY;
 
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        width2 = rowWidth;
+                        width2 = width - lp.leftMargin - lp.rightMargin;
                         widthSpec = MeasureSpec.EXACTLY;
                     } else if (lp.width < 0) {
-                        width2 = rowWidth;
+                        width2 = width;
                         widthSpec = MeasureSpec.AT_MOST;
                     } else {
                         width2 = lp.width;
@@ -330,8 +337,8 @@ public class FlowLayout extends ViewGroup {
             }
         }
         int leftPlusRight = paddingLeft + getPaddingRight() + width;
-        // An EXACTLY width reports the spec size minus padding. Otherwise the widest row plus
-        // padding is reported.
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? childParentWidth : leftPlusRight, heightMode == MeasureSpec.EXACTLY ? childParentHeight : height);
+        // An EXACTLY width reports the spec size. Otherwise the widest row plus padding is
+        // reported.
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : leftPlusRight, heightMode == MeasureSpec.EXACTLY ? childParentHeight : height);
     }
 }

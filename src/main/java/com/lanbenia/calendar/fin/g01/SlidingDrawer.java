@@ -112,7 +112,7 @@ public class SlidingDrawer extends ViewGroup {
      * Snaps the handle to its closed position and hides the content right away, without animating.
      */
     public final void close() {
-        this.offsetContent(502);
+        this.offsetContent(-10002);
         this.contentView.setVisibility(View.GONE);
         // The cached bitmap is only needed while tracking or animating.
         this.contentView.destroyDrawingCache();
@@ -136,7 +136,7 @@ public class SlidingDrawer extends ViewGroup {
      * hears of a real closed-to-open change only.
      */
     public final void open() {
-        this.offsetContent(501);
+        this.offsetContent(-10001);
         this.contentView.setVisibility(View.VISIBLE);
         if (!this.isOpen) {
             this.isOpen = true;
@@ -147,18 +147,18 @@ public class SlidingDrawer extends ViewGroup {
     }
 
     /**
-     * Two values are sentinels. 501 puts the handle at handleOffset, the open end. 502 puts it at
-     * the far edge plus contentOffset minus the handle size, the closed end. Any other value is a
-     * coordinate clamped between those two ends.
+     * Two values are sentinels that no drag reaches. -10001 puts the handle at handleOffset, the
+     * open end. -10002 puts it at the far edge plus contentOffset minus the handle size, the closed
+     * end. Any other value is a coordinate clamped between those two ends.
      */
     public final void offsetContent(int target) {
         int dy;
         int width;
         if (this.isVertical) {
-            if (target == 501) {
+            if (target == -10001) {
                 this.handleView.offsetTopAndBottom(this.handleOffset - this.handleView.getTop());
                 this.invalidate();
-            } else if (target == 502) {
+            } else if (target == -10002) {
                 this.handleView.offsetTopAndBottom(this.getBottom() + this.contentOffset - this.getTop() - this.handleHeight - this.handleView.getTop());
                 this.invalidate();
             } else {
@@ -181,10 +181,10 @@ public class SlidingDrawer extends ViewGroup {
                 this.invalidateRect.union(0, this.handleRect.bottom - dy, this.getWidth(), this.handleRect.bottom - dy + this.contentView.getHeight());
                 this.invalidate(this.invalidateRect);
             }
-        } else if (target == 501) {
+        } else if (target == -10001) {
             this.handleView.offsetLeftAndRight(this.handleOffset - this.handleView.getLeft());
             this.invalidate();
-        } else if (target == 502) {
+        } else if (target == -10002) {
             this.handleView.offsetLeftAndRight(this.getRight() + this.contentOffset - this.getLeft() - this.handleWidth - this.handleView.getLeft());
             this.invalidate();
         } else {
@@ -208,7 +208,7 @@ public class SlidingDrawer extends ViewGroup {
     /**
      * Chooses the settle direction from the release state. Positive acceleration goes with
      * non-negative velocity and negative with non-positive, so the starting speed never opposes
-     * the chosen direction. Larger coordinates lie toward the closed end (see 502 in
+     * the chosen direction. Larger coordinates lie toward the closed end (see -10002 in
      * offsetContent).
      */
     public final void fling(float velocity, final int end, final boolean always) {
