@@ -119,7 +119,7 @@ public final class DateGridAdapter extends BaseAdapter {
         this.todayDate = CalendarUtils.toDate(getToday());
         this.todayColor = General.parseColorOrZero(General.cellOtherMonthBackColor);
         this.weekendColor = General.parseColorOrZero(General.cellTodayBackColor);
-        General.parseColorOrZero(General.cellPastDateBackColor);
+        this.pastDateBackColor = General.parseColorOrZero(General.cellPastDateBackColor);
         this.otherMonthTextColor = ContextCompat.getColor(context, R.color.cal_other_month_textcolor);
         this.showMoreSpecialColor = ContextCompat.getColor(context, R.color.cal_date_cell_indicator_show_more_special);
         this.showMoreNormalColor = ContextCompat.getColor(context, R.color.cal_date_cell_indicator_show_more_normal);
@@ -128,7 +128,6 @@ public final class DateGridAdapter extends BaseAdapter {
         this.otherMonthMoonColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_color);
         this.otherMonthMoonFrameColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_frame_color);
         this.favoriteTintColor = ContextCompat.getColor(context, R.color.favorite_tint_color);
-        this.pastDateBackColor = General.parseColorOrZero(General.cellPastDateBackColor);
         // Theme colours load after the colour fields above are read, so those fields take
         // General's values as they were before this call.
         General.loadThemeColors(context);
