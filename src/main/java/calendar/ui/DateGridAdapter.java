@@ -45,9 +45,9 @@ import java.util.Iterator;
 
 /** GridView adapter that renders month cells and calendar extras. */
 public final class DateGridAdapter extends BaseAdapter {
-    public final int weekendColor;
-    public final int holidayColor;
-    public final int lunarHolidayColor;
+    public final int todayBackColor;
+    public final int moonFillColor;
+    public final int moonBorderColor;
     public ArrayList disabledDates;
     public ArrayList selectedDates;
     public final HashMap disabledSet = new HashMap<>();
@@ -64,7 +64,7 @@ public final class DateGridAdapter extends BaseAdapter {
     public ArrayList dates;
     public final ColorMatrixColorFilter grayFilter;
     public final Calendar calendar;
-    public final int todayColor;
+    public final int otherMonthBackColor;
     public final int otherMonthTextColor;
     public final int showMoreNormalColor;
     public final int showMoreSpecialColor;
@@ -117,14 +117,14 @@ public final class DateGridAdapter extends BaseAdapter {
         // todayDate is the start of today as a Date, used for all before() checks, so today itself
         // never counts as past.
         this.todayDate = CalendarUtils.toDate(getToday());
-        this.todayColor = General.parseColorOrZero(General.cellOtherMonthBackColor);
-        this.weekendColor = General.parseColorOrZero(General.cellTodayBackColor);
+        this.otherMonthBackColor = General.parseColorOrZero(General.cellOtherMonthBackColor);
+        this.todayBackColor = General.parseColorOrZero(General.cellTodayBackColor);
         this.pastDateBackColor = General.parseColorOrZero(General.cellPastDateBackColor);
         this.otherMonthTextColor = ContextCompat.getColor(context, R.color.cal_other_month_textcolor);
         this.showMoreSpecialColor = ContextCompat.getColor(context, R.color.cal_date_cell_indicator_show_more_special);
         this.showMoreNormalColor = ContextCompat.getColor(context, R.color.cal_date_cell_indicator_show_more_normal);
-        this.holidayColor = General.parseColorOrZero(General.moonPhaseFillColor);
-        this.lunarHolidayColor = General.parseColorOrZero(General.moonPhaseBorderColor);
+        this.moonFillColor = General.parseColorOrZero(General.moonPhaseFillColor);
+        this.moonBorderColor = General.parseColorOrZero(General.moonPhaseBorderColor);
         this.otherMonthMoonColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_color);
         this.otherMonthMoonFrameColor = ContextCompat.getColor(context, R.color.cal_other_month_moon_frame_color);
         this.favoriteTintColor = ContextCompat.getColor(context, R.color.favorite_tint_color);
@@ -262,7 +262,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                 }
             }
-            // Cells outside the displayed month take todayColor, which is built from the
+            // Cells outside the displayed month take otherMonthBackColor, which is built from the
             // other-month setting; past cells in the month take pastDateBackColor only when
             // greying of past dates is on.
             int backcolor = color;
@@ -271,7 +271,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     backcolor = pastDateBackColor;
                 }
             } else {
-                backcolor = todayColor;
+                backcolor = otherMonthBackColor;
             }
             int textColor = General.contrastTextColor(backcolor);
             cellView.setBackgroundColor(backcolor);
@@ -480,8 +480,8 @@ public final class DateGridAdapter extends BaseAdapter {
                             moonView.fillColor = otherMonthMoonColor;
                             moonView.strokeColor = otherMonthMoonFrameColor;
                         } else {
-                            moonView.fillColor = holidayColor;
-                            moonView.strokeColor = lunarHolidayColor;
+                            moonView.fillColor = moonFillColor;
+                            moonView.strokeColor = moonBorderColor;
                             if (currentCellDate.before(todayDate) && grayPastDate) {
                                 moonView.fillColor = otherMonthMoonColor;
                                 moonView.strokeColor = otherMonthMoonFrameColor;
@@ -520,7 +520,7 @@ public final class DateGridAdapter extends BaseAdapter {
                 } else {
                     countContainer.setTextColor(textColor);
                     lunarContainer.setTextColor(textColor);
-                    General.styleBadge(dateContainer, weekendColor, textColor);
+                    General.styleBadge(dateContainer, todayBackColor, textColor);
                     if (todayAnimationRepeatCount > 0) {
                         try {
                             // The animation runs 500 ms after binding, once the cell is laid out;
@@ -549,21 +549,21 @@ public final class DateGridAdapter extends BaseAdapter {
                             }
                         }
                         if (eventsAdded < 4) {
-                            LinearLayout.LayoutParams eventsParams4 = new LinearLayout.LayoutParams(-1, -2);
-                            eventsParams4.setMargins(0, 0, 0, 3);
-                            eventsParams4.gravity = 49;
-                            TextView tv3 = new TextView(context);
-                            tv3.setMaxLines(1);
-                            tv3.setGravity(17);
-                            tv3.setEllipsize(TextUtils.TruncateAt.END);
-                            tv3.setTextSize(8.0f);
-                            tv3.setLayoutParams(eventsParams4);
+                            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                            rowParams.setMargins(0, 0, 0, 3);
+                            rowParams.gravity = 49;
+                            TextView eventRow = new TextView(context);
+                            eventRow.setMaxLines(1);
+                            eventRow.setGravity(17);
+                            eventRow.setEllipsize(TextUtils.TruncateAt.END);
+                            eventRow.setTextSize(8.0f);
+                            eventRow.setLayoutParams(rowParams);
                             String title = ((DayEvent) day_events.get(countEvents)).title;
                             if (!title.isEmpty()) {
                                 int eventTextColor;
                                 boolean isColorText;
                                 if (date.getMonth().intValue() != currentMonth) {
-                                    General.colorToHex(todayColor);
+                                    General.colorToHex(otherMonthBackColor);
                                     eventTextColor = otherMonthTextColor;
                                     isColorText = false;
                                 } else if (currentCellDate.before(todayDate) && grayPastDate) {
@@ -578,14 +578,14 @@ public final class DateGridAdapter extends BaseAdapter {
                                 // A "T" event with status "CP" (completed) is drawn with the other-month
                                 // colours and no contrast text, whatever the date.
                                 if (((DayEvent) day_events.get(countEvents)).type.compareToIgnoreCase("T") == 0 && ((DayEvent) day_events.get(countEvents)).status.compareToIgnoreCase("CP") == 0) {
-                                    ds = General.colorToHex(todayColor);
+                                    ds = General.colorToHex(otherMonthBackColor);
                                     eventTextColor = otherMonthTextColor;
                                     isColorText = false;
                                 } else {
                                     ds = ((DayEvent) day_events.get(countEvents)).color;
                                 }
-                                styleCellText(tv3, title, eventTextColor, ds, currentCellDate, isColorText);
-                                cellHolder.eventContainer.addView(tv3, eventsAdded);
+                                styleCellText(eventRow, title, eventTextColor, ds, currentCellDate, isColorText);
+                                cellHolder.eventContainer.addView(eventRow, eventsAdded);
                                 eventsAdded++;
                             }
                         } else if (hasFavorite) {
@@ -606,25 +606,25 @@ public final class DateGridAdapter extends BaseAdapter {
                     String photoName = ((DayEvent) day_events.get(0)).iconPath;
                     String title = ((DayEvent) day_events.get(0)).title;
                     if (!photoName.isEmpty()) {
-                        LinearLayout.LayoutParams eventsParams3 = new LinearLayout.LayoutParams(-1, -1);
-                        eventsParams3.setMargins(0, 0, 0, 0);
-                        eventsParams3.gravity = 17;
-                        SimpleDraweeView image2 = new SimpleDraweeView(context);
-                        image2.setPadding(6, 0, 6, 0);
-                        image2.setScaleType(ImageView.ScaleType.FIT_XY);
-                        image2.setLayoutParams(eventsParams3);
-                        image2.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_START).build());
-                        image2.getHierarchy().setFadeDuration(0);
-                        image2.setBackgroundColor(backcolor);
-                        image2.setImageURI(Uri.parse("asset:///".concat(photoName)));
+                        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -1);
+                        iconParams.setMargins(0, 0, 0, 0);
+                        iconParams.gravity = 17;
+                        SimpleDraweeView iconImage = new SimpleDraweeView(context);
+                        iconImage.setPadding(6, 0, 6, 0);
+                        iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                        iconImage.setLayoutParams(iconParams);
+                        iconImage.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_START).build());
+                        iconImage.getHierarchy().setFadeDuration(0);
+                        iconImage.setBackgroundColor(backcolor);
+                        iconImage.setImageURI(Uri.parse("asset:///".concat(photoName)));
                         if (date.getMonth().intValue() != currentMonth) {
-                            image2.setColorFilter(grayFilter);
-                            image2.setAlpha(0.55f);
+                            iconImage.setColorFilter(grayFilter);
+                            iconImage.setAlpha(0.55f);
                         } else if (currentCellDate.before(todayDate) && grayPastDate) {
-                            image2.setColorFilter(grayFilter);
-                            image2.setAlpha(0.55f);
+                            iconImage.setColorFilter(grayFilter);
+                            iconImage.setAlpha(0.55f);
                         }
-                        cellHolder.eventContainer.addView(image2);
+                        cellHolder.eventContainer.addView(iconImage);
                     } else if (month_value != 1 || date_value != 1) {
                         if (!title.isEmpty()) {
                             LinearLayout.LayoutParams eventsParams = new LinearLayout.LayoutParams(-1, -1);
@@ -652,15 +652,15 @@ public final class DateGridAdapter extends BaseAdapter {
                         }
                     } else {
                         // January 1st shows the year as an image
-                        LinearLayout.LayoutParams eventsParams2 = new LinearLayout.LayoutParams(-1, -1);
-                        eventsParams2.setMargins(0, 0, 0, 0);
+                        LinearLayout.LayoutParams yearParams = new LinearLayout.LayoutParams(-1, -1);
+                        yearParams.setMargins(0, 0, 0, 0);
                         Bitmap bm = buildDayNumberBitmap(year_value);
                         if (bm != null) {
-                            eventsParams2.gravity = 17;
+                            yearParams.gravity = 17;
                             SimpleDraweeView image = new SimpleDraweeView(context);
                             image.setPadding(35, 20, 35, 0);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
-                            image.setLayoutParams(eventsParams2);
+                            image.setLayoutParams(yearParams);
                             image.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(context.getResources()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_START).build());
                             image.getHierarchy().setFadeDuration(0);
                             image.setBackgroundColor(backcolor);
@@ -679,26 +679,26 @@ public final class DateGridAdapter extends BaseAdapter {
                             }
                             cellHolder.eventContainer.addView(image);
                         } else if (!title.isEmpty()) {
-                            eventsParams2.gravity = 49;
-                            TextView tv2 = new TextView(context);
-                            tv2.setMaxLines(4);
-                            tv2.setGravity(49);
-                            tv2.setEllipsize(TextUtils.TruncateAt.END);
-                            tv2.setTextSize(10.0f);
-                            tv2.setLineSpacing(0.0f, 0.9f);
-                            tv2.setLayoutParams(eventsParams2);
-                            tv2.setText(title);
-                            tv2.setTextColor(textColor);
-                            tv2.setBackgroundColor(backcolor);
+                            yearParams.gravity = 49;
+                            TextView titleView = new TextView(context);
+                            titleView.setMaxLines(4);
+                            titleView.setGravity(49);
+                            titleView.setEllipsize(TextUtils.TruncateAt.END);
+                            titleView.setTextSize(10.0f);
+                            titleView.setLineSpacing(0.0f, 0.9f);
+                            titleView.setLayoutParams(yearParams);
+                            titleView.setText(title);
+                            titleView.setTextColor(textColor);
+                            titleView.setBackgroundColor(backcolor);
                             if (date.getMonth().intValue() != currentMonth) {
-                                tv2.setTextColor(otherMonthTextColor);
+                                titleView.setTextColor(otherMonthTextColor);
                             } else if (currentCellDate.before(todayDate) && grayPastDate) {
-                                tv2.setTextColor(otherMonthTextColor);
+                                titleView.setTextColor(otherMonthTextColor);
                             }
                             if (date.equals(getToday()) && date.getMonth().intValue() == currentMonth) {
-                                tv2.setTextColor(textColor);
+                                titleView.setTextColor(textColor);
                             }
-                            cellHolder.eventContainer.addView(tv2);
+                            cellHolder.eventContainer.addView(titleView);
                         }
                     }
                 }
@@ -796,9 +796,9 @@ public final class DateGridAdapter extends BaseAdapter {
                 cellTV.setTextColor(defaultTextColor);
             }
         } else if (cellColor.length() > 0) {
-            int backcolor2 = General.parseColorOrZero(cellColor);
-            gd.setColor(backcolor2);
-            cellTV.setTextColor(isColorText ? General.contrastTextColor(backcolor2) : defaultTextColor);
+            int backcolor = General.parseColorOrZero(cellColor);
+            gd.setColor(backcolor);
+            cellTV.setTextColor(isColorText ? General.contrastTextColor(backcolor) : defaultTextColor);
             cellTV.setBackground(gd);
         } else {
             cellTV.setTextColor(defaultTextColor);
