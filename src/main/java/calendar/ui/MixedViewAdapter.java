@@ -54,11 +54,11 @@ public final class MixedViewAdapter extends BaseAdapter {
         viewType = 1;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ArrayList<String> tempMasterData_temp = new ArrayList<String>();
-        String temp, temp2;
+        ArrayList<String> matches = new ArrayList<String>();
+        String fileName, searchText;
         for (int i = 0; i < arr.length; i++) {
-            temp = arr[i].split("\\|")[0];
-            temp2 = (arr[i].split("\\|")[1] + " "
+            fileName = arr[i].split("\\|")[0];
+            searchText = (arr[i].split("\\|")[1] + " "
                     + arr[i].split("\\|")[2]).toLowerCase();
 
             if (filter != null && filter.length() > 0) {
@@ -67,14 +67,14 @@ public final class MixedViewAdapter extends BaseAdapter {
                 // entry.
                 filter = filter.toLowerCase().trim();
 
-                if (temp2.contains(filter))
-                    tempMasterData_temp.add(temp);
+                if (searchText.contains(filter))
+                    matches.add(fileName);
             } else {
-                tempMasterData_temp.add(temp);
+                matches.add(fileName);
             }
         }
 
-        data = tempMasterData_temp.toArray(new String[tempMasterData_temp.size()]);
+        data = matches.toArray(new String[matches.size()]);
     }
 
     /**
@@ -86,21 +86,21 @@ public final class MixedViewAdapter extends BaseAdapter {
         viewType = 3;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ArrayList<RecordData> tempMasterData_temp = new ArrayList<RecordData>();
+        ArrayList<RecordData> matches = new ArrayList<RecordData>();
         if (filter != null && filter.length() > 0) {
             filter = filter.toLowerCase().trim();
             for (RecordData recordData : listData) {
                 // Matching is a case-insensitive substring test on the search text (fifth). A
                 // record with a null search text throws here.
                 if (recordData.fifth.toLowerCase().contains(filter)) {
-                    tempMasterData_temp.add(recordData);
+                    matches.add(recordData);
                 }
             }
         } else {
-            tempMasterData_temp = listData;
+            matches = listData;
         }
 
-        data = tempMasterData_temp;
+        data = matches;
     }
 
     /**
@@ -148,27 +148,27 @@ public final class MixedViewAdapter extends BaseAdapter {
         }
     }
 
-    public final Object getItem(int arg0) {
+    public final Object getItem(int position) {
         switch (viewType) {
             case 0: //datePickerView
-                return ((DatePickerView)data).months.get(arg0);
+                return ((DatePickerView)data).months.get(position);
             case 1:
-                return ((String[]) data)[arg0];
+                return ((String[]) data)[position];
             case 2:
                 // Category items are reached through inflater in getView, so getItem returns no
                 // object in this mode.
                 return null;
             case 3:
             default:
-                return ((ArrayList<?>) data).get(arg0);
+                return ((ArrayList<?>) data).get(position);
         }
     }
 
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         switch (viewType) {
             case 0: //datePickerView
                 // Only month pages use the position as the id; every other mode reports 0.
-                return arg0;
+                return position;
             case 1:
             case 2:
                 return 0;
@@ -309,8 +309,8 @@ public final class MixedViewAdapter extends BaseAdapter {
                             // Direction is taken from the first character of the locale's name in
                             // its own language. If the name is empty, the platform's layout
                             // direction for the locale is used instead.
-                            final String firstChar = locale.getDisplayName(locale);
-                            if (firstChar.isEmpty()) {
+                            final String displayName = locale.getDisplayName(locale);
+                            if (displayName.isEmpty()) {
                                 switch(TextUtils.getLayoutDirectionFromLocale(locale)) {
                                     case View.LAYOUT_DIRECTION_RTL:
                                         isRTL = true;
@@ -318,7 +318,7 @@ public final class MixedViewAdapter extends BaseAdapter {
                                 }
                             } else {
                                 try {
-                                    int directionality = Character.getDirectionality(firstChar.charAt(0));
+                                    int directionality = Character.getDirectionality(displayName.charAt(0));
 
                                     switch (directionality) {
                                         case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
@@ -369,7 +369,6 @@ public final class MixedViewAdapter extends BaseAdapter {
 
                 MonthDescriptor monthDescriptor = (MonthDescriptor) datePickerView.months.get(position);
                 List<List<MonthCellDescriptor>> cells = (List<List<MonthCellDescriptor>>) datePickerView.cells.get(position);
-                System.currentTimeMillis();
                 v.title.setText(monthDescriptor.label + " " + DateFormatter.format(monthDescriptor.year));
 
                 NumberFormat numberFormatter = NumberFormat.getInstance(v.locale);
@@ -396,48 +395,48 @@ public final class MixedViewAdapter extends BaseAdapter {
                             // In RTL mode, columns read the week in reverse, 6 - columnIndex,
                             // which assumes seven cells per week.
                             MonthCellDescriptor cell = week.get(v.isRtl ? (6 -columnIndex) : columnIndex);
-                            DatePickerCellView cellView1 = (DatePickerCellView) row.getChildAt(columnIndex);
+                            DatePickerCellView cellView = (DatePickerCellView) row.getChildAt(columnIndex);
                             String cellDate = numberFormatter.format(cell.value);
-                            TextView t = cellView1.dayOfMonthTextView;
+                            TextView t = cellView.dayOfMonthTextView;
                             if (t == null) {
                                 throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
                             }
                             // Text is set only when it changes, so a rebind does not cause a
                             // needless relayout.
                             if (!t.getText().equals(cellDate)) {
-                                TextView text = cellView1.dayOfMonthTextView;
+                                TextView text = cellView.dayOfMonthTextView;
                                 if (text == null) {
                                     throw new IllegalStateException("You have to setDayOfMonthTextView in your custom DayViewAdapter.");
                                 }
                                 text.setText(cellDate);
                             }
                             boolean currentMonth = cell.isCurrentMonth;
-                            cellView1.setEnabled(currentMonth);
-                            cellView1.setClickable(true);
+                            cellView.setEnabled(currentMonth);
+                            cellView.setClickable(true);
                             // Each state flag refreshes the drawable state only when it changes,
                             // so selectors redraw without extra work.
-                            if (cellView1.isSelectable != cell.isSelectable) {
-                                cellView1.isSelectable = cell.isSelectable;
-                                cellView1.refreshDrawableState();
+                            if (cellView.isSelectable != cell.isSelectable) {
+                                cellView.isSelectable = cell.isSelectable;
+                                cellView.refreshDrawableState();
                             }
-                            cellView1.setSelected(cell.isSelected);
-                            if (cellView1.isCurrentMonth != currentMonth) {
-                                cellView1.isCurrentMonth = currentMonth;
-                                cellView1.refreshDrawableState();
+                            cellView.setSelected(cell.isSelected);
+                            if (cellView.isCurrentMonth != currentMonth) {
+                                cellView.isCurrentMonth = currentMonth;
+                                cellView.refreshDrawableState();
                             }
-                            if (cellView1.isToday != cell.isToday) {
-                                cellView1.isToday = cell.isToday;
-                                cellView1.refreshDrawableState();
+                            if (cellView.isToday != cell.isToday) {
+                                cellView.isToday = cell.isToday;
+                                cellView.refreshDrawableState();
                             }
-                            if (cellView1.rangeState != cell.rangeState) {
-                                cellView1.rangeState = cell.rangeState;
-                                cellView1.refreshDrawableState();
+                            if (cellView.rangeState != cell.rangeState) {
+                                cellView.rangeState = cell.rangeState;
+                                cellView.refreshDrawableState();
                             }
-                            if (cellView1.isHighlighted != cell.isHighlighted) {
-                                cellView1.isHighlighted = cell.isHighlighted;
-                                cellView1.refreshDrawableState();
+                            if (cellView.isHighlighted != cell.isHighlighted) {
+                                cellView.isHighlighted = cell.isHighlighted;
+                                cellView.refreshDrawableState();
                             }
-                            cellView1.setTag(cell);
+                            cellView.setTag(cell);
                             if (v.decorators != null) {
                                 // Any decorator entry is reported as an error.
                                 Iterator iterator = v.decorators.iterator();
