@@ -185,55 +185,55 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         && !valueType.equals(JvmClassMappingKt.getKotlinClass(Float[].class))
                         && !valueType.equals(JvmClassMappingKt.getKotlinClass(Double[].class))
                         && !valueType.equals(JvmClassMappingKt.getKotlinClass(String[].class))) {
-                    Object[] objArr;
+                    Object[] boxedArray;
                     if (valueType.equals(JvmClassMappingKt.getKotlinClass(boolean[].class))) {
-                        boolean[] zArr = (boolean[]) value;
-                        Boolean[] boxed = new Boolean[zArr.length];
-                        objArr = boxed;
-                        for (int i = 0; i < zArr.length; i++) {
-                            boxed[i] = zArr[i];
+                        boolean[] primitives = (boolean[]) value;
+                        Boolean[] boxed = new Boolean[primitives.length];
+                        boxedArray = boxed;
+                        for (int i = 0; i < primitives.length; i++) {
+                            boxed[i] = primitives[i];
                         }
                     } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(byte[].class))) {
-                        byte[] bArr = (byte[]) value;
-                        Byte[] boxed = new Byte[bArr.length];
-                        objArr = boxed;
-                        for (int i2 = 0; i2 < bArr.length; i2++) {
-                            boxed[i2] = Byte.valueOf(bArr[i2]);
+                        byte[] primitives = (byte[]) value;
+                        Byte[] boxed = new Byte[primitives.length];
+                        boxedArray = boxed;
+                        for (int i2 = 0; i2 < primitives.length; i2++) {
+                            boxed[i2] = Byte.valueOf(primitives[i2]);
                         }
                     } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(int[].class))) {
-                        int[] iArr = (int[]) value;
-                        Integer[] boxed = new Integer[iArr.length];
-                        objArr = boxed;
-                        for (int i3 = 0; i3 < iArr.length; i3++) {
-                            boxed[i3] = Integer.valueOf(iArr[i3]);
+                        int[] primitives = (int[]) value;
+                        Integer[] boxed = new Integer[primitives.length];
+                        boxedArray = boxed;
+                        for (int i3 = 0; i3 < primitives.length; i3++) {
+                            boxed[i3] = Integer.valueOf(primitives[i3]);
                         }
                     } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(long[].class))) {
-                        long[] jArr = (long[]) value;
-                        Long[] boxed = new Long[jArr.length];
-                        objArr = boxed;
-                        for (int i4 = 0; i4 < jArr.length; i4++) {
-                            boxed[i4] = Long.valueOf(jArr[i4]);
+                        long[] primitives = (long[]) value;
+                        Long[] boxed = new Long[primitives.length];
+                        boxedArray = boxed;
+                        for (int i4 = 0; i4 < primitives.length; i4++) {
+                            boxed[i4] = Long.valueOf(primitives[i4]);
                         }
                     } else if (valueType.equals(JvmClassMappingKt.getKotlinClass(float[].class))) {
-                        float[] fArr = (float[]) value;
-                        Float[] boxed = new Float[fArr.length];
-                        objArr = boxed;
-                        for (int i5 = 0; i5 < fArr.length; i5++) {
-                            boxed[i5] = Float.valueOf(fArr[i5]);
+                        float[] primitives = (float[]) value;
+                        Float[] boxed = new Float[primitives.length];
+                        boxedArray = boxed;
+                        for (int i5 = 0; i5 < primitives.length; i5++) {
+                            boxed[i5] = Float.valueOf(primitives[i5]);
                         }
                     } else {
                         // Every value not matched above ends here and is rejected.
                         if (!valueType.equals(JvmClassMappingKt.getKotlinClass(double[].class))) {
                             throw new IllegalArgumentException("Key " + key + " has invalid type " + valueType);
                         }
-                        double[] dArr = (double[]) value;
-                        Double[] boxed = new Double[dArr.length];
-                        objArr = boxed;
-                        for (int i6 = 0; i6 < dArr.length; i6++) {
-                            boxed[i6] = Double.valueOf(dArr[i6]);
+                        double[] primitives = (double[]) value;
+                        Double[] boxed = new Double[primitives.length];
+                        boxedArray = boxed;
+                        for (int i6 = 0; i6 < primitives.length; i6++) {
+                            boxed[i6] = Double.valueOf(primitives[i6]);
                         }
                     }
-                    value = objArr;
+                    value = boxedArray;
                 }
             }
             // A null value is stored as a null mapping rather than skipped.
@@ -270,13 +270,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         try {
             itemId = menuItem.getItemId();
             moveId = R.id.move;
-        } catch (Exception e4) {
+        } catch (Exception e) {
             return true;
         }
         PopupClickListener popupClickListener = (PopupClickListener) this.target;
         int position = popupClickListener.position;
-        String str = (String) popupClickListener.entries;
-        String str2 = (String) popupClickListener.originalDate;
+        String yearPrefix = (String) popupClickListener.entries;
+        String dateKey = (String) popupClickListener.originalDate;
         SearchEventAdapter searchEventAdapter = popupClickListener.owner;
         try {
             if (itemId == moveId) {
@@ -284,43 +284,43 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 // text; longer text is cut to its first 8 characters. Parser and formatter share
                 // General.defaultTimeZone, so the shared text shows the same calendar day that was
                 // parsed.
-                if (str2.length() == 4) {
-                    str2 = str + str2;
+                if (dateKey.length() == 4) {
+                    dateKey = yearPrefix + dateKey;
                 }
-                String dateText = str2.length() > 8 ? str2.substring(0, 8).trim() : str2;
+                String dateText = dateKey.length() > 8 ? dateKey.substring(0, 8).trim() : dateKey;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 simpleDateFormat.setTimeZone(General.defaultTimeZone);
-                ArrayList parcelableArrayListExtra = new ArrayList();
-                parcelableArrayListExtra.add((DayEvent) searchEventAdapter.items.get(position));
+                ArrayList movedEvents = new ArrayList();
+                movedEvents.add((DayEvent) searchEventAdapter.items.get(position));
                 // If the date fails to parse, the outer catch drops the move with no dialog.
-                SearchEventAdapter.showDatePickerDialog(searchEventAdapter, simpleDateFormat.parse(dateText), parcelableArrayListExtra, position);
+                SearchEventAdapter.showDatePickerDialog(searchEventAdapter, simpleDateFormat.parse(dateText), movedEvents, position);
             } else if (itemId == R.id.share) {
-                if (str2.length() == 4) {
-                    str2 = str + str2;
+                if (dateKey.length() == 4) {
+                    dateKey = yearPrefix + dateKey;
                 }
-                if (str2.length() > 8) {
-                    str2 = str2.substring(0, 8).trim();
+                if (dateKey.length() > 8) {
+                    dateKey = dateKey.substring(0, 8).trim();
                 }
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd", Locale.US);
-                simpleDateFormat2.setTimeZone(General.defaultTimeZone);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                simpleDateFormat.setTimeZone(General.defaultTimeZone);
                 // If parsing fails, the raw date text is shared as it is. Style 0 is
                 // DateFormat.FULL in the adapter's locale.
                 try {
-                    Date parse2 = simpleDateFormat2.parse(str2);
+                    Date date = simpleDateFormat.parse(dateKey);
                     DateFormat dateInstance = DateFormat.getDateInstance(0, searchEventAdapter.locale);
                     dateInstance.setTimeZone(General.defaultTimeZone);
-                    str2 = dateInstance.format(parse2);
-                } catch (Exception e2) {
+                    dateKey = dateInstance.format(date);
+                } catch (Exception e) {
                 }
-                String str7 = str2 + "\n" + (String) popupClickListener.dialog;
+                String shareText = dateKey + "\n" + (String) popupClickListener.dialog;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", General.appName);
-                intent.putExtra("android.intent.extra.TEXT", str7);
+                intent.putExtra("android.intent.extra.TEXT", shareText);
                 Context context = searchEventAdapter.context;
                 context.startActivity(Intent.createChooser(intent, context.getResources().getText(R.string.share)));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return true;
     }
@@ -356,7 +356,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 try {
                     ((SearchQueryListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     break;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     break;
                 }
             case 2:
@@ -365,7 +365,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                 try {
                     ((FilterCheckedListener) this.target).activity.showEditEventDialog(colorPickerCallbackData.date, colorPickerCallbackData.event);
                     break;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     break;
                 }
             case 3: {
@@ -378,7 +378,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     if (old.type.compareToIgnoreCase("S") == 0) {
                         return;
                     }
-                } catch (Exception exc2) {
+                } catch (Exception e) {
                     return;
                 }
                 SaveEventTask saveEventTask = holder.task;
@@ -393,10 +393,10 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     ((EditText) formClickListener.noteInput).setText(old.title);
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.editingFlags = old.flags;
                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources().getStringArray(R.array.event_interval);
-                    MaterialSpinner materialSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
-                    materialSpinner.setSelectedIndex(0);
-                    MaterialSpinner materialSpinner2 = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).typeSpinner;
-                    materialSpinner2.setSelectedIndex(0);
+                    MaterialSpinner iconSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).iconSpinner;
+                    iconSpinner.setSelectedIndex(0);
+                    MaterialSpinner typeSpinner = (MaterialSpinner) ((FormClickListener) saveEventTask.listener).typeSpinner;
+                    typeSpinner.setSelectedIndex(0);
                     ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).categorySpinner).setSelectedIndex(General.indexOfEntryType(old.type));
                     ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setSelectedIndex(General.indexOfEntryStatus(old.status));
                     String timeExpression = old.notification;
@@ -409,23 +409,23 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).setSelectedIndex(0);
                         ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).setSelectedIndex(0);
                         ((FormClickListener) saveEventTask.listener).titleView.setTag((String) ((FormClickListener) saveEventTask.listener).payload);
-                        String str = (String) ((FormClickListener) saveEventTask.listener).payload;
-                        String formatNotificationTime = General.formatNotificationTime(str);
-                        ((FormClickListener) saveEventTask.listener).titleView.setText(formatNotificationTime);
+                        String notificationTime = (String) ((FormClickListener) saveEventTask.listener).payload;
+                        String formattedTime = General.formatNotificationTime(notificationTime);
+                        ((FormClickListener) saveEventTask.listener).titleView.setText(formattedTime);
                         ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(8);
                     } else {
                         // Otherwise the parsed parts refill the interval, the two spinners and the
                         // title, and the header row is shown.
-                        NotificationSpec parseVersionString = General.parseVersionString(timeExpression);
+                        NotificationSpec spec = General.parseVersionString(timeExpression);
                         CheckBox checkBox = ((FormClickListener) saveEventTask.listener).allDayBox;
                         checkBox.setChecked(true);
-                        ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText((String) parseVersionString.interval);
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).setSelectedIndex(General.indexOfBeforeAfter((String) parseVersionString.beforeAfter));
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).setSelectedIndex(General.indexOfIntervalUnit((String) parseVersionString.intervalUnit));
-                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) parseVersionString.time);
-                        String str2 = (String) parseVersionString.time;
-                        String formatNotificationTime2 = General.formatNotificationTime(str2);
-                        ((FormClickListener) saveEventTask.listener).titleView.setText(formatNotificationTime2);
+                        ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText((String) spec.interval);
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatUnitSpinner).setSelectedIndex(General.indexOfBeforeAfter((String) spec.beforeAfter));
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).repeatSpinner).setSelectedIndex(General.indexOfIntervalUnit((String) spec.intervalUnit));
+                        ((FormClickListener) saveEventTask.listener).titleView.setTag((String) spec.time);
+                        String notificationTime = (String) spec.time;
+                        String formattedTime = General.formatNotificationTime(notificationTime);
+                        ((FormClickListener) saveEventTask.listener).titleView.setText(formattedTime);
                         ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(0);
                     }
                     ((FormClickListener) saveEventTask.listener).repeatRow.setVisibility(8);
@@ -463,7 +463,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                                     break;
                                 }
                             }
-                        } catch (IOException e_1) {
+                        } catch (IOException e) {
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
                             ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
@@ -480,12 +480,12 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     int colorValue = General.parseColorOrZero(old.color);
                     if (colorValue != 0) {
                         try {
-                            String trim = old.color.trim();
+                            String trimmedColor = old.color.trim();
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(0);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trim;
-                        } catch (Exception e_4) {
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trimmedColor;
+                        } catch (Exception e) {
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
                             View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
                             Resources resources = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
@@ -497,15 +497,15 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         }
                     } else {
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
-                        View view2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
-                        Resources resources2 = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
-                        int imageview_border2 = R.drawable.imageview_border;
-                        view2.setBackground(resources2.getDrawable(imageview_border2, null));
+                        View view = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview;
+                        Resources resources = ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.getResources();
+                        int imageview_border = R.drawable.imageview_border;
+                        view.setBackground(resources.getDrawable(imageview_border, null));
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                     }
-                } catch (Exception exc) {
+                } catch (Exception e) {
                 }
                 break;
             }
@@ -523,8 +523,8 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
         ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
-    public void setFlags(int i) {
-        ((ContentInfo.Builder) this.target).setFlags(i);
+    public void setFlags(int flags) {
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     /**
@@ -532,59 +532,58 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      * Throwable or null, or the cast throws before the code is passed to the receiver.
      */
     public void onProfileInstallResult(int resultCode, Serializable serializable) {
-        String str = "";
+        String message = "";
         switch (resultCode) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                message = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                message = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                message = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                message = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                message = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) serializable);
+            Log.e("ProfileInstaller", message, (Throwable) serializable);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", message);
         }
         ((ProfileInstallReceiver) this.target).setResultCode(resultCode);
     }
 
     /**
-     * The stored events are deleted before the row leaves the list, and intValue must be a valid
+     * The stored events are deleted before the row leaves the list, and position must be a valid
      * index into adapter.items. Failures while refreshing the toolbar are ignored, so the delete
      * still stands.
      */
     @Override
-    public void select(int intValue) {
+    public void select(int position) {
         SearchEventAdapter adapter = ((CircleHost) this.target).adapter;
-        int i = intValue;
-        ArrayList arrayList = adapter.items;
-        General.deleteEvents(((DayEvent) arrayList.get(i)).date, "");
-        arrayList.remove(i);
+        ArrayList items = adapter.items;
+        General.deleteEvents(((DayEvent) items.get(position)).date, "");
+        items.remove(position);
         adapter.notifyDataSetChanged();
         General.updateBadgeCount(adapter.context);
         General.updateWidgets(adapter.context);
@@ -609,14 +608,14 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
      */
     public void writeProfileBody(JsonWriter jsonWriter) throws IOException {
         jsonWriter.name("params").beginObject();
-        byte[] bArr = (byte[]) this.target;
-        int length = bArr.length;
-        String encodeToString = Base64.encodeToString(bArr, 0);
+        byte[] body = (byte[]) this.target;
+        int length = body.length;
+        String encodedBody = Base64.encodeToString(body, 0);
         // Large bodies are only logged as a digest
         if (length < 10000) {
-            jsonWriter.name("body").value(encodeToString);
+            jsonWriter.name("body").value(encodedBody);
         } else {
-            String digest = digest(encodeToString, "MD5");
+            String digest = digest(encodedBody, "MD5");
             if (digest != null) {
                 jsonWriter.name("bodydigest").value(digest);
             }
@@ -663,8 +662,8 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
                         this.target = new Handler(mainLooper);
                         return;
-                    } catch (InvocationTargetException e2) {
-                        Throwable cause = e2.getCause();
+                    } catch (InvocationTargetException e) {
+                        Throwable cause = e.getCause();
                         if (cause instanceof RuntimeException) {
                             throw ((RuntimeException) cause);
                         }
