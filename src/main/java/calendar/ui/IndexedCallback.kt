@@ -71,7 +71,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
         return false
     }
 
-    fun getClip2(): ClipData? = (target as ContentInfo).clip
+    fun getClip(): ClipData? = (target as ContentInfo).clip
 
     /**
      * A null client, as when no provider matched the uri, yields null without querying.
@@ -88,9 +88,9 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
             }
         }
 
-    fun getFlags2(): Int = (target as ContentInfo).flags
+    fun getFlags(): Int = (target as ContentInfo).flags
 
-    fun getSource2(): Int = (target as ContentInfo).source
+    fun getSource(): Int = (target as ContentInfo).source
 
     override fun onPicked(callbackData: ColorPickerCallbackData) {
         // Kinds 0 and 1 open the editor from a FilterCheckedListener or a SearchQueryListener. Kind 3
@@ -112,79 +112,79 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
             }
             3 -> {
                 val viewHolder = target as EventSaveListener
-                val viewHelper = viewHolder.host
+                val picker = viewHolder.host
                 try {
                     val event = callbackData.event
-                    // Events of type "S" are not editable here. The form is left untouched.
+                    // Events of type "S" are not editable here. The viewHolder is left untouched.
                     if (event.type.compareTo("S", ignoreCase = true) == 0) {
                         return
                     }
-                    val activity = viewHelper.activity
+                    val activity = picker.activity
                     activity.startDate = viewHolder.date
                     activity.endDate = viewHolder.date
                     activity.editingStartDate = event.date
                     activity.editingFlags = event.flags
 
                     viewHolder.titleInput.setText(event.title)
-                    viewHelper.activity.resources.getStringArray(R.array.event_interval)
+                    picker.activity.resources.getStringArray(R.array.event_interval)
                     viewHolder.repeatSpinner.setSelectedIndex(0)
-                    viewHolder.intervalSpinner.setSelectedIndex(0)
+                    viewHolder.stopConditionSpinner.setSelectedIndex(0)
 
-                    viewHolder.reminderSpinner.setSelectedIndex(General.indexOfEntryType(event.type))
-                    viewHolder.zoneSpinner.setSelectedIndex(General.indexOfEntryStatus(event.status))
+                    viewHolder.typeSpinner.setSelectedIndex(General.indexOfEntryType(event.type))
+                    viewHolder.statusSpinner.setSelectedIndex(General.indexOfEntryStatus(event.status))
 
                     val notification = event.notification
-                    // An empty notification resets the form to defaults: amount "1", first
-                    // before/after and unit entries, the holder's default time, and a hidden
+                    // An empty notification resets the viewHolder to defaults: amount "1", first
+                    // before/after and unit entries, the viewHolder's default time, and a hidden
                     // panel.
                     if (!notification.isEmpty()) {
-                        val notificationVersionInfo = General.parseVersionString(notification)
-                        viewHolder.allDayCheck.isChecked = true
-                        viewHolder.noteInput.setText(notificationVersionInfo.interval)
-                        viewHolder.endSpinner.setSelectedIndex(
+                        val spec = General.parseVersionString(notification)
+                        viewHolder.notificationSwitch.isChecked = true
+                        viewHolder.notificationAmountText.setText(spec.interval)
+                        viewHolder.beforeAfterSpinner.setSelectedIndex(
                             General.indexOfBeforeAfter(
-                                notificationVersionInfo.beforeAfter
+                                spec.beforeAfter
                             )
                         )
-                        viewHolder.countSpinner.setSelectedIndex(
+                        viewHolder.intervalUnitSpinner.setSelectedIndex(
                             General.indexOfIntervalUnit(
-                                notificationVersionInfo.intervalUnit
+                                spec.intervalUnit
                             )
                         )
                         // The tag keeps the raw time string, while the visible text is its
-                        // formatted form.
-                        viewHolder.startLabel.tag = notificationVersionInfo.time
-                        viewHolder.startLabel.setText(General.formatNotificationTime(notificationVersionInfo.time))
-                        viewHolder.repeatRow.visibility = View.VISIBLE
+                        // formatted viewHolder.
+                        viewHolder.notificationTimeText.tag = spec.time
+                        viewHolder.notificationTimeText.setText(General.formatNotificationTime(spec.time))
+                        viewHolder.notificationPanel.visibility = View.VISIBLE
                     } else {
-                        viewHolder.allDayCheck.isChecked = false
-                        viewHolder.noteInput.setText("1")
-                        viewHolder.endSpinner.setSelectedIndex(0)
-                        viewHolder.countSpinner.setSelectedIndex(0)
-                        viewHolder.startLabel.tag = viewHolder.tag
-                        viewHolder.startLabel.setText(General.formatNotificationTime(viewHolder.tag))
-                        viewHolder.repeatRow.visibility = View.GONE
+                        viewHolder.notificationSwitch.isChecked = false
+                        viewHolder.notificationAmountText.setText("1")
+                        viewHolder.beforeAfterSpinner.setSelectedIndex(0)
+                        viewHolder.intervalUnitSpinner.setSelectedIndex(0)
+                        viewHolder.notificationTimeText.tag = viewHolder.defaultNotificationTime
+                        viewHolder.notificationTimeText.setText(General.formatNotificationTime(viewHolder.defaultNotificationTime))
+                        viewHolder.notificationPanel.visibility = View.GONE
                     }
-                    viewHolder.untilRow.visibility = View.GONE
-                    viewHolder.detailsPanel.visibility = View.GONE
-                    viewHolder.optionsPanel.visibility = View.GONE
-                    viewHolder.alarmRow.visibility = View.GONE
+                    viewHolder.repeatPanel.visibility = View.GONE
+                    viewHolder.fromPanel.visibility = View.GONE
+                    viewHolder.intervalPanel.visibility = View.GONE
+                    viewHolder.stopConditionRow.visibility = View.GONE
 
-                    viewHolder.lunarCheck.visibility = View.GONE
-                    viewHolder.zoneRow.visibility = View.INVISIBLE
-                    viewHolder.colorRow.visibility = View.VISIBLE
-                    viewHolder.categoryRow.visibility = View.INVISIBLE
-                    viewHolder.titleRow.visibility = View.INVISIBLE
-                    viewHelper.activity.shareButton.visibility = View.GONE
-                    viewHelper.activity.pasteButton.visibility = View.GONE
-                    viewHelper.activity.clearButton.visibility = View.GONE
+                    viewHolder.moveToLastCheck.visibility = View.GONE
+                    viewHolder.listPanel.visibility = View.INVISIBLE
+                    viewHolder.editPanel.visibility = View.VISIBLE
+                    viewHolder.iconGridPanel.visibility = View.INVISIBLE
+                    viewHolder.datePickerPanel.visibility = View.INVISIBLE
+                    picker.activity.shareButton.visibility = View.GONE
+                    picker.activity.pasteButton.visibility = View.GONE
+                    picker.activity.clearButton.visibility = View.GONE
                     // The status row is shown only for type "T" events.
                     if (event.type.compareTo("T", ignoreCase = true) == 0) {
-                        viewHolder.endLabel.visibility = View.VISIBLE
-                        viewHolder.zoneSpinner.visibility = View.VISIBLE
+                        viewHolder.statusLabel.visibility = View.VISIBLE
+                        viewHolder.statusSpinner.visibility = View.VISIBLE
                     } else {
-                        viewHolder.endLabel.visibility = View.GONE
-                        viewHolder.zoneSpinner.visibility = View.GONE
+                        viewHolder.statusLabel.visibility = View.GONE
+                        viewHolder.statusSpinner.visibility = View.GONE
                     }
                     if (event.iconPath.length > 0) {
                         try {
@@ -195,7 +195,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             // If no name matches, selectedIconPath keeps its previous value.
                             for (index in General.iconNames.indices) {
                                 if (event.iconPath.compareTo(General.iconNames[index], ignoreCase = true) == 0) {
-                                    viewHelper.activity.selectedIconPath = General.iconNames[index]
+                                    picker.activity.selectedIconPath = General.iconNames[index]
                                     break
                                 }
                             }
@@ -203,13 +203,13 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                             viewHolder.iconView.setImageResource(R.drawable.add)
                             viewHolder.iconView.invalidate()
                             viewHolder.iconClearButton.visibility = View.GONE
-                            viewHelper.activity.selectedIconPath = ""
+                            picker.activity.selectedIconPath = ""
                         }
                     } else {
                         viewHolder.iconView.setImageResource(R.drawable.add)
                         viewHolder.iconView.invalidate()
                         viewHolder.iconClearButton.visibility = View.GONE
-                        viewHelper.activity.selectedIconPath = ""
+                        picker.activity.selectedIconPath = ""
                     }
                     val colorValue = General.parseColorOrZero(event.color)
                     // A parsed value of 0 is handled as "no color", giving the same reset as the
@@ -217,28 +217,28 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     if (colorValue != 0) {
                         try {
                             val trimmedColor = event.color.trim { it <= ' ' }
-                            viewHelper.activity.iconPreview.setBackgroundColor(colorValue)
-                            viewHelper.activity.iconPreview.setImageBitmap(null)
-                            viewHelper.activity.colorCheckIcon.visibility = View.VISIBLE
+                            picker.activity.iconPreview.setBackgroundColor(colorValue)
+                            picker.activity.iconPreview.setImageBitmap(null)
+                            picker.activity.colorCheckIcon.visibility = View.VISIBLE
                             // The trimmed text is stored, not the parsed int.
-                            viewHelper.activity.selectedColor = trimmedColor
+                            picker.activity.selectedColor = trimmedColor
                         } catch (e: Exception) {
-                            viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
-                            val colorActivity = viewHelper.activity
+                            picker.activity.iconPreview.setImageResource(R.drawable.color)
+                            val colorActivity = picker.activity
                             colorActivity.iconPreview.background =
                                 colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
-                            viewHelper.activity.iconPreview.invalidate()
-                            viewHelper.activity.colorCheckIcon.visibility = View.GONE
-                            viewHelper.activity.selectedColor = ""
+                            picker.activity.iconPreview.invalidate()
+                            picker.activity.colorCheckIcon.visibility = View.GONE
+                            picker.activity.selectedColor = ""
                         }
                     } else {
-                        viewHelper.activity.iconPreview.setImageResource(R.drawable.color)
-                        val colorActivity = viewHelper.activity
+                        picker.activity.iconPreview.setImageResource(R.drawable.color)
+                        val colorActivity = picker.activity
                         colorActivity.iconPreview.background =
                             colorActivity.resources.getDrawable(R.drawable.imageview_border, null)
-                        viewHelper.activity.iconPreview.invalidate()
-                        viewHelper.activity.colorCheckIcon.visibility = View.GONE
-                        viewHelper.activity.selectedColor = ""
+                        picker.activity.iconPreview.invalidate()
+                        picker.activity.colorCheckIcon.visibility = View.GONE
+                        picker.activity.selectedColor = ""
                     }
                 } catch (ignored: Exception) {
                 }
@@ -254,30 +254,30 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
     }
 
     override fun select(position: Int) {
-        val adapterTranslationHash = (target as CircleHost).adapter
-        val items = adapterTranslationHash.items
+        val adapter = (target as CircleHost).adapter
+        val items = adapter.items
         val dayEvent = items.get(position) as DayEvent
         // Storage is deleted before the in-memory list is pruned and the adapter refreshed.
         General.deleteEvents(dayEvent.date, dayEvent.groupId)
         // Walks backwards so that removing an item does not shift the indices still to be visited.
         // Every item whose groupId matches case-insensitively is dropped, including the one at
         // position.
-        var size: Int = items.size - 1
-        while (size >= 0) {
+        var index: Int = items.size - 1
+        while (index >= 0) {
             if (dayEvent.groupId.compareTo(
                     (items
-                        .get(size) as DayEvent).groupId, ignoreCase = true
+                        .get(index) as DayEvent).groupId, ignoreCase = true
                 ) == 0
             ) {
-                items.removeAt(size)
+                items.removeAt(index)
             }
-            size += -1
+            index += -1
         }
-        adapterTranslationHash.notifyDataSetChanged()
-        General.updateBadgeCount(adapterTranslationHash.context)
-        General.updateWidgets(adapterTranslationHash.context)
+        adapter.notifyDataSetChanged()
+        General.updateBadgeCount(adapter.context)
+        General.updateWidgets(adapter.context)
         try {
-            val context = adapterTranslationHash.context
+            val context = adapter.context
             if (context is CalendarActivity) {
                 context.updateToolbarButtons()
             }
