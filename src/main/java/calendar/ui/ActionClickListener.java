@@ -59,9 +59,9 @@ public final class ActionClickListener implements View.OnClickListener {
 					// The settings screen is scoped to this package by a package: URI. Any
 					// exception, including a missing settings activity, is swallowed, and the flag
 					// and dismiss are skipped.
-					Intent intent1 = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-					intent1.setData(Uri.parse("package:" + c.getPackageName()));
-					c.startActivity(intent1);
+					Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+					intent.setData(Uri.parse("package:" + c.getPackageName()));
+					c.startActivity(intent);
 					General.exactAlarmPermissionRequested = true;
 					((Dialog) callback).dismiss();
 				} catch (Exception e) {

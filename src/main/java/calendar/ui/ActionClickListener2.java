@@ -84,9 +84,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             case 5:
-                YearMonthPicker yearMonthPicker1 = this.fragment.holder;
-                if (yearMonthPicker1 != null) {
-                    CalendarActivity activity = yearMonthPicker1.activity;
+                YearMonthPicker picker = this.fragment.holder;
+                if (picker != null) {
+                    CalendarActivity activity = picker.activity;
                     Dialog dialog = activity.colorDialog;
                     // Building the search UI is skipped when the shared dialog is already showing,
                     // so its content is not replaced while visible.
@@ -239,9 +239,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
 
             default:
-                YearMonthPicker yearMonthPicker2 = this.fragment.holder;
-                if (yearMonthPicker2 != null) {
-                    CalendarActivity activity = yearMonthPicker2.activity;
+                YearMonthPicker holder = this.fragment.holder;
+                if (holder != null) {
+                    CalendarActivity activity = holder.activity;
                     activity.drawer.close();
                     activity.drawer.invalidate();
                     activity.drawer.requestLayout();

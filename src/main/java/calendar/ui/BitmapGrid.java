@@ -13,20 +13,21 @@ public abstract class BitmapGrid {
         Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
 
-    public static Bitmap combineBitmaps(Bitmap b1, Bitmap b2, Bitmap b3, Bitmap b4) {
-        // Each cell is sized from b1, b2 and b3, while b4 is placed at b3's width and height.
+    public static Bitmap combineBitmaps(Bitmap topLeft, Bitmap topRight, Bitmap bottomLeft, Bitmap bottomRight) {
+        // Each cell is sized from topLeft, topRight and bottomLeft, while bottomRight is placed at
+        // bottomLeft's width and height.
         // Bitmaps of unequal size can overlap or be clipped; two 100x50 inputs give a 200x100
         // result.
-        int width = 2 * Math.max(b1.getWidth(), b2.getWidth());
-        int height = 2 * Math.max(b1.getHeight(), b3.getHeight());
+        int width = 2 * Math.max(topLeft.getWidth(), topRight.getWidth());
+        int height = 2 * Math.max(topLeft.getHeight(), bottomLeft.getHeight());
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
 
-        c.drawBitmap(b1, 0, 0, null);
-        c.drawBitmap(b2, b1.getWidth(), 0, null);
-        c.drawBitmap(b3, 0, b1.getHeight(), null);
-        c.drawBitmap(b4, b3.getWidth(), b3.getHeight(), null);
+        c.drawBitmap(topLeft, 0, 0, null);
+        c.drawBitmap(topRight, topLeft.getWidth(), 0, null);
+        c.drawBitmap(bottomLeft, 0, topLeft.getHeight(), null);
+        c.drawBitmap(bottomRight, bottomLeft.getWidth(), bottomLeft.getHeight(), null);
 
         return bitmap;
     }

@@ -38,10 +38,10 @@ public final class CategoryClickListener implements View.OnClickListener
 	public final int action;
 	public final MainCategory category;
 	
-	public CategoryClickListener(MainCategory ca, int d)
+	public CategoryClickListener(MainCategory owner, int code)
 	{
-		action = d;
-		category = ca;
+		action = code;
+		category = owner;
 	}
 	
 	@Override
@@ -311,19 +311,19 @@ public final class CategoryClickListener implements View.OnClickListener
 						category.startActivity(intent);
 					}
 
-					Intent int2 = new Intent();
+					Intent intent = new Intent();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
 					{
-						int2.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-						int2.putExtra(Settings.EXTRA_APP_PACKAGE, category.getPackageName());
+						intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+						intent.putExtra(Settings.EXTRA_APP_PACKAGE, category.getPackageName());
 					}
 					else
 					{
-						int2.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-						int2.putExtra("app_package", category.getPackageName());
-						int2.putExtra("app_uid", category.getApplicationInfo().uid);
+						intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+						intent.putExtra("app_package", category.getPackageName());
+						intent.putExtra("app_uid", category.getApplicationInfo().uid);
 					}
-					category.startActivity(int2);
+					category.startActivity(intent);
 				}
 				catch (Exception e) { }
 				
@@ -375,7 +375,7 @@ public final class CategoryClickListener implements View.OnClickListener
 					btnCancel.setOnClickListener(new DismissDialogListener(clearDialog, 3));
 			        clearDialog.show();
 		    	}
-		        catch (Exception ex2)
+		        catch (Exception e)
 		        {
 		        }
 				

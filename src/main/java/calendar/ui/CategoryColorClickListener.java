@@ -35,8 +35,8 @@ public final class CategoryColorClickListener implements View.OnClickListener {
         this.category.currentView = this.layout;
         this.category.currentViewId = "llDOWTitleBackColor";
         MainCategory mainCategory = this.category;
-        String string2 = mainCategory.selectedColorHex = mainCategory.dowTitleBackColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string2, R.string.fill_color);
+        String color = mainCategory.selectedColorHex = mainCategory.dowTitleBackColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
         break;
     }
     case 1: {
@@ -44,8 +44,8 @@ public final class CategoryColorClickListener implements View.OnClickListener {
         this.category.currentView = this.layout;
         this.category.currentViewId = "llCellOtherMonthBackColor";
         MainCategory mainCategory = this.category;
-        String string3 = mainCategory.selectedColorHex = mainCategory.otherMonthCellBackColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string3, R.string.fill_color);
+        String color = mainCategory.selectedColorHex = mainCategory.otherMonthCellBackColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
         break;
     }
     default: {
@@ -53,8 +53,8 @@ public final class CategoryColorClickListener implements View.OnClickListener {
         this.category.currentView = this.layout;
         this.category.currentViewId = "llDOWTitleTextColor";
         MainCategory mainCategory = this.category;
-        String string4 = mainCategory.selectedColorHex = mainCategory.dowTitleTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string4, R.string.text_color);
+        String color = mainCategory.selectedColorHex = mainCategory.dowTitleTextColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
         break;
     }
     // Mode 0 is the final case, so it needs no break.
@@ -63,8 +63,8 @@ public final class CategoryColorClickListener implements View.OnClickListener {
         this.category.currentView = this.layout;
         this.category.currentViewId = "llMainBackground";
         MainCategory mainCategory = this.category;
-        String string5 = mainCategory.selectedColorHex = mainCategory.mainBackgroundColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string5, R.string.fill_color);
+        String color = mainCategory.selectedColorHex = mainCategory.mainBackgroundColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
     }
 }
     }

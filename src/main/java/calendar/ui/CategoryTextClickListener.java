@@ -59,8 +59,8 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         this.category.currentView = this.view;
         this.category.currentViewId = "tvToday";
         MainCategory mainCategory = this.category;
-        String string2 = mainCategory.selectedColorHex = mainCategory.todayTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string2, R.string.text_color);
+        String color = mainCategory.selectedColorHex = mainCategory.todayTextColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
         break;
     }
     case 2: {
@@ -68,8 +68,8 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         this.category.currentView = this.view;
         this.category.currentViewId = "tvMonthYearTitle";
         MainCategory mainCategory = this.category;
-        String string3 = mainCategory.selectedColorHex = mainCategory.monthYearTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string3, R.string.text_color);
+        String color = mainCategory.selectedColorHex = mainCategory.monthYearTextColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
         break;
     }
     // Any mode not listed opens the timezone picker, and any error it throws is swallowed.
@@ -87,8 +87,8 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         this.category.currentView = this.view;
         this.category.currentViewId = "tvContent";
         MainCategory mainCategory = this.category;
-        String string4 = mainCategory.selectedColorHex = mainCategory.contentTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string4, R.string.text_color);
+        String color = mainCategory.selectedColorHex = mainCategory.contentTextColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
         break;
     }
     // Mode 0 is the last case, so it needs no break.
@@ -97,8 +97,8 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         this.category.currentView = this.view;
         this.category.currentViewId = "tvHeader";
         MainCategory mainCategory = this.category;
-        String string5 = mainCategory.selectedColorHex = mainCategory.headerTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, string5, R.string.text_color);
+        String color = mainCategory.selectedColorHex = mainCategory.headerTextColor;
+        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
     }
 }
     }

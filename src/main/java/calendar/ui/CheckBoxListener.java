@@ -34,32 +34,32 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
                 // holder exists.
                 if (owner.holder != null) {
                     owner.holder.applyViewMode(value,
-                            owner.checkBox1.isChecked(),
-                            owner.checkBox2.isChecked(),
-                            owner.checkBox3.isChecked());
+                            owner.tasksBox.isChecked(),
+                            owner.birthdaysBox.isChecked(),
+                            owner.shortFormBox.isChecked());
                 }
                 break;
             case 1:
                 if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
+                    owner.holder.applyViewMode(owner.eventsBox.isChecked(),
                             value,
-                            owner.checkBox2.isChecked(),
-                            owner.checkBox3.isChecked());
+                            owner.birthdaysBox.isChecked(),
+                            owner.shortFormBox.isChecked());
                 }
                 break;
             case 2:
                 if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
-                            owner.checkBox1.isChecked(),
+                    owner.holder.applyViewMode(owner.eventsBox.isChecked(),
+                            owner.tasksBox.isChecked(),
                             value,
-                            owner.checkBox3.isChecked());
+                            owner.shortFormBox.isChecked());
                 }
                 break;
             default:
                 if (owner.holder != null) {
-                    owner.holder.applyViewMode(owner.checkBox0.isChecked(),
-                            owner.checkBox1.isChecked(),
-                            owner.checkBox2.isChecked(),
+                    owner.holder.applyViewMode(owner.eventsBox.isChecked(),
+                            owner.tasksBox.isChecked(),
+                            owner.birthdaysBox.isChecked(),
                             value);
                 }
                 break;

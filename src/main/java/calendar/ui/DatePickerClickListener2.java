@@ -33,18 +33,14 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
     public final int mode;
     public final ActivityHolder fragment;
 
-    /**
-     * Fields are assigned in order: hiddenEmb becomes dateField, and hiddenBase, hiddenEmbN and
-     * hiddenBaN become the month, day and year labels.
-     */
-    public DatePickerClickListener2(ActivityHolder fragHost, DatePickerView datePicker, TextView hiddenEmb, TextView hiddenBase, TextView hiddenEmbN, TextView hiddenBaN, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
+    public DatePickerClickListener2(ActivityHolder fragHost, DatePickerView datePicker, TextView dateField, TextView monthText, TextView dayText, TextView yearText, RelativeLayout page1, RelativeLayout page2, RelativeLayout page3, RelativeLayout page4,int mode) {
         this.mode=mode;
         this.fragment = fragHost;
         this.datePicker = datePicker;
-        this.dateField = hiddenEmb;
-        this.monthText = hiddenBase;
-        this.dayText = hiddenEmbN;
-        this.yearText = hiddenBaN;
+        this.dateField = dateField;
+        this.monthText = monthText;
+        this.dayText = dayText;
+        this.yearText = yearText;
         this.page1 = page1;
         this.page2 = page2;
         this.page3 = page3;

@@ -30,11 +30,11 @@ public final class DateSelectListener implements View.OnClickListener {
      * Mode 0 expects owner to be a ActivityHolder. Any other mode casts it to CalendarActivity,
      * so an owner of the wrong type throws ClassCastException on click.
      */
-    public DateSelectListener(Object obj, TextView startLabel, DatePickerView datePickerView, TextView endLabel,
+    public DateSelectListener(Object owner, TextView startLabel, DatePickerView datePickerView, TextView endLabel,
                               RelativeLayout panel1, RelativeLayout panel2, RelativeLayout panel3, RelativeLayout panel4,
                               int mode) {
         this.mode = mode;
-        this.owner = obj;
+        this.owner = owner;
         this.firstLabel = startLabel;
         this.picker = datePickerView;
         this.secondLabel = endLabel;
@@ -90,26 +90,26 @@ public final class DateSelectListener implements View.OnClickListener {
             // Unlike mode 0, this path leaves the share, paste and clear buttons as they were.
             default:
                 Locale locale = General.getLocale();
-                CalendarActivity activity1=(CalendarActivity)this.owner;
-                DateFormatter.applyLocale(activity1, locale);
+                CalendarActivity calendarActivity=(CalendarActivity)this.owner;
+                DateFormatter.applyLocale(calendarActivity, locale);
                 Calendar activityCalendar = Calendar.getInstance(General.defaultTimeZone);
-                if (activity1.dayCount == this.firstLabel.getId()) {
-                    activity1.startDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.startDate);
-                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
-                    if (activity1.startDate.after(activity1.endDate)) {
-                        activity1.endDate = activity1.startDate;
-                        activityCalendar.setTime(activity1.endDate);
-                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
+                if (calendarActivity.dayCount == this.firstLabel.getId()) {
+                    calendarActivity.startDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(calendarActivity.startDate);
+                    this.firstLabel.setText(General.underline(DateFormatter.formatDate(calendarActivity, calendarActivity.startDate, General.getLocale())));
+                    if (calendarActivity.startDate.after(calendarActivity.endDate)) {
+                        calendarActivity.endDate = calendarActivity.startDate;
+                        activityCalendar.setTime(calendarActivity.endDate);
+                        this.secondLabel.setText(General.underline(DateFormatter.formatDate(calendarActivity, calendarActivity.endDate, General.getLocale())));
                     }
                 } else {
-                    activity1.endDate = this.picker.getSelectedDate();
-                    activityCalendar.setTime(activity1.endDate);
-                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.endDate, General.getLocale())));
-                    if (activity1.startDate.after(activity1.endDate)) {
-                        activity1.startDate = activity1.endDate;
-                        activityCalendar.setTime(activity1.startDate);
-                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(activity1, activity1.startDate, General.getLocale())));
+                    calendarActivity.endDate = this.picker.getSelectedDate();
+                    activityCalendar.setTime(calendarActivity.endDate);
+                    this.secondLabel.setText(General.underline(DateFormatter.formatDate(calendarActivity, calendarActivity.endDate, General.getLocale())));
+                    if (calendarActivity.startDate.after(calendarActivity.endDate)) {
+                        calendarActivity.startDate = calendarActivity.endDate;
+                        activityCalendar.setTime(calendarActivity.startDate);
+                        this.firstLabel.setText(General.underline(DateFormatter.formatDate(calendarActivity, calendarActivity.startDate, General.getLocale())));
                     }
                 }
                 this.panel1.setVisibility(View.INVISIBLE);

@@ -64,10 +64,10 @@ public class DateState extends Fragment {
     /** Dates of the month page now showing. */
     public ArrayList<DateTime> dates = new ArrayList<>();
     public ArrayList<DateGridAdapter> adapters = new ArrayList<>();
-    public CheckBox checkBox0;
-    public CheckBox checkBox1;
-    public CheckBox checkBox2;
-    public CheckBox checkBox3;
+    public CheckBox eventsBox;
+    public CheckBox tasksBox;
+    public CheckBox birthdaysBox;
+    public CheckBox shortFormBox;
 
     public DateState() {
     }

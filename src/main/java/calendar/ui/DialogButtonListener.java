@@ -24,27 +24,27 @@ public final class DialogButtonListener implements View.OnClickListener {
     /**
      * Activity mode (mode 1): also dismisses the given dialog.
      */
-    public DialogButtonListener(CalendarActivity activity, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4, Dialog dialog) {
+    public DialogButtonListener(CalendarActivity activity, RelativeLayout panelOne, RelativeLayout panelTwo, RelativeLayout panelThree, RelativeLayout panelFour, Dialog dialog) {
         this.mode = 1;
         this.owner = activity;
-        this.panelOne = card1;
-        this.panelTwo = card2;
-        this.panelThree = card3;
-        this.panelFour = card4;
+        this.panelOne = panelOne;
+        this.panelTwo = panelTwo;
+        this.panelThree = panelThree;
+        this.panelFour = panelFour;
         this.target = dialog;
     }
 
     /**
      * Picker mode (mode 0): also hides the keyboard for the given text field.
      */
-    public DialogButtonListener(YearMonthPicker picker, EditText editText, RelativeLayout card1, RelativeLayout card2, RelativeLayout card3, RelativeLayout card4) {
+    public DialogButtonListener(YearMonthPicker picker, EditText editText, RelativeLayout panelOne, RelativeLayout panelTwo, RelativeLayout panelThree, RelativeLayout panelFour) {
         this.mode = 0;
         this.owner = picker;
         this.target = editText;
-        this.panelOne = card1;
-        this.panelTwo = card2;
-        this.panelThree = card3;
-        this.panelFour = card4;
+        this.panelOne = panelOne;
+        this.panelTwo = panelTwo;
+        this.panelThree = panelThree;
+        this.panelFour = panelFour;
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.lanbenia.calendar.fin.g01.MainCategory;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 	public final MainCategory category;
 
-	public DialogShowListener(MainCategory category1) {
-		category = category1;
+	public DialogShowListener(MainCategory owner) {
+		category = owner;
 	}
 
 	@Override
-	public void onShow(DialogInterface dialog1) {
+	public void onShow(DialogInterface dialog) {
 		if (category.previousDialogAnim != null) {
 			category.previousDialogAnim.stop(true);
 		}

@@ -120,9 +120,9 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                 if (!button.useBlur) {
                     ((ViewGroup) button.getRootView()).addView(button.radialMenu);
                     button.overlayAdded = true;
-                    RadialMenuView radialMenuView2 = button.radialMenu;
-                    radialMenuView2.animated = 0;
-                    RadialMenuView.layoutItems(radialMenuView2);
+                    RadialMenuView radialMenuView = button.radialMenu;
+                    radialMenuView.animated = 0;
+                    RadialMenuView.layoutItems(radialMenuView);
                     button.radialMenu.selectedIndex = 0;
                     return;
                 }
@@ -155,11 +155,11 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     // Closing with blur makes the button visible again and fades the overlay image
                     // out; ImageRemoveAnimListener removes it at the end.
                     button2.setVisibility(0);
-                    ViewGroup viewGroup2 = (ViewGroup) button2.getRootView();
+                    ViewGroup rootView = (ViewGroup) button2.getRootView();
                     button2.iconAnimator.setFloatValues(1.0f, 0.0f);
                     // The icon listener is created once and reused.
                     if (button2.iconListener == null) {
-                        button2.iconListener = new ImageRemoveAnimListener(button2, viewGroup2);
+                        button2.iconListener = new ImageRemoveAnimListener(button2, rootView);
                     }
                     button2.iconAnimator.addListener(button2.iconListener);
                     button2.iconAnimator.start();
