@@ -29,12 +29,12 @@ public final class FilterCheckedListener implements ToggleImageButton.OnCheckedC
     public final int mode, offset;
     public final CalendarActivity activity;
 
-    public FilterCheckedListener(CalendarActivity activity1, int j, SimpleRangeView simpleRangeView, SearchView searchView1, ToggleImageButton toggleImageButton, ToggleImageButton toggleImageButton2, ToggleImageButton toggleImageButton3, RecyclerView recyclerView, int i) {
-        mode = i;
-        activity = activity1;
-        offset = j;
+    public FilterCheckedListener(CalendarActivity owner, int rangeOffset, SimpleRangeView simpleRangeView, SearchView queryView, ToggleImageButton toggleImageButton, ToggleImageButton toggleImageButton2, ToggleImageButton toggleImageButton3, RecyclerView recyclerView, int filterMode) {
+        mode = filterMode;
+        activity = owner;
+        offset = rangeOffset;
         rangeView = simpleRangeView;
-        searchView = searchView1;
+        searchView = queryView;
         toggle1 = toggleImageButton;
         toggle2 = toggleImageButton2;
         toggle3 = toggleImageButton3;

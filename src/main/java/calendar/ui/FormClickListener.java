@@ -220,22 +220,22 @@ public final class FormClickListener implements View.OnClickListener
             case 1: {
                 final MainCategory category = (MainCategory)this.owner;
                 try {
-                    final View inflate = View.inflate(category, R.layout.dialog_ok_cancel, null);
+                    final View layout = View.inflate(category, R.layout.dialog_ok_cancel, null);
                     final Dialog dialog = new Dialog(category);
                     // Feature 1 removes the title bar; setLayout(-2, -2) is wrap_content in both
                     // dimensions; gravity 17 centres the dialog.
                     dialog.requestWindowFeature(1);
                     dialog.setCancelable(false);
-                    dialog.setContentView(inflate);
+                    dialog.setContentView(layout);
                     dialog.getWindow().setLayout(-2, -2);
                     dialog.getWindow().setGravity(17);
                     dialog.getWindow().getAttributes().dimAmount = 0.7f;
-                    final TextView textView = (TextView)dialog.findViewById(R.id.tvContent);
-                    final Button button = (Button)dialog.findViewById(R.id.btnOK);
-                    final Button button2 = (Button)dialog.findViewById(R.id.btnCancel);
-                    textView.setText(R.string.reset_to_default);
-                    button.setOnClickListener(new ThemeClickListener(this, 6, dialog));
-                    button2.setOnClickListener(new DismissDialogListener(dialog, 4));
+                    final TextView contentText = (TextView)dialog.findViewById(R.id.tvContent);
+                    final Button okButton = (Button)dialog.findViewById(R.id.btnOK);
+                    final Button cancelButton = (Button)dialog.findViewById(R.id.btnCancel);
+                    contentText.setText(R.string.reset_to_default);
+                    okButton.setOnClickListener(new ThemeClickListener(this, 6, dialog));
+                    cancelButton.setOnClickListener(new DismissDialogListener(dialog, 4));
                     dialog.show();
                 }
                 catch (Exception ex) {

@@ -12,10 +12,10 @@ public final class LayoutSwapListener implements View.OnClickListener {
     public final RelativeLayout layout;
     public final RelativeLayout otherLayout;
 
-    public LayoutSwapListener(RelativeLayout relativeLayout, RelativeLayout relativeLayout2, int mode) {
+    public LayoutSwapListener(RelativeLayout layout, RelativeLayout otherLayout, int mode) {
         this.mode = mode;
-        this.layout = relativeLayout;
-        this.otherLayout = relativeLayout2;
+        this.layout = layout;
+        this.otherLayout = otherLayout;
     }
 
     @Override

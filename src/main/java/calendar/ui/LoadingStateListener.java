@@ -83,9 +83,9 @@ public final class LoadingStateListener extends AdListener {
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                    Activity activity2 = this.activity;
-                    if (General.isNetworkAvailable(activity2)) {
-                        General.clearNoFillTimestamp(activity2, false);
+                    Activity activity = this.activity;
+                    if (General.isNetworkAvailable(activity)) {
+                        General.clearNoFillTimestamp(activity, false);
                         return;
                     }
                     return;
@@ -95,9 +95,9 @@ public final class LoadingStateListener extends AdListener {
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                    Activity activity3 = this.activity;
-                    if (General.isNetworkAvailable(activity3)) {
-                        General.clearNoFillTimestamp(activity3, false);
+                    Activity activity = this.activity;
+                    if (General.isNetworkAvailable(activity)) {
+                        General.clearNoFillTimestamp(activity, false);
                         return;
                     }
                     return;
@@ -108,9 +108,9 @@ public final class LoadingStateListener extends AdListener {
                 General.hasMoreCalendarFlagJ1 = false;
                 General.adContainer.setVisibility(4);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
-                    Activity activity4 = this.activity;
-                    if (General.isNetworkAvailable(activity4)) {
-                        General.clearNoFillTimestamp(activity4, false);
+                    Activity activity = this.activity;
+                    if (General.isNetworkAvailable(activity)) {
+                        General.clearNoFillTimestamp(activity, false);
                         return;
                     }
                     return;

@@ -84,11 +84,11 @@ final class Mission extends PagerAdapter {
             this.currentTransaction = manager.beginTransaction();
         }
         long itemId = position;
-        androidx.fragment.app.FragmentManager manager2 = this.fragmentManager;
+        androidx.fragment.app.FragmentManager manager = this.fragmentManager;
         // The tag combines the pager id and position. A fragment the manager still holds is found
         // again and attached rather than added twice.
         String tag = "android:switcher:" + viewPager.getId() + ":" + itemId;
-        androidx.fragment.app.Fragment fragment = manager2.findFragmentByTag(tag);
+        androidx.fragment.app.Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
             androidx.fragment.app.FragmentTransaction transaction = this.currentTransaction;
             transaction.getClass();

@@ -14,12 +14,12 @@ public final class PanelSwitchListener implements View.OnClickListener {
 	public final RelativeLayout thirdPanel;
 	public final RelativeLayout fourthPanel;
 
-	public PanelSwitchListener(RelativeLayout view1, RelativeLayout view2, RelativeLayout view3, RelativeLayout view4, int m) {
-		this.mode = m;
-		this.firstPanel = view1;
-		this.secondPanel = view2;
-		this.thirdPanel = view3;
-		this.fourthPanel = view4;
+	public PanelSwitchListener(RelativeLayout firstPanel, RelativeLayout secondPanel, RelativeLayout thirdPanel, RelativeLayout fourthPanel, int mode) {
+		this.mode = mode;
+		this.firstPanel = firstPanel;
+		this.secondPanel = secondPanel;
+		this.thirdPanel = thirdPanel;
+		this.fourthPanel = fourthPanel;
 	}
 
 	@Override

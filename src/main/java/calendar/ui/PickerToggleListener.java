@@ -30,11 +30,11 @@ public final class PickerToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                View view2 = this.primaryPicker;
+                View primary = this.primaryPicker;
                 // 8 is View.GONE and 0 is View.VISIBLE. If the primary picker is already showing,
                 // nothing changes.
-                if (view2.getVisibility() == 8) {
-                    view2.setVisibility(0);
+                if (primary.getVisibility() == 8) {
+                    primary.setVisibility(0);
                     this.secondaryPicker.setVisibility(8);
                     this.primaryLabel.setAlpha(0.39f);
                     this.secondaryLabel.setAlpha(1.0f);
@@ -42,9 +42,9 @@ public final class PickerToggleListener implements View.OnClickListener {
                 return;
             }
             default: {
-                View view2 = this.primaryPicker;
-                if (view2.getVisibility() == 8) {
-                    view2.setVisibility(0);
+                View primary = this.primaryPicker;
+                if (primary.getVisibility() == 8) {
+                    primary.setVisibility(0);
                     this.secondaryPicker.setVisibility(8);
                     this.primaryLabel.setAlpha(0.39f);
                     this.secondaryLabel.setAlpha(1.0f);

@@ -58,16 +58,15 @@ public final class PopupClickListener implements View.OnClickListener {
                 sdf.setTimeZone(General.defaultTimeZone);
                 if (sdf.format((Date) originalDate).compareTo(sdf.format(newDate)) != 0) {
                     SearchEventAdapter adapter = owner;
-                    Context c = adapter.context;
                     // The list row is removed only when the save reports success; the dialog is
                     // dismissed either way.
                     if (General.saveEvents(newDate, (ArrayList) entries)) {
                         adapter.items.remove(position);
                         adapter.notifyDataSetChanged();
 
-                        Context c1 = adapter.context;
-                        General.updateBadgeCount(c1);
-                        General.updateWidgets(c1);
+                        Context c = adapter.context;
+                        General.updateBadgeCount(c);
+                        General.updateWidgets(c);
                     }
                 }
                 ((Dialog) dialog).dismiss();

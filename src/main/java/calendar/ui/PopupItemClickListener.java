@@ -28,22 +28,20 @@ public final class PopupItemClickListener implements PopupMenu.OnMenuItemClickLi
     try {
       int id = item.getItemId();
       if(id == R.id.delete){
-        String flags = listener.flags;
-        Context c1 = adapter.context;
-        General.deleteEvents(flags, "");
+        String dateKey = listener.flags;
+        General.deleteEvents(dateKey, "");
 
         // Removal by position assumes the list has not shifted since the menu opened.
         adapter.items.remove(listener.position);
       }
       else if(id == R.id.delete_series){
-        String flags = listener.flags;
-        String ssg = listener.prefKey;
-        Context c2 = adapter.context;
-        General.deleteEvents(flags, ssg);
+        String dateKey = listener.flags;
+        String groupId = listener.prefKey;
+        General.deleteEvents(dateKey, groupId);
 
         // Walks backwards so removing an item does not skip the one after it.
         for(int i = adapter.items.size() - 1; i >= 0; i--){
-          if(((DayEvent) adapter.items.get(i)).groupId.compareToIgnoreCase(ssg) == 0){
+          if(((DayEvent) adapter.items.get(i)).groupId.compareToIgnoreCase(groupId) == 0){
             adapter.items.remove(i);
           }
         }

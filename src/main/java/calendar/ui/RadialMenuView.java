@@ -146,15 +146,15 @@ public final class RadialMenuView extends View {
                                 // brightness is already at 1. The code then darkens by 10% so the
                                 // ripple stays visible.
                                 if (baseColor == Color.HSVToColor(hsv)) {
-                                    float[] hsv2 = new float[3];
-                                    Color.colorToHSV(baseColor, hsv2);
-                                    hsv2[2] *= 0.9F;
-                                    rippleColor = Color.HSVToColor(hsv2);
+                                    float[] shifted = new float[3];
+                                    Color.colorToHSV(baseColor, shifted);
+                                    shifted[2] *= 0.9F;
+                                    rippleColor = Color.HSVToColor(shifted);
                                 } else {
-                                    float[] hsv2 = new float[3];
-                                    Color.colorToHSV(baseColor, hsv2);
-                                    hsv2[2] *= 1.1F;
-                                    rippleColor = Color.HSVToColor(hsv2);
+                                    float[] shifted = new float[3];
+                                    Color.colorToHSV(baseColor, shifted);
+                                    shifted[2] *= 1.1F;
+                                    rippleColor = Color.HSVToColor(shifted);
                                 }
                             }
                         }
@@ -360,16 +360,16 @@ public final class RadialMenuView extends View {
                     // colour.
                     if (menu.syncMainItem && this.selectedIndex > 0) {
                         ButtonIcon item = (ButtonIcon) menu.items.get(this.selectedIndex);
-                        ButtonIcon item0 = (ButtonIcon) menu.items.get(0);
+                        ButtonIcon firstItem = (ButtonIcon) menu.items.get(0);
 
                         if (item.hasImage) {
-                            item0.hasImage = true;
-                            item0.image = item.image;
+                            firstItem.hasImage = true;
+                            firstItem.image = item.image;
                         } else {
-                            item0.hasImage = false;
+                            firstItem.hasImage = false;
                         }
 
-                        item0.color = item.color;
+                        firstItem.color = item.color;
                     }
 
                     menu.collapse();

@@ -37,22 +37,22 @@ public final class SaveEventClickListener implements View.OnClickListener {
     public final CheckBox reminderCheckBox;
     public final Dialog dialog;
 
-    public SaveEventClickListener(CalendarActivity activity, MaterialSpinner intervalSpinner, MaterialSpinner repeatSpinner, MaterialSpinner iconSpinner, MaterialSpinner categorySpinner, TextView currentTagView, MaterialSpinner frequencySpinner, MaterialSpinner reminderSpinner, CheckBox flagCheckBox, EditText checkToCountInput, EditText checkToCountInput2, EditText noteEdit, EditText inputRepeatTimesInput, CheckBox checkToCountInNotifications, Dialog colorDialog) {
+    public SaveEventClickListener(CalendarActivity activity, MaterialSpinner intervalSpinner, MaterialSpinner repeatSpinner, MaterialSpinner iconSpinner, MaterialSpinner categorySpinner, TextView tagView, MaterialSpinner frequencySpinner, MaterialSpinner reminderSpinner, CheckBox flagCheckBox, EditText countEdit, EditText intervalEdit, EditText noteEdit, EditText repeatTimesEdit, CheckBox reminderCheckBox, Dialog dialog) {
         this.activity = activity;
         this.intervalSpinner = intervalSpinner;
         this.repeatSpinner = repeatSpinner;
         this.iconSpinner = iconSpinner;
         this.categorySpinner = categorySpinner;
-        this.tagView = currentTagView;
+        this.tagView = tagView;
         this.frequencySpinner = frequencySpinner;
         this.reminderSpinner = reminderSpinner;
         this.flagCheckBox = flagCheckBox;
-        this.countEdit = checkToCountInput;
-        this.intervalEdit = checkToCountInput2;
+        this.countEdit = countEdit;
+        this.intervalEdit = intervalEdit;
         this.noteEdit = noteEdit;
-        this.repeatTimesEdit = inputRepeatTimesInput;
-        this.reminderCheckBox = checkToCountInNotifications;
-        this.dialog = colorDialog;
+        this.repeatTimesEdit = repeatTimesEdit;
+        this.reminderCheckBox = reminderCheckBox;
+        this.dialog = dialog;
     }
 
     @Override
@@ -60,12 +60,12 @@ public final class SaveEventClickListener implements View.OnClickListener {
         // Both indexes are read from the spinners' z field; index 0 of the interval spinner means
         // no recurrence, so the interval count is only checked when it is non-zero.
         int selectedCommitType; int selectedRepeatIndex;
-        CalendarActivity activity2 = this.activity;
+        CalendarActivity activity = this.activity;
         // The activity's colorDialog is dismissed before validation, so it is closed even when the
         // input is rejected.
-        Dialog shownDialog = activity2.colorDialog;
+        Dialog shownDialog = activity.colorDialog;
         if (shownDialog.isShowing()) {
-            activity2.colorDialog.dismiss();
+            activity.colorDialog.dismiss();
         }
 
         selectedCommitType = this.intervalSpinner.getSelectedIndex();
@@ -104,14 +104,14 @@ public final class SaveEventClickListener implements View.OnClickListener {
             YoYo.with(Techniques.Shake)
                     .duration(700)
                     .playOn(this.noteEdit);
-            General.showToast(activity2.getApplicationContext(), activity2.getString(R.string.please_specify_icon_and_note), 2);
+            General.showToast(activity.getApplicationContext(), activity.getString(R.string.please_specify_icon_and_note), 2);
         } else {
             // With a recurrence selected, an interval of 0 or less is rejected; non-numeric text
             // also counts as 0 here.
             if (selectedCommitType != 0) {
                 if (selectedCommitType == 0 || intervalValueToEnter <= 0) {
-                    String message = activity2.getString(R.string.invalid_interval);
-                    Context context = activity2.getApplicationContext();
+                    String message = activity.getString(R.string.invalid_interval);
+                    Context context = activity.getApplicationContext();
                     General.showToast(context, message, 2);
                     isValidInput = false;
                 }
@@ -132,8 +132,8 @@ public final class SaveEventClickListener implements View.OnClickListener {
                     // the field now shows "1".
                     if (repeatTimesValueToEnter <= 0) {
                         isValidInput = false;
-                        String message = activity2.getString(R.string.invalid_repeat_times);
-                        Context context = activity2.getApplicationContext();
+                        String message = activity.getString(R.string.invalid_repeat_times);
+                        Context context = activity.getApplicationContext();
                         General.showToast(context, message, 2);
                     }
                 }
@@ -141,7 +141,7 @@ public final class SaveEventClickListener implements View.OnClickListener {
                 if (isValidInput) {
                     // The progress dialog is shown before the thread starts; EventInsertTask is
                     // passed this listener and can dismiss it when done.
-                    activity2.progressDialog.show();
+                    activity.progressDialog.show();
                     // The entries are saved on a background thread
                     new Thread(new SaveEventTask(this, countValueToEnter, countValue, selectedValue, currentSelectedTag, typeValue, statusValue, selectedCommitType, intervalValueToEnter, selectedRepeatIndex, repeatTimesValueToEnter, 1)).start();
 
@@ -159,7 +159,7 @@ public final class SaveEventClickListener implements View.OnClickListener {
 
             }
 
-            SlidingDrawer drawer = activity2.drawer;
+            SlidingDrawer drawer = activity.drawer;
             if (drawer != null) {
                 // invalidate and requestLayout follow close so the drawer redraws at its closed
                 // size.

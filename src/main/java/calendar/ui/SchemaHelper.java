@@ -208,14 +208,13 @@ public final class SchemaHelper {
                 return;
             }
         }
-        DatabaseConfiguration config2 = (DatabaseConfiguration) this.owner;
-        if (config2 != null) {
+        if (config != null) {
             boolean migrationRequired;
             // A downgrade with reset enabled, or a config not requiring migration, drops and
             // recreates the tables; versions in noMigrationFrom do too.
-            if ((startVersion <= endVersion || !config2.allowDestructiveMigrationOnDowngrade) && config2.requireMigration) {
+            if ((startVersion <= endVersion || !config.allowDestructiveMigrationOnDowngrade) && config.requireMigration) {
                 // The noMigrationFrom set is private to the configuration; it answers for it.
-                migrationRequired = config2.isMigrationRequired(startVersion, endVersion);
+                migrationRequired = config.isMigrationRequired(startVersion, endVersion);
             } else {
                 migrationRequired = false;
             }

@@ -120,8 +120,8 @@ public final class SearchEventAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final EventViewHolder holder = (EventViewHolder) holder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final EventViewHolder holder = (EventViewHolder) viewHolder;
         boolean isTEntry = false;
 
         String sDateFormat = this.dateFormat;

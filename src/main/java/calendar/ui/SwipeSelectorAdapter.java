@@ -187,8 +187,8 @@ public final class SwipeSelectorAdapter extends PagerAdapter implements View.OnC
     }
 
     @Override
-    public final boolean isViewFromObject(final View arg0, final Object arg1) {
-        return arg0.equals(arg1);
+    public final boolean isViewFromObject(final View view, final Object object) {
+        return view.equals(object);
     }
 
     // Removes a page view from the pager
@@ -260,12 +260,12 @@ public final class SwipeSelectorAdapter extends PagerAdapter implements View.OnC
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // Prev acts only past the first page. The next check allows selectedIndex == getCount()-1, which
         // asks the pager for one page past the end.
-        if (arg0.equals(prevButton) && !(selectedIndex < 1)) {
+        if (view.equals(prevButton) && !(selectedIndex < 1)) {
             pager.setCurrentItem(selectedIndex - 1, true);
-        } else if (arg0.equals(nextButton) && !(selectedIndex > this.getCount() - 1)) {
+        } else if (view.equals(nextButton) && !(selectedIndex > this.getCount() - 1)) {
             pager.setCurrentItem(selectedIndex + 1, true);
         }
     }

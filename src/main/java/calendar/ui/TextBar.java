@@ -50,8 +50,8 @@ public final class TextBar
 			paint.setTextSize(Resources.getSystem().getDisplayMetrics().density * 13.0F);
 			Rect boundsText = new Rect();
 			
-			float BoxH2 = box.height();
-			float BoxW2 = box.width();
+			float boxHeight = box.height();
+			float boxWidth = box.width();
 			
 			paint.setTextAlign(Paint.Align.LEFT);
 			
@@ -62,11 +62,10 @@ public final class TextBar
 			// spacing.
 			float LineHeight = boundsText.height() * 1.4f;
 			
-			int num1 = strArray.length;
-			int num2 = strArray.length;
-			float num3 = num2;
+			int wordCount = strArray.length;
+			float lineCount = wordCount;
 			float textHeight = boundsText.height();
-            if (num3 > 1.0F)
+            if (lineCount > 1.0F)
             {
             	// The first line is raised 10 px and each later line moves down one pitch; the
             	// block is not recentered for its line count.
@@ -78,10 +77,10 @@ public final class TextBar
                 	paint.getTextBounds(str, 0, str.length(), boundsText);
 	                // Each word is centered on its own; subtracting left removes the glyph's
 	                // leading offset.
-	                float x1 = BoxW2 / 2.0f - boundsText.width() / 2.0f - boundsText.left;
-			        float y1 = ((LineHeight / 2.0f) + (BoxH2 - textHeight) / 2.0f) - boundsText.bottom;
+	                float x = boxWidth / 2.0f - boundsText.width() / 2.0f - boundsText.left;
+			        float y = ((LineHeight / 2.0f) + (boxHeight - textHeight) / 2.0f) - boundsText.bottom;
 			        
-			        canvas.drawText(strArray[i], box.left + x1, box.top + y1 + diff_y, paint);
+			        canvas.drawText(strArray[i], box.left + x, box.top + y + diff_y, paint);
                     diff_y += LineHeight;
                 }
             }
@@ -90,10 +89,10 @@ public final class TextBar
             	// Put single text here...
             	String str = strArray[0];
                 paint.getTextBounds(str, 0, str.length(), boundsText);
-                float x1 = BoxW2 / 2.0f - boundsText.width() / 2.0f - boundsText.left;
-			    float y1 = (boundsText.height() / 2.0f + BoxH2 / 2.0f) - boundsText.bottom;
+                float x = boxWidth / 2.0f - boundsText.width() / 2.0f - boundsText.left;
+			    float y = (boundsText.height() / 2.0f + boxHeight / 2.0f) - boundsText.bottom;
 			       
-			    canvas.drawText(strArray[0], box.left + x1, box.top + y1, paint);
+			    canvas.drawText(strArray[0], box.left + x, box.top + y, paint);
             }
             
             // Bounds and position are stored only after a draw succeeds, and any exception is
