@@ -68,11 +68,11 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
                             window.setLayout(-2, -2);
                             window.setGravity(17);
                             dialog.getWindow().getAttributes().dimAmount = 0.7f;
-                            TextView textView2 = (TextView) dialog.findViewById(R.id.tvContent);
+                            TextView contentText = (TextView) dialog.findViewById(R.id.tvContent);
                             Button okButton = (Button) dialog.findViewById(R.id.btnOK);
                             Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
                             CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.chkDoNotAskAgain);
-                            textView2.setText(R.string.ask_schedule_exact_alarm_permission);
+                            contentText.setText(R.string.ask_schedule_exact_alarm_permission);
                             okButton.setOnClickListener(new ActionClickListener(mainCategory, checkBox, dialog, 1));
                             cancelButton.setOnClickListener(new ThemeClickListener(checkBox, dialog, 8, false));
                             dialog.show();

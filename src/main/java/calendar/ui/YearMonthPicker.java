@@ -5,6 +5,7 @@ import callback.ColorPickerCallbackData;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -94,44 +95,37 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         }
         numberPicker.setDisplayedValues((String[]) years.toArray(new String[0]));
         monthPicker.setMinValue(0);
-        MonthYearDialogListener.getMonthNames();
         monthPicker.setMaxValue(11);
         monthPicker.setDisplayedValues(MonthYearDialogListener.getMonthNames());
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps the soft keyboard from opening on the
-        // pickers.
-        monthPicker.setDescendantFocusability(393216);
-        monthYearDialogListener.yearPicker.setDescendantFocusability(393216);
-        NumberPicker numberPicker2 = monthYearDialogListener.yearPicker;
+        // Blocking descendant focus keeps the soft keyboard from opening on the pickers.
+        monthPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        monthYearDialogListener.yearPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         TextView yearLabel = monthYearDialogListener.yearLabel;
-        Calendar calendar2 = monthYearDialogListener.calendar;
-        // Fields 2 and 1 are MONTH and YEAR; a year outside 1970 to 2100 is clamped by setValue.
-        monthYearDialogListener.pickedMonth = calendar2.get(2);
-        monthYearDialogListener.pickedYear = calendar2.get(1);
+        // A year outside 1970 to 2100 is clamped by setValue.
+        monthYearDialogListener.pickedMonth = calendar.get(Calendar.MONTH);
+        monthYearDialogListener.pickedYear = calendar.get(Calendar.YEAR);
         Context context = MonthYearDialogListener.appContext;
         Locale locale = General.getLocale();
         General.loadDateFormats(context);
         DateFormat format = new SimpleDateFormat("MMM", locale);
         format.setTimeZone(General.defaultTimeZone);
-        format.setTimeZone(General.defaultTimeZone);
-        monthLabel.setText(format.format(calendar2.getTime()).toUpperCase(General.getLocale()));
+        monthLabel.setText(format.format(calendar.getTime()).toUpperCase(General.getLocale()));
         yearLabel.setText(DateFormatter.formatNumber(monthYearDialogListener.pickedYear));
         monthPicker.setValue(monthYearDialogListener.pickedMonth);
-        numberPicker2.setValue(monthYearDialogListener.pickedYear);
-        NumberPickerWithColor yearPicker2 = monthYearDialogListener.yearPicker;
-        TextView yearLabel2 = monthYearDialogListener.yearLabel;
+        yearPicker.setValue(monthYearDialogListener.pickedYear);
         // Each title label toggles between its picker and the other one; mode 0 is for the month
         // and 1 for the year.
-        monthLabel.setOnClickListener(new PickerToggleListener(monthPicker, yearPicker2, yearLabel2, monthLabel, 0));
-        yearLabel2.setOnClickListener(new PickerToggleListener(yearPicker2, monthPicker, monthLabel, yearLabel2, 1));
+        monthLabel.setOnClickListener(new PickerToggleListener(monthPicker, yearPicker, yearLabel, monthLabel, 0));
+        yearLabel.setOnClickListener(new PickerToggleListener(yearPicker, monthPicker, monthLabel, yearLabel, 1));
         monthPicker.setOnValueChangedListener(new PickerValueListener(monthYearDialogListener, monthLabel, 0));
-        yearPicker2.setOnValueChangedListener(new PickerValueListener(monthYearDialogListener, yearLabel2, 1));
-        String string = MonthYearDialogListener.appContext.getResources().getString(R.string.ok);
+        yearPicker.setOnValueChangedListener(new PickerValueListener(monthYearDialogListener, yearLabel, 1));
+        String okText = MonthYearDialogListener.appContext.getResources().getString(R.string.ok);
         AlertDialog.Builder okParams = monthYearDialogListener.dialogBuilder;
         // The dialog listener handles both buttons and tells them apart by the which argument.
-        okParams.setPositiveButton(string, monthYearDialogListener);
-        String string2 = MonthYearDialogListener.appContext.getResources().getString(R.string.cancel);
+        okParams.setPositiveButton(okText, monthYearDialogListener);
+        String cancelText = MonthYearDialogListener.appContext.getResources().getString(R.string.cancel);
         AlertDialog.Builder cancelParams = monthYearDialogListener.dialogBuilder;
-        cancelParams.setNegativeButton(string2, monthYearDialogListener);
+        cancelParams.setNegativeButton(cancelText, monthYearDialogListener);
         monthYearDialogListener.dialogBuilder.create().show();
     }
 
