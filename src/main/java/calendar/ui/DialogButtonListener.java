@@ -53,11 +53,11 @@ public final class DialogButtonListener implements View.OnClickListener {
             // Any mode other than 0 is treated as activity mode, so owner must be a
             // CalendarActivity and target a Dialog.
             default: {
-                this.panelOne.setVisibility(0);
-                // 4 is INVISIBLE, so the hidden panels keep their layout space; 0 is VISIBLE.
-                this.panelTwo.setVisibility(4);
-                this.panelThree.setVisibility(4);
-                this.panelFour.setVisibility(4);
+                this.panelOne.setVisibility(View.VISIBLE);
+                // The hidden panels keep their layout space.
+                this.panelTwo.setVisibility(View.INVISIBLE);
+                this.panelThree.setVisibility(View.INVISIBLE);
+                this.panelFour.setVisibility(View.INVISIBLE);
                 CalendarActivity activity = (CalendarActivity) this.owner;
                 activity.updateToolbarButtons();
                 ((Dialog) this.target).dismiss();
@@ -68,10 +68,10 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // The keyboard is hidden before the panels change so the field loses it while
                 // still shown.
                 General.hideKeyboard(picker.activity, (EditText) this.target);
-                this.panelOne.setVisibility(0);
-                this.panelTwo.setVisibility(4);
-                this.panelThree.setVisibility(4);
-                this.panelFour.setVisibility(4);
+                this.panelOne.setVisibility(View.VISIBLE);
+                this.panelTwo.setVisibility(View.INVISIBLE);
+                this.panelThree.setVisibility(View.INVISIBLE);
+                this.panelFour.setVisibility(View.INVISIBLE);
                 picker.activity.updateToolbarButtons();
                 return;
             }

@@ -127,7 +127,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     return;
                 }
                 // Capture the root view and hand the snapshot to the blur helper.
-                button.setVisibility(4);
+                button.setVisibility(View.INVISIBLE);
                 ViewGroup viewGroup = (ViewGroup) button.getRootView();
                 viewGroup.setDrawingCacheEnabled(true);
                 Bitmap drawingCache = viewGroup.getDrawingCache();
@@ -154,7 +154,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                 if (button2.useBlur) {
                     // Closing with blur makes the button visible again and fades the overlay image
                     // out; ImageRemoveAnimListener removes it at the end.
-                    button2.setVisibility(0);
+                    button2.setVisibility(View.VISIBLE);
                     ViewGroup rootView = (ViewGroup) button2.getRootView();
                     button2.iconAnimator.setFloatValues(1.0f, 0.0f);
                     // The icon listener is created once and reused.

@@ -412,7 +412,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         String notificationTime = (String) ((FormClickListener) saveEventTask.listener).payload;
                         String formattedTime = General.formatNotificationTime(notificationTime);
                         ((FormClickListener) saveEventTask.listener).titleView.setText(formattedTime);
-                        ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(8);
+                        ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(View.GONE);
                     } else {
                         // Otherwise the parsed parts refill the interval, the two spinners and the
                         // title, and the header row is shown.
@@ -426,27 +426,27 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         String notificationTime = (String) spec.time;
                         String formattedTime = General.formatNotificationTime(notificationTime);
                         ((FormClickListener) saveEventTask.listener).titleView.setText(formattedTime);
-                        ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(0);
+                        ((FormClickListener) saveEventTask.listener).headerRow.setVisibility(View.VISIBLE);
                     }
-                    ((FormClickListener) saveEventTask.listener).repeatRow.setVisibility(8);
-                    ((FormClickListener) saveEventTask.listener).footerRow.setVisibility(8);
-                    ((FormClickListener) saveEventTask.listener).buttonRow.setVisibility(8);
-                    ((FormClickListener) saveEventTask.listener).intervalRow.setVisibility(8);
-                    ((CheckBox) ((FormClickListener) saveEventTask.listener).shareBox).setVisibility(8);
-                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonA).setVisibility(4);
-                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonB).setVisibility(0);
-                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonC).setVisibility(4);
-                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(4);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(8);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(8);
-                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.clearButton.setVisibility(8);
+                    ((FormClickListener) saveEventTask.listener).repeatRow.setVisibility(View.GONE);
+                    ((FormClickListener) saveEventTask.listener).footerRow.setVisibility(View.GONE);
+                    ((FormClickListener) saveEventTask.listener).buttonRow.setVisibility(View.GONE);
+                    ((FormClickListener) saveEventTask.listener).intervalRow.setVisibility(View.GONE);
+                    ((CheckBox) ((FormClickListener) saveEventTask.listener).shareBox).setVisibility(View.GONE);
+                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonA).setVisibility(View.INVISIBLE);
+                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonB).setVisibility(View.VISIBLE);
+                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonC).setVisibility(View.INVISIBLE);
+                    ((RelativeLayout) ((FormClickListener) saveEventTask.listener).optionButtonD).setVisibility(View.INVISIBLE);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.shareButton.setVisibility(View.GONE);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.pasteButton.setVisibility(View.GONE);
+                    ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.clearButton.setVisibility(View.GONE);
                     // Only entries of type "T" (any case) show the subtitle and color spinner.
                     if (old.type.compareToIgnoreCase("T") == 0) {
-                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(0);
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(0);
+                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(View.VISIBLE);
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(View.VISIBLE);
                     } else {
-                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(8);
-                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(8);
+                        ((FormClickListener) saveEventTask.listener).labelView.setVisibility(View.GONE);
+                        ((MaterialSpinner) ((FormClickListener) saveEventTask.listener).colorSpinner).setVisibility(View.GONE);
                     }
                     // The icon path is opened from assets, and an IOException falls back to the
                     // add placeholder with the selection cleared. selectedIconPath is set only
@@ -456,7 +456,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         try (InputStream iconStream = General.assetManager.open(old.iconPath)) {
                             Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
                             ((FormClickListener) saveEventTask.listener).iconView.setImageBitmap(bitmap);
-                            ((FormClickListener) saveEventTask.listener).colorView.setVisibility(0);
+                            ((FormClickListener) saveEventTask.listener).colorView.setVisibility(View.VISIBLE);
                             for (int i = 0; i < General.iconNames.length; i++) {
                                 if (old.iconPath.compareToIgnoreCase(General.iconNames[i]) == 0) {
                                     ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = General.iconNames[i];
@@ -466,13 +466,13 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         } catch (IOException e) {
                             ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                             ((FormClickListener) saveEventTask.listener).iconView.invalidate();
-                            ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
+                            ((FormClickListener) saveEventTask.listener).colorView.setVisibility(View.GONE);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                         }
                     } else {
                         ((FormClickListener) saveEventTask.listener).iconView.setImageResource(R.drawable.add);
                         ((FormClickListener) saveEventTask.listener).iconView.invalidate();
-                        ((FormClickListener) saveEventTask.listener).colorView.setVisibility(8);
+                        ((FormClickListener) saveEventTask.listener).colorView.setVisibility(View.GONE);
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedIconPath = "";
                     }
                     // A result of 0 is treated as no color, so a color that parses to 0 shows the
@@ -483,7 +483,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             String trimmedColor = old.color.trim();
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setBackgroundColor(colorValue);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageBitmap(null);
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(0);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(View.VISIBLE);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = trimmedColor;
                         } catch (Exception e) {
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.setImageResource(R.drawable.color);
@@ -492,7 +492,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                             int imageview_border = R.drawable.imageview_border;
                             view.setBackground(resources.getDrawable(imageview_border, null));
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
+                            ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(View.GONE);
                             ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                         }
                     } else {
@@ -502,7 +502,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                         int imageview_border = R.drawable.imageview_border;
                         view.setBackground(resources.getDrawable(imageview_border, null));
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.iconPreview.invalidate();
-                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(8);
+                        ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.colorCheckIcon.setVisibility(View.GONE);
                         ((YearMonthPicker) ((FormClickListener) saveEventTask.listener).owner).activity.selectedColor = "";
                     }
                 } catch (Exception e) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Mode 0 hides layout and shows otherLayout, any other mode the reverse; 4 is INVISIBLE, which
- * keeps layout space.
+ * Mode 0 hides layout and shows otherLayout, any other mode the reverse; a hidden layout keeps
+ * its space.
  */
 public final class LayoutSwapListener implements View.OnClickListener {
     public final int mode;
@@ -22,12 +22,12 @@ public final class LayoutSwapListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.layout.setVisibility(4);
-                this.otherLayout.setVisibility(0);
+                this.layout.setVisibility(View.INVISIBLE);
+                this.otherLayout.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.layout.setVisibility(0);
-                this.otherLayout.setVisibility(4);
+                this.layout.setVisibility(View.VISIBLE);
+                this.otherLayout.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -1,6 +1,7 @@
 package calendar.ui;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -68,8 +69,8 @@ public final class LoadingStateListener extends AdListener {
         switch (this.mode) {
             case 0:
                 General.hasMoreCalendarFlagJ1 = false;
-                // 4 hides the container but keeps its layout space.
-                General.adContainer.setVisibility(4);
+                // INVISIBLE hides the container but keeps its layout space.
+                General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
                     if (General.isNetworkAvailable(activity)) {
@@ -81,7 +82,7 @@ public final class LoadingStateListener extends AdListener {
                 return;
             case 1:
                 General.hasMoreCalendarFlagJ1 = false;
-                General.adContainer.setVisibility(4);
+                General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
                     if (General.isNetworkAvailable(activity)) {
@@ -93,7 +94,7 @@ public final class LoadingStateListener extends AdListener {
                 return;
             case 2:
                 General.hasMoreCalendarFlagJ1 = false;
-                General.adContainer.setVisibility(4);
+                General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
                     if (General.isNetworkAvailable(activity)) {
@@ -106,7 +107,7 @@ public final class LoadingStateListener extends AdListener {
             // Same as cases 0 to 2.
             default:
                 General.hasMoreCalendarFlagJ1 = false;
-                General.adContainer.setVisibility(4);
+                General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
                     if (General.isNetworkAvailable(activity)) {
@@ -126,22 +127,22 @@ public final class LoadingStateListener extends AdListener {
         switch (this.mode) {
             case 0:
                 General.hasMoreCalendarFlagJ1 = true;
-                General.adContainer.setVisibility(0);
+                General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             case 1:
                 General.hasMoreCalendarFlagJ1 = true;
-                General.adContainer.setVisibility(0);
+                General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             case 2:
                 General.hasMoreCalendarFlagJ1 = true;
-                General.adContainer.setVisibility(0);
+                General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             default:
                 General.hasMoreCalendarFlagJ1 = true;
-                General.adContainer.setVisibility(0);
+                General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
         }

@@ -31,11 +31,10 @@ public final class PickerToggleListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 View primary = this.primaryPicker;
-                // 8 is View.GONE and 0 is View.VISIBLE. If the primary picker is already showing,
-                // nothing changes.
-                if (primary.getVisibility() == 8) {
-                    primary.setVisibility(0);
-                    this.secondaryPicker.setVisibility(8);
+                // If the primary picker is already showing, nothing changes.
+                if (primary.getVisibility() == View.GONE) {
+                    primary.setVisibility(View.VISIBLE);
+                    this.secondaryPicker.setVisibility(View.GONE);
                     this.primaryLabel.setAlpha(0.39f);
                     this.secondaryLabel.setAlpha(1.0f);
                 }
@@ -43,9 +42,9 @@ public final class PickerToggleListener implements View.OnClickListener {
             }
             default: {
                 View primary = this.primaryPicker;
-                if (primary.getVisibility() == 8) {
-                    primary.setVisibility(0);
-                    this.secondaryPicker.setVisibility(8);
+                if (primary.getVisibility() == View.GONE) {
+                    primary.setVisibility(View.VISIBLE);
+                    this.secondaryPicker.setVisibility(View.GONE);
                     this.primaryLabel.setAlpha(0.39f);
                     this.secondaryLabel.setAlpha(1.0f);
                 }

@@ -1,6 +1,7 @@
 package calendar.ui;
 
 import androidx.fragment.app.FragmentActivity;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -61,8 +62,8 @@ public final class ProgressListener extends AdListener {
                 return;
             default:
                 General.hasMoreCalendarFlagJ1 = false;
-                // 4 hides the container but keeps its layout space.
-                General.adContainer.setVisibility(4);
+                // INVISIBLE hides the container but keeps its layout space.
+                General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Splash splash = (Splash) this.activity;
                     if (General.isNetworkAvailable(splash)) {
@@ -83,7 +84,7 @@ public final class ProgressListener extends AdListener {
                 return;
             default:
                 General.hasMoreCalendarFlagJ1 = true;
-                General.adContainer.setVisibility(0);
+                General.adContainer.setVisibility(View.VISIBLE);
                 Splash splash = (Splash) this.activity;
                 General.clearNoFillTimestamp(splash, true);
                 // Only the Splash path sets this extra flag on success.

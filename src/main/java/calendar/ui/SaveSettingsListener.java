@@ -59,7 +59,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         int languageIndex = this.languageSpinner.getSelectedIndex();
         MaterialSpinner materialSpinner = this.calendarTypeSpinner;
         // A hidden calendar type spinner always saves index 0.
-        if (materialSpinner.getVisibility() == 0) {
+        if (materialSpinner.getVisibility() == View.VISIBLE) {
             calendarTypeIndex = materialSpinner.getSelectedIndex();
         } else {
             calendarTypeIndex = 0;

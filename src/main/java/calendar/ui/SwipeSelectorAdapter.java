@@ -199,9 +199,8 @@ public final class SwipeSelectorAdapter extends PagerAdapter implements View.OnC
 
     @Override
     public final int getItemPosition(final Object object) {
-        // -2 is ViewPager's POSITION_NONE, so every page is recreated whenever the adapter reports
-        // a data change.
-        return -2;
+        // Every page is recreated whenever the adapter reports a data change.
+        return POSITION_NONE;
     }
 
     // Creates the page view for the given position

@@ -28,37 +28,34 @@ public final class TabVisibilityListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                // 4 is INVISIBLE, which keeps the panel's layout space. 0 is VISIBLE.
-                this.firstPanel.setVisibility(4);
-                this.secondPanel.setVisibility(4);
-                this.thirdPanel.setVisibility(0);
-                this.fourthPanel.setVisibility(4);
-                ActivityHolder activityHolder = this.host;
-                // 8 is GONE, so these buttons take up no space while a panel is shown.
-                activityHolder.activity.shareButton.setVisibility(8);
-                activityHolder.activity.pasteButton.setVisibility(8);
-                activityHolder.activity.clearButton.setVisibility(8);
+                // INVISIBLE keeps the panel's layout space.
+                this.firstPanel.setVisibility(View.INVISIBLE);
+                this.secondPanel.setVisibility(View.INVISIBLE);
+                this.thirdPanel.setVisibility(View.VISIBLE);
+                this.fourthPanel.setVisibility(View.INVISIBLE);
+                // GONE buttons take up no space while a panel is shown.
+                this.host.activity.shareButton.setVisibility(View.GONE);
+                this.host.activity.pasteButton.setVisibility(View.GONE);
+                this.host.activity.clearButton.setVisibility(View.GONE);
                 return;
             case 1:
-                this.firstPanel.setVisibility(4);
-                this.secondPanel.setVisibility(0);
-                this.thirdPanel.setVisibility(4);
-                this.fourthPanel.setVisibility(4);
-                ActivityHolder activityHolder2 = this.host;
-                activityHolder2.activity.shareButton.setVisibility(8);
-                activityHolder2.activity.pasteButton.setVisibility(8);
-                activityHolder2.activity.clearButton.setVisibility(8);
+                this.firstPanel.setVisibility(View.INVISIBLE);
+                this.secondPanel.setVisibility(View.VISIBLE);
+                this.thirdPanel.setVisibility(View.INVISIBLE);
+                this.fourthPanel.setVisibility(View.INVISIBLE);
+                this.host.activity.shareButton.setVisibility(View.GONE);
+                this.host.activity.pasteButton.setVisibility(View.GONE);
+                this.host.activity.clearButton.setVisibility(View.GONE);
                 return;
             // Identical to case 1, so any mode other than 0 shows the second panel.
             default:
-                this.firstPanel.setVisibility(4);
-                this.secondPanel.setVisibility(0);
-                this.thirdPanel.setVisibility(4);
-                this.fourthPanel.setVisibility(4);
-                ActivityHolder activityHolder3 = this.host;
-                activityHolder3.activity.shareButton.setVisibility(8);
-                activityHolder3.activity.pasteButton.setVisibility(8);
-                activityHolder3.activity.clearButton.setVisibility(8);
+                this.firstPanel.setVisibility(View.INVISIBLE);
+                this.secondPanel.setVisibility(View.VISIBLE);
+                this.thirdPanel.setVisibility(View.INVISIBLE);
+                this.fourthPanel.setVisibility(View.INVISIBLE);
+                this.host.activity.shareButton.setVisibility(View.GONE);
+                this.host.activity.pasteButton.setVisibility(View.GONE);
+                this.host.activity.clearButton.setVisibility(View.GONE);
                 return;
         }
     }

@@ -444,16 +444,16 @@ public final class ThemeClickListener implements View.OnClickListener {
                 }
             }
             // The spinner is shown when the box is checked and removed from the layout when it is
-            // not. 0 is VISIBLE and 8 is GONE.
+            // not.
             case 9: {
                 try {
                     boolean checked = ((CheckBox)this.payload).isChecked();
                     View spinner = (MaterialSpinner)this.owner;
                     if(checked) {
-                        spinner.setVisibility(0);
+                        spinner.setVisibility(View.VISIBLE);
                     }
                     else {
-                        spinner.setVisibility(8);
+                        spinner.setVisibility(View.GONE);
                     }
                 }
                 catch(Exception ignored) {

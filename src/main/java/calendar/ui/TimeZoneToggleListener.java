@@ -45,7 +45,7 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (compoundButton.isChecked()) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     // When exact alarm permission is already granted no prompt is shown.
                     if (AlarmScheduler.canScheduleExactAlarms()) {
                         return;
@@ -83,17 +83,17 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
                         return;
                     }
                 }
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             default:
                 try {
                     if (!compoundButton.isChecked()) {
                         // Unchecking clears the stored zone id, so saving stores an empty zone.
                         mainCategory.timeZoneId = "";
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                         textView.setText("");
                     } else {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         // An empty id is filled from the device default zone when the lock is
                         // turned on.
                         if (mainCategory.timeZoneId.isEmpty()) {

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -145,10 +146,9 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 										+ " " + DateFormatter.formatDate(this.context, dateObj, General.getLocale())
 								: DateFormatter.formatDate(this.context, dateObj, General.getLocale());
 						if (iconPath.length() == 0) {
-							// Visibility 8 is View.GONE and 0 is View.VISIBLE.
-							rv.setViewVisibility(R.id.ivIcon, 8);
+							rv.setViewVisibility(R.id.ivIcon, View.GONE);
 						} else {
-							rv.setViewVisibility(R.id.ivIcon, 0);
+							rv.setViewVisibility(R.id.ivIcon, View.VISIBLE);
 							Bitmap bitmap = null;
 							AssetManager mngr = context.getAssets();
 							try (InputStream is = mngr.open(iconPath)) {
@@ -173,14 +173,14 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 						}
 
 						if (isTask) {
-							rv.setViewVisibility(R.id.tvStatus, 0);
+							rv.setViewVisibility(R.id.tvStatus, View.VISIBLE);
 							rv.setInt(R.id.tvStatus, "setBackgroundResource", General.getStatusBackgroundResId(context, status));
 						} else {
-							rv.setViewVisibility(R.id.tvStatus, 8);
+							rv.setViewVisibility(R.id.tvStatus, View.GONE);
 						}
 
 						rv.setTextViewText(R.id.tvDesc, title);
-						rv.setViewVisibility(R.id.relHeader, 0);
+						rv.setViewVisibility(R.id.relHeader, View.VISIBLE);
 						String prevDate;
 						// The date header appears only on the first row of each day, by comparing
 						// with the normalized date of the previous row.
@@ -193,12 +193,12 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 							}
 
 							if (date.compareToIgnoreCase(prevDate) == 0) {
-								rv.setViewVisibility(R.id.tvDate, 8);
+								rv.setViewVisibility(R.id.tvDate, View.GONE);
 							} else {
-								rv.setViewVisibility(R.id.tvDate, 0);
+								rv.setViewVisibility(R.id.tvDate, View.VISIBLE);
 							}
 						} else {
-							rv.setViewVisibility(R.id.tvDate, 0);
+							rv.setViewVisibility(R.id.tvDate, View.VISIBLE);
 						}
 
 						rv.setTextViewText(R.id.tvDate, dayLabel);
@@ -206,17 +206,17 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 						boolean isFavorite = flags.contains("F");
 						if (isFavorite) {
 							rv.setInt(R.id.ivFavorite, "setColorFilter", this.favoriteTint);
-							rv.setViewVisibility(R.id.ivFavorite, 0);
+							rv.setViewVisibility(R.id.ivFavorite, View.VISIBLE);
 						} else {
-							rv.setViewVisibility(R.id.ivFavorite, 8);
+							rv.setViewVisibility(R.id.ivFavorite, View.GONE);
 						}
 
 						// The status strip is hidden only when it would be empty: no icon, not a
 						// task and not a favourite.
 						if ((iconPath.length() == 0) && (!isTask) && (!isFavorite)) {
-							rv.setViewVisibility(R.id.llStatus, 8);
+							rv.setViewVisibility(R.id.llStatus, View.GONE);
 						} else {
-							rv.setViewVisibility(R.id.llStatus, 0);
+							rv.setViewVisibility(R.id.llStatus, View.VISIBLE);
 						}
 					} catch (ParseException e) {
 
