@@ -251,12 +251,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     c.set(activity.calendarFragment.year, activity.calendarFragment.month - 1, 1, 0, 0, 0);
                     Date dateStart = c.getTime();
 
-                    // Fields 2, 5 and 13 are MONTH, DAY_OF_MONTH and SECOND: one month forward,
-                    // one day back, one second on gives the last day at 00:00:01. For example, 1
-                    // March becomes 31 March 00:00:01.
-                    c.add(2, 1);
-                    c.add(5, -1);
-                    c.add(13, 1);
+                    // One month forward, one day back, one second on gives the last day at
+                    // 00:00:01. For example, 1 March becomes 31 March 00:00:01.
+                    c.add(Calendar.MONTH, 1);
+                    c.add(Calendar.DAY_OF_MONTH, -1);
+                    c.add(Calendar.SECOND, 1);
 
                     Date dateEnd = c.getTime();
 

@@ -1,7 +1,10 @@
 package calendar.ui;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -222,13 +225,11 @@ public final class FormClickListener implements View.OnClickListener
                 try {
                     final View layout = View.inflate(category, R.layout.dialog_ok_cancel, null);
                     final Dialog dialog = new Dialog(category);
-                    // Feature 1 removes the title bar; setLayout(-2, -2) is wrap_content in both
-                    // dimensions; gravity 17 centres the dialog.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(layout);
-                    dialog.getWindow().setLayout(-2, -2);
-                    dialog.getWindow().setGravity(17);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.getWindow().getAttributes().dimAmount = 0.7f;
                     final TextView contentText = (TextView)dialog.findViewById(R.id.tvContent);
                     final Button okButton = (Button)dialog.findViewById(R.id.btnOK);

@@ -41,10 +41,9 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
             DateFormat format = new SimpleDateFormat("MMM", locale);
             format.setTimeZone(General.defaultTimeZone);
             format.setTimeZone(General.defaultTimeZone);
-            // Fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR.
-            calendar.set(5, 1);
-            calendar.set(2, months[i]);
-            calendar.set(1, 2020);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(Calendar.MONTH, months[i]);
+            calendar.set(Calendar.YEAR, 2020);
             names[i] = format.format(calendar.getTime()).toUpperCase(General.getLocale());
         }
         return names;
@@ -52,20 +51,20 @@ public final class MonthYearDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // -2 is the negative button and cancels; -1 is positive and applies the pick; other values
-        // do nothing.
-        if (which != -2) {
-            if (which == -1) {
+        // The negative button cancels and the positive one applies the pick; other values do
+        // nothing.
+        if (which != DialogInterface.BUTTON_NEGATIVE) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 IndexedFilterCallback callback = this.listener;
                 if (callback != null) {
                     int year = this.pickedYear;
                     int month = this.pickedMonth;
                     callback.getClass();
                     Calendar instance = Calendar.getInstance(General.defaultTimeZone);
-                    instance.set(1, year);
-                    instance.set(2, month);
+                    instance.set(Calendar.YEAR, year);
+                    instance.set(Calendar.MONTH, month);
                     // Day 1 keeps the date valid for every month.
-                    instance.set(5, 1);
+                    instance.set(Calendar.DAY_OF_MONTH, 1);
                     new SimpleDateFormat("MMMM yyyy", General.getLocale()).setTimeZone(General.defaultTimeZone);
                     // The owner must be a YearMonthPicker or the cast throws.
                     YearMonthPicker yearMonthPicker = (YearMonthPicker) callback.target;

@@ -24,9 +24,10 @@ public final class SplashListener extends BiometricPrompt.AuthenticationCallback
                 Splash splash = this.splash;
                 // biometricDone is set on every outcome, errors included.
                 splash.biometricDone = true;
-                // Only codes 10 and 13 cancel the load task and finish the splash; any other error
-                // lets it continue. Exceptions from cancelling or finishing are ignored.
-                if (errorCode == 10 || errorCode == 13) {
+                // Only a user cancel or the negative button cancels the load task and finishes the
+                // splash; any other error lets it continue. Exceptions from cancelling or finishing
+                // are ignored.
+                if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     try {
                         splash.loadTask.cancel(true);
                         splash.finish();
@@ -39,7 +40,7 @@ public final class SplashListener extends BiometricPrompt.AuthenticationCallback
             default:
                 Splash splash2 = this.splash;
                 splash2.biometricDone = true;
-                if (errorCode == 10 || errorCode == 13) {
+                if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                     try {
                         splash2.loadTask.cancel(true);
                         splash2.finish();

@@ -3,6 +3,8 @@ package calendar.ui;
 import android.app.Dialog;
 import android.os.Build;
 import android.view.View;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -60,13 +62,12 @@ public final class TimeZoneToggleListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= 31 && !General.alarmPromptSkipped && !General.alarmPromptDenied) {
                             View content = View.inflate(mainCategory, R.layout.dialog_dont_ask_ok_cancel, null);
                             Dialog dialog = new Dialog(mainCategory);
-                            dialog.requestWindowFeature(1);
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setCancelable(false);
                             dialog.setContentView(content);
                             Window window = dialog.getWindow();
-                            // -2 is WRAP_CONTENT for both sizes and 17 centers the window.
-                            window.setLayout(-2, -2);
-                            window.setGravity(17);
+                            window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            window.setGravity(Gravity.CENTER);
                             dialog.getWindow().getAttributes().dimAmount = 0.7f;
                             TextView contentText = (TextView) dialog.findViewById(R.id.tvContent);
                             Button okButton = (Button) dialog.findViewById(R.id.btnOK);
