@@ -24,9 +24,9 @@ public final class ActionClickListener implements View.OnClickListener {
 	public final View view;
 	public final Object host;
 
-	public ActionClickListener(Object obj, View customView, KeyEvent.Callback callback, int m) {
-		this.mode = m;
-		this.host = obj;
+	public ActionClickListener(Object host, View customView, KeyEvent.Callback callback, int mode) {
+		this.mode = mode;
+		this.host = host;
 		this.view = customView;
 		this.callback = callback;
 	}

@@ -52,7 +52,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             case 0:
                 // Mode 0 requires the target to be a TextView.
                 TextView textView = (TextView) view;
-                String str = General.emptyEventText;
                 try {
                     // The effect index comes from General.todayEndEffect. An index outside
                     // Techniques.values(), or any other exception, is swallowed and no effect

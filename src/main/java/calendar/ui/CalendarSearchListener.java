@@ -15,9 +15,9 @@ public final class CalendarSearchListener implements SearchView.OnQueryTextListe
 	public final Object target;
 	public final GridView view;
 
-	public CalendarSearchListener(Object obj, GridView gridView, int mode) {
+	public CalendarSearchListener(Object target, GridView gridView, int mode) {
 		this.mode = mode;
-		this.target = obj;
+		this.target = target;
 		this.view = gridView;
 	}
 

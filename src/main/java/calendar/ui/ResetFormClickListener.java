@@ -92,13 +92,13 @@ public final class ResetFormClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clears the activity's edit state so the form behaves as a new event on the clicked date.
-        CalendarActivity temp = monthPicker.activity;
+        CalendarActivity activity = monthPicker.activity;
 
-        temp.editingStartDate = "";
-        temp.selectedIconPath = "";
-        temp.selectedColor = "";
-        temp.dayCount = 0;
-        temp.editingFlags = "";
+        activity.editingStartDate = "";
+        activity.selectedIconPath = "";
+        activity.selectedColor = "";
+        activity.dayCount = 0;
+        activity.editingFlags = "";
 
         Calendar calEnd = Calendar.getInstance(General.defaultTimeZone);
         // calEnd is moved to 31 December of the date's year but is never read afterward. The end
@@ -109,13 +109,13 @@ public final class ResetFormClickListener implements View.OnClickListener {
         calEnd.set(Calendar.DAY_OF_MONTH, 31);
 
         // Start and end both become the same day.
-        temp.startDate = this.date;
-        temp.endDate = this.date;
+        activity.startDate = this.date;
+        activity.endDate = this.date;
 
-        DateFormatter.setLocale(temp, General.getLocale());
-        Spanned content = General.underline(DateFormatter.format(temp, temp.startDate, General.getLocale()));
+        DateFormatter.setLocale(activity, General.getLocale());
+        Spanned content = General.underline(DateFormatter.format(activity, activity.startDate, General.getLocale()));
         startText.setText(content);
-        content = General.underline(DateFormatter.format(temp, temp.endDate, General.getLocale()));
+        content = General.underline(DateFormatter.format(activity, activity.endDate, General.getLocale()));
         endText.setText(content);
 
         // repeatSpinner is reset here and again below. Both calls pass index 0.
@@ -129,10 +129,10 @@ public final class ResetFormClickListener implements View.OnClickListener {
         iconImage.invalidate();
         hiddenIconImage.setVisibility(View.GONE);
 
-        temp.iconPreview.setImageResource(R.drawable.color);
-        temp.iconPreview.setBackground(temp.getResources().getDrawable(R.drawable.imageview_border, null));
-        temp.iconPreview.invalidate();
-        temp.colorCheckIcon.setVisibility(View.GONE);
+        activity.iconPreview.setImageResource(R.drawable.color);
+        activity.iconPreview.setBackground(activity.getResources().getDrawable(R.drawable.imageview_border, null));
+        activity.iconPreview.invalidate();
+        activity.colorCheckIcon.setVisibility(View.GONE);
 
         categorySpinner.setSelectedIndex(0);
 
@@ -163,8 +163,8 @@ public final class ResetFormClickListener implements View.OnClickListener {
         relUntil.setVisibility(View.INVISIBLE);
         relExtra.setVisibility(View.INVISIBLE);
 
-        temp.shareButton.setVisibility(View.GONE);
-        temp.pasteButton.setVisibility(View.GONE);
-        temp.clearButton.setVisibility(View.GONE);
+        activity.shareButton.setVisibility(View.GONE);
+        activity.pasteButton.setVisibility(View.GONE);
+        activity.clearButton.setVisibility(View.GONE);
     }
 }

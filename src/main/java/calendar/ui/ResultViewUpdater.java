@@ -42,9 +42,9 @@ public final class ResultViewUpdater implements PickerCallback
   public final Date date;
   public final String defaultTag;
 
-  public ResultViewUpdater(CheckBox allDayCheck, CheckBox repeatA, EditText titleEdit, EditText intervalE,
-                    ImageView preview, ImageView frame, LinearLayout panelA, LinearLayout panelB, RelativeLayout repeatP,
-                    RelativeLayout panelC, RelativeLayout fromD, RelativeLayout fromT, RelativeLayout untilP, RelativeLayout reminderP, RelativeLayout linkP,
+  public ResultViewUpdater(CheckBox allDayCheck, CheckBox repeatCheck, EditText titleEdit, EditText intervalEdit,
+                    ImageView preview, ImageView frame, LinearLayout panelA, LinearLayout panelB, RelativeLayout repeatPanel,
+                    RelativeLayout panelC, RelativeLayout fromDatePanel, RelativeLayout fromTimePanel, RelativeLayout untilPanel, RelativeLayout reminderPanel, RelativeLayout linkPanel,
                     TextView weekdayLabel, TextView linkLabel,
                     MaterialSpinner typeSpinner, MaterialSpinner subtypeSpinner, MaterialSpinner categorySpinner,
                     MaterialSpinner weekdaySpinner, MaterialSpinner intervalSpinner, MaterialSpinner unitSpinner,
@@ -57,25 +57,25 @@ public final class ResultViewUpdater implements PickerCallback
     this.subtypeSpinner = subtypeSpinner;
     this.categorySpinner = categorySpinner;
     this.weekdaySpinner = weekdaySpinner;
-    this.repeatPanel = repeatP;
+    this.repeatPanel = repeatPanel;
     this.detailPanelA = panelA;
     this.detailPanelB = panelB;
     this.detailPanelC = panelC;
     this.allDayCheck = allDayCheck;
-    this.fromDatePanel = fromD;
-    this.fromTimePanel = fromT;
-    this.untilPanel = untilP;
-    this.reminderPanel = reminderP;
+    this.fromDatePanel = fromDatePanel;
+    this.fromTimePanel = fromTimePanel;
+    this.untilPanel = untilPanel;
+    this.reminderPanel = reminderPanel;
     this.weekdayLabel = weekdayLabel;
     this.imagePreview = preview;
     this.imagePreviewFrame = frame;
-    this.repeatCheck = repeatA;
-    this.intervalEdit = intervalE;
+    this.repeatCheck = repeatCheck;
+    this.intervalEdit = intervalEdit;
     this.intervalSpinner = intervalSpinner;
     this.unitSpinner = unitSpinner;
     this.linkLabel = linkLabel;
     this.defaultTag = defaultTag;
-    this.linkPanel = linkP;
+    this.linkPanel = linkPanel;
   }
 
   @Override

@@ -52,19 +52,19 @@ public final class SchemaHelper {
         this.extra = legacyHash;
     }
 
-    public static void deleteDatabaseFile(String str) {
+    public static void deleteDatabaseFile(String name) {
         // An in-memory database has no file to delete.
-        if (str.equalsIgnoreCase(":memory:")) {
+        if (name.equalsIgnoreCase(":memory:")) {
             return;
         }
         // Trims characters at or below space from both ends by hand; an all-blank name leaves
         // start past end and the method returns without deleting.
         int start = 0;
-        int end = str.length() - 1;
+        int end = name.length() - 1;
         boolean fromEnd = false;
         while (start <= end) {
-            char charAt = str.charAt(!fromEnd ? start : end);
-            boolean isSpace = charAt < ' ' || charAt == ' ';
+            char c = name.charAt(!fromEnd ? start : end);
+            boolean isSpace = c < ' ' || c == ' ';
             if (!fromEnd) {
                 if (!isSpace) {
                     fromEnd = true;
@@ -77,13 +77,13 @@ public final class SchemaHelper {
                 end--;
             }
         }
-        if (str.subSequence(start, end + 1).toString().length() == 0) {
+        if (name.subSequence(start, end + 1).toString().length() == 0) {
             return;
         }
-        Log.w("SupportSQLite", "deleting the database file: " + str);
+        Log.w("SupportSQLite", "deleting the database file: " + name);
         try {
             // A failed delete is only logged so database opening can carry on.
-            SQLiteDatabase.deleteDatabase(new File(str));
+            SQLiteDatabase.deleteDatabase(new File(name));
         } catch (Exception e) {
             Log.w("SupportSQLite", "delete failed: ", e);
         }

@@ -33,8 +33,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                     // The tag is HHmm with leading zeros, so 9:05 becomes "0905". Locale.US keeps
                     // the digits ASCII.
                     timetag = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
-                    ThemeClickListener temp = (ThemeClickListener) listener;
-                    tv = (TextView) temp.payload;
+                    ThemeClickListener theme = (ThemeClickListener) listener;
+                    tv = (TextView) theme.payload;
                     tv.setTag(timetag);
                     tv.setText(General.formatNotificationTime(timetag));
                 }
@@ -42,8 +42,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             case 1:
                 if (view.isShown()) {
                     timetag = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
-                    ThemeClickListener temp = (ThemeClickListener) listener;
-                    tv = (TextView) temp.payload;
+                    ThemeClickListener theme = (ThemeClickListener) listener;
+                    tv = (TextView) theme.payload;
                     tv.setTag(timetag);
                     tv.setText(General.formatNotificationTime(timetag));
                 }
@@ -51,9 +51,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
             default:
                 if (view.isShown()) {
                     timetag = String.format(Locale.US, "%02d%02d", hourOfDay, minute);
-                    CategoryTextClickListener temp = (CategoryTextClickListener) listener;
-                    temp.view.setTag(timetag);
-                    temp.view.setText(General.formatNotificationTime(timetag));
+                    CategoryTextClickListener textListener = (CategoryTextClickListener) listener;
+                    textListener.view.setTag(timetag);
+                    textListener.view.setText(General.formatNotificationTime(timetag));
                 }
                 break;
         }
