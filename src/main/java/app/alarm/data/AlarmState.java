@@ -41,12 +41,12 @@ public final class AlarmState {
      */
     @Override
     public final int hashCode() {
-        int i = this.type * 31;
+        int typeHash = this.type * 31;
         long l = this.triggerTime;
-        int dec = (i + ((int) (l ^ (l >>> 32)))) * 31;
+        int timeHash = (typeHash + ((int) (l ^ (l >>> 32)))) * 31;
         DataPayload payload = this.dataPayload;
-        int hashCode = payload == null ? 0 : payload.values.hashCode();
-        return this.id + ((dec + hashCode) * 31);
+        int payloadHash = payload == null ? 0 : payload.values.hashCode();
+        return this.id + ((timeHash + payloadHash) * 31);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class AlarmStateInsertAdapter extends EntityInsertionAdapter<Object> {
 
-    public final SnapHelper database;
+    public final SnapHelper dao;
     @Override
     public final String createQuery() {
         // REPLACE means a row with an existing id is overwritten instead of failing on conflict.
@@ -26,7 +26,7 @@ public final class AlarmStateInsertAdapter extends EntityInsertionAdapter<Object
 
     public AlarmStateInsertAdapter(SnapHelper helper, AlarmSchedulerDatabase_Impl database) {
         super(database);
-        this.database = helper;
+        this.dao = helper;
     }
 
     @Override
@@ -36,14 +36,14 @@ public final class AlarmStateInsertAdapter extends EntityInsertionAdapter<Object
         // Bind indexes are 1-based and follow the column order in createQuery.
         statement.bindLong(1, alarmState.type);
         statement.bindLong(2, alarmState.triggerTime);
-        final DataPayload jsonObject = alarmState.dataPayload;
+        final DataPayload payload = alarmState.dataPayload;
 
         // Without a payload or its values, an empty map is serialised instead, so column 3 is never
         // bound to SQL NULL.
         Object map = Collections.emptyMap();
-        if (jsonObject != null) {
-            if (jsonObject.values != null ) {
-                map = jsonObject.values;
+        if (payload != null) {
+            if (payload.values != null ) {
+                map = payload.values;
             }
         }
 

@@ -53,21 +53,21 @@ public final class AlarmStateQueryTask implements Callable {
 
                         int type = cursor.getInt(typeIndex);
                         long triggerTime = cursor.getLong(triggerTimeIndex);
-                        String jsonObject;
+                        String json;
                         // A NULL payload column reaches the converter as null.
                         if (cursor.isNull(dataPayloadIndex)) {
-                            jsonObject = null;
+                            json = null;
                         } else {
-                            jsonObject = cursor.getString(dataPayloadIndex);
+                            json = cursor.getString(dataPayloadIndex);
                         }
-                        PayloadConverter v_db =(PayloadConverter) helper.verticalHelper;
-                        final DataPayload payload = v_db.fromJson(jsonObject);
+                        PayloadConverter converter =(PayloadConverter) helper.verticalHelper;
+                        final DataPayload payload = converter.fromJson(json);
 
                         int id = cursor.getInt(idIndex);
                         // Constructor order is type, id, triggerTime, payload, unlike the column
                         // order.
-                        AlarmState info = new AlarmState(type, id, triggerTime, payload);
-                        list.add(info);
+                        AlarmState state = new AlarmState(type, id, triggerTime, payload);
+                        list.add(state);
 
                     }
                     return list;
@@ -93,18 +93,18 @@ public final class AlarmStateQueryTask implements Callable {
             }
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferences = context.getSharedPreferences("admob_user_agent", 0);
-            String string = sharedPreferences.getString("user_agent", "");
+            String userAgent = sharedPreferences.getString("user_agent", "");
             // An empty or absent cached value falls back to WebSettings, which always uses second
             // as context.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(userAgent)) {
                 Log.d("Ads", "Reading user agent from WebSettings");
-                string = WebSettings.getDefaultUserAgent((Context) second);
+                userAgent = WebSettings.getDefaultUserAgent((Context) second);
                 if (flag) {
-                    sharedPreferences.edit().putString("user_agent", string).apply();
+                    sharedPreferences.edit().putString("user_agent", userAgent).apply();
                     Log.d("Ads", "Persisting user agent.");
                 }
             }
-            return string;
+            return userAgent;
 
             case 3:
             // Configures the WebSettings in first; database files go under second's path for this
