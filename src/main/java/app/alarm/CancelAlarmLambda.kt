@@ -18,7 +18,7 @@ class CancelAlarmLambda : suspend (CoroutineScope) -> Unit {
      * Only the stored state for alarmId is deleted; no AlarmManager call is made, and callers
      * cannot tell whether the delete succeeded: a failure is only logged.
      */
-    override suspend fun invoke(value: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             scheduler.alarmStateRepository.deleteAlarmState(alarmId)
         } catch (e: Throwable) {

@@ -9,7 +9,7 @@ class RescheduleAlarmsLambda : suspend (CoroutineScope) -> Unit {
         this.scheduler = scheduler
     }
 
-    override suspend fun invoke(value: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val states = scheduler.alarmStateRepository.getAllAlarmStates()
 

@@ -34,7 +34,7 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
      * Saves the alarm state first, then sets the system alarm. When a listener is given, it gets
      * exactly one result: a failure from either step, or success with requestId.
      */
-    override suspend fun invoke(value: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val alarm = alarm
         val scheduler = scheduler
         val listener = listener
@@ -42,7 +42,7 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
         val intent = operation
 
         try {
-            val alarmObj = scheduler.alarmStateRepository
+            val repository = scheduler.alarmStateRepository
             val settings = alarm.settings
             val state =
                 AlarmState(
@@ -51,7 +51,7 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
                     alarm.triggerTime,
                     settings,
                 )
-            val dao = alarmObj.dao
+            val dao = repository.dao
             // Stores the alarm state through the database, on its transaction executor, before
             // setting the alarm.
             val db = dao.recyclerView as AlarmSchedulerDatabase_Impl
@@ -74,11 +74,11 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
                 AlarmManager.AlarmClockInfo(alarm.triggerTime, intent),
                 intent,
             )
-            val callback2 = listener
-            if (callback2 != null) callback2.onResult(ScheduleSuccess(requestId))
+            val callback = listener
+            if (callback != null) callback.onResult(ScheduleSuccess(requestId))
         } catch (e: Throwable) {
-            val callback3 = listener
-            if (callback3 != null) callback3.onResult(ScheduleFailure(e))
+            val callback = listener
+            if (callback != null) callback.onResult(ScheduleFailure(e))
         }
     }
 }

@@ -20,9 +20,9 @@ class ServiceFactory : () -> Any {
     override operator fun invoke(): Any {
         when (factoryId) {
             0 -> {
-                val contextValue = ServiceLocator.context.value as Context
+                val context = ServiceLocator.context.value as Context
                 // "alarm" is the Context.ALARM_SERVICE name, so the cast to AlarmManager holds.
-                val systemService = contextValue.getSystemService("alarm")
+                val systemService = context.getSystemService("alarm")
                 val alarmManager = systemService as AlarmManager
                 return alarmManager
             }
@@ -56,13 +56,13 @@ class ServiceFactory : () -> Any {
                 val context = ServiceLocator.context.value as Context
                 // The database is looked up by this name, so a different name would not see alarm
                 // states saved under the old one.
-                val builderResult = Room.databaseBuilder(
+                val builder = Room.databaseBuilder(
                     context,
                     AlarmSchedulerDatabase::class.java,
                     "AlarmScheduler",
                 )
-                val dbBuilt = builderResult.build()
-                return dbBuilt as AlarmSchedulerDatabase
+                val database = builder.build()
+                return database as AlarmSchedulerDatabase
             }
         }
     }

@@ -19,7 +19,7 @@ class PanelUpdateLambda : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is ignored, so the call runs in the invoking coroutine.
      */
-    override suspend operator fun invoke(value: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Collects the pane's flow with the shared collector.
         pane.collect(collector)
     }
