@@ -51,32 +51,32 @@ public class AdsManager implements ViewModelProvider.Factory, OnApplyWindowInset
             for (int i = 0; i < views.length; i++) {
                 views[i] = baseTab.getChildAt(i);
             }
-            int toReturn = 0;
+            int found = 0;
             int right = 0;
-            int width = 0;
+            int left = 0;
             // Takes the union of the visible children horizontally; the first visible child seeds
             // left and right so the zero initial values never widen the span.
             for (int i = 0; i < views.length; i++) {
                 View view = views[i];
                 if (view != null && view.getVisibility() == 0) {
-                    width = toReturn != 0 ? Math.min(width, view.getLeft()) : view.getLeft();
-                    right = toReturn != 0 ? Math.max(right, view.getRight()) : view.getRight();
-                    toReturn = 1;
+                    left = found != 0 ? Math.min(left, view.getLeft()) : view.getLeft();
+                    right = found != 0 ? Math.max(right, view.getRight()) : view.getRight();
+                    found = 1;
                 }
             }
             // When no child is visible both ends stay 0, giving a content width of 0 that the
             // minimum width below then replaces.
-            tabViewContentWidth = right - width;
+            tabViewContentWidth = right - left;
             int top = 0;
             int bottom = 0;
-            toReturn = 0;
+            found = 0;
             for (int i = 0; i < views.length; i++) {
                 View view = views[i];
 
                 if (view != null && view.getVisibility() == 0) {
-                    top = toReturn != 0 ? Math.min(top, view.getTop()) : view.getTop();
-                    bottom = toReturn != 0 ? Math.max(bottom, view.getBottom()) : view.getBottom();
-                    toReturn = 1;
+                    top = found != 0 ? Math.min(top, view.getTop()) : view.getTop();
+                    bottom = found != 0 ? Math.max(bottom, view.getBottom()) : view.getBottom();
+                    found = 1;
                 }
             }
             tabViewContentHeight = bottom - top;

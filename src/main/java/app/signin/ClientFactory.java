@@ -22,18 +22,18 @@ public final class ClientFactory extends Api.AbstractClientBuilder<Api.Client, O
     }
 
     @Override
-    public Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
+    public Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
         switch (kind) {
             case 0:
-                DefaultOptions defaultOptions = (DefaultOptions) obj;
+                DefaultOptions defaultOptions = (DefaultOptions) options;
                 // The session id goes into the bundle only when the settings carry one.
-                Integer num = settings.getClientSessionId();
+                Integer sessionId = settings.getClientSessionId();
                 Bundle bundle = new Bundle();
                 // Every sign-in option is fixed: no account, no offline access, no ID token, no
                 // server client id and no hosted domain, with prompt mode on.
                 bundle.putParcelable("com.google.android.gms.signin.internal.clientRequestedAccount", null);
-                if (num != null) {
-                    bundle.putInt("com.google.android.gms.common.internal.ClientSettings.sessionId", num.intValue());
+                if (sessionId != null) {
+                    bundle.putInt("com.google.android.gms.common.internal.ClientSettings.sessionId", sessionId.intValue());
                 }
                 bundle.putBoolean("com.google.android.gms.signin.internal.offlineAccessRequested", false);
                 bundle.putBoolean("com.google.android.gms.signin.internal.idTokenRequested", false);
@@ -44,13 +44,13 @@ public final class ClientFactory extends Api.AbstractClientBuilder<Api.Client, O
                 bundle.putString("com.google.android.gms.signin.internal.logSessionId", (String) null);
                 bundle.putBoolean("com.google.android.gms.signin.internal.waitForAccessTokenRefresh", false);
                 return new SignInClientImpl(context, looper, true, settings, bundle, connectionListener, failureListener);
-            // Kind 1 always throws. A null obj throws NullPointerException from getClass() before
+            // Kind 1 always throws. A null options throws NullPointerException from getClass() before
             // the ClassCastException.
             case 1:
-                obj.getClass();
+                options.getClass();
                 throw new ClassCastException();
             default:
-                return super.buildClient(context, looper, settings, obj, connectionListener, failureListener);
+                return super.buildClient(context, looper, settings, options, connectionListener, failureListener);
         }
     }
 }

@@ -18,7 +18,6 @@ public class StoreViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        SparseArrayCompat menuItemCallback = this.store;
-        menuItemCallback.clear();
+        store.clear();
     }
 }

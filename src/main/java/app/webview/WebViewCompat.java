@@ -33,7 +33,7 @@ public abstract class WebViewCompat {
      */
     public static WebViewProviderAdapter getProvider(WebView webView) {
         WebViewProviderBoundaryInterface provider = WebViewGlueCommunicator.getFactory().createWebView(webView);
-        WebViewProviderAdapter indexedCallback = new WebViewProviderAdapter(provider);
-        return indexedCallback;
+        WebViewProviderAdapter adapter = new WebViewProviderAdapter(provider);
+        return adapter;
     }
 }
