@@ -45,8 +45,8 @@ public final class DateFormatter {
 
     /** The pattern of the medium date. */
     public static String getDatePattern(Context context, Locale l) {
-        DateFormat f = getDateFormat(context, l);
-        return f instanceof SimpleDateFormat ? ((SimpleDateFormat) f).toPattern() : "";
+        DateFormat format = getDateFormat(context, l);
+        return format instanceof SimpleDateFormat ? ((SimpleDateFormat) format).toPattern() : "";
     }
 
     public static String formatDate(Context context, Date date, Locale l) {
@@ -95,9 +95,9 @@ public final class DateFormatter {
 
     /** A whole number in the locale's digits, without grouping (years stay "2024"). */
     public static String formatNumber(int value) {
-        NumberFormat nf = NumberFormat.getIntegerInstance(locale);
-        nf.setGroupingUsed(false);
-        return nf.format(value);
+        NumberFormat numberFormat = NumberFormat.getIntegerInstance(locale);
+        numberFormat.setGroupingUsed(false);
+        return numberFormat.format(value);
     }
 
     public static String format(int value) {

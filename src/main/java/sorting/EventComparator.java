@@ -16,11 +16,11 @@ public class EventComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object a, Object b) {
-        DayEvent x = (DayEvent) a;
-        DayEvent y = (DayEvent) b;
-        String dx = x.date.length() > 8 ? x.date.substring(0, 8) : x.date;
-        String dy = y.date.length() > 8 ? y.date.substring(0, 8) : y.date;
-        int c = dx.compareTo(dy);
-        return c != 0 ? c : x.groupId.compareTo(y.groupId);
+        DayEvent first = (DayEvent) a;
+        DayEvent second = (DayEvent) b;
+        String firstDay = first.date.length() > 8 ? first.date.substring(0, 8) : first.date;
+        String secondDay = second.date.length() > 8 ? second.date.substring(0, 8) : second.date;
+        int byDay = firstDay.compareTo(secondDay);
+        return byDay != 0 ? byDay : first.groupId.compareTo(second.groupId);
     }
 }

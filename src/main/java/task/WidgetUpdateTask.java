@@ -49,7 +49,7 @@ public final class WidgetUpdateTask {
         }
     }
 
-    public static void updateTwoDays(WidgetViewTwoDays days) {
+    public static void updateTwoDays(WidgetViewTwoDays widget) {
         Context context = General.appContext;
         if (context == null) {
             return;
@@ -57,24 +57,24 @@ public final class WidgetUpdateTask {
         // A widget broadcast can start the process without Splash: the category filter and the
         // empty-event text come from the reference data.
         General.loadResourceSettings(context, true);
-        WidgetViewTwoDays.loadEvents(days);
-        RemoteViews views = new RemoteViews(context.getPackageName(), days.layoutRes);
+        WidgetViewTwoDays.loadEvents(widget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), widget.layoutRes);
 
         StringBuilder todayText = new StringBuilder();
-        for (TitledText row : days.todayEvents) {
+        for (TitledText row : widget.todayEvents) {
             if (todayText.length() > 0) {
                 todayText.append("\n\n");
             }
             todayText.append(row.description);
         }
         views.setTextViewText(R.id.tvTodayHeader, context.getString(R.string.today));
-        views.setTextViewText(R.id.tvTodayDate, days.todayEvents.get(0).title);
+        views.setTextViewText(R.id.tvTodayDate, widget.todayEvents.get(0).title);
         views.setTextViewText(R.id.tvTodayEvent, todayText.toString());
 
         // Upcoming rows are sorted by date: the first date goes to the date line, later dates head
         // their own group in the event text.
         ArrayList<String> upcomingDates = new ArrayList<>();
-        for (TitledText row : days.upcomingEvents) {
+        for (TitledText row : widget.upcomingEvents) {
             if (!upcomingDates.contains(row.title)) {
                 upcomingDates.add(row.title);
             }
@@ -84,7 +84,7 @@ public final class WidgetUpdateTask {
             if (i > 0) {
                 nextText.append("\n\n").append(upcomingDates.get(i)).append("\n");
             }
-            nextText.append(WidgetViewTwoDays.getEventsForDate(days, upcomingDates.get(i)));
+            nextText.append(WidgetViewTwoDays.getEventsForDate(widget, upcomingDates.get(i)));
         }
         views.setTextViewText(R.id.tvNextDate, upcomingDates.get(0));
         views.setTextViewText(R.id.tvNextEvent, nextText.toString());
@@ -94,7 +94,7 @@ public final class WidgetUpdateTask {
         views.setOnClickPendingIntent(R.id.layoutWidget, pendingIntent);
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        int[] ids = manager.getAppWidgetIds(new ComponentName(context, days.getClass()));
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, widget.getClass()));
         manager.updateAppWidget(ids, views);
     }
 }

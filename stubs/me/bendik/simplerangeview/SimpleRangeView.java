@@ -43,9 +43,9 @@ public class SimpleRangeView extends View {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
-        TypedArray a = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
-        labelColor = a.getColor(0, 0xFF000000);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+        labelColor = attributes.getColor(0, 0xFF000000);
+        attributes.recycle();
     }
 
     public int getCount() {
@@ -117,17 +117,17 @@ public class SimpleRangeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = stepWidth();
-        float h = getHeight();
+        float step = stepWidth();
+        float height = getHeight();
         for (int i = 0; i < count; i++) {
             State state = i < start || i > end ? State.NORMAL : (i == start || i == end ? State.SELECTED_EDGE : State.SELECTED);
-            float left = getPaddingLeft() + i * w;
+            float left = getPaddingLeft() + i * step;
             paint.setColor(state == State.NORMAL ? 0xFFDDDDDD : 0xFF3F51B5);
-            canvas.drawRect(left + 1, h / 2 - 4, left + w - 1, h / 2 + 4, paint);
+            canvas.drawRect(left + 1, height / 2 - 4, left + step - 1, height / 2 + 4, paint);
             String label = onRangeLabelsListener != null ? onRangeLabelsListener.getLabelTextForPosition(this, i, state) : String.valueOf(i);
             if (label != null) {
                 paint.setColor(labelColor);
-                canvas.drawText(label, left + w / 2, h / 2 - 10, paint);
+                canvas.drawText(label, left + step / 2, height / 2 - 10, paint);
             }
         }
     }

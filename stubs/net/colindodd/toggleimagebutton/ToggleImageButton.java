@@ -72,9 +72,9 @@ public class ToggleImageButton extends ImageButton implements Checkable {
     }
 
     private void updateDrawable() {
-        Drawable d = checked ? checkedDrawable : uncheckedDrawable;
-        if (d != null) {
-            setImageDrawable(d);
+        Drawable drawable = checked ? checkedDrawable : uncheckedDrawable;
+        if (drawable != null) {
+            setImageDrawable(drawable);
         }
     }
 }
