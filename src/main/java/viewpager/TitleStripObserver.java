@@ -36,8 +36,8 @@ public final class TitleStripObserver extends DataSetObserver implements PageCha
 
     @Override
     public final void onPageSelected(int position) {
-        // Only when idle (state 0); while scrolling, onPageScrolled keeps the strip updated.
-        if (this.scrollState == 0) {
+        // Only when idle; while scrolling, onPageScrolled keeps the strip updated.
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.strip.requestLayout();
         }
     }

@@ -58,7 +58,7 @@ public class AdsManager implements ViewModelProvider.Factory, OnApplyWindowInset
             // left and right so the zero initial values never widen the span.
             for (int i = 0; i < views.length; i++) {
                 View view = views[i];
-                if (view != null && view.getVisibility() == 0) {
+                if (view != null && view.getVisibility() == View.VISIBLE) {
                     left = found != 0 ? Math.min(left, view.getLeft()) : view.getLeft();
                     right = found != 0 ? Math.max(right, view.getRight()) : view.getRight();
                     found = 1;
@@ -73,7 +73,7 @@ public class AdsManager implements ViewModelProvider.Factory, OnApplyWindowInset
             for (int i = 0; i < views.length; i++) {
                 View view = views[i];
 
-                if (view != null && view.getVisibility() == 0) {
+                if (view != null && view.getVisibility() == View.VISIBLE) {
                     top = found != 0 ? Math.min(top, view.getTop()) : view.getTop();
                     bottom = found != 0 ? Math.max(bottom, view.getBottom()) : view.getBottom();
                     found = 1;

@@ -33,14 +33,12 @@ public final class AvailabilityHandler extends Handler {
                 statusCode = this.availability.isGooglePlayServicesAvailable(this.appContext, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 // Posts a notification only for these four status codes; any other status,
                 // including success, is ignored.
-                if (statusCode == 1 || statusCode == 2 || statusCode == 3 || statusCode == 9) {
+                if (statusCode == ConnectionResult.SERVICE_MISSING || statusCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || statusCode == ConnectionResult.SERVICE_DISABLED || statusCode == ConnectionResult.SERVICE_INVALID) {
                     Context context = this.appContext;
                     Intent resolutionIntent = this.availability.getErrorResolutionIntent(context, statusCode, "n");
                     PendingIntent pendingIntent = null;
                     if (resolutionIntent != null) {
-                        // Flag 134217728 updates an existing pending intent with the same request
-                        // code 0 rather than creating another one.
-                        pendingIntent = PendingIntent.getActivity(context, 0, resolutionIntent, PendingIntent.FLAG_IMMUTABLE | 134217728);
+                        pendingIntent = PendingIntent.getActivity(context, 0, resolutionIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     this.availability.showErrorNotification(context, new ConnectionResult(statusCode, pendingIntent));

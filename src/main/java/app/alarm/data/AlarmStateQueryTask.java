@@ -91,8 +91,7 @@ public final class AlarmStateQueryTask implements Callable {
                 Log.d("Ads", "Attempting to read user agent from local cache.");
                 context =(Context)  second;
             }
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("admob_user_agent", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("admob_user_agent", Context.MODE_PRIVATE);
             String userAgent = sharedPreferences.getString("user_agent", "");
             // An empty or absent cached value falls back to WebSettings, which always uses second
             // as context.

@@ -6,6 +6,9 @@ import android.app.PendingIntent;
 
 public final class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SERVICE_INVALID = 9;
 
     private final int errorCode;
     private final PendingIntent resolution;
