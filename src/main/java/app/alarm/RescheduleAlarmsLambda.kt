@@ -13,14 +13,11 @@ class RescheduleAlarmsLambda : suspend (CoroutineScope) -> Unit {
         try {
             val states = scheduler.alarmStateRepository.getAllAlarmStates()
 
-            // The message is built but not logged.
-            val logMsg = "Total count of rescheduled alarms=${states.size}"
-
             val iterator = states.iterator()
-            // Each stored alarm is scheduled with no listener. If a cast or a schedule call
+            // Each stored alarm is scheduled with no listener. If a schedule call
             // throws, the loop stops and the remaining alarms are not scheduled.
             while (iterator.hasNext()) {
-                val alarm = iterator.next() as RescheduledAlarm
+                val alarm = iterator.next()
                 scheduler.scheduleAlarm(alarm, null)
             }
         } catch (e: Throwable) {

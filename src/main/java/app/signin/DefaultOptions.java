@@ -20,7 +20,7 @@ public final class DefaultOptions implements Api.ApiOptions.Optional {
             return false;
         }
         // Every option is unset, so the comparisons only involve null values.
-        return Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null) && Objects.equals((Object) null, (Object) null);
+        return Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null);
     }
 
     /**

@@ -2,8 +2,6 @@ package app.alarm.data;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
-import android.widget.Scroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -116,7 +114,6 @@ public class SnapHelper extends RecyclerView.OnFlingListener implements Executor
 			}
 			recyclerView.addOnScrollListener(listener);
 			((RecyclerView) this.recyclerView).setOnFlingListener(this);
-			final Scroller overScroller = new Scroller(((RecyclerView) this.recyclerView).getContext(), new DecelerateInterpolator());
 
 			// Aligns content that is already laid out without waiting for a scroll.
 			snapToTargetExistingView();
