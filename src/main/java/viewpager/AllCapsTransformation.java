@@ -11,10 +11,10 @@ public final class AllCapsTransformation extends SingleLineTransformationMethod 
 
     @Override
     public final CharSequence getTransformation(CharSequence charSequence, View view) {
-        CharSequence ret = super.getTransformation(charSequence, view);
+        CharSequence transformed = super.getTransformation(charSequence, view);
         // Null passes through; locale must be set first, as toUpperCase rejects a null locale.
-        if (ret != null) {
-            return ret.toString().toUpperCase(this.locale);
+        if (transformed != null) {
+            return transformed.toString().toUpperCase(this.locale);
         }
         return null;
     }

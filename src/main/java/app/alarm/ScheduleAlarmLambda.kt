@@ -35,12 +35,6 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
      * exactly one result: a failure from either step, or success with requestId.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val alarm = alarm
-        val scheduler = scheduler
-        val listener = listener
-        val requestId = requestId
-        val intent = operation
-
         try {
             val repository = scheduler.alarmStateRepository
             val settings = alarm.settings
@@ -71,8 +65,8 @@ class ScheduleAlarmLambda : suspend (CoroutineScope) -> Unit {
             // The same PendingIntent serves as both the show intent and the operation; triggerTime
             // is wall-clock milliseconds.
             alarmManager.setAlarmClock(
-                AlarmManager.AlarmClockInfo(alarm.triggerTime, intent),
-                intent,
+                AlarmManager.AlarmClockInfo(alarm.triggerTime, operation),
+                operation,
             )
             val callback = listener
             if (callback != null) callback.onResult(ScheduleSuccess(requestId))

@@ -38,10 +38,10 @@ public final class AlarmStateWriteTask implements Callable {
                     // The statement is handed back in finally, even when bind or executeInsert
                     // throws.
                     SupportSQLiteStatement statement = insertAdapter.acquire();
-                    final long idVal;
+                    final long rowId;
                     try {
                         insertAdapter.bind(statement, this.entity);
-                        idVal = statement.executeInsert();
+                        rowId = statement.executeInsert();
                     } finally {
                         insertAdapter.release(statement);
                     }
@@ -49,7 +49,7 @@ public final class AlarmStateWriteTask implements Callable {
                     // rolls the work back.
                     db.setTransactionSuccessful();
                     // The row id from executeInsert is returned boxed as a Long.
-                    return idVal;
+                    return rowId;
                 } finally {
                     db.endTransaction();
                 }
