@@ -29,6 +29,6 @@ public final class ButtonIcon {
 
     /** Same as {@link #create} with a whole-dp padding. */
     public static ButtonIcon createSized(Context context, int res, int padDp) {
-        return create(context, res, (float) padDp);
+        return create(context, res, padDp);
     }
 }

@@ -37,11 +37,11 @@ public final class ClientFactory extends Api.AbstractClientBuilder<Api.Client, O
                 }
                 bundle.putBoolean("com.google.android.gms.signin.internal.offlineAccessRequested", false);
                 bundle.putBoolean("com.google.android.gms.signin.internal.idTokenRequested", false);
-                bundle.putString("com.google.android.gms.signin.internal.serverClientId", (String) null);
+                bundle.putString("com.google.android.gms.signin.internal.serverClientId", null);
                 bundle.putBoolean("com.google.android.gms.signin.internal.usePromptModeForAuthCode", true);
                 bundle.putBoolean("com.google.android.gms.signin.internal.forceCodeForRefreshToken", false);
-                bundle.putString("com.google.android.gms.signin.internal.hostedDomain", (String) null);
-                bundle.putString("com.google.android.gms.signin.internal.logSessionId", (String) null);
+                bundle.putString("com.google.android.gms.signin.internal.hostedDomain", null);
+                bundle.putString("com.google.android.gms.signin.internal.logSessionId", null);
                 bundle.putBoolean("com.google.android.gms.signin.internal.waitForAccessTokenRefresh", false);
                 return new SignInClientImpl(context, looper, true, settings, bundle, connectionListener, failureListener);
             // Kind 1 always throws. A null options throws NullPointerException from getClass() before
