@@ -60,26 +60,26 @@ public class FlowLayout extends ViewGroup {
 	
 	@Override
     public final ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-    	return new FlowLayout$LayoutParams(getContext(), attrs);
+    	return new LayoutParams(getContext(), attrs);
     }
 
 	@Override
     public final ViewGroup.LayoutParams generateDefaultLayoutParams() {
         // Children added without XML params fill the parent both ways. Gravity -1 matches no child
         // gravity case in onLayout, so the child sits at the top of its row.
-        final FlowLayout$LayoutParams generatedLayoutParams = new FlowLayout$LayoutParams(-1,-1);
+        final LayoutParams generatedLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         generatedLayoutParams.gravity = -1;
         return generatedLayoutParams;
     }
 
 	@Override
     public final boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof FlowLayout$LayoutParams;
+        return p instanceof LayoutParams;
     }
 
 	@Override
     public final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        final FlowLayout$LayoutParams generatedLayoutParams = new FlowLayout$LayoutParams(p);
+        final LayoutParams generatedLayoutParams = new LayoutParams(p);
         generatedLayoutParams.gravity = -1;
         return generatedLayoutParams;
     }
@@ -125,7 +125,7 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
 
-            final FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+            final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             final int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             final int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
@@ -183,34 +183,34 @@ public class FlowLayout extends ViewGroup {
             int rowX = rowOffset;
 
             for (int j = 0; j < rowSize; ++j) {
-                View child = (View) row.get(j);
+                View child = row.get(j);
 
                 if (child.getVisibility() == GONE) {
                     continue;
                 }
 
-                final FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+                final LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 // A child with MATCH_PARENT height is measured again to fill its row minus its
                 // vertical margins. Example: row 48 with margins 4 and 4 gives exactly 40.
                 if (lp.height == LayoutParams.MATCH_PARENT) {
                     // The width is taken from the space inside the padding, as in onMeasure.
-                    int width2 = width;
-                    int widthSpec = MeasureSpec.EXACTLY;
+                    int childMeasureWidth = width;
+                    int childWidthMode = MeasureSpec.EXACTLY;
 
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        width2 = width - lp.leftMargin - lp.rightMargin;
-                        widthSpec = MeasureSpec.EXACTLY;
+                        childMeasureWidth = width - lp.leftMargin - lp.rightMargin;
+                        childWidthMode = MeasureSpec.EXACTLY;
                     } else if (lp.width < 0) {
-                        width2 = width;
-                        widthSpec = MeasureSpec.AT_MOST;
+                        childMeasureWidth = width;
+                        childWidthMode = MeasureSpec.AT_MOST;
                     } else {
-                        width2 = lp.width;
-                        widthSpec = MeasureSpec.EXACTLY;
+                        childMeasureWidth = lp.width;
+                        childWidthMode = MeasureSpec.EXACTLY;
                     }
 
-                    int rowHeight2 = rowHeight - lp.topMargin - lp.bottomMargin;
+                    int childMeasureHeight = rowHeight - lp.topMargin - lp.bottomMargin;
 
-                    child.measure(MeasureSpec.makeMeasureSpec(width2, widthSpec), MeasureSpec.makeMeasureSpec(rowHeight2, MeasureSpec.EXACTLY));
+                    child.measure(MeasureSpec.makeMeasureSpec(childMeasureWidth, childWidthMode), MeasureSpec.makeMeasureSpec(childMeasureHeight, MeasureSpec.EXACTLY));
                 }
 
                 final int childWidth = child.getMeasuredWidth();
@@ -293,12 +293,12 @@ public class FlowLayout extends ViewGroup {
             // child's final size.
             measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, height);
 
-            FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
             final int childWidthMeasureSpec, childHeightMeasureSpec;
             if (lp.width == LayoutParams.MATCH_PARENT) {
-                final int width2 = childParentWidth - (lp.leftMargin + lp.rightMargin);
-                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width2, MeasureSpec.EXACTLY);
+                final int childMeasureWidth = childParentWidth - (lp.leftMargin + lp.rightMargin);
+                childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childMeasureWidth, MeasureSpec.EXACTLY);
             } else if (lp.width < 0) {
                 childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childParentWidth, MeasureSpec.AT_MOST);
             } else {
@@ -307,8 +307,8 @@ public class FlowLayout extends ViewGroup {
 
             if (lp.height >= 0) {
                 childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
-            } else if (heightMode == 0) {
-                childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            } else if (heightMode == MeasureSpec.UNSPECIFIED) {
+                childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             } else {
                 childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childParentHeight, MeasureSpec.AT_MOST);
             }
@@ -336,9 +336,38 @@ public class FlowLayout extends ViewGroup {
                 height += rowHeight;
             }
         }
-        int leftPlusRight = paddingLeft + getPaddingRight() + width;
+        int paddedWidth = paddingLeft + getPaddingRight() + width;
         // An EXACTLY width reports the spec size. Otherwise the widest row plus padding is
         // reported.
-        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : leftPlusRight, heightMode == MeasureSpec.EXACTLY ? childParentHeight : height);
+        setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : paddedWidth, heightMode == MeasureSpec.EXACTLY ? childParentHeight : height);
+    }
+
+    /**
+     * Margin-aware child params with a per-child gravity read from XML, where -1 means unset. The two
+     * code-built constructors leave gravity at 0, so FlowLayout assigns -1 after calling them.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int gravity;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+            this.gravity = -1;
+
+            TypedArray a = c.obtainStyledAttributes(attrs, AttrIds.FLOW_LAYOUT_PARAMS);
+
+            try {
+                this.gravity = a.getInt(0, -1);
+            } finally {
+                a.recycle();
+            }
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
     }
 }
