@@ -161,9 +161,9 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     /** Enables or disables the toolbar buttons depending on the loaded events and the clipboard. */
     public final void updateToolbarButtons() {
         if (this.clearButton != null && this.pasteButton != null && this.shareButton != null && this.emptyText != null) {
-            this.clearButton.setVisibility(0);
-            this.pasteButton.setVisibility(0);
-            this.shareButton.setVisibility(0);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.pasteButton.setVisibility(View.VISIBLE);
+            this.shareButton.setVisibility(View.VISIBLE);
             boolean hasUserEvents = false;
             // Reset is enabled only if at least one entry is not of type "S".
             for (int i = 0; i < this.events.size(); i++) {
@@ -180,11 +180,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 this.clearButton.setEnabled(false);
             }
             if (this.events.isEmpty()) {
-                this.emptyText.setVisibility(0);
+                this.emptyText.setVisibility(View.VISIBLE);
                 this.shareButton.setColorFilter(ContextCompat.getColor(this, R.color.image_view_disabled_tintColor));
                 this.shareButton.setEnabled(false);
             } else {
-                this.emptyText.setVisibility(4);
+                this.emptyText.setVisibility(View.INVISIBLE);
                 this.shareButton.setColorFilter(null);
                 this.shareButton.setEnabled(true);
             }
@@ -209,14 +209,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         if (item.type.compareToIgnoreCase("S") != 0) {
             Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
             Window window = dialog.getWindow();
-            // Integer.MIN_VALUE is WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-            // Without it, setStatusBarColor has no effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
             // From API 35 the window is drawn edge to edge. The dialog is therefore sized to the
             // space between the status bar and the bottom inset and pinned below the status bar.
             if (Build.VERSION.SDK_INT >= 35) {
-                window.setLayout(-1, General.screenHeight - General.statusBarTop - General.statusBarHeight);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, General.screenHeight - General.statusBarTop - General.statusBarHeight);
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.y = General.statusBarTop;
                 wlp.gravity = Gravity.TOP;
@@ -225,13 +224,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             this.lastSelectedDate = date;
             Calendar cal = Calendar.getInstance(General.defaultTimeZone);
             cal.setTime(date);
-            int year = cal.get(1);
+            int year = cal.get(Calendar.YEAR);
             // Calendar months are 0-based; the moon calculator takes a 1-based month.
-            int month = cal.get(2) + 1;
-            int day = cal.get(5);
-            cal.set(1, year);
-            cal.set(2, 11);
-            cal.set(5, 31);
+            int month = cal.get(Calendar.MONTH) + 1;
+            int day = cal.get(Calendar.DAY_OF_MONTH);
+            cal.set(Calendar.YEAR, year);
+            cal.set(Calendar.MONTH, Calendar.DECEMBER);
+            cal.set(Calendar.DAY_OF_MONTH, 31);
             this.startDate = date;
             this.endDate = date;
             DateFormatter.setLocale(this, General.getLocale());
@@ -319,26 +318,26 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             tvNotificationTime.setTag(defaultTime);
             tvNotificationTime.setText(General.formatTime(defaultTime));
             if (chkNotification.isChecked()) {
-                rlNotification.setVisibility(0);
+                rlNotification.setVisibility(View.VISIBLE);
             } else {
-                rlNotification.setVisibility(8);
+                rlNotification.setVisibility(View.GONE);
             }
             chkNotification.setOnClickListener(new VisibilityToggleListener(chkNotification, rlNotification, 1));
             tvNotificationTime.setOnClickListener(new ThemeClickListener(this, 2, tvNotificationTime));
-            rlRepeat.setVisibility(0);
-            llFrom.setVisibility(0);
-            llInterval.setVisibility(8);
-            rlStopCondition.setVisibility(8);
-            chkMoveToLast.setVisibility(8);
+            rlRepeat.setVisibility(View.VISIBLE);
+            llFrom.setVisibility(View.VISIBLE);
+            llInterval.setVisibility(View.GONE);
+            rlStopCondition.setVisibility(View.GONE);
+            chkMoveToLast.setVisibility(View.GONE);
             String dateText = DateFormatter.formatDateTitle(this, date, General.getLocale());
             tvDate.setText(dateText);
             textStartDate.setText(General.toDisplayText(dateText));
             textFrom.setText(R.string.on_date);
             textUnit.setText(R.string.days);
-            textTimes.setVisibility(8);
-            etTimes.setVisibility(8);
-            textEntryStatus.setVisibility(8);
-            spEntryStatus.setVisibility(8);
+            textTimes.setVisibility(View.GONE);
+            etTimes.setVisibility(View.GONE);
+            textEntryStatus.setVisibility(View.GONE);
+            spEntryStatus.setVisibility(View.GONE);
             try {
                 this.moonPhaseCalculator.calculate(year, month);
                 // The phase arrays are indexed from 0 for day 1, hence day - 1. Any failure here
@@ -352,9 +351,9 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 e.printStackTrace();
             }
             if (General.prefs.getBoolean("SETTINGS_SHOW_MOON_PHASE", General.defaultShowMoonPhase)) {
-                moonDayView.setVisibility(0);
+                moonDayView.setVisibility(View.VISIBLE);
             } else {
-                moonDayView.setVisibility(8);
+                moonDayView.setVisibility(View.GONE);
             }
             textEndDate.setText(General.toDisplayText(DateFormatter.formatDateLabel(this, this.endDate, General.getLocale())));
             configureDatePicker(datepickerView, this.startDate, 1);
@@ -366,12 +365,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     textTimes, etTimes, textUnit, 1));
             spStopCondition.setOnItemSelectedListener(new VisibilityToggleListener2(textEndDate, textTimes, etTimes, 1));
             spEntryType.setOnItemSelectedListener(new SpinnerVisibilityListener(spEntryStatus, textEntryStatus, 1));
-            relList.setVisibility(0);
-            relEdit.setVisibility(4);
-            relGridIcon.setVisibility(4);
-            relDatePicker.setVisibility(4);
+            relList.setVisibility(View.VISIBLE);
+            relEdit.setVisibility(View.INVISIBLE);
+            relGridIcon.setVisibility(View.INVISIBLE);
+            relDatePicker.setVisibility(View.INVISIBLE);
             updateToolbarButtons();
-            ivReset.setVisibility(8);
+            ivReset.setVisibility(View.GONE);
             this.iconNames = General.iconPaths;
             gridIcon.setAdapter(new MixedViewAdapter(this, this.iconList, ""));
             gridIcon.setOnItemClickListener(new ItemSelectionListener(this, ivIcon, ivReset, relList, relEdit,
@@ -408,27 +407,27 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             spStopCondition.setSelectedIndex(0);
             spEntryType.setSelectedIndex(General.getEntryTypeIndex(item.type));
             spEntryStatus.setSelectedIndex(General.getEntryStatusIndex(item.status));
-            rlRepeat.setVisibility(8);
-            llFrom.setVisibility(8);
-            llInterval.setVisibility(8);
-            rlStopCondition.setVisibility(8);
-            chkMoveToLast.setVisibility(8);
-            relList.setVisibility(4);
-            relEdit.setVisibility(0);
-            relGridIcon.setVisibility(4);
-            relDatePicker.setVisibility(4);
+            rlRepeat.setVisibility(View.GONE);
+            llFrom.setVisibility(View.GONE);
+            llInterval.setVisibility(View.GONE);
+            rlStopCondition.setVisibility(View.GONE);
+            chkMoveToLast.setVisibility(View.GONE);
+            relList.setVisibility(View.INVISIBLE);
+            relEdit.setVisibility(View.VISIBLE);
+            relGridIcon.setVisibility(View.INVISIBLE);
+            relDatePicker.setVisibility(View.INVISIBLE);
             // The status field is shown only for entries of type "T".
             if (item.type.compareToIgnoreCase("T") == 0) {
-                textEntryStatus.setVisibility(0);
-                spEntryStatus.setVisibility(0);
+                textEntryStatus.setVisibility(View.VISIBLE);
+                spEntryStatus.setVisibility(View.VISIBLE);
             } else {
-                textEntryStatus.setVisibility(8);
-                spEntryStatus.setVisibility(8);
+                textEntryStatus.setVisibility(View.GONE);
+                spEntryStatus.setVisibility(View.GONE);
             }
             if (item.iconPath.length() > 0) {
                 try (InputStream iconStream = General.assetManager.open(item.iconPath)) {
                     ivIcon.setImageBitmap(BitmapFactory.decodeStream(iconStream));
-                    ivReset.setVisibility(0);
+                    ivReset.setVisibility(View.VISIBLE);
                     // iconPath is set only when the stored icon matches a known path, ignoring
                     // case. A file that opens but is not in the list leaves iconPath as it was.
                     for (int i = 0; i < General.iconPaths.length; i++) {
@@ -440,13 +439,13 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 } catch (IOException e) {
                     ivIcon.setImageResource(R.drawable.add);
                     ivIcon.invalidate();
-                    ivReset.setVisibility(8);
+                    ivReset.setVisibility(View.GONE);
                     this.selectedIconPath = "";
                 }
             } else {
                 ivIcon.setImageResource(R.drawable.add);
                 ivIcon.invalidate();
-                ivReset.setVisibility(8);
+                ivReset.setVisibility(View.GONE);
                 this.selectedIconPath = "";
             }
             // A parsed color of 0 is treated as "no color". This also covers text that cannot be
@@ -457,20 +456,20 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     String colorText = item.color.trim();
                     this.eventColorView.setBackgroundColor(color);
                     this.eventColorView.setImageBitmap(null);
-                    this.addRangeBtn.setVisibility(0);
+                    this.addRangeBtn.setVisibility(View.VISIBLE);
                     this.selectedColor = colorText;
                 } catch (Exception e) {
                     this.eventColorView.setImageResource(R.drawable.color);
                     this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                     this.eventColorView.invalidate();
-                    this.addRangeBtn.setVisibility(8);
+                    this.addRangeBtn.setVisibility(View.GONE);
                     this.selectedColor = "";
                 }
             } else {
                 this.eventColorView.setImageResource(R.drawable.color);
                 this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                 this.eventColorView.invalidate();
-                this.addRangeBtn.setVisibility(8);
+                this.addRangeBtn.setVisibility(View.GONE);
                 this.selectedColor = "";
             }
             String notification = item.notification;
@@ -483,7 +482,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 spNotificationIntervalUnit.setSelectedIndex(0);
                 tvNotificationTime.setTag(defaultTime);
                 tvNotificationTime.setText(General.formatTime(defaultTime));
-                rlNotification.setVisibility(8);
+                rlNotification.setVisibility(View.GONE);
             } else {
                 NotificationSpec spec = General.parseNotification(notification);
                 chkNotification.setChecked(true);
@@ -492,7 +491,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 spNotificationIntervalUnit.setSelectedIndex(General.getIntervalUnitIndex((String) spec.intervalUnit));
                 tvNotificationTime.setTag((String) spec.time);
                 tvNotificationTime.setText(General.formatTime((String) spec.time));
-                rlNotification.setVisibility(0);
+                rlNotification.setVisibility(View.VISIBLE);
             }
             dialog.show();
         }
@@ -532,8 +531,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
         General.applyDarkModeSetting();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getResources() == null) {
             Process.killProcess(Process.myPid());
         }
@@ -549,7 +548,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     General.getContrastColor(General.parseColorOrZero(General.cellOtherMonthBackColor)) != -1);
         } else {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         }
         General.loadDeviceInfo(this);
@@ -568,8 +567,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             if (!General.noStatusBarFlag) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdView av = new AdView(this);
-                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                mLayoutParams.addRule(3, R.id.llPadTop);
+                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                mLayoutParams.addRule(RelativeLayout.BELOW, R.id.llPadTop);
                 av.setLayoutParams(mLayoutParams);
                 av.setAdUnitId(getString(R.string.ad_unit_id));
                 av.setAdSize(General.computeAdSize(this));
@@ -592,18 +591,18 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.addButton.setSubButtons(mButtons);
         this.progressDialog = new ProgressDialog(this, 3);
         this.progressDialog.setMessage(getString(R.string.please_wait));
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         this.moonPhaseCalculator = new MoonPhaseCalculator();
         this.searchKeyword = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
         this.edittextFilter = new NoPipeInputFilter();
         General.calendarCellHeight = General.prefs.getInt("SETTINGS_CALENDAR_CELL_HEIGHT_PX", General.calendarCellHeight);
         this.colorDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
         Window window2 = this.colorDialog.getWindow();
-        window2.addFlags(Integer.MIN_VALUE);
+        window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window2.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         this.calendarFragment = new DateState();
         // On restore, the fragment gets the bundle written under "CAL_SAVED_STATE" in
@@ -615,8 +614,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         } else {
             Bundle args = new Bundle();
             Calendar cal = Calendar.getInstance(General.defaultTimeZone);
-            args.putInt("month", cal.get(2) + 1);
-            args.putInt("year", cal.get(1));
+            args.putInt("month", cal.get(Calendar.MONTH) + 1);
+            args.putInt("year", cal.get(Calendar.YEAR));
             args.putBoolean("enableSwipe", true);
             args.putBoolean("sixWeeksInCalendar", true);
             args.putBoolean("showNavigationArrows", false);
@@ -842,8 +841,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         Date today = calendarStart.getTime();
         calendarStart.setTime(date);
         calendar.setTime(date);
-        calendarStart.add(1, -1);
-        calendar.add(1, 10);
+        calendarStart.add(Calendar.YEAR, -1);
+        calendar.add(Calendar.YEAR, 10);
         DatePickerView r = (DatePickerView) datePickerView.init(calendarStart.getTime(), calendar.getTime()).picker;
         r.selectionMode = rangeMode;
         r.refresh();
@@ -910,9 +909,9 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         Date mStartDate = cal.getTime();
         // The end is the last day of the month at 00:00:01. For February 2024 the range is Feb 1
         // 00:00:00 to Feb 29 00:00:01.
-        cal.add(2, 1);
-        cal.add(5, -1);
-        cal.add(13, 1);
+        cal.add(Calendar.MONTH, 1);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        cal.add(Calendar.SECOND, 1);
         ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
         calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new YearMonthPicker(calendarActivity, 0));
         calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(calendarActivity));
@@ -950,7 +949,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             df.setTimeZone(General.defaultTimeZone);
             try {
                 Date shareDate = df.parse(evDate);
-                df = DateFormat.getDateInstance(0, General.getLocale());
+                df = DateFormat.getDateInstance(DateFormat.FULL, General.getLocale());
                 df.setTimeZone(General.defaultTimeZone);
                 evDate = df.format(shareDate);
             } catch (Exception e) {
@@ -989,14 +988,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         // custom dialog
         Dialog dpDialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
         Window dpDialogWin = dpDialog.getWindow();
-        dpDialogWin.addFlags(Integer.MIN_VALUE);
+        dpDialogWin.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         dpDialogWin.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         if (Build.VERSION.SDK_INT >= 35) {
             int utitleH = (int) activity.getResources().getDimension(R.dimen.calendar_title_view_height);
             int udowH = (int) activity.getResources().getDimension(R.dimen.calendar_dow_view_height);
             int ubufH = (int) activity.getResources().getDimension(R.dimen.calendar_buffer_height);
 
-            dpDialogWin.setLayout(-1,
+            dpDialogWin.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     General.screenHeight - General.statusBarTop - General.statusBarHeight);
             WindowManager.LayoutParams uwlp = dpDialogWin.getAttributes();
             uwlp.y = General.statusBarTop;
