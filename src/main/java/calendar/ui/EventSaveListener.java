@@ -130,7 +130,7 @@ public final class EventSaveListener implements View.OnClickListener {
             CalendarActivity dateSelectedPopup = host.activity;
             // The list is rebuilt from the activity's selectedDate and filterText, not from the
             // stored date, so events appear only if the two dates match.
-            dateSelectedPopup.events = General.getEventsForDate(dateSelectedPopup, dateSelectedPopup.searchKeyword, dateSelectedPopup.lastSelectedDate);
+            dateSelectedPopup.events = General.getEventsForDate(dateSelectedPopup, dateSelectedPopup.categoryFilter, dateSelectedPopup.lastSelectedDate);
             dateSelectedPopup.eventAdapter = new SearchEventAdapter(dateSelectedPopup, dateSelectedPopup.events, false, new IndexedCallback(3, this));
             // Orientation 1 is vertical.
             dateSelectedPopup.eventsList.setLayoutManager(new LinearLayoutManager(dateSelectedPopup));

@@ -63,7 +63,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             sdf.setTimeZone(General.defaultTimeZone);
             String key = sdf.format(d);
 
-            ArrayList filteredEvents = General.collectEvents(activity, key, activity.searchKeyword, "SETB", "");
+            ArrayList filteredEvents = General.collectEvents(activity, key, activity.categoryFilter, "SETB", "");
 
             ArrayList originalEvents = General.loadEventsForKey(key, "SETB", "");
 

@@ -33,7 +33,7 @@ public final class SaveFollowUp implements Runnable {
             ActivityHolder host = (ActivityHolder) form.owner;
             activity = host.activity;
             dismissProgress(activity);
-            activity.events = General.getEventsForDate(activity, activity.searchKeyword, (Date) form.startDate);
+            activity.events = General.getEventsForDate(activity, activity.categoryFilter, (Date) form.startDate);
             activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedFilterCallback(3, this));
             activity.eventsList.setLayoutManager(new LinearLayoutManager(activity));
             activity.eventsList.setAdapter(activity.eventAdapter);

@@ -277,7 +277,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         activity.pasteButton.setOnClickListener(dayForm);
         activity.clearButton.setOnClickListener(new DayClickListener(this, date, 1));
         activity.shareButton.setOnClickListener(new DayClickListener(this, date, 0));
-        activity.events = General.getEventsForDate(activity, activity.searchKeyword, date);
+        activity.events = General.getEventsForDate(activity, activity.categoryFilter, date);
         activity.eventAdapter = new SearchEventAdapter(activity, activity.events, false, new IndexedCallback(3, dayForm));
         activity.eventsList.setLayoutManager(new LinearLayoutManager(activity));
         activity.eventsList.setAdapter(activity.eventAdapter);

@@ -43,7 +43,7 @@ public class DayEntriesTest {
         // Icon-grid cells and entry rows are Fresco views: no icons and a filter that shows no rows
         // keep their image loading out of these tests.
         activity.iconList = new String[0];
-        activity.searchKeyword = "";
+        activity.categoryFilter = "";
     }
 
     /** The grid of the shown month and the cell position of its day. */

@@ -108,7 +108,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public TextView emptyText;
     public String editingStartDate = "";
     public String editingFlags = "";
-    public String searchKeyword = "";
+    public String categoryFilter = "";
     public Date lastSelectedDate;
     public ArrayList pendingEvents;
     public ArrayList selectedEvents;
@@ -513,8 +513,8 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     }
 
     @Override
-    public final void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Month cells, entry rows and the icon grid show pictures in Fresco's SimpleDraweeView; its
         // pools use Java byte buffers, resizing uses the Java transcoder (the build has no native
         // one) and the pipeline runs on the main looper.
@@ -597,19 +597,19 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         this.moonPhaseCalculator = new MoonPhaseCalculator();
-        this.searchKeyword = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
+        this.categoryFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
         this.edittextFilter = new NoPipeInputFilter();
         General.calendarCellHeight = General.prefs.getInt("SETTINGS_CALENDAR_CELL_HEIGHT_PX", General.calendarCellHeight);
         this.colorDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
-        Window window2 = this.colorDialog.getWindow();
-        window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window2.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
+        Window colorDialogWindow = this.colorDialog.getWindow();
+        colorDialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        colorDialogWindow.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         this.calendarFragment = new DateState();
         // On restore, the fragment gets the bundle written under "CAL_SAVED_STATE" in
         // onSaveInstanceState. Otherwise it starts on the current month.
-        if (arg0 != null) {
-            if (arg0.containsKey("CAL_SAVED_STATE")) {
-                this.calendarFragment.setArguments(arg0.getBundle("CAL_SAVED_STATE"));
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("CAL_SAVED_STATE")) {
+                this.calendarFragment.setArguments(savedInstanceState.getBundle("CAL_SAVED_STATE"));
             }
         } else {
             Bundle args = new Bundle();
@@ -619,12 +619,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             args.putBoolean("enableSwipe", true);
             args.putBoolean("sixWeeksInCalendar", true);
             args.putBoolean("showNavigationArrows", false);
-            String StartDOW = General.prefs.getString("SETTINGS_START_DOW", String.valueOf(General.firstDayOfWeek));
+            String startDow = General.prefs.getString("SETTINGS_START_DOW", String.valueOf(General.firstDayOfWeek));
             int firstDayOfWeek = General.firstDayOfWeek;
             try {
                 // A stored start day that is not a number falls back to General.firstDayOfWeek.
-                firstDayOfWeek = Integer.parseInt(StartDOW);
-            } catch (NumberFormatException e2) {
+                firstDayOfWeek = Integer.parseInt(startDow);
+            } catch (NumberFormatException e) {
             }
             args.putInt("startDayOfWeek", firstDayOfWeek);
             this.calendarFragment.setArguments(args);
@@ -652,22 +652,22 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * matching extra view is shown. colorHex is updated for any name.
      */
     @Override
-    public final void onColorSelected(int dialogId, int i) {
-        this.selectedColor = General.colorToHex(i);
+    public final void onColorSelected(int dialogId, int color) {
+        this.selectedColor = General.colorToHex(color);
         if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
-            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
             this.colorCheckIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivColorAddRange") == 0) {
-            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
             this.rangeColorIcon.setVisibility(android.view.View.VISIBLE);
         }
         if (this.cancelText.compareToIgnoreCase("ivEventColor") == 0) {
-            ((ImageView) this.colorTarget).setBackgroundColor(i);
+            ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
             this.addRangeBtn.setVisibility(android.view.View.VISIBLE);
@@ -725,42 +725,42 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         super.onSaveInstanceState(bundle);
         DateState calendarController = this.calendarFragment;
         if (calendarController != null) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("month", calendarController.month);
-            bundle2.putInt("year", calendarController.year);
+            Bundle state = new Bundle();
+            state.putInt("month", calendarController.month);
+            state.putInt("year", calendarController.year);
             if (calendarController.dialogTitle != null) {
-                bundle2.putString("dialogTitle", calendarController.dialogTitle);
+                state.putString("dialogTitle", calendarController.dialogTitle);
             }
-            ArrayList<DateTime> arrayList = calendarController.selectedDates;
-            if (arrayList != null && arrayList.size() > 0) {
+            ArrayList<DateTime> selectedList = calendarController.selectedDates;
+            if (selectedList != null && selectedList.size() > 0) {
                 ArrayList<String> selectedDates = new ArrayList<>();
-                for (DateTime date : arrayList) {
+                for (DateTime date : selectedList) {
                     selectedDates.add(date.format("YYYY-MM-DD"));
                 }
-                bundle2.putStringArrayList("selectedDates", selectedDates);
+                state.putStringArrayList("selectedDates", selectedDates);
             }
-            ArrayList<DateTime> arrayList2 = calendarController.disableDates;
-            if (arrayList2 != null && arrayList2.size() > 0) {
+            ArrayList<DateTime> disabledList = calendarController.disableDates;
+            if (disabledList != null && disabledList.size() > 0) {
                 ArrayList<String> disabledDates = new ArrayList<>();
-                for (DateTime date2 : arrayList2) {
-                    disabledDates.add(date2.format("YYYY-MM-DD"));
+                for (DateTime date : disabledList) {
+                    disabledDates.add(date.format("YYYY-MM-DD"));
                 }
-                bundle2.putStringArrayList("disableDates", disabledDates);
+                state.putStringArrayList("disableDates", disabledDates);
             }
             DateTime minDate = calendarController.minDate;
             if (minDate != null) {
-                bundle2.putString("minDate", minDate.format("YYYY-MM-DD"));
+                state.putString("minDate", minDate.format("YYYY-MM-DD"));
             }
             DateTime maxDate = calendarController.maxDate;
             if (maxDate != null) {
-                bundle2.putString("maxDate", maxDate.format("YYYY-MM-DD"));
+                state.putString("maxDate", maxDate.format("YYYY-MM-DD"));
             }
-            bundle2.putBoolean("showNavigationArrows", calendarController.showNavigationArrows);
-            bundle2.putBoolean("showToolbar", calendarController.showToolbar);
-            bundle2.putBoolean("enableSwipe", calendarController.enableSwipe);
-            bundle2.putInt("startDayOfWeek", calendarController.startDayOfWeek);
-            bundle2.putBoolean("sixWeeksInCalendar", calendarController.sixWeeksInCalendar);
-            bundle.putBundle("CAL_SAVED_STATE", bundle2);
+            state.putBoolean("showNavigationArrows", calendarController.showNavigationArrows);
+            state.putBoolean("showToolbar", calendarController.showToolbar);
+            state.putBoolean("enableSwipe", calendarController.enableSwipe);
+            state.putInt("startDayOfWeek", calendarController.startDayOfWeek);
+            state.putBoolean("sixWeeksInCalendar", calendarController.sixWeeksInCalendar);
+            bundle.putBundle("CAL_SAVED_STATE", state);
         }
     }
 
@@ -790,19 +790,19 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     }
 
     /**
-     * filterT limits the result to entries with the "F" flag. Without both dates, all matching
+     * favouritesOnly limits the result to entries with the "F" flag. Without both dates, all matching
      * entries are collected. The result is always sorted with EventComparator(3).
      */
-    public final ArrayList queryEvents(Date startDate, Date endDate, String Keywords, boolean filterT) {
-        ArrayList<DayEvent> eventList2;
-        String validColors = filterT ? "F" : "";
+    public final ArrayList queryEvents(Date startDate, Date endDate, String types, boolean favouritesOnly) {
+        ArrayList<DayEvent> eventList;
+        String flags = favouritesOnly ? "F" : "";
         if (!(startDate == null || endDate == null)) {
-            eventList2 = General.getEventsInRange(this, startDate, endDate, this.searchKeyword, Keywords, validColors);
+            eventList = General.getEventsInRange(this, startDate, endDate, this.categoryFilter, types, flags);
         } else {
-            eventList2 = General.collectEvents(this, "", this.searchKeyword, Keywords, validColors);
+            eventList = General.collectEvents(this, "", this.categoryFilter, types, flags);
         }
-        Collections.sort(eventList2, new EventComparator(3));
-        return eventList2;
+        Collections.sort(eventList, new EventComparator(3));
+        return eventList;
     }
 
     /**
@@ -836,16 +836,16 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      */
     public static void configureDatePicker(DatePickerView datePickerView, Date date, int rangeMode) {
         Calendar calendarStart = Calendar.getInstance(General.defaultTimeZone);
-        Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
+        Calendar calendarEnd = Calendar.getInstance(General.defaultTimeZone);
         // Today is read before the calendars are moved to date.
         Date today = calendarStart.getTime();
         calendarStart.setTime(date);
-        calendar.setTime(date);
+        calendarEnd.setTime(date);
         calendarStart.add(Calendar.YEAR, -1);
-        calendar.add(Calendar.YEAR, 10);
-        DatePickerView r = (DatePickerView) datePickerView.init(calendarStart.getTime(), calendar.getTime()).picker;
-        r.selectionMode = rangeMode;
-        r.refresh();
+        calendarEnd.add(Calendar.YEAR, 10);
+        DatePickerView picker = datePickerView.init(calendarStart.getTime(), calendarEnd.getTime()).picker;
+        picker.selectionMode = rangeMode;
+        picker.refresh();
         Collection selected = Collections.singletonList(today);
         Iterator it = selected.iterator();
         while (it.hasNext()) {
@@ -853,20 +853,20 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             if (d == null) {
                 throw new IllegalArgumentException("Selected date must be non-null.");
             }
-            DatePickerView.FoundCell cell = r.findCell(d);
+            DatePickerView.FoundCell cell = picker.findCell(d);
             // findCell gives null when today is outside the picker range. The pre-selection is
             // then skipped without error.
             if (cell != null) {
-                Calendar cal = Calendar.getInstance(General.defaultTimeZone, r.locale);
+                Calendar cal = Calendar.getInstance(General.defaultTimeZone, picker.locale);
                 cal.setTime(d);
-                MonthCellDescriptor descriptor = (MonthCellDescriptor) cell.r;
-                r.selectedCells.add(descriptor);
-                r.selectedCals.add(cal);
+                MonthCellDescriptor descriptor = cell.descriptor;
+                picker.selectedCells.add(descriptor);
+                picker.selectedCals.add(cal);
                 descriptor.isSelected = true;
             }
         }
         // A second refresh is needed so that the cells marked selected above are drawn.
-        r.refresh();
+        picker.refresh();
     }
 
     /**
@@ -893,7 +893,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             try {
                 ((ImageView) rootView).setImageDrawable(null);
                 rootView.setBackground(null);
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -902,7 +902,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * Lists the events of the month shown by the calendar fragment. It rebuilds the adapter and
      * rebinds the result list each time.
      */
-    public static void refreshEvents(CalendarActivity calendarActivity, String keyword, boolean filterT) {
+    public static void refreshEvents(CalendarActivity calendarActivity, String types, boolean favouritesOnly) {
         Calendar cal = Calendar.getInstance(General.defaultTimeZone);
         // Month is 1-based in the fragment but 0-based in Calendar, hence the -1.
         cal.set(calendarActivity.calendarFragment.year, calendarActivity.calendarFragment.month - 1, 1, 0, 0, 0);
@@ -912,7 +912,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         cal.add(Calendar.SECOND, 1);
-        ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), keyword, filterT);
+        ArrayList newEvents = calendarActivity.queryEvents(mStartDate, cal.getTime(), types, favouritesOnly);
         calendarActivity.eventAdapter = new SearchEventAdapter(calendarActivity, newEvents, true, "d EEEE", new YearMonthPicker(calendarActivity, 0));
         calendarActivity.searchResultList.setLayoutManager(new LinearLayoutManager(calendarActivity));
         calendarActivity.searchResultList.setAdapter(calendarActivity.eventAdapter);
@@ -924,21 +924,21 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
      * Shares all matching entries of types "SETB" as plain text, sorted like the event list. If
      * nothing matches, no intent is started.
      */
-    public static void shareEvents(CalendarActivity activity, String keyword) {
+    public static void shareEvents(CalendarActivity activity, String dateKey) {
         String evDate;
-        ArrayList<DayEvent> shareEvents = General.collectEvents(activity, keyword, activity.searchKeyword, "SETB", "");
+        ArrayList<DayEvent> shareEvents = General.collectEvents(activity, dateKey, activity.categoryFilter, "SETB", "");
         Collections.sort(shareEvents, new EventComparator(3));
         StringBuilder shareText = new StringBuilder();
         DateState calendarFragment = activity.calendarFragment;
         for (DayEvent event : shareEvents) {
             String evText = event.title;
-            String evDate2 = event.date.trim();
+            String rawDate = event.date.trim();
             // A four-character date is joined with the year shown in the calendar to form a full
             // date.
-            if (evDate2.length() == 4) {
-                evDate = "" + calendarFragment.year + evDate2;
+            if (rawDate.length() == 4) {
+                evDate = "" + calendarFragment.year + rawDate;
             } else {
-                evDate = evDate2;
+                evDate = rawDate;
             }
             // Only the first eight characters (yyyyMMdd) are parsed. If parsing fails, the raw
             // date text is shared as it is.
@@ -970,12 +970,12 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         }
     }
 
-    public static void showColorPicker(CalendarActivity activity, int cpID, String colorHexStr) {
+    public static void showColorPicker(CalendarActivity activity, int dialogId, String colorHex) {
         ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
         builder.setDialogType(ColorPickerDialog.TYPE_PRESETS);
         builder.setShowAlphaSlider(true);
-        builder.setDialogId(cpID);
-        builder.setColor(General.parseColorOrZero(colorHexStr));
+        builder.setDialogId(dialogId);
+        builder.setColor(General.parseColorOrZero(colorHex));
         builder.setShowColorShades(false);
         builder.setDialogTitle(R.string.fill_color);
         builder.setSelectedButtonText(R.string.ok);
@@ -1036,39 +1036,39 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
 
     /**
      * Returns the entries of src whose type is enabled by the flags and whose leading four-digit
-     * year lies in year1..year2 inclusive. When fTypeF is set, an entry must also have "F" in its
+     * year lies in year1..year2 inclusive. When favouritesOnly is set, an entry must also have "F" in its
      * flags. A non-empty filterText must also occur, ignoring case, in the text or the
      * description.
      */
-    public static ArrayList filterEvents(ArrayList<DayEvent> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean fTypeF) {
+    public static ArrayList filterEvents(ArrayList<DayEvent> src, int year1, int year2, String filterText, boolean isSE, boolean isT, boolean isB, boolean favouritesOnly) {
         // The allowed types are matched with String.contains on this joined string, for example
         // "SET" when isSE and isT are set. So an entry whose type is empty, or any substring such
         // as "ET", also passes.
-        String sourceArrayList = ((isSE ? "SE" : "") + (isT ? "T" : "")) + (isB ? "B" : "");
+        String allowedTypes = ((isSE ? "SE" : "") + (isT ? "T" : "")) + (isB ? "B" : "");
         ArrayList<DayEvent> dest = new ArrayList<>();
         if (filterText == null || filterText.isEmpty()) {
             for (DayEvent ei : src) {
-                if (sourceArrayList.contains(ei.type)) {
-                    if (fTypeF) {
+                if (allowedTypes.contains(ei.type)) {
+                    if (favouritesOnly) {
                         if (ei.flags.contains("F")) {
-                            int i = 0;
+                            int year = 0;
                             try {
                                 // A date shorter than four characters or not numeric leaves the
                                 // year at 0. The entry is then dropped unless year1 is 0 or below.
-                                i = Integer.parseInt(ei.date.substring(0, 4));
+                                year = Integer.parseInt(ei.date.substring(0, 4));
                             } catch (Exception ignored) {
                             }
-                            if (i >= year1 && i <= year2) {
+                            if (year >= year1 && year <= year2) {
                                 dest.add(ei);
                             }
                         }
                     } else {
-                        int i = 0;
+                        int year = 0;
                         try {
-                            i = Integer.parseInt(ei.date.substring(0, 4));
+                            year = Integer.parseInt(ei.date.substring(0, 4));
                         } catch (Exception ignored) {
                         }
-                        if (i >= year1 && i <= year2) {
+                        if (year >= year1 && year <= year2) {
                             dest.add(ei);
                         }
                     }
@@ -1077,28 +1077,28 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         } else {
             // The filter is lower-cased and trimmed once here, so each entry only needs its own
             // text lower-cased.
-            String fFilterText = filterText.toLowerCase().trim();
+            String filter = filterText.toLowerCase().trim();
             for (DayEvent ei : src) {
-                if ((ei.title.toLowerCase().contains(fFilterText) || ei.description.toLowerCase().contains(fFilterText))
-                        && sourceArrayList.contains(ei.type)) {
-                    if (fTypeF) {
+                if ((ei.title.toLowerCase().contains(filter) || ei.description.toLowerCase().contains(filter))
+                        && allowedTypes.contains(ei.type)) {
+                    if (favouritesOnly) {
                         if (ei.flags.contains("F")) {
-                            int yy = 0;
+                            int year = 0;
                             try {
-                                yy = Integer.parseInt(ei.date.substring(0, 4));
+                                year = Integer.parseInt(ei.date.substring(0, 4));
                             } catch (Exception ignored) {
                             }
-                            if (yy >= year1 && yy <= year2) {
+                            if (year >= year1 && year <= year2) {
                                 dest.add(ei);
                             }
                         }
                     } else {
-                        int yy = 0;
+                        int year = 0;
                         try {
-                            yy = Integer.parseInt(ei.date.substring(0, 4));
+                            year = Integer.parseInt(ei.date.substring(0, 4));
                         } catch (Exception ignored) {
                         }
-                        if (yy >= year1 && yy <= year2) {
+                        if (year >= year1 && year <= year2) {
                             dest.add(ei);
                         }
                     }

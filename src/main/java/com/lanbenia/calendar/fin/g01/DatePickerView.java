@@ -72,10 +72,10 @@ public class DatePickerView extends ListView {
 
     /** The selectable cell of a date, as findCell finds it. */
     public static final class FoundCell {
-        public final MonthCellDescriptor r;
+        public final MonthCellDescriptor descriptor;
 
-        FoundCell(MonthCellDescriptor r) {
-            this.r = r;
+        FoundCell(MonthCellDescriptor descriptor) {
+            this.descriptor = descriptor;
         }
     }
 
@@ -206,7 +206,7 @@ public class DatePickerView extends ListView {
     /** Selects date as a tap would, without telling dateListener; false if it is not selectable. */
     public boolean selectDate(Date date) {
         FoundCell cell = findCell(date);
-        return cell != null && select(cell.r);
+        return cell != null && select(cell.descriptor);
     }
 
     public boolean setSelectedDate(Date date) {
