@@ -3,7 +3,7 @@ package notification;
 import com.lanbenia.calendar.fin.g01.General;
 
 /**
- * The parts of an entry's stored reminder (see General.buildKey): how many units, which unit,
+ * The parts of an entry's stored reminder (see General.buildNotification): how many units, which unit,
  * before or after, and the time of day "HHmm".
  */
 public final class NotificationSpec {

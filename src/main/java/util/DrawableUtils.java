@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Edge-to-edge window helpers: system-bar icon colours and the window insets the screens pad
- * themselves with (General.statusBarTop / General.statusBarHeight).
+ * themselves with (General.statusBarTop / General.navigationBarHeight).
  */
 public final class DrawableUtils {
 
@@ -30,7 +30,7 @@ public final class DrawableUtils {
     /**
      * Lets the window draw behind the system bars and records their sizes on every insets pass:
      * the status-bar top into General.statusBarTop, the navigation-bar bottom into
-     * General.statusBarHeight.
+     * General.navigationBarHeight.
      */
     public static void applyEdgeInsets(View view) {
         if (view.getContext() instanceof Activity) {
@@ -38,7 +38,7 @@ public final class DrawableUtils {
         }
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             General.statusBarTop = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-            General.statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+            General.navigationBarHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             return insets;
         });
         ViewCompat.requestApplyInsets(view);

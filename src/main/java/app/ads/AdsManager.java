@@ -142,7 +142,7 @@ public class AdsManager implements ViewModelProvider.Factory, OnApplyWindowInset
         int top = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         int bottom = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         General.statusBarTop   = top;
-        General.statusBarHeight = bottom;
+        General.navigationBarHeight = bottom;
         return windowInsets;
     }
 

@@ -111,7 +111,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                             );
                             int statusBarTop = General.statusBarTop;
-                            int statusBarHeight = General.statusBarHeight;
+                            int statusBarHeight = General.navigationBarHeight;
                             lparam.setMargins(0,
                                     statusBarTop,
                                     0,
@@ -198,7 +198,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         c.set(maxYear, 11, 31, 23, 59, 59);
                         Date endYearDate = c.getTime();
 
-                        General.calendarTodayTextColor = General.getCalendarType();
+                        General.activeCalendarType = General.getCalendarType();
 
                         yearRangeView.setOnRangeLabelsListener(new RangeLabelFormatter(minYear, 10));
                         yearRangeView.setOnChangeRangeListener(new SearchRangeListener(activity, minYear, searchView, eventFilterToggle, taskFilterToggle, birthdayFilterToggle, favoriteFilterToggle, searchResultView));

@@ -295,11 +295,11 @@ public final class DateGridAdapter extends BaseAdapter {
             // the names leaves the label empty.
             if (!lunarCalendarType.isEmpty()) {
                 if (lunarCalendarType.compareToIgnoreCase("CHINESE_LUNISOLAR_CALENDAR") == 0) {
-                    // The Chinese and Vietnamese branches both read General.calendarPageA, so the
+                    // The Chinese and Vietnamese branches both read General.chineseCalendar, so the
                     // two types share one calendar instance.
-                    General.calendarPageA.setTime(currentCellDate);
-                    int the_day = General.calendarPageA.get(5);
-                    int the_month = General.calendarPageA.get(2);
+                    General.chineseCalendar.setTime(currentCellDate);
+                    int the_day = General.chineseCalendar.get(5);
+                    int the_month = General.chineseCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.chineseLunisolarMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -309,9 +309,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("ISLAMIC_LUNAR_CALENDAR") == 0) {
-                    General.pageB.setTime(currentCellDate);
-                    int the_day = General.pageB.get(5);
-                    int the_month = General.pageB.get(2);
+                    General.islamicCalendar.setTime(currentCellDate);
+                    int the_day = General.islamicCalendar.get(5);
+                    int the_month = General.islamicCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.islamicMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -321,9 +321,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("INDIAN_CALENDAR") == 0) {
-                    General.pageC.setTime(currentCellDate);
-                    int the_day = General.pageC.get(5);
-                    int the_month = General.pageC.get(2);
+                    General.indianCalendar.setTime(currentCellDate);
+                    int the_day = General.indianCalendar.get(5);
+                    int the_month = General.indianCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.indianMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -333,9 +333,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("JAPANESE_CALENDAR") == 0) {
-                    General.pageD.setTime(currentCellDate);
-                    int the_day = General.pageD.get(5);
-                    int the_month = General.pageD.get(2);
+                    General.japaneseCalendar.setTime(currentCellDate);
+                    int the_day = General.japaneseCalendar.get(5);
+                    int the_month = General.japaneseCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.japaneseMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -345,9 +345,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("BUDDHIST_CALENDAR") == 0) {
-                    General.pageE.setTime(currentCellDate);
-                    int the_day = General.pageE.get(5);
-                    int the_month = General.pageE.get(2);
+                    General.buddhistCalendar.setTime(currentCellDate);
+                    int the_day = General.buddhistCalendar.get(5);
+                    int the_month = General.buddhistCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.buddhistMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -357,9 +357,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("HEBREW_CALENDAR") == 0) {
-                    General.pageF.setTime(currentCellDate);
-                    int the_day = General.pageF.get(5);
-                    int the_month = General.pageF.get(2);
+                    General.hebrewCalendar.setTime(currentCellDate);
+                    int the_day = General.hebrewCalendar.get(5);
+                    int the_month = General.hebrewCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.hebrewMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -369,9 +369,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("COPTIC_CALENDAR") == 0) {
-                    General.pageG.setTime(currentCellDate);
-                    int the_day = General.pageG.get(5);
-                    int the_month = General.pageG.get(2);
+                    General.copticCalendar.setTime(currentCellDate);
+                    int the_day = General.copticCalendar.get(5);
+                    int the_month = General.copticCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.copticMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -381,9 +381,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("ETHIOPIC_CALENDAR") == 0) {
-                    General.pageH.setTime(currentCellDate);
-                    int the_day = General.pageH.get(5);
-                    int the_month = General.pageH.get(2);
+                    General.ethiopicCalendar.setTime(currentCellDate);
+                    int the_day = General.ethiopicCalendar.get(5);
+                    int the_month = General.ethiopicCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.ethiopicMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -393,9 +393,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("TAIWANESE_CALENDAR") == 0) {
-                    General.pageI.setTime(currentCellDate);
-                    int the_day = General.pageI.get(5);
-                    int the_month = General.pageI.get(2);
+                    General.taiwanCalendar.setTime(currentCellDate);
+                    int the_day = General.taiwanCalendar.get(5);
+                    int the_month = General.taiwanCalendar.get(2);
                     if (the_day == 1) {
                         lunarContainer.setText(General.taiwaneseMonths[the_month]);
                         lunarContainer.setTextColor(indicatorColor);
@@ -405,9 +405,9 @@ public final class DateGridAdapter extends BaseAdapter {
                     }
                     lunarContainer.setVisibility(View.VISIBLE);
                 } else if (lunarCalendarType.compareToIgnoreCase("VIETNAMESE_CALENDAR") == 0) {
-                    General.calendarPageA.setTime(currentCellDate);
-                    int the_day = General.calendarPageA.get(5);
-                    int the_month = General.calendarPageA.get(2);
+                    General.chineseCalendar.setTime(currentCellDate);
+                    int the_day = General.chineseCalendar.get(5);
+                    int the_month = General.chineseCalendar.get(2);
                     if (the_day == 1) {
                         // The Vietnamese first day shows "1/" followed by the month name.
                         lunarContainer.setText(the_day + "/" + General.vietnameseMonths[the_month]);

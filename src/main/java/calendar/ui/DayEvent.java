@@ -24,7 +24,7 @@ public class DayEvent implements Parcelable {
     public String status = "";
     /** "F" = favourite. */
     public String flags = "";
-    /** Reminder built by General.buildKey, "" for none. */
+    /** Reminder built by General.buildNotification, "" for none. */
     public String notification = "";
 
     public DayEvent() {

@@ -138,7 +138,7 @@ class IndexedCallback @JvmOverloads constructor(@JvmField val kind: Int, @JvmFie
                     // before/after and unit entries, the viewHolder's default time, and a hidden
                     // panel.
                     if (!notification.isEmpty()) {
-                        val spec = General.parseVersionString(notification)
+                        val spec = General.parseNotification(notification)
                         viewHolder.notificationSwitch.isChecked = true
                         viewHolder.notificationAmountText.setText(spec.interval)
                         viewHolder.beforeAfterSpinner.setSelectedIndex(

@@ -416,7 +416,7 @@ public final class IndexedFilterCallback implements PickerCallback, IntSelectLis
                     } else {
                         // Otherwise the parsed parts refill the interval, the two spinners and the
                         // title, and the header row is shown.
-                        NotificationSpec spec = General.parseVersionString(timeExpression);
+                        NotificationSpec spec = General.parseNotification(timeExpression);
                         CheckBox checkBox = ((FormClickListener) saveEventTask.listener).allDayBox;
                         checkBox.setChecked(true);
                         ((EditText) ((FormClickListener) saveEventTask.listener).intervalInput).setText((String) spec.interval);

@@ -68,7 +68,7 @@ public final class LoadingStateListener extends AdListener {
         // more happens.
         switch (this.mode) {
             case 0:
-                General.hasMoreCalendarFlagJ1 = false;
+                General.bannerLoaded = false;
                 // INVISIBLE hides the container but keeps its layout space.
                 General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
@@ -81,7 +81,7 @@ public final class LoadingStateListener extends AdListener {
                 }
                 return;
             case 1:
-                General.hasMoreCalendarFlagJ1 = false;
+                General.bannerLoaded = false;
                 General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
@@ -93,7 +93,7 @@ public final class LoadingStateListener extends AdListener {
                 }
                 return;
             case 2:
-                General.hasMoreCalendarFlagJ1 = false;
+                General.bannerLoaded = false;
                 General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
@@ -106,7 +106,7 @@ public final class LoadingStateListener extends AdListener {
                 return;
             // Same as cases 0 to 2.
             default:
-                General.hasMoreCalendarFlagJ1 = false;
+                General.bannerLoaded = false;
                 General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     Activity activity = this.activity;
@@ -126,22 +126,22 @@ public final class LoadingStateListener extends AdListener {
         // with true.
         switch (this.mode) {
             case 0:
-                General.hasMoreCalendarFlagJ1 = true;
+                General.bannerLoaded = true;
                 General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             case 1:
-                General.hasMoreCalendarFlagJ1 = true;
+                General.bannerLoaded = true;
                 General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             case 2:
-                General.hasMoreCalendarFlagJ1 = true;
+                General.bannerLoaded = true;
                 General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;
             default:
-                General.hasMoreCalendarFlagJ1 = true;
+                General.bannerLoaded = true;
                 General.adContainer.setVisibility(View.VISIBLE);
                 General.clearNoFillTimestamp(this.activity, true);
                 return;

@@ -61,7 +61,7 @@ public final class ProgressListener extends AdListener {
                 }
                 return;
             default:
-                General.hasMoreCalendarFlagJ1 = false;
+                General.bannerLoaded = false;
                 // INVISIBLE hides the container but keeps its layout space.
                 General.adContainer.setVisibility(View.INVISIBLE);
                 if (error.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
@@ -83,7 +83,7 @@ public final class ProgressListener extends AdListener {
                 General.clearNoFillTimestamp((CalendarActivity) this.activity, true);
                 return;
             default:
-                General.hasMoreCalendarFlagJ1 = true;
+                General.bannerLoaded = true;
                 General.adContainer.setVisibility(View.VISIBLE);
                 Splash splash = (Splash) this.activity;
                 General.clearNoFillTimestamp(splash, true);

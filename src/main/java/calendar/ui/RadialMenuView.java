@@ -267,7 +267,7 @@ public final class RadialMenuView extends View {
                                         if (Build.VERSION.SDK_INT >= 35) {
                                             ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-1,
                                                     -1);
-                                            params.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
+                                            params.setMargins(0, General.statusBarTop, 0, General.navigationBarHeight);
                                             root.setLayoutParams(params);
                                         }
                                         MixedViewAdapter adapter = activity.categoryAdapter =

@@ -125,7 +125,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 35) {
             LinearLayout linParent = (LinearLayout) ctx.colorDialog.findViewById(R.id.llRoot);
             FrameLayout.LayoutParams linParentParams = new FrameLayout.LayoutParams(-1, -1);
-            linParentParams.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
+            linParentParams.setMargins(0, General.statusBarTop, 0, General.navigationBarHeight);
             linParent.setLayoutParams(linParentParams);
         }
         etEvent.setFilters(new InputFilter[]{ctx.edittextFilter});

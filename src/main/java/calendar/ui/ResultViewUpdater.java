@@ -200,7 +200,7 @@ public final class ResultViewUpdater implements PickerCallback
       else {
         // The parsed parts map as: first to the interval text, second to the unit, third to
         // before/after, fourth to the link tag and its label text.
-        NotificationSpec p = General.parseVersionString(info);
+        NotificationSpec p = General.parseNotification(info);
         repeatCheck.setChecked(true);
         intervalEdit.setText((String) p.interval);
         intervalSpinner.setSelectedIndex(General.indexOfBeforeAfter((String) p.beforeAfter));

@@ -55,7 +55,7 @@ public final class SaveEventTask implements Runnable {
             // An empty key is passed when the box is unchecked, so the stored entry carries no
             // notification key.
             if (formLst.allDayBox.isChecked()) {
-                forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
+                forCalendar = General.buildNotification(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
             ActivityHolder hold = ((ActivityHolder) formLst.owner);
@@ -107,7 +107,7 @@ public final class SaveEventTask implements Runnable {
             boolean shareInfo = lst.reminderCheckBox.isChecked();
             String forCalendar = "";
             if (lst.flagCheckBox.isChecked()) {
-                forCalendar = General.buildKey(notifyInterval, notifyUnit, notifyWhen, notifyTag);
+                forCalendar = General.buildNotification(notifyInterval, notifyUnit, notifyWhen, notifyTag);
             }
 
             if (lst.activity.editingStartDate.length() > 0) {

@@ -107,7 +107,7 @@ public final class SaveSettingsListener implements View.OnClickListener {
         General.loadTimeZone(mainCategory);
         General.updateBadgeCount(mainCategory);
         General.updateWidgets(mainCategory);
-        General.calendarTodayTextColor = General.getCalendarType();
+        General.activeCalendarType = General.getCalendarType();
         General.currentLocale = General.parseLocale(language);
         if (!previousTimeZone.equalsIgnoreCase(mainCategory.timeZoneId) || !savedTime.equalsIgnoreCase(notificationTime)
                 || previousShowNotification != this.showNotificationBox.isChecked()) {

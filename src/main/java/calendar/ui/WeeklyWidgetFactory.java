@@ -269,7 +269,7 @@ public final class WeeklyWidgetFactory implements RemoteViewsService.RemoteViews
 		try {
 			General.loadResourceSettings(this.context, true);
 			General.filterEventKeys = this.context.getResources().getStringArray(R.array.Filter_Event_Key_Value);
-			General.calendarTodayTextColor = General.getCalendarType();
+			General.activeCalendarType = General.getCalendarType();
 			favoriteTint = ContextCompat.getColor(this.context, R.color.favorite_tint_color);
 			java.util.Date today = Calendar.getInstance(General.defaultTimeZone).getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);

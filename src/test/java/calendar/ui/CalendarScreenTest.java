@@ -64,7 +64,7 @@ public class CalendarScreenTest {
         General.assetManager = context.getAssets();
         General.loadReferenceData(context);
         General.loadTimeZone(context);
-        General.calendarTodayTextColor = General.getCalendarType();
+        General.activeCalendarType = General.getCalendarType();
     }
 
     private static Date dayOfMonth(int monthsAhead, int day) {

@@ -215,7 +215,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             // From API 35 the window is drawn edge to edge. The dialog is therefore sized to the
             // space between the status bar and the bottom inset and pinned below the status bar.
             if (Build.VERSION.SDK_INT >= 35) {
-                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, General.screenHeight - General.statusBarTop - General.statusBarHeight);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, General.screenHeight - General.statusBarTop - General.navigationBarHeight);
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.y = General.statusBarTop;
                 wlp.gravity = Gravity.TOP;
@@ -540,7 +540,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         General.initPreferences(this);
         General.loadThemeColors(this);
         General.applyLocale(this);
-        General.calendarTodayTextColor = General.getCalendarType();
+        General.activeCalendarType = General.getCalendarType();
         this.iconNames = General.iconPaths;
         if (Build.VERSION.SDK_INT >= 35) {
             DrawableUtils.setLightSystemBars(this,
@@ -714,7 +714,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             General.calendarCellHeight = General.prefs.getInt("SETTINGS_CALENDAR_CELL_HEIGHT_PX", General.calendarCellHeight);
             General.loadReferenceData(this);
             General.loadTimeZone(this);
-            General.calendarTodayTextColor = General.getCalendarType();
+            General.activeCalendarType = General.getCalendarType();
             General.clearBadgeOnOpen(this);
         } catch (Exception e) {
         }
@@ -776,7 +776,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     topParams.height = General.statusBarTop;
                     this.topLayout.setLayoutParams(topParams);
                     ViewGroup.LayoutParams bottomParams = this.bottomLayout.getLayoutParams();
-                    bottomParams.height = General.statusBarHeight;
+                    bottomParams.height = General.navigationBarHeight;
                     this.bottomLayout.setLayoutParams(bottomParams);
                 }
             } catch (Exception e) {
@@ -996,7 +996,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             int ubufH = (int) activity.getResources().getDimension(R.dimen.calendar_buffer_height);
 
             dpDialogWin.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                    General.screenHeight - General.statusBarTop - General.statusBarHeight);
+                    General.screenHeight - General.statusBarTop - General.navigationBarHeight);
             WindowManager.LayoutParams uwlp = dpDialogWin.getAttributes();
             uwlp.y = General.statusBarTop;
             uwlp.gravity = Gravity.TOP;

@@ -95,14 +95,14 @@ public final class General {
     /** Top (status-bar) inset in px, written by the window-insets listener. */
     public static int statusBarTop;
     /** Bottom (navigation-bar) inset in px, written by the window-insets listener. */
-    public static int statusBarHeight;
+    public static int navigationBarHeight;
     public static int calendarCellHeight;
     /** Developer mode: no banner is added and the cell height counts no ad. */
     public static boolean noStatusBarFlag;
     public static boolean refreshPending;
     public static boolean reloadPending;
     /** Banner loaded: the home screen shows its container. */
-    public static boolean hasMoreCalendarFlagJ1;
+    public static boolean bannerLoaded;
     public static LinearLayout adContainer;
     public static AdView adView;
     public static boolean exactAlarmPermissionRequested;
@@ -120,7 +120,7 @@ public final class General {
     public static String defaultTimeZoneId = "";
     public static String emptyString = "";
     /** Holds the active calendar type (see getCalendarType). */
-    public static String calendarTodayTextColor = "";
+    public static String activeCalendarType = "";
     public static String currentCalendarType = "";
 
     // ---- separators of copied entries --------------------------------------------------------
@@ -243,15 +243,15 @@ public final class General {
     public static TreeMap<Integer, String> zodiacSigns = new TreeMap<Integer, String>();
 
     // ---- alternate calendars shown under the day number --------------------------------------
-    public static android.icu.util.Calendar calendarPageA = new android.icu.util.ChineseCalendar();
-    public static android.icu.util.Calendar pageB = new android.icu.util.IslamicCalendar();
-    public static android.icu.util.Calendar pageC = new android.icu.util.IndianCalendar();
-    public static android.icu.util.Calendar pageD = new android.icu.util.JapaneseCalendar();
-    public static android.icu.util.Calendar pageE = new android.icu.util.BuddhistCalendar();
-    public static android.icu.util.Calendar pageF = new android.icu.util.HebrewCalendar();
-    public static android.icu.util.Calendar pageG = new android.icu.util.CopticCalendar();
-    public static android.icu.util.Calendar pageH = new android.icu.util.EthiopicCalendar();
-    public static android.icu.util.Calendar pageI = new android.icu.util.TaiwanCalendar();
+    public static android.icu.util.Calendar chineseCalendar = new android.icu.util.ChineseCalendar();
+    public static android.icu.util.Calendar islamicCalendar = new android.icu.util.IslamicCalendar();
+    public static android.icu.util.Calendar indianCalendar = new android.icu.util.IndianCalendar();
+    public static android.icu.util.Calendar japaneseCalendar = new android.icu.util.JapaneseCalendar();
+    public static android.icu.util.Calendar buddhistCalendar = new android.icu.util.BuddhistCalendar();
+    public static android.icu.util.Calendar hebrewCalendar = new android.icu.util.HebrewCalendar();
+    public static android.icu.util.Calendar copticCalendar = new android.icu.util.CopticCalendar();
+    public static android.icu.util.Calendar ethiopicCalendar = new android.icu.util.EthiopicCalendar();
+    public static android.icu.util.Calendar taiwanCalendar = new android.icu.util.TaiwanCalendar();
     public static String[] chineseLunisolarMonths = new String[0];
     public static String[] chineseLunisolarDays = new String[0];
     public static String[] islamicMonths = new String[0];
@@ -334,7 +334,7 @@ public final class General {
                 adHeight = 0;
             }
         }
-        int free = screenHeight - statusBarTop - statusBarHeight
+        int free = screenHeight - statusBarTop - navigationBarHeight
                 - res.getDimensionPixelSize(R.dimen.calendar_title_view_height)
                 - res.getDimensionPixelSize(R.dimen.calendar_dow_view_height)
                 - res.getDimensionPixelSize(R.dimen.calendar_buffer_height)
@@ -515,16 +515,16 @@ public final class General {
         chineseLunisolarDays = res.getStringArray(R.array.chinese_lunisolar_days);
         japaneseDays = res.getStringArray(R.array.japanese_days);
         Locale locale = getLocale();
-        chineseLunisolarMonths = monthNames(calendarPageA, locale);
-        islamicMonths = monthNames(pageB, locale);
-        indianMonths = monthNames(pageC, locale);
-        japaneseMonths = monthNames(pageD, locale);
-        buddhistMonths = monthNames(pageE, locale);
-        hebrewMonths = monthNames(pageF, locale);
-        copticMonths = monthNames(pageG, locale);
-        ethiopicMonths = monthNames(pageH, locale);
-        taiwaneseMonths = monthNames(pageI, locale);
-        vietnameseMonths = monthNames(calendarPageA, new Locale("vi"));
+        chineseLunisolarMonths = monthNames(chineseCalendar, locale);
+        islamicMonths = monthNames(islamicCalendar, locale);
+        indianMonths = monthNames(indianCalendar, locale);
+        japaneseMonths = monthNames(japaneseCalendar, locale);
+        buddhistMonths = monthNames(buddhistCalendar, locale);
+        hebrewMonths = monthNames(hebrewCalendar, locale);
+        copticMonths = monthNames(copticCalendar, locale);
+        ethiopicMonths = monthNames(ethiopicCalendar, locale);
+        taiwaneseMonths = monthNames(taiwanCalendar, locale);
+        vietnameseMonths = monthNames(chineseCalendar, new Locale("vi"));
         timeZoneList = buildTimeZoneList(locale);
         referenceLocale = locale;
     }
@@ -722,7 +722,7 @@ public final class General {
     }
 
     /** The stored reminder: "interval;unit;beforeAfter;HHmm". */
-    public static String buildKey(int interval, String unit, String beforeAfter, String time) {
+    public static String buildNotification(int interval, String unit, String beforeAfter, String time) {
         return interval + ";" + unit + ";" + beforeAfter + ";" + time;
     }
 
@@ -733,10 +733,6 @@ public final class General {
                 p.length > 1 ? p[1] : (notificationIntervalUnitValues.length > 0 ? notificationIntervalUnitValues[0] : ""),
                 p.length > 2 ? p[2] : (notificationBeforeAfterValues.length > 0 ? notificationBeforeAfterValues[0] : ""),
                 p.length > 3 && p[3].length() == 4 ? p[3] : getDefaultNotificationTime());
-    }
-
-    public static NotificationSpec parseVersionString(String value) {
-        return parseNotification(value);
     }
 
     // ==== theme ===============================================================================

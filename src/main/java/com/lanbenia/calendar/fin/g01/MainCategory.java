@@ -815,7 +815,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
             );
-            layoutParams.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
+            layoutParams.setMargins(0, General.statusBarTop, 0, General.navigationBarHeight);
             rlRoot.setLayoutParams(layoutParams);
         }
 
@@ -890,7 +890,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 );
-                layoutParams.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
+                layoutParams.setMargins(0, General.statusBarTop, 0, General.navigationBarHeight);
                 rlRoot.setLayoutParams(layoutParams);
             }
 
@@ -1316,7 +1316,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 );
-                layoutParams.setMargins(0, General.statusBarTop, 0, General.statusBarHeight);
+                layoutParams.setMargins(0, General.statusBarTop, 0, General.navigationBarHeight);
                 linearRoot.setLayoutParams(layoutParams);
             }
 
@@ -1703,7 +1703,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             padTop.setLayoutParams(params);
 
             params = padBottom.getLayoutParams();
-            params.height = General.statusBarHeight;
+            params.height = General.navigationBarHeight;
             padBottom.setLayoutParams(params);
         }
     }
@@ -1749,7 +1749,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
                     // The ad container is shown again only when the ad is flagged visible. It is
                     // not hidden here otherwise.
-                    if (General.hasMoreCalendarFlagJ1)
+                    if (General.bannerLoaded)
                         General.adContainer.setVisibility(View.VISIBLE);
 
                     General.adContainer.invalidate();

@@ -132,7 +132,7 @@ public class Splash extends FragmentActivity {
         General.assetManager = getAssets();
         General.loadReferenceData(Splash.this);
         General.loadTimeZone(Splash.this);
-        General.calendarTodayTextColor = General.getCalendarType();
+        General.activeCalendarType = General.getCalendarType();
 
         //[AdMob]-start
         try {
@@ -260,7 +260,7 @@ public class Splash extends FragmentActivity {
                 // The layout's own bottom padding is kept in the tag, so repeated focus changes do
                 // not add the inset again.
                 if (versionNumberTextView.getTag() == null) versionNumberTextView.setTag(versionNumberTextView.getPaddingBottom());
-                versionNumberTextView.setPadding(0, 0, 0, (Integer) versionNumberTextView.getTag() + General.statusBarHeight);
+                versionNumberTextView.setPadding(0, 0, 0, (Integer) versionNumberTextView.getTag() + General.navigationBarHeight);
             }
         }
     }

@@ -36,7 +36,7 @@ public abstract class WidgetViewCountDown extends AppWidgetProvider {
         // the wrong zone near midnight on 31 December.
         General.loadTimeZone(General.appContext);
         Calendar calendarToday = Calendar.getInstance(General.defaultTimeZone);
-        General.calendarTodayTextColor = General.getCalendarType();
+        General.activeCalendarType = General.getCalendarType();
         // The year is fixed at construction; buildRemoteViews moves to next year once the date has
         // passed.
         this.targetYear = calendarToday.get(Calendar.YEAR);

@@ -59,7 +59,7 @@ public class RemindersTest {
     public void aSavedReminderFiresAndItsTapOpensSplashAtTheEntryDate() throws Exception {
         Calendar day = Calendar.getInstance(General.defaultTimeZone);
         day.add(Calendar.DAY_OF_MONTH, 2);
-        String reminder = General.buildKey(1, "HOUR", "BEFORE", "0800");
+        String reminder = General.buildNotification(1, "HOUR", "BEFORE", "0800");
         General.addRepeatingEventsUntil(day.getTime(), day.getTime(), 0, 0, false, "", "Dentist", "", "E", "", "", reminder);
         String date = General.getEventsForDate(app, null, day.getTime()).get(0).date.substring(0, 8);
         ScheduledAlarm alarm = waitForAlarm(date);
@@ -82,7 +82,7 @@ public class RemindersTest {
         Calendar day = Calendar.getInstance(General.defaultTimeZone);
         day.add(Calendar.DAY_OF_MONTH, 3);
         General.addRepeatingEventsUntil(day.getTime(), day.getTime(), 0, 0, false, "", "Dentist", "", "E", "", "",
-                General.buildKey(2, "DAY", "BEFORE", "0900"));
+                General.buildNotification(2, "DAY", "BEFORE", "0900"));
         DayEvent item = General.getEventsForDate(app, null, day.getTime()).get(0);
         String date = item.date.substring(0, 8);
         waitFor(() -> reminderDates().contains(date));
