@@ -141,11 +141,11 @@ public final class CategoryClickListener implements View.OnClickListener
 			}
 			case 3: 
 			{
-				category.unusedIndex = category.todayColorText.getId();
+				category.colorDialogId = category.todayColorText.getId();
 				category.currentView = category.todayColorText;
 				category.currentViewId = "tvTodayBackColor";
 				category.selectedColorHex = category.todayBackColor;
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
@@ -186,7 +186,7 @@ public final class CategoryClickListener implements View.OnClickListener
 			}
 			case 5: 
 			{
-				category.unusedIndex = category.dow1Text.getId();
+				category.colorDialogId = category.dow1Text.getId();
 				category.currentView = category.dow1Text;
 				
 				// The tag must be an Integer from 1 to 7; it is cast and used one-based, so tag 1
@@ -195,85 +195,85 @@ public final class CategoryClickListener implements View.OnClickListener
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW1";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 6: 
 			{
-				category.unusedIndex = category.dow2Text.getId();
+				category.colorDialogId = category.dow2Text.getId();
 				category.currentView = category.dow2Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW2";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 7:
 			{
-				category.unusedIndex = category.dow3Text.getId();
+				category.colorDialogId = category.dow3Text.getId();
 				category.currentView = category.dow3Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW3";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 8: 
 			{
-				category.unusedIndex = category.dow4Text.getId();
+				category.colorDialogId = category.dow4Text.getId();
 				category.currentView = category.dow4Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW4";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 9: 
 			{
-				category.unusedIndex = category.dow5Text.getId();
+				category.colorDialogId = category.dow5Text.getId();
 				category.currentView = category.dow5Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW5";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 10:
 			{
-				category.unusedIndex = category.dow6Text.getId();
+				category.colorDialogId = category.dow6Text.getId();
 				category.currentView = category.dow6Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW6";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}
 			case 11: 
 			{
-				category.unusedIndex = category.dow7Text.getId();
+				category.colorDialogId = category.dow7Text.getId();
 				category.currentView = category.dow7Text;
 				
 				int dow = (Integer)category.currentView.getTag();
 				category.selectedColorHex = category.dowColors[dow - 1];
 
 				category.currentViewId = "tvDOW7";
-				MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex,
+				MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex,
 						R.string.fill_color);
 				break;
 			}

@@ -31,40 +31,40 @@ public final class CategoryColorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
     case 2: {
-        this.category.unusedIndex = this.layout.getId();
+        this.category.colorDialogId = this.layout.getId();
         this.category.currentView = this.layout;
         this.category.currentViewId = "llDOWTitleBackColor";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.dowTitleBackColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.fill_color);
         break;
     }
     case 1: {
-        this.category.unusedIndex = this.layout.getId();
+        this.category.colorDialogId = this.layout.getId();
         this.category.currentView = this.layout;
         this.category.currentViewId = "llCellOtherMonthBackColor";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.otherMonthCellBackColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.fill_color);
         break;
     }
     default: {
-        this.category.unusedIndex = this.layout.getId();
+        this.category.colorDialogId = this.layout.getId();
         this.category.currentView = this.layout;
         this.category.currentViewId = "llDOWTitleTextColor";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.dowTitleTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.text_color);
         break;
     }
     // Mode 0 is the final case, so it needs no break.
     case 0: {
-        this.category.unusedIndex = this.layout.getId();
+        this.category.colorDialogId = this.layout.getId();
         this.category.currentView = this.layout;
         this.category.currentViewId = "llMainBackground";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.mainBackgroundColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.fill_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.fill_color);
     }
 }
     }

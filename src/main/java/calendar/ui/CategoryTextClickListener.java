@@ -55,21 +55,21 @@ public final class CategoryTextClickListener implements View.OnClickListener {
     // Modes 0 to 3 pick text colors for header, content, month-year title and today. Each records
     // the view and a target name before opening the picker.
     case 3: {
-        this.category.unusedIndex = this.view.getId();
+        this.category.colorDialogId = this.view.getId();
         this.category.currentView = this.view;
         this.category.currentViewId = "tvToday";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.todayTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.text_color);
         break;
     }
     case 2: {
-        this.category.unusedIndex = this.view.getId();
+        this.category.colorDialogId = this.view.getId();
         this.category.currentView = this.view;
         this.category.currentViewId = "tvMonthYearTitle";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.monthYearTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.text_color);
         break;
     }
     // Any mode not listed opens the timezone picker, and any error it throws is swallowed.
@@ -83,22 +83,22 @@ public final class CategoryTextClickListener implements View.OnClickListener {
         }
     }
     case 1: {
-        this.category.unusedIndex = this.view.getId();
+        this.category.colorDialogId = this.view.getId();
         this.category.currentView = this.view;
         this.category.currentViewId = "tvContent";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.contentTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.text_color);
         break;
     }
     // Mode 0 is the last case, so it needs no break.
     case 0: {
-        this.category.unusedIndex = this.view.getId();
+        this.category.colorDialogId = this.view.getId();
         this.category.currentView = this.view;
         this.category.currentViewId = "tvHeader";
         MainCategory mainCategory = this.category;
         String color = mainCategory.selectedColorHex = mainCategory.headerTextColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, color, R.string.text_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, color, R.string.text_color);
     }
 }
     }

@@ -30,68 +30,68 @@ public final class ColorButtonListener implements View.OnClickListener {
         // picker's result can be written back to the right button.
         switch (this.index) {
             case 0: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainCalBackColor";
                 // The picker opens with the button's current colour as its starting value.
                 this.category.selectedColorHex = this.category.calButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 1: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainMenuBackColor";
                 this.category.selectedColorHex = this.category.menuButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 2: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainFilterBackColor";
                 this.category.selectedColorHex = this.category.filterButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 3: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainSettingBackColor";
                 this.category.selectedColorHex = this.category.settingButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 4: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainThemeBackColor";
                 this.category.selectedColorHex = this.category.themeButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 5: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainShareBackColor";
                 this.category.selectedColorHex = this.category.shareButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
             case 6: {
-                this.category.unusedIndex = this.button.getId();
+                this.category.colorDialogId = this.button.getId();
                 this.category.currentView = this.button;
                 this.category.currentViewId = "btnMainRateBackColor";
                 this.category.selectedColorHex = this.category.rateButtonColor;
-                MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
                 return;
             }
         }
         // Reached only for an index outside 0 to 6.
-        this.category.unusedIndex = this.button.getId();
+        this.category.colorDialogId = this.button.getId();
         this.category.currentView = this.button;
         this.category.currentViewId = "btnCalAddEventBackColor";
         this.category.selectedColorHex = this.category.addEventButtonColor;
-        MainCategory.showColorPicker(this.category, this.category.unusedIndex, this.category.selectedColorHex, R.string.fill_color);
+        MainCategory.showColorPicker(this.category, this.category.colorDialogId, this.category.selectedColorHex, R.string.fill_color);
     }
 }

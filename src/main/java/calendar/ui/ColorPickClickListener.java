@@ -29,57 +29,57 @@ public final class ColorPickClickListener implements View.OnClickListener {
                 ImageView iv = view;
                 // The view id, view, id string and current hex are stored on the category before
                 // the picker opens, so its result can be applied to the right setting.
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivSearchTextColor";
                 category.selectedColorHex = category.searchTextColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             case 1: {
                 ImageView iv = view;
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivShareTextColor";
                 category.selectedColorHex = category.shareTextColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             case 2: {
                 ImageView iv = view;
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivDrawerHandleTextColor";
                 category.selectedColorHex = category.drawerHandleTextColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             case 3: {
                 ImageView iv = view;
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivPastDateBackColor";
                 category.selectedColorHex = category.pastDateColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             case 4: {
                 ImageView iv = view;
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivCalLineColor";
                 category.selectedColorHex = category.calLineColor;
                 // Line colors use the line-color title; all other cases use the fill-color title.
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.line_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.line_color);
                 break;
             }
             default: {
                 ImageView iv = view;
-                category.unusedIndex = iv.getId();
+                category.colorDialogId = iv.getId();
                 category.currentView = iv;
                 category.currentViewId = "ivMainLineColor";
                 category.selectedColorHex = category.mainLineColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.line_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.line_color);
                 break;
             }
         }

@@ -28,10 +28,10 @@ public final class FilterItemClickListener implements View.OnClickListener {
         // In the category mode the adapter's data is the activity.
         MainCategory category = (MainCategory) this.adapter.data;
         category.categoryIndex = this.position;
-        category.unusedIndex = this.holder.colorView.getId();
+        category.colorDialogId = this.holder.colorView.getId();
         category.currentView = this.holder.colorView;
         category.currentViewId = "CATEGORY_BACKCOLOR_" + this.item.key;
         String color = category.selectedColorHex = this.item.backColor;
-        MainCategory.showColorPicker(category, category.unusedIndex, color, R.string.fill_color);
+        MainCategory.showColorPicker(category, category.colorDialogId, color, R.string.fill_color);
     }
 }

@@ -28,29 +28,29 @@ public final class StatusBarColorClickListener implements View.OnClickListener {
             case 0: {
                 RelativeLayout rl = layout;
                 // State stored on the category lets the picker's result be applied to this layout.
-                category.unusedIndex = rl.getId();
+                category.colorDialogId = rl.getId();
                 category.currentView = rl;
                 category.currentViewId = "relMainStatusBarBackColor";
                 category.selectedColorHex = category.mainStatusBarColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             case 1: {
                 RelativeLayout rl = layout;
-                category.unusedIndex = rl.getId();
+                category.colorDialogId = rl.getId();
                 category.currentView = rl;
                 category.currentViewId = "relCalStatusBarBackColor";
                 category.selectedColorHex = category.calStatusBarColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
             default: {
                 RelativeLayout rl = layout;
-                category.unusedIndex = rl.getId();
+                category.colorDialogId = rl.getId();
                 category.currentView = rl;
                 category.currentViewId = "relMonthYearTitle";
                 category.selectedColorHex = category.monthYearBackColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, category.selectedColorHex, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, category.selectedColorHex, R.string.fill_color);
                 break;
             }
         }

@@ -324,13 +324,13 @@ public final class ThemeClickListener implements View.OnClickListener {
                 View moonView = (MoonDayView)this.payload;
                 int viewId = moonView.getId();
                 MainCategory category = (MainCategory)this.owner;
-                category.unusedIndex = viewId;
+                category.colorDialogId = viewId;
                 category.currentView = moonView;
                 category.currentViewId = "mdvMoonFillColor";
                 // The current fill color is also kept as selectedColorHex, so the picker starts
                 // from it.
                 String color = category.selectedColorHex = category.moonPhaseFillColor;
-                MainCategory.showColorPicker(category, category.unusedIndex, color, R.string.fill_color);
+                MainCategory.showColorPicker(category, category.colorDialogId, color, R.string.fill_color);
                 return;
             }
             case 6: {

@@ -132,7 +132,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     //
     public String selectedColorHex = "";
     public int pendingAction = 0;
-    public int unusedIndex = 0;
+    public int colorDialogId = 0;
     public int categoryIndex = 0;
     public int todayAnimEffect = 0;
     public int todayAnimRepeatCount = 0;
@@ -355,10 +355,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         // Apply Calendar button
         ArrayList listCalDrawable = new ArrayList();
-        ButtonIcon zcal = null;
-        zcal = ButtonIcon.create(this, R.drawable.cal, 15.0f);
-        zcal.color = General.parseColorOrZero(General.themeCalButtonColor);
-        listCalDrawable.add(zcal);
+        ButtonIcon calendarIcon = null;
+        calendarIcon = ButtonIcon.create(this, R.drawable.cal, 15.0f);
+        calendarIcon.color = General.parseColorOrZero(General.themeCalButtonColor);
+        listCalDrawable.add(calendarIcon);
         calendarButton.setDrawables(listCalDrawable);
 
         // Hide alert icon if exact alarm and permission is allowed
@@ -371,13 +371,13 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         // Apply expand button icons
         int[] actionIcons = null;
-        int[] iconColRGB = null;
+        int[] iconColors = null;
         ArrayList listExpDrawable = new ArrayList();
         if (General.filterEnabled) {
             // Show all buttons
             actionIcons = new int[]{R.drawable.menu, R.drawable.setting, R.drawable.filter, R.drawable.theme, R.drawable.shareapp,
                     R.drawable.like, R.drawable.fb};
-            iconColRGB = new int[]{General.parseColorOrZero(General.themeMenuButtonColor),
+            iconColors = new int[]{General.parseColorOrZero(General.themeMenuButtonColor),
                     General.parseColorOrZero(General.themeSettingButtonColor),
                     General.parseColorOrZero(General.themeFilterButtonColor),
                     General.parseColorOrZero(General.themeThemeButtonColor),
@@ -385,38 +385,38 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ButtonIcon z = null;
+            ButtonIcon icon = null;
             // The first icon gets size 15 and the rest get 0. The loop bound must match the length
             // of the icon array, which is 7 with the filter button and 6 without.
             for (int i = 0; i < 7; i++) {
                 if (i == 0) {
-                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
+                    icon = ButtonIcon.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
+                    icon = ButtonIcon.create(this, actionIcons[i], 0.0f);
                 }
-                z.color = iconColRGB[i];
-                listExpDrawable.add(z);
+                icon.color = iconColors[i];
+                listExpDrawable.add(icon);
             }
         } else {
             // Hide Filter button if flag is false
             actionIcons = new int[]{R.drawable.menu, R.drawable.setting, R.drawable.theme, R.drawable.shareapp,
                     R.drawable.like, R.drawable.fb};
-            iconColRGB = new int[]{General.parseColorOrZero(General.themeMenuButtonColor),
+            iconColors = new int[]{General.parseColorOrZero(General.themeMenuButtonColor),
                     General.parseColorOrZero(General.themeSettingButtonColor),
                     General.parseColorOrZero(General.themeThemeButtonColor),
                     General.parseColorOrZero(General.themeShareButtonColor),
                     General.parseColorOrZero(General.themeRateButtonColor),
                     General.parseColorOrZero(General.themeFbButtonColor),
             };
-            ButtonIcon z = null;
+            ButtonIcon icon = null;
             for (int i = 0; i < 6; i++) {
                 if (i == 0) {
-                    z = ButtonIcon.create(this, actionIcons[i], 15.0f);
+                    icon = ButtonIcon.create(this, actionIcons[i], 15.0f);
                 } else {
-                    z = ButtonIcon.create(this, actionIcons[i], 0.0f);
+                    icon = ButtonIcon.create(this, actionIcons[i], 0.0f);
                 }
-                z.color = iconColRGB[i];
-                listExpDrawable.add(z);
+                icon.color = iconColors[i];
+                listExpDrawable.add(icon);
             }
         }
         expandButton.setDrawables(listExpDrawable);
@@ -455,7 +455,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // In every other case this returns true, meaning storage work can go ahead.
         int VERSION_CODES_RP = Build.VERSION_CODES.Q;               // 29 Android 10
         if (Build.VERSION.SDK_INT < VERSION_CODES_RP) {
-            boolean flagJob = true;
+            boolean granted = true;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   // 23
                 int checkRead = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -481,10 +481,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     }
                     // Returns false whenever any permission is missing, even though a request was
                     // just made. Callers must wait for onRequestPermissionsResult.
-                    flagJob = false;
+                    granted = false;
                 }
             }
-            return flagJob;
+            return granted;
         }
         return true;
     }
@@ -677,11 +677,11 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     /**
      * Shows the color picker dialog
      *
-     * @param iNum Id of the color picker dialog
+     * @param dialogId Id of the color picker dialog
      * @param strBackColorHex Current color in hexadecimal format
-     * @param iTypeObj Type of the colored object
+     * @param titleResId String resource of the dialog title
      */
-    public static void showColorPicker(MainCategory xConObj, int iNum, String strBackColorHex, int iTypeObj) {
+    public static void showColorPicker(MainCategory activity, int dialogId, String strBackColorHex, int titleResId) {
         ColorPickerDialog.Builder mColorPicker = null;
 
         // An empty or unparseable hex becomes 0, whose alpha is 0. In that case the picker opens
@@ -691,9 +691,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             mColorPicker = ColorPickerDialog.newBuilder();
             mColorPicker.setDialogType(ColorPickerDialog.TYPE_PRESETS);
             mColorPicker.setAllowPresets(true);
-            mColorPicker.setDialogId(iNum);
+            mColorPicker.setDialogId(dialogId);
             mColorPicker.setShowAlphaSlider(false);
-            mColorPicker.setDialogTitle(iTypeObj);
+            mColorPicker.setDialogTitle(titleResId);
 
             mColorPicker.setSelectedButtonText(R.string.ok);        // Button ok label
             mColorPicker.setCustomButtonText(R.string.custom);     // Tab title for custom colors
@@ -704,10 +704,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             mColorPicker = ColorPickerDialog.newBuilder();
             mColorPicker.setDialogType(ColorPickerDialog.TYPE_PRESETS);
             mColorPicker.setAllowPresets(true);
-            mColorPicker.setDialogId(iNum);
+            mColorPicker.setDialogId(dialogId);
             mColorPicker.setColor(General.parseColorOrZero(strBackColorHex));
             mColorPicker.setShowAlphaSlider(false);
-            mColorPicker.setDialogTitle(iTypeObj);
+            mColorPicker.setDialogTitle(titleResId);
 
             mColorPicker.setSelectedButtonText(R.string.ok);        // Button ok label
             mColorPicker.setCustomButtonText(R.string.custom);     // Tab title for custom colors
@@ -715,33 +715,33 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         }
 
         // Show dialog
-        mColorPicker.create().show(xConObj.getSupportFragmentManager(), "color-picker-dialog");
+        mColorPicker.create().show(activity.getSupportFragmentManager(), "color-picker-dialog");
 
         // After selecting from picker, see onColorSelected().
     }
 
-    public static String getDowTitleTextColor(MainCategory xConObj) {
-        return xConObj.dowTitleTextColor;
+    public static String getDowTitleTextColor(MainCategory activity) {
+        return activity.dowTitleTextColor;
     }
 
-    public static String[] getDowColors(MainCategory xConObj) {
-        return xConObj.dowColors;
+    public static String[] getDowColors(MainCategory activity) {
+        return activity.dowColors;
     }
 
-    public static void applyDayCellBackground(MainCategory xConObj, TextView xTextView, int ibackColor) {
-        xConObj.applyDayCellBackground(xTextView, ibackColor);
+    public static void applyDayCellBackground(MainCategory activity, TextView xTextView, int ibackColor) {
+        activity.applyDayCellBackground(xTextView, ibackColor);
     }
 
-    public static void applyButtonIcon(MainCategory xConObj, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
-        xConObj.applyButtonIcon(xButton, iIconResID, strIconColor, iSize);
+    public static void applyButtonIcon(MainCategory activity, ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
+        activity.applyButtonIcon(xButton, iIconResID, strIconColor, iSize);
     }
 
     public final void applyButtonIcon(ExpButton xButton, int iIconResID, String strIconColor, int iSize) {
         ArrayList listCalDrawable = new ArrayList();
-        ButtonIcon zcal = null;
-        zcal = ButtonIcon.createSized(this, iIconResID, iSize);
-        zcal.color = General.parseColorOrZero(strIconColor);
-        listCalDrawable.add(zcal);
+        ButtonIcon icon = null;
+        icon = ButtonIcon.createSized(this, iIconResID, iSize);
+        icon.color = General.parseColorOrZero(strIconColor);
+        listCalDrawable.add(icon);
         xButton.setDrawables(listCalDrawable);
     }
 
@@ -793,20 +793,20 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         xTextView.setBackground(layerDrawable);
     }
 
-    public static void showTimezonePicker(MainCategory xConObj, TextView textView) {
+    public static void showTimezonePicker(MainCategory activity, TextView textView) {
         // Returns early while the shared dialog is already showing. Calling setContentView on it
         // again would rebuild its views mid-use.
-        if (xConObj.searchDialog.isShowing()) return;
+        if (activity.searchDialog.isShowing()) return;
 
-        DisplayMetrics metrics = xConObj.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
-        xConObj.searchDialog.setContentView(R.layout.dialog_search_tz);
+        activity.searchDialog.setContentView(R.layout.dialog_search_tz);
         final ArrayList listTS = General.timeZoneList;
-        RelativeLayout rlRoot = (RelativeLayout) xConObj.searchDialog.findViewById(R.id.rlRoot);
+        RelativeLayout rlRoot = (RelativeLayout) activity.searchDialog.findViewById(R.id.rlRoot);
         DrawableUtils.applyEdgeInsets(rlRoot);
-        SearchView searchView = (SearchView) xConObj.searchDialog.findViewById(R.id.searchView);
-        ListView listView = (ListView) xConObj.searchDialog.findViewById(R.id.lvResult);
-        Button btnClose = (Button) xConObj.searchDialog.findViewById(R.id.btnClose);
+        SearchView searchView = (SearchView) activity.searchDialog.findViewById(R.id.searchView);
+        ListView listView = (ListView) activity.searchDialog.findViewById(R.id.lvResult);
+        Button btnClose = (Button) activity.searchDialog.findViewById(R.id.btnClose);
 
         // From API 35 on, the margins keep the content clear of the status and navigation bars,
         // whose sizes come from General.
@@ -819,30 +819,30 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             rlRoot.setLayoutParams(layoutParams);
         }
 
-        listView.setAdapter(new MixedViewAdapter(xConObj, listTS, ""));
+        listView.setAdapter(new MixedViewAdapter(activity, listTS, ""));
         listView.invalidate();
 
-        searchView.setOnQueryTextListener(new SearchQueryListener2(xConObj, listTS, listView));
-        listView.setOnItemClickListener(new ItemClickListener(xConObj, listView, textView));
+        searchView.setOnQueryTextListener(new SearchQueryListener2(activity, listTS, listView));
+        listView.setOnItemClickListener(new ItemClickListener(activity, listView, textView));
 
-        btnClose.setOnClickListener(new CategoryClickListener(xConObj, 18));
+        btnClose.setOnClickListener(new CategoryClickListener(activity, 18));
 
-        xConObj.searchDialog.show();
+        activity.searchDialog.show();
     }
 
     /**
      * Show everyday useful settings
      */
-    public static void openPrimaryScreen(final MainCategory xConObj) {
+    public static void openPrimaryScreen(final MainCategory activity) {
         try {
-            final Dialog settings = new Dialog(xConObj, android.R.style.Theme_DeviceDefault_NoActionBar);
+            final Dialog settings = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
 
             Window window = settings.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(General.parseColorOrZero(General.themeMainStatusBarColor));
             settings.setContentView(R.layout.settings);
 
-            General.loadLanguages(xConObj); // pre load language information.
+            General.loadLanguages(activity); // pre load language information.
 
             RelativeLayout rlRoot = (RelativeLayout) settings.findViewById(R.id.rlRoot);
             TextView title = (TextView) settings.findViewById(R.id.title);
@@ -856,7 +856,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             MaterialSpinner language = (MaterialSpinner) settings.findViewById(R.id.spLanguage);
 
             // Clear Badge After Read
-            CheckBox cbUnusedFlag1 = (CheckBox) settings.findViewById(R.id.chkBadge);
+            CheckBox clearBadge = (CheckBox) settings.findViewById(R.id.chkBadge);
             // Event Notification
             CheckBox alertToday = (CheckBox) settings.findViewById(R.id.chkDailyNotification);
             // biometric
@@ -879,11 +879,11 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             DrawableUtils.applyEdgeInsets(rlRoot);
 
             // exportImportGroup
-            xConObj.exportButton = (TextView) settings.findViewById(R.id.btnExport);
-            xConObj.importButton = (TextView) settings.findViewById(R.id.btnImport);
-            xConObj.resetButton = (TextView) settings.findViewById(R.id.btnReset);
-            xConObj.consentButton = (TextView) settings.findViewById(R.id.btnConsent);
-            xConObj.notificationSettingButton = (TextView) settings.findViewById(R.id.btnNotificationSetting);
+            activity.exportButton = (TextView) settings.findViewById(R.id.btnExport);
+            activity.importButton = (TextView) settings.findViewById(R.id.btnImport);
+            activity.resetButton = (TextView) settings.findViewById(R.id.btnReset);
+            activity.consentButton = (TextView) settings.findViewById(R.id.btnConsent);
+            activity.notificationSettingButton = (TextView) settings.findViewById(R.id.btnNotificationSetting);
 
             if (Build.VERSION.SDK_INT >= 35) {  // 35 -> VANILLA_ICE_CREAM
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -908,10 +908,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
             if (showConsentNow) {
                 // Show
-                xConObj.consentButton.setVisibility(View.VISIBLE);
+                activity.consentButton.setVisibility(View.VISIBLE);
             } else {
                 // Don't show
-                xConObj.consentButton.setVisibility(View.GONE);
+                activity.consentButton.setVisibility(View.GONE);
             }
 
             if (General.calendarTypeEnabled) {
@@ -926,30 +926,30 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             final Button btnOK = (Button) settings.findViewById(R.id.btnOK);
             final Button btnCancel = (Button) settings.findViewById(R.id.btnCancel);
 
-            ArrayAdapter<String> adapterStartCal = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, General.darkModeNames);
+            ArrayAdapter<String> adapterStartCal = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.darkModeNames);
             adapterStartCal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             theme.setAdapter(adapterStartCal);
 
-            ArrayAdapter<String> adapterLanguage = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, (String[]) General.languageNames.toArray(new String[0]));
+            ArrayAdapter<String> adapterLanguage = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, (String[]) General.languageNames.toArray(new String[0]));
             adapterLanguage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             language.setAdapter(adapterLanguage);
 
-            ArrayAdapter<String> adapterCalendarType = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, General.calendarTypeNames);
+            ArrayAdapter<String> adapterCalendarType = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.calendarTypeNames);
             adapterCalendarType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             calendarType.setAdapter(adapterCalendarType);
 
             // show Hemisphere option
-            ArrayAdapter<String> adapterHemisphere = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, General.toList(General.hemisphereNames));
+            ArrayAdapter<String> adapterHemisphere = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.toList(General.hemisphereNames));
             adapterHemisphere.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             hemisphere.setAdapter(adapterHemisphere);
 
             // Start day of week
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, General.getWeekdayShortNames());
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.getWeekdayShortNames());
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             startCal.setAdapter(adapter);
 
             // Show the more option on Calendar
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(xConObj, android.R.layout.simple_spinner_item, General.toList(General.showMoreNames));
+            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.toList(General.showMoreNames));
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             moreOnCal.setAdapter(adapter2);
 
@@ -963,7 +963,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                 unlockWithBiometric.setVisibility(View.GONE);
             }
 
-            title.setOnClickListener(new CategoryClickListener(xConObj, 12));
+            title.setOnClickListener(new CategoryClickListener(activity, 12));
             theme.setOnTouchListener(new SpinnerTouchListener(theme, 0));
             calendarType.setOnTouchListener(new SpinnerTouchListener(calendarType, 1));
             hemisphere.setOnTouchListener(new SpinnerTouchListener(hemisphere, 2));
@@ -1034,7 +1034,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             }
             moreOnCal.setSelectedIndex(selectIndex);
 
-            cbUnusedFlag1.setChecked(General.prefs.getBoolean("SETTINGS_CLEAR_BADGE_AFTER_READ", General.defaultClearBadge));
+            clearBadge.setChecked(General.prefs.getBoolean("SETTINGS_CLEAR_BADGE_AFTER_READ", General.defaultClearBadge));
 
             boolean showDailyNotification = General.prefs.getBoolean("SETTINGS_SHOW_NOTIFICATION", General.defaultShowNotification);
             alertToday.setChecked(showDailyNotification);   // SETTINGS_SHOW_NOTIFICATION
@@ -1072,7 +1072,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             boolean lockTimezone = General.prefs.getBoolean("SETTINGS_LOCK_TIME_ZONE", false);
             chkLockTimezone.setChecked(lockTimezone);
 
-            final MainCategory currCat = xConObj;
+            final MainCategory currCat = activity;
             currCat.timeZoneId = General.prefs.getString("SETTINGS_TIME_ZONE", General.defaultTimeZoneId).trim();
 
             if (lockTimezone) {
@@ -1098,23 +1098,23 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             tvTimezone.setText(strDisplayTz);
 
             showMoonPhase.setOnClickListener(new ThemeClickListener(showMoonPhase, hemisphere, 9, false));
-            alertToday.setOnClickListener(new TimeZoneToggleListener(xConObj, alertToday, clockTime, 0));
-            clockTime.setOnClickListener(new CategoryTextClickListener(xConObj, clockTime, 4));
-            chkLockTimezone.setOnClickListener(new TimeZoneToggleListener(xConObj, chkLockTimezone, tvTimezone, 1));
-            tvTimezone.setOnClickListener(new CategoryTextClickListener(xConObj, tvTimezone, 5));
+            alertToday.setOnClickListener(new TimeZoneToggleListener(activity, alertToday, clockTime, 0));
+            clockTime.setOnClickListener(new CategoryTextClickListener(activity, clockTime, 4));
+            chkLockTimezone.setOnClickListener(new TimeZoneToggleListener(activity, chkLockTimezone, tvTimezone, 1));
+            tvTimezone.setOnClickListener(new CategoryTextClickListener(activity, tvTimezone, 5));
 
-            xConObj.notificationSettingButton.setOnClickListener(new CategoryClickListener(xConObj, 13));
-            xConObj.exportButton.setOnClickListener(new CategoryClickListener(xConObj, 14));
-            xConObj.importButton.setOnClickListener(new CategoryClickListener(xConObj, 15));
-            xConObj.resetButton.setOnClickListener(new CategoryClickListener(xConObj, 16));
-            xConObj.consentButton.setOnClickListener(new CategoryClickListener(xConObj, 17));
+            activity.notificationSettingButton.setOnClickListener(new CategoryClickListener(activity, 13));
+            activity.exportButton.setOnClickListener(new CategoryClickListener(activity, 14));
+            activity.importButton.setOnClickListener(new CategoryClickListener(activity, 15));
+            activity.resetButton.setOnClickListener(new CategoryClickListener(activity, 16));
+            activity.consentButton.setOnClickListener(new CategoryClickListener(activity, 17));
 
             // OK collects every control plus the original notification time, so the listener can
             // save everything in one place. Cancel only dismisses the dialog.
             btnOK.setOnClickListener(
                 new SaveSettingsListener(
-                    xConObj, startCal, moreOnCal, hemisphere,
-                    theme, language, calendarType, chkLockTimezone, cbUnusedFlag1,
+                    activity, startCal, moreOnCal, hemisphere,
+                    theme, language, calendarType, chkLockTimezone, clearBadge,
                     alertToday, unlockWithBiometric, showMoonPhase, showWeekOfYear,
                     showZodiacSign, clockTime, elemClockTime, settings
                 )
@@ -1304,7 +1304,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             ImageView ivMainLineColor = (ImageView) dialog.findViewById(R.id.ivMainLineColor);
             mainLineView = (View) dialog.findViewById(R.id.viewMainLine);
 
-            MoonDayView sunView = (MoonDayView) dialog.findViewById(R.id.moonDayView);
+            MoonDayView moonView = (MoonDayView) dialog.findViewById(R.id.moonDayView);
 
             // OK and Cancel button
             final Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
@@ -1400,21 +1400,21 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             String strDow6Text = General.themeDowColors[ ((Integer) dow6Text.getTag()).intValue() - 1 ];
             String strDow7Text = General.themeDowColors[ ((Integer) dow7Text.getTag()).intValue() - 1 ];
 
-            int i1 = General.parseColorOrZero(strDow1Text);
-            int i2 = General.parseColorOrZero(strDow2Text);
-            int i3 = General.parseColorOrZero(strDow3Text);
-            int i4 = General.parseColorOrZero(strDow4Text);
-            int i5 = General.parseColorOrZero(strDow5Text);
-            int i6 = General.parseColorOrZero(strDow6Text);
-            int i7 = General.parseColorOrZero(strDow7Text);
+            int dow1Color = General.parseColorOrZero(strDow1Text);
+            int dow2Color = General.parseColorOrZero(strDow2Text);
+            int dow3Color = General.parseColorOrZero(strDow3Text);
+            int dow4Color = General.parseColorOrZero(strDow4Text);
+            int dow5Color = General.parseColorOrZero(strDow5Text);
+            int dow6Color = General.parseColorOrZero(strDow6Text);
+            int dow7Color = General.parseColorOrZero(strDow7Text);
 
-            applyDayCellBackground(dow1Text, i1);
-            applyDayCellBackground(dow2Text, i2);
-            applyDayCellBackground(dow3Text, i3);
-            applyDayCellBackground(dow4Text, i4);
-            applyDayCellBackground(dow5Text, i5);
-            applyDayCellBackground(dow6Text, i6);
-            applyDayCellBackground(dow7Text, i7);
+            applyDayCellBackground(dow1Text, dow1Color);
+            applyDayCellBackground(dow2Text, dow2Color);
+            applyDayCellBackground(dow3Text, dow3Color);
+            applyDayCellBackground(dow4Text, dow4Color);
+            applyDayCellBackground(dow5Text, dow5Color);
+            applyDayCellBackground(dow6Text, dow6Color);
+            applyDayCellBackground(dow7Text, dow7Color);
 
             dowTitle1.setText((String) dowIndex.get(0));
             dowTitle2.setText((String) dowIndex.get(1));
@@ -1462,10 +1462,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             General.setCircleBackground(ivCalLineColor, General.parseColorOrZero(calLineColor));
 
             Calendar today = Calendar.getInstance(General.defaultTimeZone);
-            Locale cuLocale = General.getLocale();
-            String header = General.getDateFormatForLocale(this, cuLocale).monthYearPattern;
+            Locale locale = General.getLocale();
+            String header = General.getDateFormatForLocale(this, locale).monthYearPattern;
 
-            SimpleDateFormat sdf = new SimpleDateFormat(header, cuLocale);
+            SimpleDateFormat sdf = new SimpleDateFormat(header, locale);
             sdf.setTimeZone(General.defaultTimeZone);
             sdf.setTimeZone(General.defaultTimeZone);
             Date todayDate = today.getTime();
@@ -1498,10 +1498,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             }
             try {
                 // Set the fill and stroke colors
-                sunView.fillColor = iColor;
-                sunView.strokeColor = iColor;
+                moonView.fillColor = iColor;
+                moonView.strokeColor = iColor;
 
-                sunView.configure(moonDirection, -1, 3.2221);
+                moonView.configure(moonDirection, -1, 3.2221);
             } catch(Exception ex) {
                 ex.printStackTrace();
             }
@@ -1554,7 +1554,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
             ivCalLineColor.setOnClickListener(new ColorPickClickListener(this, ivCalLineColor, 4));
             ivMainLineColor.setOnClickListener(new ColorPickClickListener(this, ivMainLineColor, 5));
-            sunView.setOnClickListener(new ThemeClickListener(this, 5, sunView));
+            moonView.setOnClickListener(new ThemeClickListener(this, 5, moonView));
 
             linDOWTitle.setOnClickListener(new CategoryColorClickListener(this, linDOWTitle, 2));
             linDOWTitle2.setOnClickListener(new CategoryColorClickListener(this, linDOWTitle2, 3));
@@ -1574,7 +1574,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                     tvContent, relCalStatusBar, relMonthYearTitle,
                     tvMonthYearTitle, tvToday, linDOWTitle, linearDOWCell,
                     ivPastDateColor, ivCalLineColor, ivMainLineColor,
-                    sunView, ivSearch, ivShare, ivHandle,
+                    moonView, ivSearch, ivShare, ivHandle,
                     btnMainCalendar, btnMainMenu, btnCalAddEvent,
                     btnMainSettings, btnMainFilter, btnMainTheme,
                     btnMainShare, btnMainRate, btnMainFb, chkGrayedPastDate
@@ -1619,8 +1619,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
      */
     public static ArrayList getWeekdayLabels(int i) {
         ArrayList labels = new ArrayList();
-        final DateFormat formatter1 = new SimpleDateFormat("EEE", General.getLocale());
-        formatter1.setTimeZone(General.defaultTimeZone);
+        final DateFormat formatter = new SimpleDateFormat("EEE", General.getLocale());
+        formatter.setTimeZone(General.defaultTimeZone);
 
         // Builds seven consecutive days, starting i - 1 days after a fixed anchor date. This keeps
         // the label order in step with the start-of-week choice: i = 1 starts on the anchor's
@@ -1630,7 +1630,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         for (int j = 0; j < 7; j++) {
             // Labels use the short "EEE" form in the app locale, upper-cased. They are meant to
             // line up position by position with getDayOrder() for the same start day.
-            labels.add( formatter1.format(CalendarUtils.toDate(cal)).toUpperCase() );
+            labels.add( formatter.format(CalendarUtils.toDate(cal)).toUpperCase() );
             cal = cal.plusDays(1);
         }
         return labels;
