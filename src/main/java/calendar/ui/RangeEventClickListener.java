@@ -68,7 +68,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
     case 2: {
         ctx.lastPosition = ctx.rangeIconPreview.getId();
         ctx.colorTarget = ctx.rangeIconPreview;
-        ctx.cancelText = "ivColorAddRange";
+        ctx.colorPickerSource = "ivColorAddRange";
         // A color that parses to zero, including an empty string, counts as unset, so the picker
         // starts from white instead.
         if (General.parseColorOrZero(ctx.selectedColor) != 0) {
@@ -192,7 +192,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         ctx.eventColorView.setImageResource(R.drawable.color);
         ctx.eventColorView.setBackground(ctx.getResources().getDrawable(R.drawable.imageview_border, null));
         ctx.eventColorView.invalidate();
-        ctx.addRangeBtn.setVisibility(View.GONE);
+        ctx.eraseColorButton.setVisibility(View.GONE);
         ctx.selectedColor = "";
         break;
     }
@@ -201,7 +201,7 @@ public final class RangeEventClickListener implements View.OnClickListener {
         // string tells the picker result where it goes.
         ctx.lastPosition = ctx.eventColorView.getId();
         ctx.colorTarget = ctx.eventColorView;
-        ctx.cancelText = "ivEventColor";
+        ctx.colorPickerSource = "ivEventColor";
         if (General.parseColorOrZero(ctx.selectedColor) != 0) {
             CalendarActivity.showColorPicker(ctx, ctx.lastPosition, ctx.selectedColor);
             break;

@@ -236,7 +236,7 @@ public final class YearMonthPicker extends ActivityHolder implements PickerCallb
         activity.iconPreview.setOnClickListener(v -> {
             activity.lastPosition = v.getId();
             activity.colorTarget = v;
-            activity.cancelText = "ivColor";
+            activity.colorPickerSource = "ivColor";
             CalendarActivity.showColorPicker(activity, v.getId(), General.parseColorOrZero(activity.selectedColor) != 0
                     ? activity.selectedColor : General.colorToHex(Color.WHITE));
         });

@@ -133,7 +133,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageView rangeIconPreview;
     public ImageView rangeColorIcon;
     public ImageView eventColorView;
-    public ImageView addRangeBtn;
+    public ImageView eraseColorButton;
     public RecyclerView eventsList;
     public Date startDate;
     public Date endDate;
@@ -141,7 +141,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     public ImageButton pasteButton;
     public ImageButton shareButton;
     public SlidingDrawer drawer;
-    public String cancelText = "";
+    public String colorPickerSource = "";
     public String[] iconNames;
     public String[] iconList;
     public RecyclerView searchResultList;
@@ -241,7 +241,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivIcon);
             ImageView ivReset = (ImageView) dialog.findViewById(R.id.ivReset);
             this.eventColorView = (ImageView) dialog.findViewById(R.id.ivColor);
-            this.addRangeBtn = (ImageView) dialog.findViewById(R.id.ivErase);
+            this.eraseColorButton = (ImageView) dialog.findViewById(R.id.ivErase);
             RelativeLayout rlRepeat = (RelativeLayout) dialog.findViewById(R.id.rlRepeat);
             LinearLayout llInterval = (LinearLayout) dialog.findViewById(R.id.llInterval);
             LinearLayout llFrom = (LinearLayout) dialog.findViewById(R.id.llFrom);
@@ -378,7 +378,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             searchView.setOnQueryTextListener(new CalendarSearchListener(this, gridIcon, 1));
             ivReset.setOnClickListener(new ImageClearListener(this, ivIcon, ivReset, 1));
             ivIcon.setOnClickListener(new PanelSwitchListener(relList, relEdit, relGridIcon, relDatePicker, 0));
-            this.addRangeBtn.setOnClickListener(new RangeEventClickListener(this, 4));
+            this.eraseColorButton.setOnClickListener(new RangeEventClickListener(this, 4));
             this.eventColorView.setOnClickListener(new RangeEventClickListener(this, 5));
             textStartDate.setOnClickListener(new DatePickerClickListener(this, datepickerView, textStartDate, textSelectedMonth,
                     textSelectedDay, textSelectedYear, relDatePicker, relList, relEdit, relGridIcon, 0));
@@ -456,20 +456,20 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                     String colorText = item.color.trim();
                     this.eventColorView.setBackgroundColor(color);
                     this.eventColorView.setImageBitmap(null);
-                    this.addRangeBtn.setVisibility(View.VISIBLE);
+                    this.eraseColorButton.setVisibility(View.VISIBLE);
                     this.selectedColor = colorText;
                 } catch (Exception e) {
                     this.eventColorView.setImageResource(R.drawable.color);
                     this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                     this.eventColorView.invalidate();
-                    this.addRangeBtn.setVisibility(View.GONE);
+                    this.eraseColorButton.setVisibility(View.GONE);
                     this.selectedColor = "";
                 }
             } else {
                 this.eventColorView.setImageResource(R.drawable.color);
                 this.eventColorView.setBackground(getResources().getDrawable(R.drawable.imageview_border, null));
                 this.eventColorView.invalidate();
-                this.addRangeBtn.setVisibility(View.GONE);
+                this.eraseColorButton.setVisibility(View.GONE);
                 this.selectedColor = "";
             }
             String notification = item.notification;
@@ -648,29 +648,29 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
     }
 
     /**
-     * cancelText names the view that opened the picker. Only that view is recolored, and the
-     * matching extra view is shown. colorHex is updated for any name.
+     * colorPickerSource names the view that opened the picker. Only that view is recolored, and the
+     * matching extra view is shown. selectedColor is updated for any name.
      */
     @Override
     public final void onColorSelected(int dialogId, int color) {
         this.selectedColor = General.colorToHex(color);
-        if (this.cancelText.compareToIgnoreCase("ivColor") == 0) {
+        if (this.colorPickerSource.compareToIgnoreCase("ivColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
             this.colorCheckIcon.setVisibility(android.view.View.VISIBLE);
         }
-        if (this.cancelText.compareToIgnoreCase("ivColorAddRange") == 0) {
+        if (this.colorPickerSource.compareToIgnoreCase("ivColorAddRange") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
             this.rangeColorIcon.setVisibility(android.view.View.VISIBLE);
         }
-        if (this.cancelText.compareToIgnoreCase("ivEventColor") == 0) {
+        if (this.colorPickerSource.compareToIgnoreCase("ivEventColor") == 0) {
             ((ImageView) this.colorTarget).setBackgroundColor(color);
             ((ImageView) this.colorTarget).setImageBitmap((Bitmap) null);
             ((ImageView) this.colorTarget).invalidate();
-            this.addRangeBtn.setVisibility(android.view.View.VISIBLE);
+            this.eraseColorButton.setVisibility(android.view.View.VISIBLE);
         }
     }
 
