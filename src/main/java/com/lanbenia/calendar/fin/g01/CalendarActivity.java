@@ -704,7 +704,6 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         if (getResources() == null) {
             Process.killProcess(Process.myPid());
         }
-        String eventText = General.emptyEventText;
         this.iconList = getResources().getStringArray(R.array.icon_list);
         try {
             if (General.assetManager == null) {
@@ -991,10 +990,6 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         dpDialogWin.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         dpDialogWin.setStatusBarColor(General.parseColorOrZero(General.calendarStatusBarColor));
         if (Build.VERSION.SDK_INT >= 35) {
-            int utitleH = (int) activity.getResources().getDimension(R.dimen.calendar_title_view_height);
-            int udowH = (int) activity.getResources().getDimension(R.dimen.calendar_dow_view_height);
-            int ubufH = (int) activity.getResources().getDimension(R.dimen.calendar_buffer_height);
-
             dpDialogWin.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     General.screenHeight - General.statusBarTop - General.navigationBarHeight);
             WindowManager.LayoutParams uwlp = dpDialogWin.getAttributes();

@@ -10,7 +10,6 @@ public class PrefBackupAgent extends BackupAgentHelper {
     @Override
     public final void onCreate()
     {
-        String eventText = General.emptyEventText;
         // Only the preferences file named "Splash" is backed up; other preference files are not
         // included.
         String[] prefGroups = {"Splash"}; // Groups of SharedPreferences files to back-up
