@@ -2,6 +2,7 @@ package com.lanbenia.calendar.fin.g01;
 
 import util.DrawableUtils;
 import android.app.KeyguardManager;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,10 +79,10 @@ public class Splash extends FragmentActivity {
         final int smallestWidthDp = (int) (Math.min(height, width) / Resources.getSystem().getDisplayMetrics().density);
         if (smallestWidthDp >= 500) {
             General.isPhone = false;
-            this.setRequestedOrientation(10);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
             General.isPhone = true;
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.setContentView(R.layout.splash);
 
@@ -171,24 +172,25 @@ public class Splash extends FragmentActivity {
                         // prompt, and the other listed statuses end the check without a prompt.
                         if (operatingSystemVersion >= 30) {
                             final BiometricManager biometricManager = BiometricManager.from(this);
-                            final int status = biometricManager.canAuthenticate(32783);
+                            final int status = biometricManager.canAuthenticate(
+                                    BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
                             switch (status) {
-                                case -2:
-                                case -1:
+                                case BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED:
+                                case BiometricManager.BIOMETRIC_STATUS_UNKNOWN:
                                     this.biometricDone = true;
                                     break;
-                                case 0:
+                                case BiometricManager.BIOMETRIC_SUCCESS:
                                     this.biometricPrompt = new BiometricPrompt(this, this.executor, new SplashListener(Splash.this, 0));
                                     final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                                             .setTitle(General.appName)
-                                            .setAllowedAuthenticators(33023)
+                                            .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                                             .build();
                                     this.biometricPrompt.authenticate(promptInfo);
                                     break;
-                                case 1:
-                                case 11:
-                                case 12:
-                                case 15:
+                                case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
+                                case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
+                                case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
+                                case BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED:
                                     this.biometricDone = true;
                                     break;
                             }
@@ -202,7 +204,7 @@ public class Splash extends FragmentActivity {
                                     this.biometricPrompt = new BiometricPrompt(this, this.executor, new SplashListener(Splash.this, 1));
                                     final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                                             .setTitle(General.appName)
-                                            .setAllowedAuthenticators(33023)
+                                            .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                                             .build();
                                     this.biometricPrompt.authenticate(promptInfo);
                                 } else {
@@ -250,9 +252,9 @@ public class Splash extends FragmentActivity {
             // Uses the screen size that the loadDeviceInfo call just above refreshed in General.
             final int smallestWidthDp = (int) (Math.min(General.screenHeight, General.screenWidth) / Resources.getSystem().getDisplayMetrics().density);
             if (smallestWidthDp >= 500) {
-                this.setRequestedOrientation(10);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             } else {
-                this.setRequestedOrientation(1);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             if (Build.VERSION.SDK_INT >= 35) {
