@@ -87,7 +87,7 @@ public final class ExpButtonAnimListener extends AnimationAdapter {
                     RadialMenuView radialMenuView = new RadialMenuView(button.getContext());
                     radialMenuView.selectedIndex = 0;
                     radialMenuView.menu = button;
-                    radialMenuView.clickGuard = new ClickGuard(button.guardOwner);
+                    radialMenuView.clickGuard = new ClickGuard(button.touchGuardMs);
                     Paint paint = new Paint();
                     radialMenuView.paint = paint;
                     paint.setStyle(Paint.Style.FILL);

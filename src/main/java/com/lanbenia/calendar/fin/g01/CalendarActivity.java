@@ -640,7 +640,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         contentHandle.setImageResource(R.drawable.arrow_up);
         contentHandle.setColorFilter(General.parseColorOrZero(General.drawerHandleTextColor));
         this.drawer.contentSlideListener = new DrawerOpenListener(this, contentHandle, 9, false);
-        this.drawer.arrowHolder = this.drawer.contentSlideListener;
+        this.drawer.closeListener = this.drawer.contentSlideListener;
         this.eventsUpdater = new CircleHost(this, this);
         YearMonthPicker dateSelectedListener = new YearMonthPicker(this, 1);
         this.calendarFragment.activityHolder = dateSelectedListener;

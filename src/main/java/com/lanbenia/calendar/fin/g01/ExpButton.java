@@ -57,7 +57,7 @@ public class ExpButton extends View {
     public int minDurationMs = 300;
     public ValueAnimator pendingCallback;
     /** Minimum milliseconds between two accepted touches on the open menu. */
-    public int guardOwner = 300;
+    public int touchGuardMs = 300;
     public RadialMenuView radialMenu;
     public boolean overlayAdded;
     public boolean useBlur = false;

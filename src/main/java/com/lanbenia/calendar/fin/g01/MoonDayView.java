@@ -100,7 +100,7 @@ public class MoonDayView extends View {
         }
 
         // Negative mode: draw the lit part from the fractional phase
-        int line_1, line_2, sweep;
+        int limbStartAngle, terminatorStartAngle, sweep;
         // Only the fraction of the phase shapes the terminator; e.g. phase 2.75 gives 0.75, and
         // phases 1 to 2 and above 3 flip it to 1 - rest.
         double phaseRest = phase - Math.floor(phase);
@@ -112,8 +112,8 @@ public class MoonDayView extends View {
                 phaseRest = 1 - phaseRest;
                 sweep = 180;
             }
-            line_1 = 270;
-            line_2 = 90;
+            limbStartAngle = 270;
+            terminatorStartAngle = 90;
         } else {
             if (this.phase <= 3) {
                 sweep = 180;
@@ -121,13 +121,13 @@ public class MoonDayView extends View {
                 phaseRest = 1 - phaseRest;
                 sweep = -180;
             }
-            line_1 = 90;
-            line_2 = 270;
+            limbStartAngle = 90;
+            terminatorStartAngle = 270;
         }
 
         // First half-circle is the outer lit limb; south flips the sweep direction so the lit side
         // mirrors.
-        fillPath.addArc(bounds, line_1, 180 * north);
+        fillPath.addArc(bounds, limbStartAngle, 180 * north);
 
         // Inner ellipse width shrinks as the fraction grows: rest 0 gives the full size, rest 0.5
         // about 0.71 of size, rest 1 zero width.
@@ -142,7 +142,7 @@ public class MoonDayView extends View {
         );
         // Second arc traces the terminator back along the ellipse, so closing the path joins both
         // ends at top and bottom.
-        fillPath.addArc(bounds, line_2, sweep * north);
+        fillPath.addArc(bounds, terminatorStartAngle, sweep * north);
         fillPath.close();
     }
 
@@ -150,7 +150,7 @@ public class MoonDayView extends View {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         try {
-            int originX, originY, newWidth = 0;
+            int originX, originY, discLeft = 0;
             // Disc takes 80% of the shorter side; e.g. 60 by 60 gives 48 with a margin of 6.
             int maxSize = Math.min(width, height) * 80 / 100;
             originX = (width - maxSize) / 2;
@@ -159,12 +159,12 @@ public class MoonDayView extends View {
             if ((hemisphere.compareToIgnoreCase("NORTH") == 0) || (hemisphere.compareToIgnoreCase("SOUTH") == 0)) {
                 // For north and south the disc is pushed to the right edge, 7 pixels in, instead
                 // of being centred.
-                newWidth = width - maxSize - 7;
+                discLeft = width - maxSize - 7;
             } else {
-                newWidth = originX;
+                discLeft = originX;
             }
 
-            updateShape(newWidth, originY, maxSize);
+            updateShape(discLeft, originY, maxSize);
 
             if (hemisphere.compareToIgnoreCase("EQUATOR") == 0) {
                 // Equator view rotates the whole canvas a quarter turn about its centre, so the
@@ -178,7 +178,7 @@ public class MoonDayView extends View {
                 canvas.drawPath(strokePath, strokePaint);
             }
             canvas.drawPath(fillPath, fillPaint);
-        } catch (Exception c) {
+        } catch (Exception e) {
             // Any failure while drawing, including an unconfigured view with null fields, ends the
             // whole process.
             android.os.Process.killProcess(android.os.Process.myPid());

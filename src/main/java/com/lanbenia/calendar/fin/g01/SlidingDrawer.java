@@ -56,7 +56,7 @@ public class SlidingDrawer extends ViewGroup {
     public View handleView;
     public boolean playSoundEffect;
     public int handleId;
-    public DrawerOpenListener arrowHolder;
+    public DrawerOpenListener closeListener;
 
     /**
      * Uses no default style attribute; every value comes from the attribute set.
@@ -120,12 +120,12 @@ public class SlidingDrawer extends ViewGroup {
         // once.
         if (this.isOpen) {
             this.isOpen = false;
-            DrawerOpenListener holder = this.arrowHolder;
-            if (holder != null) {
-                CalendarActivity activity = (CalendarActivity) holder.activity;
+            DrawerOpenListener listener = this.closeListener;
+            if (listener != null) {
+                CalendarActivity activity = (CalendarActivity) listener.activity;
                 activity.calendarFragment.setNavigationEnabled(true);
                 activity.calendarFragment.setSwipeEnabled(true);
-                ((ImageView) holder.icon).setImageResource(R.drawable.arrow_up);
+                ((ImageView) listener.icon).setImageResource(R.drawable.arrow_up);
                 activity.onDrawerClosed();
             }
         }
@@ -152,8 +152,8 @@ public class SlidingDrawer extends ViewGroup {
      * end. Any other value is a coordinate clamped between those two ends.
      */
     public final void offsetContent(int target) {
-        int dy;
-        int width;
+        int delta;
+        int maxDelta;
         if (this.isVertical) {
             if (target == -10001) {
                 this.handleView.offsetTopAndBottom(this.handleOffset - this.handleView.getTop());
@@ -162,23 +162,23 @@ public class SlidingDrawer extends ViewGroup {
                 this.handleView.offsetTopAndBottom(this.getBottom() + this.contentOffset - this.getTop() - this.handleHeight - this.handleView.getTop());
                 this.invalidate();
             } else {
-                dy = target - this.handleView.getTop();
+                delta = target - this.handleView.getTop();
                 // A target before the open end snaps to handleOffset. A move past the closed end
                 // is cut back to land exactly on it.
                 if (target < this.handleOffset) {
-                    dy = this.handleOffset - this.handleView.getTop();
-                } else if (dy > (width = this.getBottom() + this.contentOffset - this.getTop() - this.handleHeight - this.handleView.getTop())) {
-                    dy = width;
+                    delta = this.handleOffset - this.handleView.getTop();
+                } else if (delta > (maxDelta = this.getBottom() + this.contentOffset - this.getTop() - this.handleHeight - this.handleView.getTop())) {
+                    delta = maxDelta;
                 }
 
-                this.handleView.offsetTopAndBottom(dy);
+                this.handleView.offsetTopAndBottom(delta);
                 this.handleView.getHitRect(this.handleRect);
                 this.invalidateRect.set(this.handleRect);
-                // The dirty area joins the new handle rect with the old one (shifted back by dy).
+                // The dirty area joins the new handle rect with the old one (shifted back by delta).
                 // It then adds the strip where content was drawn under the old handle, so no stale
                 // pixels remain on either side.
-                this.invalidateRect.union(this.handleRect.left, this.handleRect.top - dy, this.handleRect.right, this.handleRect.bottom - dy);
-                this.invalidateRect.union(0, this.handleRect.bottom - dy, this.getWidth(), this.handleRect.bottom - dy + this.contentView.getHeight());
+                this.invalidateRect.union(this.handleRect.left, this.handleRect.top - delta, this.handleRect.right, this.handleRect.bottom - delta);
+                this.invalidateRect.union(0, this.handleRect.bottom - delta, this.getWidth(), this.handleRect.bottom - delta + this.contentView.getHeight());
                 this.invalidate(this.invalidateRect);
             }
         } else if (target == -10001) {
@@ -188,18 +188,18 @@ public class SlidingDrawer extends ViewGroup {
             this.handleView.offsetLeftAndRight(this.getRight() + this.contentOffset - this.getLeft() - this.handleWidth - this.handleView.getLeft());
             this.invalidate();
         } else {
-            dy = target - this.handleView.getLeft();
+            delta = target - this.handleView.getLeft();
             if (target < this.handleOffset) {
-                dy = this.handleOffset - this.handleView.getLeft();
-            } else if (dy > (width = this.getRight() + this.contentOffset - this.getLeft() - this.handleWidth - this.handleView.getLeft())) {
-                dy = width;
+                delta = this.handleOffset - this.handleView.getLeft();
+            } else if (delta > (maxDelta = this.getRight() + this.contentOffset - this.getLeft() - this.handleWidth - this.handleView.getLeft())) {
+                delta = maxDelta;
             }
 
-            this.handleView.offsetLeftAndRight(dy);
+            this.handleView.offsetLeftAndRight(delta);
             this.handleView.getHitRect(this.handleRect);
             this.invalidateRect.set(this.handleRect);
-            this.invalidateRect.union(this.handleRect.left - dy, this.handleRect.top, this.handleRect.right - dy, this.handleRect.bottom);
-            this.invalidateRect.union(this.handleRect.right - dy, 0, this.handleRect.right - dy + this.contentView.getWidth(), this.getHeight());
+            this.invalidateRect.union(this.handleRect.left - delta, this.handleRect.top, this.handleRect.right - delta, this.handleRect.bottom);
+            this.invalidateRect.union(this.handleRect.right - delta, 0, this.handleRect.right - delta + this.contentView.getWidth(), this.getHeight());
             this.invalidate(this.invalidateRect);
         }
 
@@ -259,7 +259,7 @@ public class SlidingDrawer extends ViewGroup {
      * at the given coordinate. From closed, the handle is put at its closed coordinate and the
      * motion state is primed.
      */
-    public final void beginDrag(int draggedOff) {
+    public final void beginDrag(int handlePosition) {
         this.isTracking = true;
         this.velocityTracker = VelocityTracker.obtain();
 
@@ -269,7 +269,7 @@ public class SlidingDrawer extends ViewGroup {
                 this.removeCallbacks(this.slideAnimator);
             }
 
-            this.offsetContent(draggedOff);
+            this.offsetContent(handlePosition);
         } else {
             this.acceleration = (float) this.maxAcceleration;
             this.velocity = (float) this.minSettleVelocity;

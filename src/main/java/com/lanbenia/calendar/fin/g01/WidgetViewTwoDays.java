@@ -40,7 +40,7 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
      * Fills the two lists of the given widget; each list ends up with at least one row, using the
      * empty-event text when there are no events.
      */
-    public static void loadEvents(WidgetViewTwoDays days) {
+    public static void loadEvents(WidgetViewTwoDays widget) {
         Calendar calendar = Calendar.getInstance(General.defaultTimeZone);
         Date dateToday = calendar.getTime();
         // Tomorrow's date is used only for the placeholder row of the upcoming list.
@@ -64,14 +64,14 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
         // The events are sorted first so the upcoming loop can stop at the first ten.
         Collections.sort(eventsMarked, new EventComparator(3));
 
-        ArrayList<TitledText> todayEvents = days.todayEvents;
+        ArrayList<TitledText> todayEvents = widget.todayEvents;
         todayEvents.clear();
-        ArrayList<TitledText> upcomingEvents = days.upcomingEvents;
+        ArrayList<TitledText> upcomingEvents = widget.upcomingEvents;
         upcomingEvents.clear();
 
         if (eventsMarked.size() > 0) {
             int countForToday = 0;
-            int countForTomorrow = 0;
+            int countForUpcoming = 0;
             for (int n = 0; n < eventsMarked.size(); n++) {
                 String dateText = eventsMarked.get(n).date;
                 // Only the first eight characters, yyyyMMdd, are compared and parsed.
@@ -96,9 +96,9 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
                             countForToday++;
                         }
                     } else if (dateDay > todayDay) {
-                        if (countForTomorrow < 10) {
+                        if (countForUpcoming < 10) {
                             upcomingEvents.add(new TitledText(dateFormatForRows.format(date), eventName));
-                            countForTomorrow++;
+                            countForUpcoming++;
                         } else {
                             // The list is sorted, so the remaining events would be later still and
                             // the loop stops.
@@ -123,10 +123,10 @@ public abstract class WidgetViewTwoDays extends AppWidgetProvider {
      * matches dateText, ignoring case; the list is sorted, so it stops after the run of matching
      * rows.
      */
-    public static String getEventsForDate(WidgetViewTwoDays days, String dateText) {
+    public static String getEventsForDate(WidgetViewTwoDays widget, String dateText) {
         String returnText = "";
         boolean found = false;
-        ArrayList<TitledText> upcomingEvents = days.upcomingEvents;
+        ArrayList<TitledText> upcomingEvents = widget.upcomingEvents;
         for (int n = 0; n < upcomingEvents.size(); n++) {
             if (dateText.compareToIgnoreCase(upcomingEvents.get(n).title) == 0) {
                 if (!found) {
