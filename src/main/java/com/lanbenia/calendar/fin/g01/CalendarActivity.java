@@ -342,11 +342,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
                 this.moonPhaseCalculator.calculate(year, month);
                 // The phase arrays are indexed from 0 for day 1, hence day - 1. Any failure here
                 // only leaves the moon view unset.
-                double illumination = this.moonPhaseCalculator.doubleResults[day - 1];
-                int phase = this.moonPhaseCalculator.intResults[day - 1];
+                double phase = this.moonPhaseCalculator.doubleResults[day - 1];
+                int mode = this.moonPhaseCalculator.intResults[day - 1];
                 moonDayView.fillColor = General.parseColorOrZero(General.moonLightColor);
                 moonDayView.strokeColor = General.parseColorOrZero(General.moonDarkColor);
-                moonDayView.configure(General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere), phase, illumination);
+                moonDayView.configure(General.prefs.getString("SETTINGS_HEMISPHERE", General.defaultHemisphere), mode, phase);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,15 +13,15 @@ public class MoonPhaseCalculator {
     }
 
     private native void calcNative(
-        int in, int jd, double[] doubleResults, int[] intResults
+        int year, int month, double[] doubleResults, int[] intResults
     );
 
     // Fills the result arrays through the native library; failures are ignored
-    public final void calculate(int in, int jd) {
+    public final void calculate(int year, int month) {
         // Native errors surface as Java exceptions; they are swallowed, leaving the arrays with
         // earlier values.
         try {
-            calcNative(in, jd, doubleResults, intResults);
+            calcNative(year, month, doubleResults, intResults);
         } catch(Exception e) {
         }
     }
