@@ -486,11 +486,11 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             } else {
                 NotificationSpec spec = General.parseNotification(notification);
                 chkNotification.setChecked(true);
-                etNotificationInterval.setText((String) spec.interval);
-                spNotificationBeforeAfter.setSelectedIndex(General.getBeforeAfterIndex((String) spec.beforeAfter));
-                spNotificationIntervalUnit.setSelectedIndex(General.getIntervalUnitIndex((String) spec.intervalUnit));
-                tvNotificationTime.setTag((String) spec.time);
-                tvNotificationTime.setText(General.formatTime((String) spec.time));
+                etNotificationInterval.setText(spec.interval);
+                spNotificationBeforeAfter.setSelectedIndex(General.getBeforeAfterIndex(spec.beforeAfter));
+                spNotificationIntervalUnit.setSelectedIndex(General.getIntervalUnitIndex(spec.intervalUnit));
+                tvNotificationTime.setTag(spec.time);
+                tvNotificationTime.setText(General.formatTime(spec.time));
                 rlNotification.setVisibility(View.VISIBLE);
             }
             dialog.show();

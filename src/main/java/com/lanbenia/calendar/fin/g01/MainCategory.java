@@ -246,7 +246,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         }
 
         // Update status bar color
-        if (Build.VERSION.SDK_INT >= 35) {  // 35 -> VANILLA_ICE_CREAM
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             DrawableUtils.setLightSystemBars(this,
                     !(General.getContrastColor(General.parseColorOrZero(General.themeMainStatusBarColor)) == Color.WHITE),
                     !(General.getContrastColor(General.parseColorOrZero(General.themeMainBackgroundColor)) == Color.WHITE)
@@ -342,8 +342,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         todaySelector = (SwipeSelector) findViewById(R.id.swpToday);
         upcomingSelector = (SwipeSelector) findViewById(R.id.swpUpcoming);
         // Separator view in the category screen
-        View viewSeparator1 = (View) findViewById(R.id.viewSeparator1);
-        View viewSeparator2 = (View) findViewById(R.id.viewSeparator2);
+        View viewSeparator1 = findViewById(R.id.viewSeparator1);
+        View viewSeparator2 = findViewById(R.id.viewSeparator2);
         // Button to move to Calendar screen
         calendarButton  = (ExpButton) findViewById(R.id.btnCalendar);
 
@@ -428,7 +428,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         dateFormat.setTimeZone(General.defaultTimeZone);
 
         searchDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_NoActionBar);
-        if (Build.VERSION.SDK_INT < 35) {  // 35 -> VANILLA_ICE_CREAM
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = searchDialog.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(General.parseColorOrZero(General.themeMainStatusBarColor));
@@ -810,7 +810,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         // From API 35 on, the margins keep the content clear of the status and navigation bars,
         // whose sizes come from General.
-        if (Build.VERSION.SDK_INT >= 35) {  // 35 -> VANILLA_ICE_CREAM
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
@@ -885,7 +885,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             activity.consentButton = (TextView) settings.findViewById(R.id.btnConsent);
             activity.notificationSettingButton = (TextView) settings.findViewById(R.id.btnNotificationSetting);
 
-            if (Build.VERSION.SDK_INT >= 35) {  // 35 -> VANILLA_ICE_CREAM
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
@@ -930,7 +930,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             adapterStartCal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             theme.setAdapter(adapterStartCal);
 
-            ArrayAdapter<String> adapterLanguage = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, (String[]) General.languageNames.toArray(new String[0]));
+            ArrayAdapter<String> adapterLanguage = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.languageNames.toArray(new String[0]));
             adapterLanguage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             language.setAdapter(adapterLanguage);
 
@@ -1302,7 +1302,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             todayAnimRepeatCountText = (TextView) dialog.findViewById(R.id.tvTodayAnimRepeatCount);
             textSizeSlider = (Slider) dialog.findViewById(R.id.sliderTextSize);
             ImageView ivMainLineColor = (ImageView) dialog.findViewById(R.id.ivMainLineColor);
-            mainLineView = (View) dialog.findViewById(R.id.viewMainLine);
+            mainLineView = dialog.findViewById(R.id.viewMainLine);
 
             MoonDayView moonView = (MoonDayView) dialog.findViewById(R.id.moonDayView);
 
@@ -1311,7 +1311,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             Button btnReset = (Button) dialog.findViewById(R.id.btnReset);
             final Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 
-            if (Build.VERSION.SDK_INT >= 35) {  // 35 -> VANILLA_ICE_CREAM
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
@@ -1326,7 +1326,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             String strValue = General.prefs.getString("SETTINGS_START_DOW", String.valueOf(General.defaultStartDow));
             // The stored start day is used only if it parses as an integer. Otherwise the default
             // is kept, so the parse on the next line cannot fail for a bad stored value.
-            String strStartDOW = String.valueOf((int) General.defaultStartDow);
+            String strStartDOW = String.valueOf(General.defaultStartDow);
             try {
                 Integer.parseInt(strValue);
                 strStartDOW = strValue;
