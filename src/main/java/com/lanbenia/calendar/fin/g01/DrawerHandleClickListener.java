@@ -21,6 +21,6 @@ public final class DrawerHandleClickListener implements View.OnClickListener {
         }
         int position = drawer.isVertical ? drawer.handleView.getTop() : drawer.handleView.getLeft();
         drawer.beginDrag(position);
-        drawer.fling(drawer.isOpen ? (float) drawer.maxAcceleration : (float) -drawer.maxAcceleration, position, true);
+        drawer.fling(drawer.isOpen ? drawer.maxAcceleration : -drawer.maxAcceleration, position, true);
     }
 }

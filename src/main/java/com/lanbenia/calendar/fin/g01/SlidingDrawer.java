@@ -218,24 +218,24 @@ public class SlidingDrawer extends ViewGroup {
             // While open, the drawer heads closed when forced, when it was flung fast toward
             // closed, or when it was dragged past the handle's own size without a strong fling
             // back.
-            if (always || velocity > (float) this.minSettleVelocity || end > (this.isVertical ? this.handleHeight : this.handleWidth) + this.handleOffset && velocity > (float) (-this.minSettleVelocity)) {
-                this.acceleration = (float) this.maxAcceleration;
+            if (always || velocity > this.minSettleVelocity || end > (this.isVertical ? this.handleHeight : this.handleWidth) + this.handleOffset && velocity > -this.minSettleVelocity) {
+                this.acceleration = this.maxAcceleration;
                 if (velocity < 0.0F) {
                     this.velocity = 0.0F;
                 }
             } else {
-                this.acceleration = (float) (-this.maxAcceleration);
+                this.acceleration = -this.maxAcceleration;
                 if (velocity > 0.0F) {
                     this.velocity = 0.0F;
                 }
             }
-        } else if (always || velocity <= (float) this.minSettleVelocity && (end <= (this.isVertical ? this.getHeight() : this.getWidth()) / 2 || velocity <= (float) (-this.minSettleVelocity))) {
-            this.acceleration = (float) (-this.maxAcceleration);
+        } else if (always || velocity <= this.minSettleVelocity && (end <= (this.isVertical ? this.getHeight() : this.getWidth()) / 2 || velocity <= -this.minSettleVelocity)) {
+            this.acceleration = -this.maxAcceleration;
             if (velocity > 0.0F) {
                 this.velocity = 0.0F;
             }
         } else {
-            this.acceleration = (float) this.maxAcceleration;
+            this.acceleration = this.maxAcceleration;
             if (velocity < 0.0F) {
                 this.velocity = 0.0F;
             }
@@ -271,11 +271,11 @@ public class SlidingDrawer extends ViewGroup {
 
             this.offsetContent(handlePosition);
         } else {
-            this.acceleration = (float) this.maxAcceleration;
-            this.velocity = (float) this.minSettleVelocity;
+            this.acceleration = this.maxAcceleration;
+            this.velocity = this.minSettleVelocity;
             // Closed coordinate = contentOffset + container size − handle size. Example: 800 − 60
             // + 0 = 740.
-            this.position = (float) (this.contentOffset + (this.isVertical ? this.getHeight() - this.handleHeight : this.getWidth() - this.handleWidth));
+            this.position = this.contentOffset + (this.isVertical ? this.getHeight() - this.handleHeight : this.getWidth() - this.handleWidth);
             this.offsetContent((int) this.position);
             this.isAnimating = true;
             this.removeCallbacks(this.slideAnimator);
@@ -498,8 +498,8 @@ public class SlidingDrawer extends ViewGroup {
                             xVelocity = -xVelocity;
                         }
 
-                        if (xVelocity > (float) this.maxFlingVelocity) {
-                            xVelocity = (float) this.maxFlingVelocity;
+                        if (xVelocity > this.maxFlingVelocity) {
+                            xVelocity = this.maxFlingVelocity;
                         }
                     } else {
                         negative = xVelocity < 0.0F;
@@ -507,12 +507,12 @@ public class SlidingDrawer extends ViewGroup {
                             yVelocity = -yVelocity;
                         }
 
-                        if (yVelocity > (float) this.maxFlingVelocity) {
-                            yVelocity = (float) this.maxFlingVelocity;
+                        if (yVelocity > this.maxFlingVelocity) {
+                            yVelocity = this.maxFlingVelocity;
                         }
                     }
 
-                    float velocity = (float) Math.hypot((double) xVelocity, (double) yVelocity);
+                    float velocity = (float) Math.hypot(xVelocity, yVelocity);
                     if (negative) {
                         velocity = -velocity;
                     }
@@ -522,7 +522,7 @@ public class SlidingDrawer extends ViewGroup {
                     // A slow release with the handle within touchSlop of its resting end counts as
                     // a tap. With sound effects enabled it clicks and forces a full move to the
                     // other state. Otherwise it settles normally.
-                    if (Math.abs(velocity) < (float) this.minFlingVelocity) {
+                    if (Math.abs(velocity) < this.minFlingVelocity) {
                         if (this.isVertical) {
                             if (this.isOpen && top < this.handleOffset + this.touchSlop || !this.isOpen && top > this.getBottom() + this.contentOffset - this.getTop() - this.handleHeight - this.touchSlop) {
                                 if (playSoundEffect) {
@@ -530,10 +530,10 @@ public class SlidingDrawer extends ViewGroup {
 
                                     if (this.isOpen) {
                                         this.beginDrag(this.isVertical ? top : left);
-                                        this.fling((float) this.maxAcceleration, this.isVertical ? top : left, true);
+                                        this.fling(this.maxAcceleration, this.isVertical ? top : left, true);
                                     } else {
                                         this.beginDrag(this.isVertical ? top : left);
-                                        this.fling((float) (-this.maxAcceleration), this.isVertical ? top : left, true);
+                                        this.fling(-this.maxAcceleration, this.isVertical ? top : left, true);
                                     }
                                 } else {
                                     this.fling(velocity, this.isVertical ? top : left, false);
@@ -547,10 +547,10 @@ public class SlidingDrawer extends ViewGroup {
 
                                 if (this.isOpen) {
                                     this.beginDrag(this.isVertical ? top : left);
-                                    this.fling((float) this.maxAcceleration, this.isVertical ? top : left, true);
+                                    this.fling(this.maxAcceleration, this.isVertical ? top : left, true);
                                 } else {
                                     this.beginDrag(this.isVertical ? top : left);
-                                    this.fling((float) (-this.maxAcceleration), this.isVertical ? top : left, true);
+                                    this.fling(-this.maxAcceleration, this.isVertical ? top : left, true);
                                 }
                             } else {
                                 this.fling(velocity, this.isVertical ? top : left, false);
