@@ -516,25 +516,25 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         // Only show 120 days view
         today.add(Calendar.DATE, 120);
         Date endDate = today.getTime();
-        int iToday = 0;
-        int iUpcomingToNextDays = 0;
+        int todayCount = 0;
+        int upcomingCount = 0;
 
         String strListFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getDefaultFilterEvents());
 
         ArrayList listToday = new ArrayList();
         ArrayList listUpcoming = new ArrayList();
-        ArrayList multiviewArray = General.getEventsInRange(this, startDate, endDate, strListFilter, "SETB", "");
+        ArrayList events = General.getEventsInRange(this, startDate, endDate, strListFilter, "SETB", "");
 
-        Collections.sort(multiviewArray, new EventComparator(3));
+        Collections.sort(events, new EventComparator(3));
 
         // The list was sorted just above, so events are in ascending order. That lets the upcoming
         // branch stop with break once it has 10, while today's branch uses continue and skips only
         // the extra same-day entries.
-        if (!multiviewArray.isEmpty()) {
-            for(int i = 0; i < multiviewArray.size(); i++) {
-                DayEvent mRow = (DayEvent) multiviewArray.get(i);
-                String eventDate = mRow.date;   // yyyyMMdd_HHmm
-                String eventName = mRow.title;
+        if (!events.isEmpty()) {
+            for(int i = 0; i < events.size(); i++) {
+                DayEvent event = (DayEvent) events.get(i);
+                String eventDate = event.date;   // yyyyMMdd_HHmm
+                String eventName = event.title;
                 Date mDate = null;
                 Calendar mCal = null;
 
@@ -554,22 +554,22 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                 eventName = eventName.replace('\n', ' ').replace('\r', ' ');
                 eventName = eventName.replaceAll("\\s+", " ").trim();
 
-                int tempDate = 0;
-                int currentDate = 0;
+                int eventDay = 0;
+                int todayDay = 0;
                 try {
                     // Comparing yyyyMMdd values as integers gives calendar order, because the
                     // digits run from year down to day. For example, the last day of one month is
                     // always less than the first day of the next. If parsing fails, the value
                     // stays 0.
-                    tempDate = Integer.parseInt(eventDate);
+                    eventDay = Integer.parseInt(eventDate);
                     try {
-                        currentDate = Integer.parseInt(strToday);
+                        todayDay = Integer.parseInt(strToday);
                     } catch(Exception unused) {}
                 } catch(Exception unused) {}
 
-                if (tempDate == currentDate) {
+                if (eventDay == todayDay) {
                     // Today
-                    if (iToday >= 10) continue;
+                    if (todayCount >= 10) continue;
                     StringBuilder mTitle = new StringBuilder();
                     mTitle.append(getString(R.string.today).toUpperCase(General.getLocale()))
                             .append(" ")
@@ -578,10 +578,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                             .append(DateFormatter.formatLongDate(this, todayDate, General.getLocale()));
 
                     listToday.add(new TitledText(mTitle.toString(), eventName));
-                    iToday++;
-                } else if (tempDate > currentDate){
+                    todayCount++;
+                } else if (eventDay > todayDay){
                     // Upcoming after today
-                    if (iUpcomingToNextDays >= 10) break;
+                    if (upcomingCount >= 10) break;
 
                     mCal = Calendar.getInstance(General.defaultTimeZone);
                     mCal.setTime(mDate);
@@ -592,7 +592,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                         .append(DateFormatter.formatLongDate(this, mDate, General.getLocale()));
 
                     listUpcoming.add(new TitledText(mTitle.toString(), eventName));
-                    iUpcomingToNextDays++;
+                    upcomingCount++;
                 }
             }
         }
@@ -655,7 +655,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         // Get event name and color by date
         String strFilterEvent = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getDefaultFilterEvents());
-        String[] arrayList = strFilterEvent.split(",");
+        String[] selectedKeys = strFilterEvent.split(",");
 
         for (int i = 0; i < General.filterEventDisplays.length ; i++) {
             CategoryItem category = new CategoryItem();
@@ -663,8 +663,8 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             category.name = General.filterEventDisplays[i].trim();
             category.backColor = General.pickCategoryColor(this, category.key, "");
             category.selected = false;
-            for (int j = 0; j < arrayList.length; j++) {
-                if (category.key.equalsIgnoreCase(arrayList[j].trim())) {
+            for (int j = 0; j < selectedKeys.length; j++) {
+                if (category.key.equalsIgnoreCase(selectedKeys[j].trim())) {
                     category.selected = true; // selected
                     break;
                 }
@@ -801,7 +801,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
         activity.searchDialog.setContentView(R.layout.dialog_search_tz);
-        final ArrayList listTS = General.timeZoneList;
+        final ArrayList timeZones = General.timeZoneList;
         RelativeLayout rlRoot = (RelativeLayout) activity.searchDialog.findViewById(R.id.rlRoot);
         DrawableUtils.applyEdgeInsets(rlRoot);
         SearchView searchView = (SearchView) activity.searchDialog.findViewById(R.id.searchView);
@@ -819,10 +819,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             rlRoot.setLayoutParams(layoutParams);
         }
 
-        listView.setAdapter(new MixedViewAdapter(activity, listTS, ""));
+        listView.setAdapter(new MixedViewAdapter(activity, timeZones, ""));
         listView.invalidate();
 
-        searchView.setOnQueryTextListener(new SearchQueryListener2(activity, listTS, listView));
+        searchView.setOnQueryTextListener(new SearchQueryListener2(activity, timeZones, listView));
         listView.setOnItemClickListener(new ItemClickListener(activity, listView, textView));
 
         btnClose.setOnClickListener(new CategoryClickListener(activity, 18));
@@ -1241,7 +1241,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             RelativeLayout relEdit = (RelativeLayout) dialog.findViewById(R.id.relEdit);
             LinearLayout linMainBackground = (LinearLayout) dialog.findViewById(R.id.linearMainBackground);
             LinearLayout linDOWTitle = (LinearLayout) dialog.findViewById(R.id.linearDOWTitleBackColor);
-            LinearLayout linDOWTitle2 = (LinearLayout) dialog.findViewById(R.id.linearDOWTitleTextColor);
+            LinearLayout linDOWTitleText = (LinearLayout) dialog.findViewById(R.id.linearDOWTitleTextColor);
             RelativeLayout relMonthYearTitle = (RelativeLayout) dialog.findViewById(R.id.relMonthYearTitle);
             LinearLayout linearDOWCell = (LinearLayout) dialog.findViewById(R.id.linearDOWCell);
             RelativeLayout relMainStatusBar = (RelativeLayout) dialog.findViewById(R.id.relMainStatusBar);
@@ -1392,21 +1392,21 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
             // Tags are 1-based weekday indexes, so subtracting 1 selects that weekday's colour.
             // Each cell therefore keeps its own weekday's colour whatever the start day is.
-            String strDow1Text = General.themeDowColors[ ((Integer) dow1Text.getTag()).intValue() - 1 ];
-            String strDow2Text = General.themeDowColors[ ((Integer) dow2Text.getTag()).intValue() - 1 ];
-            String strDow3Text = General.themeDowColors[ ((Integer) dow3Text.getTag()).intValue() - 1 ];
-            String strDow4Text = General.themeDowColors[ ((Integer) dow4Text.getTag()).intValue() - 1 ];
-            String strDow5Text = General.themeDowColors[ ((Integer) dow5Text.getTag()).intValue() - 1 ];
-            String strDow6Text = General.themeDowColors[ ((Integer) dow6Text.getTag()).intValue() - 1 ];
-            String strDow7Text = General.themeDowColors[ ((Integer) dow7Text.getTag()).intValue() - 1 ];
+            String dow1ColorHex = General.themeDowColors[ ((Integer) dow1Text.getTag()).intValue() - 1 ];
+            String dow2ColorHex = General.themeDowColors[ ((Integer) dow2Text.getTag()).intValue() - 1 ];
+            String dow3ColorHex = General.themeDowColors[ ((Integer) dow3Text.getTag()).intValue() - 1 ];
+            String dow4ColorHex = General.themeDowColors[ ((Integer) dow4Text.getTag()).intValue() - 1 ];
+            String dow5ColorHex = General.themeDowColors[ ((Integer) dow5Text.getTag()).intValue() - 1 ];
+            String dow6ColorHex = General.themeDowColors[ ((Integer) dow6Text.getTag()).intValue() - 1 ];
+            String dow7ColorHex = General.themeDowColors[ ((Integer) dow7Text.getTag()).intValue() - 1 ];
 
-            int dow1Color = General.parseColorOrZero(strDow1Text);
-            int dow2Color = General.parseColorOrZero(strDow2Text);
-            int dow3Color = General.parseColorOrZero(strDow3Text);
-            int dow4Color = General.parseColorOrZero(strDow4Text);
-            int dow5Color = General.parseColorOrZero(strDow5Text);
-            int dow6Color = General.parseColorOrZero(strDow6Text);
-            int dow7Color = General.parseColorOrZero(strDow7Text);
+            int dow1Color = General.parseColorOrZero(dow1ColorHex);
+            int dow2Color = General.parseColorOrZero(dow2ColorHex);
+            int dow3Color = General.parseColorOrZero(dow3ColorHex);
+            int dow4Color = General.parseColorOrZero(dow4ColorHex);
+            int dow5Color = General.parseColorOrZero(dow5ColorHex);
+            int dow6Color = General.parseColorOrZero(dow6ColorHex);
+            int dow7Color = General.parseColorOrZero(dow7ColorHex);
 
             applyDayCellBackground(dow1Text, dow1Color);
             applyDayCellBackground(dow2Text, dow2Color);
@@ -1557,7 +1557,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             moonView.setOnClickListener(new ThemeClickListener(this, 5, moonView));
 
             linDOWTitle.setOnClickListener(new CategoryColorClickListener(this, linDOWTitle, 2));
-            linDOWTitle2.setOnClickListener(new CategoryColorClickListener(this, linDOWTitle2, 3));
+            linDOWTitleText.setOnClickListener(new CategoryColorClickListener(this, linDOWTitleText, 3));
             dow1Text.setOnClickListener(new CategoryClickListener(this, 5));
             dow2Text.setOnClickListener(new CategoryClickListener(this, 6));
             dow3Text.setOnClickListener(new CategoryClickListener(this, 7));
@@ -1591,15 +1591,15 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     /**
      * Returns an integer array of day order
      *
-     * @param i Selected start of day of week (1..7)
+     * @param startDow Selected start of day of week (1..7)
      * @return Integer array of day order, all zeros for other values
      */
-    public static int[] getDayOrder(int i) {
+    public static int[] getDayOrder(int startDow) {
         // Maps a start day (1..7) to the seven day indexes in display order, wrapping past 7 back
         // to 1. For example, a start of 3 gives 3,4,5,6,7,1,2. Any other input leaves the array
         // all zeros.
         int[] dowIndexes = new int[7];
-        switch (i) {
+        switch (startDow) {
             case 1: dowIndexes[0]=1; dowIndexes[1]=2; dowIndexes[2]=3; dowIndexes[3]=4; dowIndexes[4]=5; dowIndexes[5]=6; dowIndexes[6]=7; break;
             case 2: dowIndexes[0]=2; dowIndexes[1]=3; dowIndexes[2]=4; dowIndexes[3]=5; dowIndexes[4]=6; dowIndexes[5]=7; dowIndexes[6]=1; break;
             case 3: dowIndexes[0]=3; dowIndexes[1]=4; dowIndexes[2]=5; dowIndexes[3]=6; dowIndexes[4]=7; dowIndexes[5]=1; dowIndexes[6]=2; break;
@@ -1614,18 +1614,18 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
     /**
      * Returns ArrayList of day names
      *
-     * @param i Selected start of day of week
+     * @param startDow Selected start of day of week
      * @return ArrayList of day name
      */
-    public static ArrayList getWeekdayLabels(int i) {
+    public static ArrayList getWeekdayLabels(int startDow) {
         ArrayList labels = new ArrayList();
         final DateFormat formatter = new SimpleDateFormat("EEE", General.getLocale());
         formatter.setTimeZone(General.defaultTimeZone);
 
-        // Builds seven consecutive days, starting i - 1 days after a fixed anchor date. This keeps
-        // the label order in step with the start-of-week choice: i = 1 starts on the anchor's
-        // weekday, and each higher i shifts the first label by one day.
-        DateTime cal = new DateTime(2013, 2, 17, 0, 0, 0, 0).plusDays(i - 1); // set start of week
+        // Builds seven consecutive days, starting startDow - 1 days after a fixed anchor date. This keeps
+        // the label order in step with the start-of-week choice: startDow = 1 starts on the anchor's
+        // weekday, and each higher startDow shifts the first label by one day.
+        DateTime cal = new DateTime(2013, 2, 17, 0, 0, 0, 0).plusDays(startDow - 1); // set start of week
 
         for (int j = 0; j < 7; j++) {
             // Labels use the short "EEE" form in the app locale, upper-cased. They are meant to

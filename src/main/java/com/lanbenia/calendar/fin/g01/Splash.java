@@ -106,7 +106,7 @@ public class Splash extends FragmentActivity {
 
         try {
             MobileAds.initialize(Splash.this, new AdsInitListener());
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // Exception ignored
         }
 

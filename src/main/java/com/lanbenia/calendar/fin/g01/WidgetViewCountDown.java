@@ -101,16 +101,16 @@ public abstract class WidgetViewCountDown extends AppWidgetProvider {
 
             // If today is still after the target, deltaDays stays 0 and the done image shows.
             if (todayMillis <= targetMillis) {
-                Calendar calendarTD = DateFormatter.getCalendar(todayMillis);
-                Calendar calendarTR = DateFormatter.getCalendar(targetMillis);
-                if ((calendarTD.after(calendarTR))) {
+                Calendar todayCalendar = DateFormatter.getCalendar(todayMillis);
+                Calendar targetCalendar = DateFormatter.getCalendar(targetMillis);
+                if ((todayCalendar.after(targetCalendar))) {
                     deltaDays = 0;
                 } else {
                     // The DST offset is added to both ends so a daylight-saving shift does not
                     // lose a day in the integer division, e.g. 23 hours would otherwise give 0
                     // days.
-                    long mTimeToday = calendarTD.getTimeInMillis() + calendarTD.get(Calendar.DST_OFFSET);
-                    long mTimeTarget = calendarTR.getTimeInMillis() + calendarTR.get(Calendar.DST_OFFSET);
+                    long mTimeToday = todayCalendar.getTimeInMillis() + todayCalendar.get(Calendar.DST_OFFSET);
+                    long mTimeTarget = targetCalendar.getTimeInMillis() + targetCalendar.get(Calendar.DST_OFFSET);
                     deltaDays = (int) ((mTimeTarget - mTimeToday) / DateUtils.DAY_IN_MILLIS);
                 }
             }
@@ -179,10 +179,10 @@ public abstract class WidgetViewCountDown extends AppWidgetProvider {
         } catch (Exception e) {
         }
 
-        Intent gtSplash = new Intent(context, Splash.class);
+        Intent openApp = new Intent(context, Splash.class);
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, gtSplash, PendingIntent.FLAG_IMMUTABLE);
-        rv.setOnClickPendingIntent(R.id.layoutWidget, pIntent);
+        PendingIntent tapIntent = PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_IMMUTABLE);
+        rv.setOnClickPendingIntent(R.id.layoutWidget, tapIntent);
 
         return rv;
     }
