@@ -555,40 +555,39 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         setTheme(R.style.AppTheme);
         setContentView(R.layout.calendar_activity_view);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.relMain);
-        DrawableUtils.applyWindowInsets(rLayout);
-        rLayout.setBackgroundColor(General.parseColorOrZero(General.monthYearTitleBackColor));
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.relMain);
+        DrawableUtils.applyWindowInsets(mainLayout);
+        mainLayout.setBackgroundColor(General.parseColorOrZero(General.monthYearTitleBackColor));
         this.topLayout = (LinearLayout) findViewById(R.id.llPadTop);
         this.bottomLayout = (LinearLayout) findViewById(R.id.llPadBottom);
         this.topLayout.setBackgroundColor(General.parseColorOrZero(General.calendarStatusBarColor));
         this.bottomLayout.setBackgroundColor(General.parseColorOrZero(General.cellOtherMonthBackColor));
-        RelativeLayout rlMain = rLayout;
         try {
             if (!General.noStatusBarFlag) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                AdView av = new AdView(this);
-                RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                mLayoutParams.addRule(RelativeLayout.BELOW, R.id.llPadTop);
-                av.setLayoutParams(mLayoutParams);
-                av.setAdUnitId(getString(R.string.ad_unit_id));
-                av.setAdSize(General.computeAdSize(this));
-                av.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                av.loadAd(adRequest);
-                rlMain.addView(av);
-                av.setVisibility(View.VISIBLE);
-                av.bringToFront();
-                av.setAdListener(new ProgressListener(this, 0));
+                AdView bannerView = new AdView(this);
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                bannerParams.addRule(RelativeLayout.BELOW, R.id.llPadTop);
+                bannerView.setLayoutParams(bannerParams);
+                bannerView.setAdUnitId(getString(R.string.ad_unit_id));
+                bannerView.setAdSize(General.computeAdSize(this));
+                bannerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                bannerView.loadAd(adRequest);
+                mainLayout.addView(bannerView);
+                bannerView.setVisibility(View.VISIBLE);
+                bannerView.bringToFront();
+                bannerView.setAdListener(new ProgressListener(this, 0));
             }
         } catch (Exception e) {
         }
         General.loadReferenceData(this);
         new ColorMatrix().setSaturation(0.0f);
         this.addButton = (ExpButton) findViewById(R.id.btnAddEvent);
-        ArrayList<ButtonIcon> mButtons = new ArrayList<>();
+        ArrayList<ButtonIcon> buttons = new ArrayList<>();
         ButtonIcon mSubButton = ButtonIcon.create(this, R.drawable.plus, 15.0f);
         mSubButton.color = General.parseColorOrZero(General.addEventButtonBackColor);
-        mButtons.add(mSubButton);
-        this.addButton.setSubButtons(mButtons);
+        buttons.add(mSubButton);
+        this.addButton.setSubButtons(buttons);
         this.progressDialog = new ProgressDialog(this, 3);
         this.progressDialog.setMessage(getString(R.string.please_wait));
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1000,7 +999,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
 
         dpDialog.setContentView(R.layout.dialog_date_picker);
         RelativeLayout relLayout = (RelativeLayout) dpDialog.findViewById(R.id.relDatePicker);
-        DatePickerView dpUpdate = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
+        DatePickerView picker = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
         Button btnCancel = (Button) dpDialog.findViewById(R.id.btnCancelDatePicker);
         Button btnOK = (Button) dpDialog.findViewById(R.id.btnOKDatePicker);
         TextView txtMonth = (TextView) dpDialog.findViewById(R.id.textSelectedMonth);
@@ -1016,14 +1015,14 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         fmtYear.setTimeZone(General.defaultTimeZone);
         txtYear.setText(DateFormatter.format(date, fmtYear));
 
-        configureDatePicker(dpUpdate, date, 1);
-        dpUpdate.setOptions(new CalendarOptions());
-        dpUpdate.resetCells();
-        dpUpdate.selectDate(date);
-        dpUpdate.scrollToDate(date);
-        dpUpdate.dateListener = new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0);
+        configureDatePicker(picker, date, 1);
+        picker.setOptions(new CalendarOptions());
+        picker.resetCells();
+        picker.selectDate(date);
+        picker.scrollToDate(date);
+        picker.dateListener = new SelectedDateLabelsUpdater(txtMonth, txtDay, txtYear, 0);
 
-        btnOK.setOnClickListener(new EntryClickListener(activity, dpUpdate, date, events, dpDialog));
+        btnOK.setOnClickListener(new EntryClickListener(activity, picker, date, events, dpDialog));
         btnCancel.setOnClickListener(new DismissDialogListener(dpDialog, 0));
 
         dpDialog.show();

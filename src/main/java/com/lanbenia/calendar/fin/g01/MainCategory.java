@@ -290,10 +290,10 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
         pendingAction = DEFAULT_STATE;
 
-        NotificationManagerCompat mAlert = NotificationManagerCompat.from(MainCategory.this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MainCategory.this);
         // Notification and exact-alarm permissions are requested only on API 33+, and only when
         // the check above fails.
-        if (!mAlert.areNotificationsEnabled()) {
+        if (!notificationManager.areNotificationsEnabled()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 ArrayList<String> arrayPermissions = new ArrayList<>();
                 arrayPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
@@ -1072,8 +1072,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             boolean lockTimezone = General.prefs.getBoolean("SETTINGS_LOCK_TIME_ZONE", false);
             chkLockTimezone.setChecked(lockTimezone);
 
-            final MainCategory currCat = activity;
-            currCat.timeZoneId = General.prefs.getString("SETTINGS_TIME_ZONE", General.defaultTimeZoneId).trim();
+            activity.timeZoneId = General.prefs.getString("SETTINGS_TIME_ZONE", General.defaultTimeZoneId).trim();
 
             if (lockTimezone) {
                 tvTimezone.setVisibility(View.VISIBLE);
@@ -1084,12 +1083,12 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
 
             // An empty stored time zone falls back to the device zone, so the label below can
             // always look something up.
-            if (currCat.timeZoneId.isEmpty()) {
-                currCat.timeZoneId = TimeZone.getDefault().getID();
+            if (activity.timeZoneId.isEmpty()) {
+                activity.timeZoneId = TimeZone.getDefault().getID();
             }
             // Read from reference data
             String strDisplayTz = "";
-            RecordData itemResult = General.findTimeZoneItem(currCat.timeZoneId);
+            RecordData itemResult = General.findTimeZoneItem(activity.timeZoneId);
             // If the zone id is not in the reference list, the label is left blank instead of
             // showing a raw id.
             if (itemResult != null) {
