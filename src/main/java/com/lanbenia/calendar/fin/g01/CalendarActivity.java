@@ -998,7 +998,6 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         }
 
         dpDialog.setContentView(R.layout.dialog_date_picker);
-        RelativeLayout relLayout = (RelativeLayout) dpDialog.findViewById(R.id.relDatePicker);
         DatePickerView picker = (DatePickerView) dpDialog.findViewById(R.id.datepickerView);
         Button btnCancel = (Button) dpDialog.findViewById(R.id.btnCancelDatePicker);
         Button btnOK = (Button) dpDialog.findViewById(R.id.btnOKDatePicker);

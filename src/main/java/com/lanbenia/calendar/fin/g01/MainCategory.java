@@ -271,9 +271,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
         setContentView(R.layout.maincategory);
 
         // Read the event date passed by a notification
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            String strEventDate = "" + b.getString("NOTIFY_INTENT_DATA_EVENT_DATE");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String strEventDate = "" + extras.getString("NOTIFY_INTENT_DATA_EVENT_DATE");
         }
 
         final StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
@@ -544,7 +544,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
                 eventDate = eventDate.substring(0, 8);  // yyyyMMdd
                 try {
                     mDate = yyyymmddFormatter.parse(eventDate);
-                } catch(ParseException px) {
+                } catch(ParseException e) {
                     // Rows whose date prefix does not parse are skipped instead of aborting the
                     // whole list.
                     continue;
