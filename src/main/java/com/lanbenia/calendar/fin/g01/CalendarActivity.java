@@ -531,7 +531,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
         General.applyDarkModeSetting();
-        // It must be requested before setContentView.
+        // The no-title feature must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getResources() == null) {
             Process.killProcess(Process.myPid());
@@ -594,7 +594,7 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
         this.moonPhaseCalculator = new MoonPhaseCalculator();
         this.categoryFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
         this.edittextFilter = new NoPipeInputFilter();
