@@ -751,27 +751,27 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
      * that field before redrawing cells.
      */
     public final void applyDayCellBackground(TextView xTextView, int ibackColor) {
-        ShapeDrawable shapeDrawable = new ShapeDrawable(); // Outside layer
-        ShapeDrawable shapeDrawable2 = new ShapeDrawable(); // Inside layer
+        ShapeDrawable fillDrawable = new ShapeDrawable(); // Outside layer
+        ShapeDrawable outlineDrawable = new ShapeDrawable(); // Inside layer
 
         // An empty or unparseable calLineColor becomes 0, which draws a fully transparent outline.
         int iLineColor = General.parseColorOrZero(calLineColor);
 
         // Outside layer
-        shapeDrawable.setShape(new RectShape());
-        shapeDrawable.getPaint().setColor(ibackColor);
-        shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
+        fillDrawable.setShape(new RectShape());
+        fillDrawable.getPaint().setColor(ibackColor);
+        fillDrawable.getPaint().setStyle(Paint.Style.FILL);
 
         // Inside layer #1
-        shapeDrawable2.setShape(new RectShape());
-        shapeDrawable2.getPaint().setColor(iLineColor);
-        shapeDrawable2.getPaint().setStrokeWidth(4.0f);
-        shapeDrawable2.getPaint().setStyle(Paint.Style.STROKE);
+        outlineDrawable.setShape(new RectShape());
+        outlineDrawable.getPaint().setColor(iLineColor);
+        outlineDrawable.getPaint().setStrokeWidth(4.0f);
+        outlineDrawable.getPaint().setStyle(Paint.Style.STROKE);
 
         // Append a layer to another
         Drawable[] xLayers = new Drawable[2];
-        xLayers[0] = shapeDrawable;
-        xLayers[1] = shapeDrawable2;
+        xLayers[0] = fillDrawable;
+        xLayers[1] = outlineDrawable;
         LayerDrawable layerDrawable = new LayerDrawable(xLayers);
 
         // Set appended layer insets
@@ -780,7 +780,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             0,
             0,
             0,
-            shapeDrawable.getIntrinsicHeight()
+            fillDrawable.getIntrinsicHeight()
         );
         // Set the appended/new layer inset
         layerDrawable.setLayerInset(
@@ -788,7 +788,7 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             0,
             0,
             0,
-            shapeDrawable2.getIntrinsicHeight()
+            outlineDrawable.getIntrinsicHeight()
         );
         xTextView.setBackground(layerDrawable);
     }
@@ -926,9 +926,9 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             final Button btnOK = (Button) settings.findViewById(R.id.btnOK);
             final Button btnCancel = (Button) settings.findViewById(R.id.btnCancel);
 
-            ArrayAdapter<String> adapterStartCal = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.darkModeNames);
-            adapterStartCal.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            theme.setAdapter(adapterStartCal);
+            ArrayAdapter<String> adapterTheme = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.darkModeNames);
+            adapterTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            theme.setAdapter(adapterTheme);
 
             ArrayAdapter<String> adapterLanguage = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.languageNames.toArray(new String[0]));
             adapterLanguage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -944,14 +944,14 @@ public class MainCategory extends MasterActivity implements ColorPickerDialogLis
             hemisphere.setAdapter(adapterHemisphere);
 
             // Start day of week
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.getWeekdayShortNames());
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            startCal.setAdapter(adapter);
+            ArrayAdapter<String> adapterStartDow = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.getWeekdayShortNames());
+            adapterStartDow.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            startCal.setAdapter(adapterStartDow);
 
             // Show the more option on Calendar
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.toList(General.showMoreNames));
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            moreOnCal.setAdapter(adapter2);
+            ArrayAdapter<String> adapterShowMore = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, General.toList(General.showMoreNames));
+            adapterShowMore.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            moreOnCal.setAdapter(adapterShowMore);
 
             if (Build.VERSION.SDK_INT >= 28) {
                 theme.setVisibility(View.VISIBLE);
