@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ColorMatrix;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -581,7 +580,6 @@ public class CalendarActivity extends MasterActivity implements ColorPickerDialo
         } catch (Exception e) {
         }
         General.loadReferenceData(this);
-        new ColorMatrix().setSaturation(0.0f);
         this.addButton = (ExpButton) findViewById(R.id.btnAddEvent);
         ArrayList<ButtonIcon> buttons = new ArrayList<>();
         ButtonIcon mSubButton = ButtonIcon.create(this, R.drawable.plus, 15.0f);
