@@ -104,18 +104,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         ToggleImageButton favoriteFilterToggle = (ToggleImageButton) dialog.findViewById(R.id.tgbFavorite);
                         SimpleRangeView yearRangeView = (SimpleRangeView) dialog.findViewById(R.id.rvYearRange);
                         // On API 35 and later the root is inset by the recorded status bar top and
-                        // height values so content clears the system bars.
+                        // navigation bar height so content clears the system bars.
                         if (Build.VERSION.SDK_INT >= 35) {
                             RelativeLayout rlRoot = (RelativeLayout) dialog.findViewById(R.id.rlRoot);
                             FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                             );
                             int statusBarTop = General.statusBarTop;
-                            int statusBarHeight = General.navigationBarHeight;
+                            int navigationBarHeight = General.navigationBarHeight;
                             lparam.setMargins(0,
                                     statusBarTop,
                                     0,
-                                    statusBarHeight);
+                                    navigationBarHeight);
                             rlRoot.setLayoutParams(lparam);
                         }
 
