@@ -42,7 +42,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator animator) {
-        int mode = this.mode;
     }
 
     @Override // android.animation.Animator.AnimatorListener
@@ -77,11 +76,9 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationRepeat(Animator animator) {
-        int mode = this.mode;
     }
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationStart(Animator animator) {
-        int mode = this.mode;
     }
 }

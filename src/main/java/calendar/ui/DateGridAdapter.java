@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +249,7 @@ public final class DateGridAdapter extends BaseAdapter {
             ArrayList day_events = General.getEventsForDate(context, eventFilter, currentCellDate);
             int num_events = day_events.size();
             calendar.setTime(currentCellDate);
-            int the_day_of_week = calendar.get(7);
+            int the_day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
             // dayBackgroundColor already prefers a colour from an "S" type event. With exactly one
             // event its colour replaces that choice whatever its type, as long as the parsed
             // colour has non-zero alpha.
@@ -430,7 +431,7 @@ public final class DateGridAdapter extends BaseAdapter {
                 // The shared calendar is moved here; the zodiac block below sets it again before
                 // it reads from it, so the two blocks do not depend on each other's state.
                 calendar.setTime(currentCellDate);
-                calendar.add(5, -1);
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
                 if (weekOfYear.compareToIgnoreCase(simpleDateFormat.format(calendar.getTime())) != 0) {
                     lunarContainer.setText(weekOfYear);
                     lunarContainer.setTextColor(indicatorColor);
@@ -445,8 +446,8 @@ public final class DateGridAdapter extends BaseAdapter {
                 int dateValue = (month_value * 100) + date_value;
                 String zodiac = (String) General.zodiacSigns.floorEntry(dateValue).getValue();
                 calendar.setTime(currentCellDate);
-                calendar.add(5, -1);
-                int previousDateValue = ((calendar.get(2) + 1) * 100) + calendar.get(5);
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
+                int previousDateValue = ((calendar.get(Calendar.MONTH) + 1) * 100) + calendar.get(Calendar.DAY_OF_MONTH);
                 String zodiacP = (String) General.zodiacSigns.floorEntry(Integer.valueOf(previousDateValue)).getValue();
                 // The sign name replaces any lunar or week text on the day the sign changes from
                 // the day before, and otherwise only fills an empty label.
@@ -510,7 +511,7 @@ public final class DateGridAdapter extends BaseAdapter {
             // midnight the adapter keeps marking the old day until a new adapter is built.
             if (date.equals(getToday())) {
                 GradientDrawable gd = new GradientDrawable();
-                dateContainer.setGravity(17);
+                dateContainer.setGravity(Gravity.CENTER);
                 if (date.getMonth().intValue() != currentMonth) {
                     dateContainer.setTextColor(otherMonthTextColor);
                     gd.setStroke(1, otherMonthTextColor);
@@ -554,7 +555,7 @@ public final class DateGridAdapter extends BaseAdapter {
                             rowParams.gravity = 49;
                             TextView eventRow = new TextView(context);
                             eventRow.setMaxLines(1);
-                            eventRow.setGravity(17);
+                            eventRow.setGravity(Gravity.CENTER);
                             eventRow.setEllipsize(TextUtils.TruncateAt.END);
                             eventRow.setTextSize(8.0f);
                             eventRow.setLayoutParams(rowParams);
@@ -608,7 +609,7 @@ public final class DateGridAdapter extends BaseAdapter {
                     if (!photoName.isEmpty()) {
                         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-1, -1);
                         iconParams.setMargins(0, 0, 0, 0);
-                        iconParams.gravity = 17;
+                        iconParams.gravity = Gravity.CENTER;
                         SimpleDraweeView iconImage = new SimpleDraweeView(context);
                         iconImage.setPadding(6, 0, 6, 0);
                         iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -656,7 +657,7 @@ public final class DateGridAdapter extends BaseAdapter {
                         yearParams.setMargins(0, 0, 0, 0);
                         Bitmap bm = buildDayNumberBitmap(year_value);
                         if (bm != null) {
-                            yearParams.gravity = 17;
+                            yearParams.gravity = Gravity.CENTER;
                             SimpleDraweeView image = new SimpleDraweeView(context);
                             image.setPadding(35, 20, 35, 0);
                             image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -757,13 +758,11 @@ public final class DateGridAdapter extends BaseAdapter {
         this.selectedDates = (ArrayList) this.options.get("selectedDates");
         if (this.selectedDates != null) {
             this.selectedSet.clear();
-            Iterator<DateTime> i2 = this.selectedDates.iterator();
-            while (i2.hasNext()) {
-                this.selectedSet.put(i2.next(), 1);
+            Iterator<DateTime> selected = this.selectedDates.iterator();
+            while (selected.hasNext()) {
+                this.selectedSet.put(selected.next(), 1);
             }
         }
-        DateTime calDate = (DateTime) this.options.get("_minDateTime");
-        DateTime calDate2 = (DateTime) this.options.get("_maxDateTime");
         this.startDayOfWeek = ((Integer) this.options.get("startDayOfWeek")).intValue();
         this.sixWeeksInCalendar = ((Boolean) this.options.get("sixWeeksInCalendar")).booleanValue();
         this.dates = CalendarUtils.buildMonthDates(this.currentMonth, this.currentYear, this.startDayOfWeek, this.sixWeeksInCalendar);

@@ -58,7 +58,6 @@ public final class LoadingStateListener extends AdListener {
 
     @Override
     public final void onAdClicked() {
-        int mode = this.mode;
     }
 
     @Override
@@ -150,11 +149,9 @@ public final class LoadingStateListener extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        int mode = this.mode;
     }
 
     @Override
     public final void onAdOpened() {
-        int mode = this.mode;
     }
 }

@@ -42,7 +42,6 @@ public final class ProgressListener extends AdListener {
 
     @Override
     public final void onAdClicked() {
-        int mode = this.mode;
     }
 
     @Override
@@ -95,11 +94,9 @@ public final class ProgressListener extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        int mode = this.mode;
     }
 
     @Override
     public final void onAdOpened() {
-        int mode = this.mode;
     }
 }
