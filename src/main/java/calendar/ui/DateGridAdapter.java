@@ -2,7 +2,6 @@ package calendar.ui;
 
 import effects.CellAnimator;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -82,7 +81,6 @@ public final class DateGridAdapter extends BaseAdapter {
     public int todayAnimationEffect = 0;
     public int todayAnimationRepeatCount = 0;
     public int dayNumberTextSize = 0;
-    public final Resources resources;
     public final int otherMonthMoonColor;
     public final int otherMonthMoonFrameColor;
     public boolean reuseCells = false;
@@ -92,7 +90,6 @@ public final class DateGridAdapter extends BaseAdapter {
         this.currentYear = year;
         this.context = context;
         this.options = dateTimeHashMap;
-        this.resources = context.getResources();
         this.cellHeight = cellHeight;
         this.eventFilter = General.prefs.getString("SETTINGS_FILTER_EVENT", General.getFilterEventKeys());
         this.lunarCalendarType = General.prefs.getString("SETTINGS_SHOW_MORE_ON_CALENDAR", General.showMoreDefault);
